@@ -1,0 +1,1316 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.AudioAttributes;
+import android.media.AudioDeviceInfo;
+import android.media.AudioFocusRequest;
+import android.media.AudioManager;
+import android.media.AudioRecord;
+import android.media.AudioTrack;
+import android.media.SoundPool;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.telephony.TelephonyManager;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Flutter plugin bridging audio capture, output tracks, sound cues, audio focus, call-style
+ * routing and proximity monitoring. Output, capture and cue ids all come from the one nextId
+ * counter starting at 1, so ids are unique across kinds and an id of 0 never matches anything.
+ */
+final public class BackgroundTracker implements EnginePlugin, io.flutter.plugin.common.d, EventStreamHandler, ActivityAware, CallHandler {
+    public Context context;
+
+    public AudioManager audio;
+
+    public SharedPreferences preferences;
+
+    public MethodChannel methodChannel;
+
+    public EventStream eventChannel;
+
+    public StreamHandlerSink eventSink;
+
+    public ActivityPluginBinding activityBinding;
+
+    public int focusType;
+
+    public AudioFocusRequest focusRequest;
+
+    public Integer savedAudioMode;
+
+    public boolean wasSpeakerphoneOn;
+
+    public Boolean headsetConnected;
+
+    public Sensor proximitySensor;
+
+    public PowerManager.WakeLock proximityWakeLock;
+
+    public FcmSoundSender cuePlayer;
+
+    public boolean proximityMonitoring;
+
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    public final ArrayList pendingPermissionResults = new ArrayList();
+
+    public final HashMap captures = new HashMap();
+
+    public final HashMap outputs = new HashMap();
+
+    public int nextId = 1;
+
+    public final ProgressPoller progressPoller = new ProgressPoller(1, this);
+
+    public final HashMap lastProgress = new HashMap();
+
+    public final FocusChangeListener focusListener = new FocusChangeListener(1, this);
+
+    public final DeviceChangeCallback deviceCallback = new DeviceChangeCallback(1, this);
+
+    public final RecordingConfigCallback recordingCallback;
+
+    public final ProximityListener proximityListener = new ProximityListener(this);
+
+    public final ActivityLifecycleHandler lifecycleCallbacks = new ActivityLifecycleHandler(this);
+
+    public final HashSet pendingCaptureIds = new HashSet();
+
+    public final HashSet pausedCaptures = new HashSet();
+
+    public final HashMap routes = new HashMap();
+
+    public static final IntSet HEADSET_TYPES;
+
+    public BackgroundTracker() {
+        // The recording callback exists only on API 29 and above. Registration and unregistration
+        // are skipped while it is null.
+        RecordingConfigCallback recordingCallback = Build.VERSION.SDK_INT >= 29 ? new RecordingConfigCallback(this) : null;
+        this.recordingCallback = recordingCallback;
+    }
+
+    @Override
+    public final void onAttachedToEngine(FlutterPlugin$FlutterPluginBinding binding) {
+        binding.getClass();
+        Messenger messenger = binding.binaryMessenger;
+        Context context = binding.applicationContext;
+        context.getClass();
+        this.context = context;
+        Object system = context.getSystemService("audio");
+        system.getClass();
+        this.audio = (AudioManager) system;
+        Context context2 = this.context;
+        if (context2 == null) {
+            Equality.throwUninitialized("context");
+            throw null;
+        }
+        // Preferences hold only the "microphoneRequested" flag, which the permission status logic
+        // needs across restarts.
+        SharedPreferences sharedPreferences = context2.getSharedPreferences("dev.comon.audio", 0);
+        sharedPreferences.getClass();
+        this.preferences = sharedPreferences;
+        MethodChannel channel = new MethodChannel(messenger, "dev.comon.audio");
+        channel.setMethodCallHandler(this);
+        this.methodChannel = channel;
+        EventStream changes = new EventStream(messenger, "dev.comon.audio/events");
+        changes.setStreamHandler(this);
+        this.eventChannel = changes;
+        AudioManager audioManager = this.audio;
+        if (audioManager == null) {
+            Equality.throwUninitialized("audio");
+            throw null;
+        }
+        // Device callbacks run on the main-looper handler, the same thread that posts replies and
+        // events. Headset state is therefore updated on one thread.
+        audioManager.registerAudioDeviceCallback(this.deviceCallback, this.handler);
+        RecordingConfigCallback callback = this.recordingCallback;
+        if (callback != null) {
+            AudioManager audioManager2 = this.audio;
+            if (audioManager2 == null) {
+                Equality.throwUninitialized("audio");
+                throw null;
+            }
+            audioManager2.registerAudioRecordingCallback(callback, this.handler);
+        }
+    }
+
+    @Override
+    public final void onDetachedFromEngine(FlutterPlugin$FlutterPluginBinding binding) {
+        binding.getClass();
+        // reset() runs first because it still needs audio, the channels and the sink to close
+        // tracks, stop captures and restore the audio mode.
+        reset();
+        AudioManager audioManager = this.audio;
+        if (audioManager == null) {
+            Equality.throwUninitialized("audio");
+            throw null;
+        }
+        audioManager.unregisterAudioDeviceCallback(this.deviceCallback);
+        RecordingConfigCallback callback = this.recordingCallback;
+        if (callback != null) {
+            AudioManager audioManager2 = this.audio;
+            if (audioManager2 == null) {
+                Equality.throwUninitialized("audio");
+                throw null;
+            }
+            audioManager2.unregisterAudioRecordingCallback(callback);
+        }
+        MethodChannel channel = this.methodChannel;
+        if (channel != null) {
+            channel.setMethodCallHandler(null);
+        }
+        EventStream channel2 = this.eventChannel;
+        if (channel2 != null) {
+            channel2.setStreamHandler(null);
+        }
+        this.methodChannel = null;
+        this.eventChannel = null;
+        this.eventSink = null;
+    }
+
+    @Override
+    public final void onAttachedToActivity(ActivityPluginBinding binding) {
+        binding.getClass();
+        this.activityBinding = binding;
+        binding.addRequestPermissionsResultListener(this);
+        binding.getActivity().getApplication().registerActivityLifecycleCallbacks(this.lifecycleCallbacks);
+    }
+
+    @Override
+    public final void onDetachedFromActivityForConfigChanges() {
+        ActivityPluginBinding binding = this.activityBinding;
+        if (binding == null) {
+            return;
+        }
+        binding.removeRequestPermissionsResultListener(this);
+        binding.getActivity().getApplication().unregisterActivityLifecycleCallbacks(this.lifecycleCallbacks);
+        this.activityBinding = null;
+    }
+
+    @Override
+    public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+        binding.getClass();
+        onAttachedToActivity(binding);
+    }
+
+    @Override
+    public final void onDetachedFromActivity() {
+        ActivityPluginBinding binding = this.activityBinding;
+        if (binding != null) {
+            binding.removeRequestPermissionsResultListener(this);
+            binding.getActivity().getApplication().unregisterActivityLifecycleCallbacks(this.lifecycleCallbacks);
+            this.activityBinding = null;
+        }
+        // Once the activity is gone the system permission callback cannot arrive. Every waiting
+        // caller is answered with the current status so no Dart future is left hanging.
+        String permissionStatus = getMicrophonePermissionStatus();
+        ArrayList pending = this.pendingPermissionResults;
+        // Snapshot then clear, so a reply that triggers a new request cannot be swept into this
+        // batch.
+        List snapshot = CollectionUtils.toList(pending);
+        pending.clear();
+        Iterator pendingEnumerator = snapshot.iterator();
+        while (pendingEnumerator.hasNext()) {
+            MethodChannel.Result result = (MethodChannel.Result) pendingEnumerator.next();
+            replyResult(result, permissionStatus);
+        }
+    }
+
+    @Override
+    public final boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        permissions.getClass();
+        grantResults.getClass();
+        // Requests with another code belong to other listeners. Returning false lets them handle
+        // it.
+        if (requestCode != 17231) {
+            return false;
+        }
+        // An empty grant array (an interrupted request) counts as denied. 0 is
+        // PackageManager.PERMISSION_GRANTED.
+        String status = (grantResults.length == 0 || grantResults[0] != 0) ? "denied" : "granted";
+        ArrayList pending = this.pendingPermissionResults;
+        List snapshot = CollectionUtils.toList(pending);
+        pending.clear();
+        Iterator pendingEnumerator = snapshot.iterator();
+        while (pendingEnumerator.hasNext()) {
+            MethodChannel.Result result = (MethodChannel.Result) pendingEnumerator.next();
+            replyResult(result, status);
+        }
+        return true;
+    }
+
+    @Override
+    public final void onListen(Object arguments, EventSink events) {
+        this.eventSink = (StreamHandlerSink) events;
+    }
+
+    @Override
+    public final void onCancel(Object arguments) {
+        this.eventSink = null;
+    }
+
+    @Override
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        Handler handler = this.handler;
+        call.getClass();
+        Number idValue = (Number) call.argument("id");
+        // A missing id becomes 0, which no resource has. Per-id calls then become no-ops that
+        // still reply null.
+        int id = idValue == null ? 0 : idValue.intValue();
+        try {
+            String method = call.method;
+            int methodHash = method.hashCode();
+            HashSet pausedCaptures = this.pausedCaptures;
+            HashMap outputs = this.outputs;
+            // Dispatch on String.hashCode; the equals check guards against a hash collision.
+            // Unmatched names fall through to notImplemented.
+            switch (methodHash) {
+                case -2001880976:
+                    if (method.equals("pauseCapture")) {
+                        // Only a live capture can be marked paused. resumeCapture removes the mark
+                        // whether or not the id exists.
+                        if (this.captures.containsKey(id)) {
+                            pausedCaptures.add(id);
+                        }
+                        replyResult(result, null);
+                        return;
+                    }
+                    break;
+                case -1919198569:
+                    if (method.equals("pauseOutput")) {
+                        OutputTrack paused = (OutputTrack) outputs.get(id);
+                        if (paused != null) {
+                            pauseOutputTrack(paused);
+                        }
+                        replyResult(result, null);
+                        return;
+                    }
+                    break;
+                case -1884362031:
+                    if (method.equals("stopCue")) {
+                        FcmSoundSender cue = this.cuePlayer;
+                        if (cue != null) {
+                            cue.stopCue(id);
+                        }
+                        replyResult(result, null);
+                        return;
+                    }
+                    break;
+                case -1702343015:
+                    if (method.equals("microphonePermission")) {
+                        boolean request = Equality.isEqual(call.argument("request"), Boolean.TRUE);
+                        requestMicrophonePermission(request, (io.flutter.plugin.common.a) result);
+                        return;
+                    }
+                    break;
+                case -1487597642:
+                    if (method.equals("capabilities")) {
+                        replyResult(result, getCapabilities());
+                        return;
+                    }
+                    break;
+                case -732188444:
+                    if (method.equals("stopCapture")) {
+                        stopCapture(id, null);
+                        replyResult(result, null);
+                        return;
+                    }
+                    break;
+                case -628691675:
+                    if (method.equals("flushOutput")) {
+                        OutputTrack flushed = (OutputTrack) outputs.get(id);
+                        if (flushed != null) {
+                            flushed.flush();
+                            // The progress baseline goes back to zero, so the next report is
+                            // compared against a flushed position rather than the old one.
+                            this.lastProgress.put(id, 0L);
+                        }
+                        replyResult(result, null);
+                        return;
+                    }
+                    break;
+                case -493600161:
+                    if (method.equals("playCue")) {
+                        // The id is used up even when playback fails or no cue player exists yet.
+                        int cueId = this.nextId;
+                        this.nextId = cueId + 1;
+                        FcmSoundSender cuePlayer = this.cuePlayer;
+                        if (cuePlayer != null) {
+                            String key = (String) call.argument("key");
+                            if (key == null) {
+                                key = "";
+                            }
+                            boolean loop = Equality.isEqual(call.argument("loop"), Boolean.TRUE);
+                            boolean callUsage = Equality.isEqual(call.argument("usage"), "call");
+                            if (cuePlayer.play(key, cueId, loop, callUsage)) {
+                                Map success = Collections.singletonMap("id", cueId);
+                                success.getClass();
+                                replyResult(result, success);
+                                return;
+                            }
+                        }
+                        // With no cue player (nothing loaded yet) or a failed play, the caller
+                        // gets "failed".
+                        handler.post(new DispatchTask(14, (io.flutter.plugin.common.a) result, "failed"));
+                        return;
+                    }
+                    break;
+                case 59476249:
+                    if (method.equals("closeOutput")) {
+                        closeOutput(id);
+                        replyResult(result, null);
+                        return;
+                    }
+                    break;
+                case 108404047:
+                    if (method.equals("reset")) {
+                        reset();
+                        replyResult(result, null);
+                        return;
+                    }
+                    break;
+                case 235064299:
+                    if (method.equals("openOutput")) {
+                        boolean earpiece = Equality.isEqual(call.argument("route"), "earpiece");
+                        openOutput(earpiece, (io.flutter.plugin.common.a) result);
+                        return;
+                    }
+                    break;
+                case 336614253:
+                    if (method.equals("loadCue")) {
+                        String key = (String) call.argument("key");
+                        if (key == null) {
+                            throw new AudioException("failed");
+                        }
+                        byte[] data = (byte[]) call.argument("data");
+                        if (data == null) {
+                            throw new AudioException("failed");
+                        }
+                        FcmSoundSender sender = this.cuePlayer;
+                        // The cue player is created lazily by the first loadCue. reset() drops it,
+                        // so sounds must be loaded again afterwards.
+                        if (sender == null) {
+                            Context context = this.context;
+                            if (context == null) {
+                                Equality.throwUninitialized("context");
+                                throw null;
+                            }
+                            AudioManager audio = this.audio;
+                            if (audio == null) {
+                                Equality.throwUninitialized("audio");
+                                throw null;
+                            }
+                            sender = new FcmSoundSender(context, audio);
+                            this.cuePlayer = sender;
+                        }
+                        sender.loadSound(key, data);
+                        replyResult(result, null);
+                        return;
+                    }
+                    break;
+                case 418138244:
+                    if (method.equals("startCapture")) {
+                        // Voice processing is on unless the caller passes false explicitly. A
+                        // missing argument means true.
+                        boolean processing = !Equality.isEqual(call.argument("voiceProcessing"), Boolean.FALSE);
+                        startCapture(processing, (io.flutter.plugin.common.a) result);
+                        return;
+                    }
+                    break;
+                case 1046404102:
+                    if (method.equals("setOutputRoute")) {
+                        OutputTrack routed = (OutputTrack) outputs.get(id);
+                        if (routed != null) {
+                            // The route is stored before updateCommunicationMode so the mode
+                            // decision already sees it. The track is rerouted afterwards.
+                            this.routes.put(id, Equality.isEqual(call.argument("route"), "earpiece"));
+                            updateCommunicationMode();
+                            boolean earpiece = isEarpiece(id);
+                            routed.setEarpiece(earpiece);
+                        }
+                        replyResult(result, null);
+                        return;
+                    }
+                    break;
+                case 1298708928:
+                    if (method.equals("writeOutput")) {
+                        byte[] bytes = (byte[]) call.argument("data");
+                        if (bytes == null) {
+                            throw new AudioException("failed");
+                        }
+                        OutputTrack written = (OutputTrack) outputs.get(id);
+                        if (written != null) {
+                            written.write(bytes);
+                        }
+                        replyResult(result, null);
+                        return;
+                    }
+                    break;
+                case 1469733205:
+                    if (method.equals("playOutput")) {
+                        playOutput(id, (io.flutter.plugin.common.a) result);
+                        return;
+                    }
+                    break;
+                case 1759410777:
+                    if (method.equals("resumeCapture")) {
+                        pausedCaptures.remove(id);
+                        replyResult(result, null);
+                        return;
+                    }
+                    break;
+                case 2079742565:
+                    if (method.equals("setProximityMonitoring")) {
+                        boolean enabled = Equality.isEqual(call.argument("enabled"), Boolean.TRUE);
+                        setProximityMonitoring(enabled);
+                        replyResult(result, null);
+                        return;
+                    }
+                    break;
+                default:
+                    break;
+            }
+            ((io.flutter.plugin.common.a) result).notImplemented();
+        } catch (AudioException audioError) {
+            String message = audioError.message;
+            // The AudioException message becomes the failure reported to Dart, e.g. "busy" or
+            // "permission". Any other runtime failure is reported as "failed".
+            handler.post(new DispatchTask(14, (io.flutter.plugin.common.a) result, message));
+        } catch (RuntimeException failure) {
+            handler.post(new DispatchTask(14, (io.flutter.plugin.common.a) result, "failed"));
+        }
+    }
+
+    /**
+     * True only when earpiece was requested and a headset is not known to be connected. An
+     * undetected headset state (null) counts as not connected.
+     */
+    public final boolean isEarpiece(int id) {
+        return Equality.isEqual(this.routes.get(id), Boolean.TRUE) && !Equality.isEqual(this.headsetConnected, Boolean.TRUE);
+    }
+
+    public final String getMicrophonePermissionStatus() {
+        Context context = this.context;
+        if (context == null) {
+            Equality.throwUninitialized("context");
+            throw null;
+        }
+        // 0 is PackageManager.PERMISSION_GRANTED.
+        if (context.checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
+            return "granted";
+        }
+        ActivityPluginBinding binding = this.activityBinding;
+        Activity activity = binding == null ? null : binding.getActivity();
+        if (activity != null) {
+            SharedPreferences prefs = this.preferences;
+            if (prefs == null) {
+                Equality.throwUninitialized("preferences");
+                throw null;
+            }
+            boolean prompted = prefs.getBoolean("microphoneRequested", false);
+            // After a prompt, a rationale means the user may still be asked, so the status stays
+            // "undetermined". No rationale means the denial is permanent.
+            boolean canRetry = prompted && activity.shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO");
+            return (prompted && !canRetry) ? "denied" : "undetermined";
+        }
+        SharedPreferences prefs = this.preferences;
+        if (prefs == null) {
+            Equality.throwUninitialized("preferences");
+            throw null;
+        }
+        // Without an activity the rationale cannot be checked, so any earlier prompt is reported
+        // as "denied".
+        return prefs.getBoolean("microphoneRequested", false) ? "denied" : "undetermined";
+    }
+
+    public final void requestMicrophonePermission(boolean request, io.flutter.plugin.common.a result) {
+        String status = getMicrophonePermissionStatus();
+        ActivityPluginBinding binding = this.activityBinding;
+        Activity activity = binding == null ? null : binding.getActivity();
+        // The prompt is shown only when the status is undetermined and an activity exists.
+        // Otherwise the status is answered at once.
+        if (request && status.equals("undetermined") && activity != null) {
+            ArrayList pending = this.pendingPermissionResults;
+            pending.add(result);
+            // Only the first pending caller triggers the system prompt.
+            if (pending.size() > 1) {
+                return;
+            }
+            SharedPreferences prefs = this.preferences;
+            if (prefs == null) {
+                Equality.throwUninitialized("preferences");
+                throw null;
+            }
+            // The flag is set before prompting, so later status checks can tell "never asked" from
+            // "denied".
+            prefs.edit().putBoolean("microphoneRequested", true).apply();
+            // The request code must match the one checked in onRequestPermissionsResult.
+            activity.requestPermissions(new String[] { "android.permission.RECORD_AUDIO" }, 17231);
+            return;
+        }
+        replyResult(result, status);
+    }
+
+    public final Map getCapabilities() {
+        AudioManager audio = this.audio;
+        if (audio == null) {
+            Equality.throwUninitialized("audio");
+            throw null;
+        }
+        // 2 is AudioManager.GET_DEVICES_OUTPUTS. Device type 1 is TYPE_BUILTIN_EARPIECE.
+        AudioDeviceInfo[] devices = audio.getDevices(2);
+        devices.getClass();
+        boolean hasEarpiece = false;
+        int i = 0;
+        int length = devices.length;
+        while (true) {
+            if (i >= length) {
+                break;
+            }
+            AudioDeviceInfo device = devices[i];
+            if (device.getType() == 1) {
+                hasEarpiece = true;
+                break;
+            }
+            i++;
+        }
+        Context context = this.context;
+        if (context == null) {
+            Equality.throwUninitialized("context");
+            throw null;
+        }
+        Object systemService = context.getSystemService("power");
+        systemService.getClass();
+        PowerManager powerManager = (PowerManager) systemService;
+        Context sensorContext = this.context;
+        if (sensorContext == null) {
+            Equality.throwUninitialized("context");
+            throw null;
+        }
+        Object sensorService = sensorContext.getSystemService("sensor");
+        sensorService.getClass();
+        Sensor proximity = ((SensorManager) sensorService).getDefaultSensor(8);
+        // Proximity is reported only when both the proximity sensor (type 8) and the
+        // PROXIMITY_SCREEN_OFF_WAKE_LOCK level (32) are available, matching what
+        // setProximityMonitoring needs.
+        boolean hasProximity = proximity != null && powerManager.isWakeLockLevelSupported(32);
+        Context packageContext = this.context;
+        if (packageContext == null) {
+            Equality.throwUninitialized("context");
+            throw null;
+        }
+        KeyValuePair[] gss = new KeyValuePair[4];
+        Object obj = Boolean.valueOf(packageContext.getPackageManager().hasSystemFeature("android.hardware.microphone"));
+        gss[0] = new KeyValuePair("capture", obj);
+        obj = Boolean.TRUE;
+        // Output is always reported as available.
+        gss[1] = new KeyValuePair("output", obj);
+        gss[2] = new KeyValuePair("proximity", hasProximity);
+        gss[3] = new KeyValuePair("earpiece", hasEarpiece);
+        return MapUtils.mapOf(gss);
+    }
+
+    public final void replyResult(MethodChannel.Result result, Object value) {
+        // All replies are posted to the main thread, because MethodChannel results must be
+        // delivered there.
+        handler.post(new DispatchTask(16, result, value));
+    }
+
+    public final void openOutput(boolean earpiece, io.flutter.plugin.common.a result) {
+        try {
+            int id = nextId;
+            nextId = id + 1;
+            Boolean val = Boolean.valueOf(earpiece);
+            // The route must be in the map before the track is built, since isEarpiece reads it.
+            // It is removed again if construction fails.
+            routes.put(id, val);
+            OutputTrack output;
+            try {
+                output = new OutputTrack(id, isEarpiece(id),
+                        new TrackFactoryReference(1, this, BackgroundTracker.class, "createTrack", "createTrack(Z)Landroid/media/AudioTrack;", 0, 0),
+                        new DeferredAction(this, id, 0));
+            } catch (Exception unused) {
+                routes.remove(Integer.valueOf(id));
+                throw new AudioException("unavailable");
+            }
+            outputs.put(id, output);
+            // The caller receives the new id together with a fixed preferred queue size of 9600
+            // frames.
+            replyResult(result, MapUtils.mapOf(new KeyValuePair("id", Integer.valueOf(id)), new KeyValuePair("preferredQueueFrames", Integer.valueOf(9600))));
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public final void playOutput(int id, io.flutter.plugin.common.a result) {
+        try {
+            OutputTrack output = (OutputTrack) outputs.get(id);
+            if (output == null) {
+                replyResult(result, null);
+                return;
+            }
+            // The track is marked active before requesting focus, because updateAudioFocus derives
+            // the focus type from active outputs.
+            output.active = true;
+            if (!updateAudioFocus()) {
+                // If focus is denied, the flag is reverted and focus recomputed so the state
+                // matches the remaining users, then "busy" is reported.
+                output.active = false;
+                updateAudioFocus();
+                throw new AudioException("busy");
+            }
+            // Communication mode and earpiece routing are set before start so the first samples
+            // already play on the chosen route.
+            updateCommunicationMode();
+            try {
+                output.start();
+            } catch (Exception unused) {
+                output.active = false;
+                updateAudioFocus();
+                updateCommunicationMode();
+                throw new AudioException("failed");
+            }
+            Handler handler = this.handler;
+            // Removing before posting keeps a single progress poller running, however many outputs
+            // are played.
+            handler.removeCallbacks(this.progressPoller);
+            handler.post(this.progressPoller);
+            replyResult(result, null);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public final void pauseOutputTrack(OutputTrack track) {
+        ReentrantLock lock = track.lock;
+        lock.lock();
+        try {
+            // A closed or already paused track is left alone, but focus, mode and progress are
+            // still recomputed below.
+            if (!track.closed && track.playing) {
+                track.playedFrames();
+                track.playing = false;
+                try {
+                    // Pause is best-effort. An IllegalStateException from a track in an unsuitable
+                    // state is ignored.
+                    track.track.pause();
+                } catch (IllegalStateException unused) {
+                }
+            }
+        } finally {
+            lock.unlock();
+        }
+        // Clearing active here is what lets updateAudioFocus and updateCommunicationMode release
+        // focus and the earpiece mode.
+        track.active = false;
+        emitOutputProgress(track);
+        updateAudioFocus();
+        updateCommunicationMode();
+    }
+
+    public final void closeOutput(int id) {
+        try {
+            // The track leaves the map first, so the poller and route updates no longer see it
+            // while it shuts down.
+            OutputTrack track = (OutputTrack) outputs.remove(Integer.valueOf(id));
+            if (track == null) {
+                return;
+            }
+            track.active = false;
+            ReentrantLock lock = track.lock;
+            lock.lock();
+            closing: {
+                try {
+                    if (track.closed) {
+                        break closing;
+                    }
+                    track.closed = true;
+                    track.playing = false;
+                    // Waking waiters under the lock lets the writer thread observe closed and
+                    // exit.
+                    track.condition.signalAll();
+                } finally {
+                    // The lock is released before join so the writer can take it and finish. The
+                    // join waits at most 500 ms.
+                    lock.unlock();
+                }
+                track.writer.join(500L);
+                lock.lock();
+                try {
+                    AudioTrack audioTrack = track.track;
+                    try {
+                        audioTrack.pause();
+                        audioTrack.flush();
+                    } catch (IllegalStateException unused) {
+                    }
+                    // Release happens under the lock so no concurrent write can touch a released
+                    // AudioTrack.
+                    audioTrack.release();
+                } finally {
+                    lock.unlock();
+                }
+            }
+            // Route and progress entries are dropped even when the track was already closed.
+            routes.remove(Integer.valueOf(id));
+            lastProgress.remove(Integer.valueOf(id));
+            updateAudioFocus();
+            updateCommunicationMode();
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public final void startCapture(boolean voiceProcessing, io.flutter.plugin.common.a result) {
+        try {
+            Context context = this.context;
+            if (context == null) {
+                Equality.throwUninitialized("context");
+                throw null;
+            }
+            if (context.checkSelfPermission("android.permission.RECORD_AUDIO") != 0) {
+                throw new AudioException("permission");
+            }
+            HashMap captures = this.captures;
+            blocked: {
+                // Only one capture may run at a time; a second start reports "busy".
+                if (captures.isEmpty()) {
+                    AudioManager audio = this.audio;
+                    if (audio == null) {
+                        Equality.throwUninitialized("audio");
+                        throw null;
+                    }
+                    int mode = audio.getMode();
+                    // Capture proceeds only in MODE_NORMAL (0), or in MODE_IN_COMMUNICATION (3)
+                    // when this plugin set it itself, which savedAudioMode marks.
+                    if ((savedAudioMode != null && mode == 3) || mode == 0) {
+                        Context phoneContext = this.context;
+                        if (phoneContext == null) {
+                            Equality.throwUninitialized("context");
+                            throw null;
+                        }
+                        Object systemService = phoneContext.getSystemService("phone");
+                        TelephonyManager manager = (systemService instanceof TelephonyManager) ? (TelephonyManager) systemService : null;
+                        callCheck: {
+                            if (manager != null) {
+                                if (Build.VERSION.SDK_INT >= 31) {
+                                    Context permissionContext = this.context;
+                                    if (permissionContext == null) {
+                                        Equality.throwUninitialized("context");
+                                        throw null;
+                                    }
+                                    // Without phone state access the call state cannot be checked.
+                                    if (permissionContext.checkSelfPermission("android.permission.READ_PHONE_STATE") != 0) {
+                                        break callCheck;
+                                    }
+                                }
+                                try {
+                                    // Any call state other than CALL_STATE_IDLE (0) blocks capture
+                                    // as "busy". A SecurityException skips the check and capture
+                                    // proceeds.
+                                    if (manager.getCallState() != 0) {
+                                        break blocked;
+                                    }
+                                } catch (SecurityException unused) {
+                                }
+                            }
+                        }
+                        int id = nextId;
+                        nextId = id + 1;
+                        AudioCapture capture = new AudioCapture(id, voiceProcessing, new CaptureCallback(this, id), new DeferredAction(this, id, 1));
+                        captures.put(id, capture);
+                        // The capture is registered before requesting focus, because
+                        // updateAudioFocus asks for exclusive focus only while captures is
+                        // non-empty.
+                        pendingCaptureIds.add(Integer.valueOf(id));
+                        if (!updateAudioFocus()) {
+                            // On focus denial or a failed start, the capture is removed again and
+                            // focus recomputed, so no focus is held for a capture that does not
+                            // exist.
+                            captures.remove(Integer.valueOf(id));
+                            pendingCaptureIds.remove(id);
+                            updateAudioFocus();
+                            throw new AudioException("busy");
+                        }
+                        try {
+                            capture.start();
+                        } catch (AudioException audioException) {
+                            captures.remove(Integer.valueOf(id));
+                            pendingCaptureIds.remove(id);
+                            updateAudioFocus();
+                            throw audioException;
+                        }
+                        Map started = Collections.singletonMap("id", id);
+                        started.getClass();
+                        replyResult(result, started);
+                        return;
+                    }
+                }
+            }
+            throw new AudioException("busy");
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public final void stopCapture(int id, String reason) {
+        try {
+            // Removing first makes a second stop for the same id a no-op with no notification.
+            AudioCapture capture = (AudioCapture) captures.remove(Integer.valueOf(id));
+            if (capture == null) {
+                return;
+            }
+            AudioRecord record = capture.recorder;
+            if (record != null) {
+                // The recorder and recording flag are cleared before stop, so the record thread
+                // sees that it should exit.
+                capture.recorder = null;
+                capture.recording = false;
+                try {
+                    record.stop();
+                } catch (IllegalStateException unused) {
+                }
+                Thread thread = capture.recordThread;
+                if (thread != null) {
+                    // The join is bounded at 500 ms. The recorder is released only after it, so
+                    // the thread is not reading from a released AudioRecord.
+                    thread.join(500L);
+                }
+                capture.recordThread = null;
+                record.release();
+            }
+            // The stop notice (with an optional reason) is posted to the main thread. It is sent
+            // even when the capture never had a recorder.
+            handler.post(new CaptureStopNotifier(this, id, reason, 0));
+            updateAudioFocus();
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Works out the focus needed: any capture needs AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE (4),
+     * otherwise any active output needs AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK (3), otherwise none.
+     * Returns false only when a needed request is denied, leaving focusType unchanged.
+     */
+    public final boolean updateAudioFocus() {
+        boolean recording = !captures.isEmpty();
+        int focusType = recording ? 4 : 0;
+        if (!recording) {
+            Collection outputValues = outputs.values();
+            outputValues.getClass();
+            for (Object element : outputValues) {
+                if (((OutputTrack) element).active) {
+                    focusType = 3;
+                    break;
+                }
+            }
+        }
+        int current = this.focusType;
+        if (focusType != current) {
+            if (focusType != 0) {
+                AudioFocusRequest.Builder builder = new AudioFocusRequest.Builder(focusType);
+                // Usage 1 is USAGE_MEDIA and content type 1 is CONTENT_TYPE_SPEECH.
+                AudioAttributes attributes = new AudioAttributes.Builder().setUsage(1).setContentType(1).build();
+                builder.setAudioAttributes(attributes);
+                builder.setOnAudioFocusChangeListener(this.focusListener, this.handler);
+                AudioFocusRequest request = builder.build();
+                AudioManager audio = this.audio;
+                if (audio == null) {
+                    Equality.throwUninitialized("audio");
+                    throw null;
+                }
+                // 1 is AUDIOFOCUS_REQUEST_GRANTED. Stored state changes only on a grant.
+                boolean granted = audio.requestAudioFocus(request) == 1;
+                if (granted) {
+                    this.focusRequest = request;
+                }
+                if (granted) {
+                    this.focusType = focusType;
+                }
+                return granted;
+            }
+            if (current != 0) {
+                AudioFocusRequest focusRequest = this.focusRequest;
+                if (focusRequest != null) {
+                    AudioManager audio = this.audio;
+                    if (audio == null) {
+                        Equality.throwUninitialized("audio");
+                        throw null;
+                    }
+                    audio.abandonAudioFocusRequest(focusRequest);
+                }
+                this.focusType = 0;
+                this.focusRequest = null;
+                return true;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Enters MODE_IN_COMMUNICATION (3) while any active output is routed to the earpiece. It
+     * restores the previous state when none is. savedAudioMode being non-null marks that this
+     * plugin switched the mode.
+     */
+    public final void updateCommunicationMode() {
+        Collection outputValues = this.outputs.values();
+        outputValues.getClass();
+        boolean hasEarpiece = false;
+        for (Object element : outputValues) {
+            OutputTrack next = (OutputTrack) element;
+            if (next.active && isEarpiece(next.id)) {
+                hasEarpiece = true;
+                break;
+            }
+        }
+        // The previous mode is saved only on the first entry, so repeated calls do not overwrite
+        // it with 3.
+        if (hasEarpiece && this.savedAudioMode == null) {
+            AudioManager audio = this.audio;
+            if (audio == null) {
+                Equality.throwUninitialized("audio");
+                throw null;
+            }
+            this.savedAudioMode = audio.getMode();
+            AudioManager audio2 = this.audio;
+            if (audio2 == null) {
+                Equality.throwUninitialized("audio");
+                throw null;
+            }
+            audio2.setMode(3);
+            // API 31 and above select the built-in earpiece as communication device. Older
+            // versions turn the speakerphone off after remembering its setting.
+            if (Build.VERSION.SDK_INT >= 31) {
+                AudioManager audio3 = this.audio;
+                if (audio3 == null) {
+                    Equality.throwUninitialized("audio");
+                    throw null;
+                }
+                Iterable devices = audio3.getAvailableCommunicationDevices();
+                devices.getClass();
+                AudioDeviceInfo device = null;
+                Iterator deviceIterator = devices.iterator();
+                while (deviceIterator.hasNext()) {
+                    AudioDeviceInfo candidate = (AudioDeviceInfo) deviceIterator.next();
+                    if (candidate.getType() == 1) {
+                        device = candidate;
+                        break;
+                    }
+                }
+                if (device != null) {
+                    AudioManager audio4 = this.audio;
+                    if (audio4 == null) {
+                        Equality.throwUninitialized("audio");
+                        throw null;
+                    }
+                    CommunicationDeviceHelper.setCommunicationDevice(audio4, device);
+                }
+            }
+            else {
+                AudioManager audio3 = this.audio;
+                if (audio3 == null) {
+                    Equality.throwUninitialized("audio");
+                    throw null;
+                }
+                this.wasSpeakerphoneOn = audio3.isSpeakerphoneOn();
+                AudioManager audio4 = this.audio;
+                if (audio4 == null) {
+                    Equality.throwUninitialized("audio");
+                    throw null;
+                }
+                audio4.setSpeakerphoneOn(false);
+            }
+        }
+        else if (!hasEarpiece) {
+            Integer savedAudioMode = this.savedAudioMode;
+            if (savedAudioMode == null) {
+                return;
+            }
+            int mode = savedAudioMode.intValue();
+            // The saved mode is cleared even when it is not restored, so a later entry saves
+            // afresh.
+            this.savedAudioMode = null;
+            AudioManager audio = this.audio;
+            if (audio == null) {
+                Equality.throwUninitialized("audio");
+                throw null;
+            }
+            // Only restore when nobody else changed the mode in the meantime.
+            if (audio.getMode() == 3) {
+                if (Build.VERSION.SDK_INT >= 31) {
+                    AudioManager audio2 = this.audio;
+                    if (audio2 == null) {
+                        Equality.throwUninitialized("audio");
+                        throw null;
+                    }
+                    audio2.clearCommunicationDevice();
+                }
+                else {
+                    AudioManager audio2 = this.audio;
+                    if (audio2 == null) {
+                        Equality.throwUninitialized("audio");
+                        throw null;
+                    }
+                    audio2.setSpeakerphoneOn(this.wasSpeakerphoneOn);
+                }
+                AudioManager audio3 = this.audio;
+                if (audio3 == null) {
+                    Equality.throwUninitialized("audio");
+                    throw null;
+                }
+                audio3.setMode(mode);
+            }
+        }
+    }
+
+    public final void emitOutputProgress(OutputTrack output) {
+        long playedFrames;
+        ReentrantLock lock = output.lock;
+        int id = output.id;
+        lock.lock();
+        try {
+            playedFrames = output.playedFrames();
+        } finally {
+            lock.unlock();
+        }
+        Integer idKey = Integer.valueOf(id);
+        Long previous = (Long) this.lastProgress.get(idKey);
+        // Unchanged positions are not re-sent, so a paused track or an idle poll produces no
+        // event.
+        if (previous != null && previous.longValue() == playedFrames) {
+            return;
+        }
+        this.lastProgress.put(id, Long.valueOf(playedFrames));
+        sendEvent(MapUtils.mapOf(new KeyValuePair("type", "outputProgress"), new KeyValuePair("id", Integer.valueOf(id)), new KeyValuePair("playedFrames", Long.valueOf(playedFrames))));
+    }
+
+    public final void setProximityMonitoring(boolean enabled) {
+        // Repeating the current setting does nothing.
+        if (enabled != this.proximityMonitoring) {
+            Context context = this.context;
+            if (context == null) {
+                Equality.throwUninitialized("context");
+                throw null;
+            }
+            Object systemService = context.getSystemService("sensor");
+            systemService.getClass();
+            SensorManager sensorManager = (SensorManager) systemService;
+            ProximityListener listener = this.proximityListener;
+            if (!enabled) {
+                sensorManager.unregisterListener(listener);
+                PowerManager.WakeLock wakeLock = this.proximityWakeLock;
+                if (wakeLock != null && wakeLock.isHeld()) {
+                    // 1 is RELEASE_FLAG_WAIT_FOR_NO_PROXIMITY, so the screen stays off until the
+                    // object moves away.
+                    wakeLock.release(1);
+                }
+                this.proximityWakeLock = null;
+                this.proximitySensor = null;
+                this.proximityMonitoring = false;
+                return;
+            }
+            Sensor sensor = sensorManager.getDefaultSensor(8);
+            // Without a proximity sensor, monitoring stays off and proximityMonitoring stays
+            // false, so a later enable tries again.
+            if (sensor != null) {
+                Context powerContext = this.context;
+                if (powerContext == null) {
+                    Equality.throwUninitialized("context");
+                    throw null;
+                }
+                Object powerService = powerContext.getSystemService("power");
+                powerService.getClass();
+                PowerManager powerManager = (PowerManager) powerService;
+                this.proximitySensor = sensor;
+                // Rate 3 is SENSOR_DELAY_NORMAL. Sensor events arrive on the main-looper handler.
+                sensorManager.registerListener(listener, sensor, 3, this.handler);
+                if (powerManager.isWakeLockLevelSupported(32)) {
+                    PowerManager.WakeLock wakeLock = powerManager.newWakeLock(32, "voiceapp:voice-proximity");
+                    // With reference counting off, the single release on disable frees the lock
+                    // however often it was acquired.
+                    wakeLock.setReferenceCounted(false);
+                    wakeLock.acquire();
+                    this.proximityWakeLock = wakeLock;
+                }
+                this.proximityMonitoring = true;
+            }
+        }
+    }
+
+    public final void sendEvent(Map event) {
+        handler.post(new DispatchTask(15, this, event));
+    }
+
+    public final void reset() {
+        // Keys are snapshotted because stopCapture and closeOutput remove entries from these maps
+        // while iterating.
+        Set captureKeys = captures.keySet();
+        captureKeys.getClass();
+        for (Object capture : CollectionUtils.toList(captureKeys)) {
+            capture.getClass();
+            stopCapture(((Number) capture).intValue(), null);
+        }
+        Set playerKeys = outputs.keySet();
+        playerKeys.getClass();
+        for (Object player : CollectionUtils.toList(playerKeys)) {
+            player.getClass();
+            closeOutput(((Number) player).intValue());
+        }
+        handler.removeCallbacks(this.progressPoller);
+        FcmSoundSender cue = this.cuePlayer;
+        if (cue != null) {
+            HashMap sounds = (HashMap) cue.metadata;
+            HashMap activeStreams = (HashMap) cue.sounds;
+            // Active cue streams are stopped before their pools are released. All cue bookkeeping
+            // is then cleared.
+            for (Object element : activeStreams.values()) {
+                element.getClass();
+                KeyValuePair pair = (KeyValuePair) element;
+                SoundPool pool = (SoundPool) pair.key;
+                int playing = ((Number) pair.value).intValue();
+                pool.stop(playing);
+            }
+            activeStreams.clear();
+            for (Object item : sounds.values()) {
+                item.getClass();
+                SoundPool pool = (SoundPool) item;
+                pool.release();
+            }
+            sounds.clear();
+            ((HashMap) cue.pools).clear();
+            ((HashSet) cue.loadedSounds).clear();
+        }
+        cuePlayer = null;
+        setProximityMonitoring(false);
+        // Focus is abandoned directly rather than through updateAudioFocus, so nothing is left
+        // held even if focusType is out of step with the maps.
+        if (this.focusType != 0) {
+            AudioFocusRequest request = this.focusRequest;
+            if (request != null) {
+                AudioManager audio = this.audio;
+                if (audio == null) {
+                    Equality.throwUninitialized("audio");
+                    throw null;
+                }
+                audio.abandonAudioFocusRequest(request);
+            }
+            this.focusType = 0;
+            this.focusRequest = null;
+        }
+        // With no outputs left, this restores any audio mode and route this plugin changed.
+        updateCommunicationMode();
+    }
+
+    /**
+     * Recomputes headset presence from current output devices. On a change it notifies Dart,
+     * interrupts outputs when the headset goes away, and reroutes every track.
+     */
+    public static final void updateHeadsetConnected(BackgroundTracker tracker) {
+        HashMap outputs = tracker.outputs;
+        AudioManager audio = tracker.audio;
+        if (audio == null) {
+            Equality.throwUninitialized("audio");
+            throw null;
+        }
+        AudioDeviceInfo[] devices = audio.getDevices(2);
+        devices.getClass();
+        boolean connected = false;
+        for (AudioDeviceInfo audioDeviceInfo : devices) {
+            Integer type = audioDeviceInfo.getType();
+            if (HEADSET_TYPES.backing.containsKey(type)) {
+                connected = true;
+                break;
+            }
+        }
+        Boolean headsetConnected = tracker.headsetConnected;
+        if (Equality.isEqual(headsetConnected, connected)) {
+            return;
+        }
+        tracker.headsetConnected = connected;
+        // The first detection only records the state without notifying.
+        if (headsetConnected == null) {
+            return;
+        }
+        // Events are sent only for real transitions after the first detection.
+        tracker.sendEvent(MapUtils.mapOf(new KeyValuePair("type", "headset"), new KeyValuePair("connected", connected)));
+        if (!connected) {
+            // A lost headset interrupts each active output with "routeLost" rather than letting it
+            // switch silently to another device. Inactive outputs are skipped by interruptOutput.
+            Set keys = outputs.keySet();
+            keys.getClass();
+            List snapshot = CollectionUtils.toList(keys);
+            Iterator snapshotIterator = snapshot.iterator();
+            while (snapshotIterator.hasNext()) {
+                Object outputId = snapshotIterator.next();
+                outputId.getClass();
+                tracker.interruptOutput(((Number) outputId).intValue(), "routeLost");
+            }
+        }
+        tracker.updateCommunicationMode();
+        // Every track, active or not, is reapplied to the route isEarpiece now gives. A track that
+        // cannot switch is interrupted with "routeLost".
+        for (KeyValuePair entry : (List<KeyValuePair>) MapUtils.toEntryList(outputs)) {
+            int id = ((Number) entry.key).intValue();
+            OutputTrack track = (OutputTrack) entry.value;
+            try {
+                boolean earpiece = tracker.isEarpiece(id);
+                track.setEarpiece(earpiece);
+            } catch (Exception exception) {
+                tracker.interruptOutput(id, "routeLost");
+            }
+        }
+    }
+
+    public final void interruptOutput(int id, String reason) {
+        OutputTrack track = (OutputTrack) outputs.get(id);
+        // Missing or inactive outputs are ignored, so no repeat interruption event is sent.
+        if (track == null || !track.active) {
+            return;
+        }
+        pauseOutputTrack(track);
+        sendEvent(MapUtils.mapOf(new KeyValuePair("type", "outputInterrupted"), new KeyValuePair("id", Integer.valueOf(id)), new KeyValuePair("reason", reason)));
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    static {
+        IntSet elements = new IntSet();
+        elements.add(3);
+        elements.add(4);
+        elements.add(8);
+        elements.add(7);
+        elements.add(22);
+        if (Build.VERSION.SDK_INT >= 31) {
+            elements.add(26);
+        }
+        BackingMap backing2 = elements.backing;
+        backing2.compact();
+        Object result = (backing2.size > 0) ? elements : IntSet.EMPTY;
+        HEADSET_TYPES = (IntSet) result;
+    }
+}

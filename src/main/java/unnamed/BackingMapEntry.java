@@ -1,0 +1,94 @@
+package unnamed;
+
+import java.util.ConcurrentModificationException;
+import java.util.Map;
+
+/**
+ * Entry view onto one slot of the JsonBuilder's parallel key and value arrays. It is valid only
+ * while the builder's modCount is unchanged.
+ */
+public final class BackingMapEntry implements Map.Entry, EntryMarker {
+    public final JsonBuilder map;
+    public final int index;
+    public final int modCount;
+
+    public BackingMapEntry(JsonBuilder jsonBuilder, int i) {
+        jsonBuilder.getClass();
+        this.map = jsonBuilder;
+        this.index = i;
+        // This snapshot is compared on every access to detect later structural changes.
+        this.modCount = jsonBuilder.modCount;
+    }
+
+    public final void checkForComodification() {
+        if (this.map.modCount != this.modCount) {
+            throw new ConcurrentModificationException("The backing map has been modified after this entry was obtained.");
+        }
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj instanceof Map.Entry) {
+            Map.Entry entry = (Map.Entry) obj;
+            // Equality follows the Map.Entry contract, so it can match entries of any Map
+            // implementation.
+            if (RuntimeChecks.areEqual(entry.getKey(), getKey()) && RuntimeChecks.areEqual(entry.getValue(), getValue())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override // java.util.Map.Entry
+    public final Object getKey() {
+        checkForComodification();
+        return this.map.keys[this.index];
+    }
+
+    @Override // java.util.Map.Entry
+    public final Object getValue() {
+        checkForComodification();
+        Object[] objArr = this.map.values;
+        objArr.getClass();
+        return objArr[this.index];
+    }
+
+    @Override
+    public final int hashCode() {
+        Object key = getKey();
+        int iHashCode = key != null ? key.hashCode() : 0;
+        Object value = getValue();
+        // The Map.Entry contract defines this as the key hash XOR the value hash, with null
+        // counting as 0.
+        return iHashCode ^ (value != null ? value.hashCode() : 0);
+    }
+
+    @Override // java.util.Map.Entry
+    public final Object setValue(Object obj) {
+        checkForComodification();
+        this.map.ensureMutable();
+        Object[] objArr = this.map.values;
+        // The values array is allocated on first write, sized to the keys array so this index
+        // fits.
+        if (objArr == null) {
+            int length = this.map.keys.length;
+            if (length >= 0) {
+                objArr = new Object[length];
+                this.map.values = objArr;
+            } else {
+                io.sentry.d.k("capacity must be non-negative.");
+                return null;
+            }
+        }
+        int i = this.index;
+        Object obj2 = objArr[i];
+        objArr[i] = obj;
+        // modCount is left unchanged, so the entry stays usable. The previous value is returned.
+        return obj2;
+    }
+
+    @Override
+    public final String toString() {
+        return getKey() + "=" + getValue();
+    }
+}

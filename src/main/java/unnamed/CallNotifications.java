@@ -1,0 +1,220 @@
+package unnamed;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioAttributes;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.service.notification.StatusBarNotification;
+
+import dev.flida.comon.R;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Holds call notification state in static fields. Methods lock on the instance, so they guard that
+ * state only while callers go through INSTANCE.
+ */
+public final class CallNotifications {
+    private static final String HELD_ENDED_KEY = "held_ended";
+    public static final String HELD_TAG_PREFIX = "held:";
+    public static final CallNotifications INSTANCE = new CallNotifications();
+    public static final LinkedHashMap<String, Long> heldUntil = new LinkedHashMap<>();
+    public static final ArrayList<Map<String, String>> pendingActions = new ArrayList<>();
+    public static final LinkedHashSet<String> recentCallIds = new LinkedHashSet<>();
+
+    /**
+     * Android keeps a channel's sound once the channel exists, so each ringtone choice gets its
+     * own channel id.
+     */
+    public static final String createCallChannel(Context context) {
+        String string;
+        Uri parse;
+        NotificationManager notificationManager = NotificationHelper.INSTANCE.getNotificationManager(context);
+        // Any stored value other than "comon", including the missing-key default "system", selects
+        // the system default ringtone.
+        boolean areEqual = ObjectChecks.areEqual(context.getSharedPreferences("dev.comon.notifications.calls", 0).getString("ringtone", "system"), "comon");
+        if (areEqual) {
+            string = "comon.calls.comon.v1";
+        } else {
+            string = "comon.calls.v1";
+        }
+        if (areEqual) {
+            parse = Uri.parse("android.resource://" + context.getPackageName() + "/raw/comon_call_incoming");
+        } else {
+            parse = RingtoneManager.getDefaultUri(1);
+        }
+        NotificationChannel notificationChannel = new NotificationChannel(string, context.getString(R.string.comon_notification_channel_calls), 4);
+        notificationChannel.setSound(parse, new AudioAttributes.Builder().setUsage(6).setContentType(4).build());
+        notificationChannel.enableVibration(true);
+        notificationChannel.setLockscreenVisibility(1);
+        notificationManager.createNotificationChannel(notificationChannel);
+        return string;
+    }
+
+    public static Uri buildCallUri(String action, String audience, String callId, String chat) {
+        Uri build = new Uri.Builder().scheme("comon-notification").authority("call").appendPath(action).appendQueryParameter("aud", audience).appendQueryParameter("call", callId).appendQueryParameter("chat", chat).build();
+        return build;
+    }
+
+    public static final PendingIntent buildCallPendingIntent(Context context, String callId, Intent intent, String audience, String chat, String action) {
+        Intent data = new Intent(intent).setData(buildCallUri(action, audience, callId, chat));
+        // The request code is the hash of action plus callId, so "answer" and "7" hash "answer7".
+        return PendingIntent.getActivity(context, action.concat(callId).hashCode(), data.addFlags(603979776), 67108864 | 134217728);
+    }
+
+    public static final PendingIntent buildHeldPendingIntent(Context context, String callId, Intent intent, String audience, String chat, String action) {
+        Intent data = new Intent(intent).setData(buildCallUri(action, audience, callId, chat));
+        // The "held" prefix keeps these request codes apart from buildCallPendingIntent's for the
+        // same action and call.
+        return PendingIntent.getActivity(context, ("held" + action + callId).hashCode(), data.addFlags(603979776), 67108864 | 134217728);
+    }
+
+    /**
+     * Posting and cancelling must build the tag the same way, or cancel misses the notification.
+     */
+    public static String callTag(String audience, String callId) {
+        return "call:".concat(Checks2.keyOf(audience, callId));
+    }
+
+    /**
+     * Returns true only for the four listed actions with both aud and call present. A missing chat
+     * is sent as "".
+     */
+    public final boolean handleCallAction(Context context, Uri uri) {
+        Map map;
+        synchronized (this) {
+            if (ObjectChecks.areEqual(uri.getScheme(), "comon-notification") && ObjectChecks.areEqual(uri.getHost(), "call")) {
+                String lastPathSegment = uri.getLastPathSegment();
+                if (lastPathSegment != null) {
+                    String queryParameter = uri.getQueryParameter("aud");
+                    if (queryParameter == null) {
+                        return false;
+                    }
+                    String queryParameter2 = uri.getQueryParameter("call");
+                    if (queryParameter2 == null) {
+                        return false;
+                    }
+                    if (ArraySets.toSet(new String[]{"answer", "decline", "open", "take_over"}).contains(lastPathSegment)) {
+                        NotificationHelper.INSTANCE.getNotificationManager(context).cancel(callTag(queryParameter, queryParameter2), 0);
+                        // take_over also holds the call and clears its held notification before
+                        // the event is built.
+                        if (lastPathSegment.equals("take_over")) {
+                            holdCall(context, queryParameter, queryParameter2, null);
+                        }
+                        ValuePair typePair = new ValuePair("type", "callAction");
+                        ValuePair audiencePair = new ValuePair("audience", queryParameter);
+                        String queryParameter3 = uri.getQueryParameter("chat");
+                        if (queryParameter3 == null) {
+                            queryParameter3 = "";
+                        }
+                        map = MapBuilder.mapOf(typePair, audiencePair, new ValuePair("chat", queryParameter3),
+                                new ValuePair("call", queryParameter2), new ValuePair("action", lastPathSegment));
+                        // Queue the action until the plugin can receive events.
+                        NotificationPushPlugin notificationPushPlugin = NotificationHelper.listener;
+                        if (notificationPushPlugin != null && notificationPushPlugin.eventSink != null) {
+                            NotificationHelper.postToMainThread(map);
+                        } else {
+                            pendingActions.add(map);
+                        }
+                        return true;
+                    }
+                }
+                return false;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Adding an id that is already present keeps its original position, so it is evicted as if it
+     * were never re-added.
+     */
+    public final synchronized void dismissCall(Context context, String audience, String callId) {
+        recentCallIds.add(callId);
+        // Keep only the 64 most recent call ids.
+        while (recentCallIds.size() > 64) {
+            LinkedHashSet<String> linkedHashSet = recentCallIds;
+            linkedHashSet.remove(IterableHelpers.first(linkedHashSet));
+        }
+        NotificationHelper.INSTANCE.getNotificationManager(context).cancel(callTag(audience, callId), 0);
+    }
+
+    /**
+     * Lines without a second space-separated part, or whose second part is not a long, are
+     * dropped. A repeated tag keeps its first position and takes the later value.
+     */
+    public static LinkedHashMap<String, Long> loadHeldEnded(Context context) {
+        String string = context.getSharedPreferences("dev.comon.notifications.calls", 0).getString(HELD_ENDED_KEY, "");
+        if (string == null) {
+            string = "";
+        }
+        LinkedHashMap<String, Long> linkedHashMap = new LinkedHashMap<>();
+        // Each line holds "<tag> <value>".
+        LineIterator it = new LineIterator(string);
+        while (it.hasNext()) {
+            List<String> parts = TextSplitting.split((String) it.next(), new char[]{' '});
+            String str = 1 < parts.size() ? parts.get(1) : null;
+            Long longOrNull = str != null ? NumberParsing.toLongOrNull(str) : null;
+            if (longOrNull != null) {
+                linkedHashMap.put(parts.get(0), longOrNull);
+            }
+        }
+        return linkedHashMap;
+    }
+
+    /**
+     * A null endedAt only clears the in-memory entry and cancels the notification. An older
+     * endedAt than the remembered one returns without changes; an equal one proceeds.
+     */
+    public final synchronized void holdCall(Context context, String audience, String callId, Long endedAt) {
+        String str = HELD_TAG_PREFIX.concat(Checks2.keyOf(audience, callId));
+        if (endedAt != null) {
+            LinkedHashMap<String, Long> linkedHashMap = heldUntil;
+            Long current = linkedHashMap.get(str);
+            if ((current != null ? current.longValue() : Long.MIN_VALUE) > endedAt.longValue()) {
+                return;
+            }
+        }
+        heldUntil.remove(str);
+        if (endedAt != null) {
+            LinkedHashMap<String, Long> loadHeldEnded = loadHeldEnded(context);
+            long longValue = endedAt.longValue();
+            // Remove then put moves the tag to the end, so it counts as newest when trimming to
+            // 64. For example, stored 500 and endedAt 300 keep 500.
+            Long stored = loadHeldEnded.remove(str);
+            loadHeldEnded.put(str, Long.valueOf(Math.max(longValue, stored != null ? stored.longValue() : longValue)));
+            // Keep only the 64 most recent entries.
+            while (loadHeldEnded.size() > 64) {
+                Set<String> keySet = loadHeldEnded.keySet();
+                loadHeldEnded.remove(IterableHelpers.first(keySet));
+            }
+            // apply() writes in the background, and a later read of the same preferences sees the
+            // new value at once.
+            context.getSharedPreferences("dev.comon.notifications.calls", 0).edit().putString(HELD_ENDED_KEY, IterableHelpers.joinToString(loadHeldEnded.entrySet(), "\n", null, null, new Modulo7(0), 30)).apply();
+        }
+        NotificationHelper.INSTANCE.getNotificationManager(context).cancel(str, 0);
+    }
+
+    /**
+     * Cancels with each notification's own id rather than 0, and leaves alone held notifications
+     * of other audiences.
+     */
+    public final synchronized void cancelHeldNotifications(Context context, String audience) {
+        NotificationManager notificationManager = NotificationHelper.INSTANCE.getNotificationManager(context);
+        for (StatusBarNotification statusBarNotification : notificationManager.getActiveNotifications()) {
+            String tag = statusBarNotification.getTag();
+            if (tag != null && tag.startsWith(HELD_TAG_PREFIX) && ObjectChecks.areEqual(statusBarNotification.getNotification().extras.getString("dev.comon.notifications.held_audience"), audience)) {
+                notificationManager.cancel(statusBarNotification.getTag(), statusBarNotification.getId());
+            }
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * One function whose behaviour is picked by type. 0 formats an element for a collection's string
+ * form, 1 prunes a store, and any other value completes a Completer.
+ */
+public final class Callback implements Function1 {
+    public final int type;
+    public final Object target;
+
+    public Callback(int type, Object target) {
+        this.type = type;
+        this.target = target;
+    }
+
+    /**
+     * The handle is not kept, and this form always takes the completer branch.
+     */
+    public Callback(final Completer completer, final JobHandle handle) {
+        this.type = 2;
+        this.target = completer;
+    }
+
+    @Override
+    public final Object invoke(Object arg) {
+        int type = this.type;
+        Object target = this.target;
+        switch(type) {
+            case 0:
+                // This is an identity check, so a collection that contains itself prints a marker
+                // instead of recursing.
+                return arg == (CollectionView)target ? "(this Collection)" : String.valueOf(arg);
+            case 1: {
+                ExpiryPolicy policy = (ExpiryPolicy)target;
+                Store store = (Store)arg;
+                Key2 countKey = ExpiryPolicy.KEY;
+                Map entries = store.getEntries();
+                Map map = store.map;
+                long count = 0L;
+
+                // Only Set-valued entries count. An entry whose set lacks the current stamp is
+                // removed; otherwise it is replaced by a one-element set of that stamp.
+                for (Map.Entry entry : (Set<Map.Entry>)entries.entrySet()) {
+                    if (!(entry.getValue() instanceof Set)) {
+                        continue;
+                    }
+                    Key2 key = (Key2)entry.getKey();
+                    Set value = (Set)entry.getValue();
+                    String stamp = policy.format(System.currentTimeMillis());
+                    if (!value.contains(stamp)) {
+                        key.getClass();
+                        store.flush();
+                        map.remove(key);
+                        continue;
+                    }
+                    HashSet set = new HashSet(1);
+                    Object element = Objects.requireNonNull(stamp);
+                    if (!set.add(element)) {
+                        io.sentry.d.g(element, "duplicate element: ");
+                        return null;
+                    }
+                    store.put(key, Collections.unmodifiableSet(set));
+                    ++count;
+                }
+
+                // When no entry was kept, the count key is removed rather than stored as zero.
+                if (count == 0L) {
+                    countKey.getClass();
+                    store.flush();
+                    map.remove(countKey);
+                } else {
+                    store.put(countKey, count);
+                }
+
+                return null;
+            }
+            default:
+                Completer completer = (Completer)target;
+                Throwable error = (Throwable)arg;
+                // The error argument is ignored, and the completer always receives null.
+                completer.complete(null);
+                return UnitValue.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,584 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.hardware.camera2.CameraManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Surface;
+import android.view.Window;
+import android.view.WindowManager;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.view.TextureRegistry$SurfaceProducer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Flutter bridge for one camera recorder at a time, plus the editing tasks (thumbnails, compose)
+ * and the camera and microphone permission flow.
+ */
+public final class CameraPlugin implements EngineLifecycleListener, io.flutter.plugin.common.d, ActivityBindingListener, ActivityAware, CallHandler, Application.ActivityLifecycleCallbacks {
+
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public Context context;
+
+    public MethodChannel methodChannel;
+
+    public EventStream eventChannel;
+
+    public Activity activity;
+
+    public ActivityPluginBinding activityBinding;
+
+    public CameraController recorder;
+
+    public StreamHandlerSink eventSink;
+
+    /**
+     * Ids start at 1 and grow by one on each open, even a failed one, so a stale id from an
+     * earlier recorder never matches the current one.
+     */
+    public int nextRecorderId = 1;
+
+    public TextureRegistryHandle textures;
+
+    public AudioRouteManager editing;
+
+    public io.flutter.plugin.common.a pendingResult;
+
+    public boolean screenBrightnessBoost;
+
+    @Override
+    public void onAttachedToEngine(FlutterPlugin$FlutterPluginBinding binding) {
+        binding.getClass();
+        MessengerHandle messenger = binding.c;
+        Context appContext = binding.a;
+        appContext.getClass();
+        this.context = appContext;
+        TextureRegistryHandle textureRegistry = binding.d;
+        textureRegistry.getClass();
+        this.textures = textureRegistry;
+        Context context = this.context;
+        if (context == null) {
+            Equality.O("context");
+            throw null;
+        }
+        this.editing = new AudioRouteManager(context);
+        MethodChannel methodCh = new MethodChannel(messenger, "dev.comon.camera");
+        this.methodChannel = methodCh;
+        methodCh.b(this);
+        EventStream eventCh = new EventStream(messenger, "dev.comon.camera/events");
+        this.eventChannel = eventCh;
+        eventCh.a(this);
+    }
+
+    @Override
+    public void onDetachedFromEngine(FlutterPlugin$FlutterPluginBinding binding) {
+        binding.getClass();
+        MethodChannel methodChannel = this.methodChannel;
+        if (methodChannel == null) {
+            Equality.O("methods");
+            throw null;
+        }
+        // Handlers are unregistered first, so no new call can start a recorder while it is being
+        // torn down.
+        methodChannel.b(null);
+        EventStream eventStream = this.eventChannel;
+        if (eventStream == null) {
+            Equality.O("events");
+            throw null;
+        }
+        eventStream.a(null);
+        CameraController camera = this.recorder;
+        if (camera != null) {
+            camera.dispose(new DefaultValueProvider(0));
+        }
+        this.recorder = null;
+        // Clearing the boost before reapplying hands the window back to the system brightness.
+        this.screenBrightnessBoost = false;
+        applyScreenBrightness();
+        // The release is posted to the editing handler, so it runs after any thumbnail or compose
+        // task already queued there.
+        AudioRouteManager audioRouteManager = this.editing;
+        if (audioRouteManager == null) {
+            Equality.O("editing");
+            throw null;
+        }
+        ((Handler) audioRouteManager.handler).post(new ReleaseEditingRunnable(10, audioRouteManager));
+        this.eventSink = null;
+    }
+
+    @Override
+    public void onListen(Object arguments, EventSink events) {
+        this.eventSink = (StreamHandlerSink) events;
+    }
+
+    @Override
+    public void onCancel(Object arguments) {
+        this.eventSink = null;
+    }
+
+    @Override
+    public void onAttachedToActivity(ActivityPluginBinding binding) {
+        binding.getClass();
+        this.activityBinding = binding;
+        Activity activity = binding.getActivity();
+        this.activity = activity;
+        binding.h(this);
+        // Lifecycle callbacks are app-wide; onActivityStarted and onActivityStopped filter by
+        // identity to react only to this activity.
+        binding.getActivity().getApplication().registerActivityLifecycleCallbacks(this);
+        // A new window does not carry the override, so an active boost is set again.
+        if (this.screenBrightnessBoost) {
+            applyScreenBrightness();
+        }
+        CameraController camera = this.recorder;
+        // Runnable kind 1 is posted whenever the activity becomes usable (attach, start) and kind
+        // 2 when it goes away (detach, stop).
+        if (camera != null) {
+            camera.cameraHandler.post(new CameraStateRunnable(1, camera));
+        }
+    }
+
+    @Override
+    public void onDetachedFromActivityForConfigChanges() {
+        detachActivity();
+    }
+
+    @Override
+    public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+        binding.getClass();
+        onAttachedToActivity(binding);
+    }
+
+    @Override
+    public void onDetachedFromActivity() {
+        detachActivity();
+    }
+
+    public final void detachActivity() {
+        ActivityPluginBinding binding = this.activityBinding;
+        if (binding != null) {
+            binding.f(this);
+        }
+        Activity activity = this.activity;
+        if (activity != null) {
+            Application application = activity.getApplication();
+            if (application != null) {
+                application.unregisterActivityLifecycleCallbacks(this);
+            }
+        }
+        this.activityBinding = null;
+        this.activity = null;
+        // The activity that would deliver the permission result is gone, so a waiting caller is
+        // answered now with the current statuses instead of hanging.
+        io.flutter.plugin.common.a callback = this.pendingResult;
+        if (callback != null) {
+            callback.success(permissionStatuses());
+        }
+        this.pendingResult = null;
+        CameraController camera = this.recorder;
+        if (camera != null) {
+            camera.cameraHandler.post(new CameraStateRunnable(2, camera));
+        }
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        activity.getClass();
+        if (activity == this.activity) {
+            CameraController camera = this.recorder;
+            if (camera != null) {
+                camera.cameraHandler.post(new CameraStateRunnable(1, camera));
+            }
+        }
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        activity.getClass();
+        if (activity == this.activity) {
+            CameraController camera = this.recorder;
+            if (camera != null) {
+                camera.cameraHandler.post(new CameraStateRunnable(2, camera));
+            }
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        activity.getClass();
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        activity.getClass();
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        activity.getClass();
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        activity.getClass();
+        outState.getClass();
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        activity.getClass();
+    }
+
+    @Override
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        call.getClass();
+        String str = call.a;
+        switch (str) {
+            case "thumbnails": {
+                String path = (String) call.a("path");
+                if (path == null) {
+                    ((io.flutter.plugin.common.a) result).error("arguments", null, null);
+                    return;
+                }
+                Number countArg = (Number) call.a("count");
+                // count defaults to 10 and side to 64 when absent; the bounds 0..100 and 8..1024
+                // are passed to Checks2.w with them.
+                int count = Checks2.w(countArg != null ? countArg.intValue() : 10, 0, 100);
+                Number sideArg = (Number) call.a("side");
+                int side = Checks2.w(sideArg != null ? sideArg.intValue() : 64, 8, 1024);
+                AudioRouteManager audioRouteManager = this.editing;
+                if (audioRouteManager == null) {
+                    Equality.O("editing");
+                    throw null;
+                }
+                EditingResultHandler thumbnailsHandler = new EditingResultHandler(this, (io.flutter.plugin.common.a) result, 0);
+                ((Handler) audioRouteManager.handler).post(new ThumbnailTask(path, count, thumbnailsHandler, audioRouteManager, side));
+                return;
+            }
+            case "capabilities": {
+                Context context = this.context;
+                if (context == null) {
+                    Equality.O("context");
+                    throw null;
+                }
+                CameraManager cameraManager = context.getSystemService(CameraManager.class);
+                CameraRequest request = AadBuilder.A(null);
+                cameraManager.getClass();
+                // Lens probing uses a request built from null, not a caller recipe.
+                boolean hasFront = Lists2.chooseCamera(cameraManager, "front", request) != null;
+                boolean hasBack = Lists2.chooseCamera(cameraManager, "back", request) != null;
+                Map capabilities = MapUtils.v0(new Pair2("available", Boolean.valueOf(hasFront || hasBack)), new Pair2("front", Boolean.valueOf(hasFront)), new Pair2("back", Boolean.valueOf(hasBack)), new Pair2("switchWhileRecording", Boolean.valueOf(hasFront && hasBack)));
+                ((io.flutter.plugin.common.a) result).success(capabilities);
+                return;
+            }
+            // Recorder commands break out of this switch and are handled after it, against the
+            // open recorder.
+            case "stopRecording":
+                break;
+            case "switchLens":
+                break;
+            case "open": {
+                // Only one recorder may exist; a second open is refused until close clears it.
+                if (this.recorder != null) {
+                    ((io.flutter.plugin.common.a) result).error("busy", null, null);
+                    return;
+                }
+                // Both camera and microphone must already be granted; this call never asks for
+                // them.
+                if (hasPermission("android.permission.CAMERA") && hasPermission("android.permission.RECORD_AUDIO")) {
+                    CameraRequest request = AadBuilder.A((Map) call.a("recipe"));
+                    int recorderId = this.nextRecorderId;
+                    this.nextRecorderId = recorderId + 1;
+                    Context context = this.context;
+                    if (context == null) {
+                        Equality.O("context");
+                        throw null;
+                    }
+                    TextureRegistryHandle textureRegistryHandle = this.textures;
+                    if (textureRegistryHandle == null) {
+                        Equality.O("textures");
+                        throw null;
+                    }
+                    TextureRegistry$SurfaceProducer surfaceProducer = ((io.flutter.embedding.engine.renderer.e) textureRegistryHandle).b(1);
+                    RecorderCallback recorderCallback = new RecorderCallback(this, recorderId);
+                    CameraController createdRecorder = new CameraController(recorderId, context, request, surfaceProducer, recorderCallback);
+                    this.recorder = createdRecorder;
+                    String firstLens;
+                    // Any value other than exactly "back", including null, selects the front lens.
+                    if (Equality.e(call.a("lens"), "back")) {
+                        firstLens = "back";
+                    } else {
+                        firstLens = "front";
+                    }
+                    ResultCallback resultCallback = new ResultCallback(this, createdRecorder, (io.flutter.plugin.common.a) result);
+                    // Fall back to the opposite lens when the requested one is unavailable
+                    String secondLens = firstLens.equals("back") ? "front" : "back";
+                    CameraManager cameraManager = createdRecorder.cameraManager;
+                    cameraManager.getClass();
+                    CameraInfo info = Lists2.chooseCamera(cameraManager, firstLens, request);
+                    if (info == null) {
+                        info = Lists2.chooseCamera(cameraManager, secondLens, request);
+                        if (info == null) {
+                            // Fails only when neither lens matches the request; this.recorder is
+                            // already set at this point.
+                            resultCallback.invoke(null, "unavailable");
+                            return;
+                        }
+                    }
+                    Pair2 size = info.a();
+                    int width = ((Number) size.first).intValue();
+                    int height = ((Number) size.second).intValue();
+                    // The size is set before getSurface so the surface matches the chosen camera
+                    // output, e.g. 1920x1080.
+                    surfaceProducer.setCallback(createdRecorder);
+                    surfaceProducer.setSize(width, height);
+                    Surface surface = surfaceProducer.getSurface();
+                    // Opening runs on the camera handler's thread; the result reaches Dart through
+                    // resultCallback.
+                    createdRecorder.cameraHandler.post(new OpenCameraRunnable(createdRecorder, surface, width, height, info, resultCallback));
+                    return;
+                }
+                ((io.flutter.plugin.common.a) result).error("permission", null, null);
+                return;
+            }
+            case "close":
+                break;
+            case "setScreenBrightnessBoost":
+                // Only a Boolean true enables it; null or any other value disables. The flag
+                // survives activity changes and is reapplied on attach.
+                this.screenBrightnessBoost = Equality.e(call.a("enabled"), Boolean.TRUE);
+                applyScreenBrightness();
+                ((io.flutter.plugin.common.a) result).success(null);
+                return;
+            case "startRecording":
+                break;
+            case "compose": {
+                List segments = (List) call.a("segments");
+                String output = (String) call.a("output");
+                // segments must be a non-empty list and output non-null; startMs and endMs are
+                // optional and stay null when absent.
+                if ((segments != null && !segments.isEmpty()) && output != null) {
+                    AudioRouteManager audioRouteManager = this.editing;
+                    if (audioRouteManager == null) {
+                        Equality.O("editing");
+                        throw null;
+                    }
+                    Number startArg = (Number) call.a("startMs");
+                    // Fractional values are truncated, e.g. 1500.9 becomes 1500.
+                    Long startMs = startArg != null ? Long.valueOf(startArg.longValue()) : null;
+                    Number endArg = (Number) call.a("endMs");
+                    Long endMs = endArg != null ? Long.valueOf(endArg.longValue()) : null;
+                    CameraRequest request = AadBuilder.A((Map) call.a("recipe"));
+                    EditingResultHandler composeHandler = new EditingResultHandler(this, (io.flutter.plugin.common.a) result, 1);
+                    ((Handler) audioRouteManager.handler).post(new ComposeTask(audioRouteManager, composeHandler, segments, output, startMs, endMs, request));
+                    return;
+                }
+                ((io.flutter.plugin.common.a) result).error("arguments", null, null);
+                return;
+            }
+            case "permissions": {
+                boolean request = Equality.e(call.a("request"), Boolean.TRUE);
+                Iterable permissions = Lists.W(new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"});
+                ArrayList missing = new ArrayList();
+                for (Object permission : permissions) {
+                    if (!hasPermission((String) permission)) {
+                        missing.add(permission);
+                    }
+                }
+                Activity activity = this.activity;
+                // Statuses are only reported when no request was asked for, nothing is missing, or
+                // no activity can show the dialog.
+                if (!request || missing.isEmpty() || activity == null) {
+                    Map statuses = permissionStatuses();
+                    ((io.flutter.plugin.common.a) result).success(statuses);
+                    return;
+                } else if (this.pendingResult != null) {
+                    ((io.flutter.plugin.common.a) result).error("busy", null, null);
+                    return;
+                } else {
+                    this.pendingResult = (io.flutter.plugin.common.a) result;
+                    // Only the missing permissions are requested; 17217 must match the code
+                    // checked in b.
+                    activity.requestPermissions((String[]) missing.toArray(new String[0]), 17217);
+                    return;
+                }
+            }
+            case "setZoom":
+                break;
+            default:
+                ((io.flutter.plugin.common.a) result).notImplemented();
+                return;
+        }
+        // Recorder commands only apply to the currently open recorder
+        CameraController activeCamera = this.recorder;
+        // Commands need a recorderId equal to the open recorder's textureId; otherwise they fall
+        // through to the replies below.
+        if (activeCamera != null) {
+            Handler handler = activeCamera.cameraHandler;
+            Number number = (Number) call.a("recorderId");
+            if (number != null && number.intValue() == activeCamera.textureId) {
+                switch (str) {
+                    case "startRecording":
+                        String path = (String) call.a("path");
+                        if (path == null) {
+                            ((io.flutter.plugin.common.a) result).error("arguments", null, null);
+                            return;
+                        } else {
+                            Number recordedArg = (Number) call.a("alreadyRecordedMs");
+                            // Negative or absent values become 0.
+                            int alreadyRecordedMs = Math.max(0, recordedArg != null ? recordedArg.intValue() : 0);
+                            handler.post(new StartRecordingRunnable(activeCamera, alreadyRecordedMs, path, new StringResultCallback(0, (io.flutter.plugin.common.a) result)));
+                            return;
+                        }
+                    case "stopRecording":
+                        handler.post(new DispatchRunnable2(6, activeCamera, new ResultHandler(0, (io.flutter.plugin.common.a) result)));
+                        return;
+                    case "setZoom":
+                        Number zoomArg = (Number) call.a("zoom");
+                        if (zoomArg != null) {
+                            double zoom = zoomArg.doubleValue();
+                            // The abs check rejects NaN and both infinities; valid zoom is 1.0 to
+                            // 8.0 inclusive, e.g. 8.5 is refused.
+                            if (Math.abs(zoom) <= Double.MAX_VALUE && !(zoom < 1.0d) && !(zoom > 8.0d)) {
+                                StringResultCallback finish = new StringResultCallback(1, (io.flutter.plugin.common.a) result);
+                                // A recorder already closing answers "closed" at once instead of
+                                // queuing work.
+                                if (activeCamera.closing) {
+                                    finish.invoke("closed");
+                                    return;
+                                } else {
+                                    handler.post(new SetZoomRunnable(activeCamera, (float) zoom, finish));
+                                    return;
+                                }
+                            }
+                            ((io.flutter.plugin.common.a) result).error("arguments", null, null);
+                            return;
+                        }
+                        ((io.flutter.plugin.common.a) result).error("arguments", null, null);
+                        return;
+                    case "switchLens":
+                        handler.post(new DispatchRunnable2(8, activeCamera, new ResultHandler(1, (io.flutter.plugin.common.a) result)));
+                        return;
+                    // Only "close" reaches here; the field is cleared before dispose so a new open
+                    // is accepted immediately.
+                    default:
+                        this.recorder = null;
+                        activeCamera.dispose(new DisposeAction(2, (io.flutter.plugin.common.a) result));
+                        return;
+                }
+            }
+        }
+        // Closing with no matching recorder still succeeds, so repeated closes are harmless; other
+        // commands report "closed".
+        if (str.equals("close")) {
+            ((io.flutter.plugin.common.a) result).success(null);
+        } else {
+            ((io.flutter.plugin.common.a) result).error("closed", null, null);
+        }
+    }
+
+    @Override
+    public boolean b(int requestCode, String[] permissions, int[] grantResults) {
+        permissions.getClass();
+        grantResults.getClass();
+        // Returning false leaves other request codes to other listeners.
+        if (requestCode != 17217) {
+            return false;
+        } else {
+            Context context = this.context;
+            if (context == null) {
+                Equality.O("context");
+                throw null;
+            } else {
+                // Remember which permissions have been asked for at least once
+                SharedPreferences.Editor edit = context.getSharedPreferences("dev.comon.camera.permissions", 0).edit();
+                // An empty grantResults means the request was interrupted, so nothing is marked as
+                // asked.
+                if (grantResults.length != 0) {
+                    for (String permission : permissions) {
+                        // Every permission in the request is recorded as asked, granted or not;
+                        // permissionStatus uses this to tell "denied" from "undetermined".
+                        edit.putBoolean(permission, true);
+                    }
+                }
+                // apply writes asynchronously; the in-memory preferences already hold the new
+                // values for the read below.
+                edit.apply();
+                io.flutter.plugin.common.a callback = this.pendingResult;
+                if (callback != null) {
+                    callback.success(permissionStatuses());
+                }
+                this.pendingResult = null;
+                return true;
+            }
+        }
+    }
+
+    /**
+     * Does nothing without an activity or window; attach calls it again when the boost is on.
+     */
+    public final void applyScreenBrightness() {
+        float nextBrightness;
+        Activity activity = this.activity;
+        if (activity != null) {
+            Window window = activity.getWindow();
+            if (window != null) {
+                WindowManager.LayoutParams attributes = window.getAttributes();
+                if (this.screenBrightnessBoost) {
+                    // 1.0 is full brightness; -1.0 defers to the user's system setting.
+                    nextBrightness = 1.0f;
+                } else {
+                    nextBrightness = -1.0f;
+                }
+                attributes.screenBrightness = nextBrightness;
+                window.setAttributes(attributes);
+            }
+        }
+    }
+
+    public final boolean hasPermission(String permission) {
+        Context context = this.context;
+        if (context == null) {
+            Equality.O("context");
+            throw null;
+        } else if (context.checkSelfPermission(permission) != 0) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public final String permissionStatus(String permission) {
+        if (hasPermission(permission)) {
+            return "granted";
+        }
+        Context context = this.context;
+        if (context == null) {
+            Equality.O("context");
+            throw null;
+        } else if (context.getSharedPreferences("dev.comon.camera.permissions", 0).getBoolean(permission, false)) {
+            return "denied";
+        } else {
+            return "undetermined";
+        }
+    }
+
+    /**
+     * Keys are "camera" and "microphone", each "granted", "denied" or "undetermined".
+     */
+    public final Map permissionStatuses() {
+        return MapUtils.v0(new Pair2("camera", permissionStatus("android.permission.CAMERA")), new Pair2("microphone", permissionStatus("android.permission.RECORD_AUDIO")));
+    }
+}

@@ -1,0 +1,145 @@
+package unnamed;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Class reference used when Kotlin reflection is not available. Names are derived from the Java
+ * class.
+ */
+public final class ClassReference2 implements ClassReferenceBase {
+
+	/**
+	 * Maps each listed function class to its position in the list, 0 through 22.
+	 */
+	public static final Map kotlinClassMap;
+
+	public final Class javaClass;
+
+	@Override
+	public Class getJavaClass() {
+		return this.javaClass;
+	}
+
+	/**
+	 * Anonymous classes return null. Local classes drop their enclosing method or constructor
+	 * prefix, and arrays report a primitive name plus "Array" or just "Array". All other classes
+	 * use the Kotlin name, or else the Java simple name.
+	 */
+	public final String getSimpleName() {
+		Class javaClass = this.javaClass;
+		javaClass.getClass();
+		boolean anonymousClass = javaClass.isAnonymousClass();
+		String arrayName = null;
+		if (anonymousClass) {
+			return null;
+		}
+		if (javaClass.isLocalClass()) {
+			String simpleName = javaClass.getSimpleName();
+			Method enclosingMethod = javaClass.getEnclosingMethod();
+			if (enclosingMethod != null) {
+				return StringSplitter.substringAfter(simpleName, enclosingMethod.getName() + "$");
+			}
+			Constructor enclosingConstructor = javaClass.getEnclosingConstructor();
+			if (enclosingConstructor != null) {
+				return StringSplitter.substringAfter(simpleName, enclosingConstructor.getName() + "$");
+			}
+			// Keeps the text after the last '$'. Example: "Outer$Inner" becomes "Inner".
+			int dollarIndex = StringSplitter.lastIndexOf(simpleName, '$', 6);
+			if (dollarIndex == -1) {
+				return simpleName;
+			}
+			dollarIndex++;
+			return simpleName.substring(dollarIndex, simpleName.length());
+		}
+		if (javaClass.isArray()) {
+			Class componentType = javaClass.getComponentType();
+			// Object arrays and unmapped primitive arrays both report "Array".
+			if (componentType.isPrimitive()) {
+				String componentName = Preconditions.kotlinSimpleName(componentType.getName());
+				if (componentName != null) {
+					arrayName = componentName.concat("Array");
+				}
+			}
+			if (arrayName == null) {
+				return "Array";
+			}
+			return arrayName;
+		}
+		String kotlinName = Preconditions.kotlinSimpleName(javaClass.getName());
+		if (kotlinName == null) {
+			return javaClass.getSimpleName();
+		}
+		return kotlinName;
+	}
+
+	@Override
+	public final boolean equals(Object other) {
+		// Equality and hashCode both go through toJavaClass, so they agree.
+		return other instanceof ClassReference2 && CustomTabsHelper.toJavaClass(this).equals(CustomTabsHelper.toJavaClass((ClassReference2) other));
+	}
+
+	@Override
+	public final int hashCode() {
+		return CustomTabsHelper.toJavaClass(this).hashCode();
+	}
+
+	@Override
+	public final String toString() {
+		return this.javaClass.toString() + " (Kotlin reflection is not available)";
+	}
+
+	public ClassReference2(Class javaClass) {
+		javaClass.getClass();
+		this.javaClass = javaClass;
+	}
+
+	static {
+		Iterable functionClasses = Lists.listOf(new Class[]{Function0.class, Function1.class, Function2.class, Arity3Function.class, PositionCallback.class,
+				Arity5Function.class, Arity6Function.class, Arity7Function.class, Arity8Function.class, Arity9Function.class, Arity10Function.class, Arity11Function.class,
+				Arity12Function.class, Arity13Function.class, Arity14Function.class, Arity15Function.class, Arity16Function.class, Arity17Function.class,
+				Arity18Function.class, Arity19Function.class, Arity20Function.class, Arity21Function.class, Arity22Function.class});
+		ArrayList pairs = new ArrayList<>(ListUtils.collectionSizeOrDefault(functionClasses));
+		int index = 0;
+		for (Object element : functionClasses) {
+			int next = index + 1;
+			// A negative index means the counter overflowed past Integer.MAX_VALUE.
+			if (index < 0) {
+				Lists.throwIndexOverflow();
+				throw null;
+			}
+			Class functionClass = (Class) element;
+			Integer boxedIndex = index;
+			pairs.add(new KeyValuePair(functionClass, boxedIndex));
+			index = next;
+		}
+		int size = pairs.size();
+		Map map;
+		// Picks the smallest map form: the shared empty map, a singleton map, or a LinkedHashMap
+		// that keeps list order.
+		if (size != 0) {
+			if (size != 1) {
+				map = new LinkedHashMap<>(Capacities.mapCapacity(pairs.size()));
+				for (KeyValuePair pair : (ArrayList<KeyValuePair>) pairs) {
+					map.put(pair.first, pair.second);
+				}
+			} else {
+				KeyValuePair pair = (KeyValuePair) pairs.get(0);
+				pair.getClass();
+				map = Collections.singletonMap(pair.first, pair.second);
+				map.getClass();
+			}
+		} else {
+			map = EmptyMapSingleton.INSTANCE;
+		}
+		kotlinClassMap = map;
+	}
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.app.Notification;
+import android.app.Person;
+import android.content.Context;
+import android.graphics.drawable.Icon;
+import android.net.Uri;
+import android.view.DisplayCutout;
+
+import java.util.concurrent.Executor;
+
+/**
+ * These platform calls need API 28 or higher; callers must check the level first.
+ */
+public abstract class CompatApiHelper {
+
+    public static Executor getMainExecutor(Context context) {
+        return context.getMainExecutor();
+    }
+
+    /**
+     * The icon is converted only when present; other null fields pass straight through.
+     */
+    public static Person toPerson(ms0 personCompat) {
+        return new Person.Builder()
+                .setName(personCompat.a)
+                .setIcon(personCompat.b != null ? personCompat.b.h(null) : null)
+                .setUri(personCompat.c)
+                .setKey(personCompat.d_2)
+                .setBot(personCompat.e)
+                .setImportant(personCompat.f)
+                .build();
+    }
+
+    public static void addPerson(Notification.Builder builder, Person person) {
+        builder.addPerson(person);
+    }
+
+    /**
+     * obj must be an Icon, or the cast throws ClassCastException.
+     */
+    public static int getIconType(Object obj) {
+        return ((Icon) obj).getType();
+    }
+
+    public static Uri getIconUri(Object obj) {
+        return ((Icon) obj).getUri();
+    }
+
+    public static int getIconResId(Object obj) {
+        return ((Icon) obj).getResId();
+    }
+
+    public static String getIconResPackage(Object obj) {
+        return ((Icon) obj).getResPackage();
+    }
+
+    public static int getSafeInsetLeft(DisplayCutout displayCutout) {
+        return displayCutout.getSafeInsetLeft();
+    }
+
+    public static int getSafeInsetTop(DisplayCutout displayCutout) {
+        return displayCutout.getSafeInsetTop();
+    }
+
+    public static int getSafeInsetRight(DisplayCutout displayCutout) {
+        return displayCutout.getSafeInsetRight();
+    }
+
+    public static int getSafeInsetBottom(DisplayCutout displayCutout) {
+        return displayCutout.getSafeInsetBottom();
+    }
+
+    public static void setSemanticActionNone(Notification.Action.Builder builder) {
+        // 0 is Notification.Action.SEMANTIC_ACTION_NONE.
+        builder.setSemanticAction(0);
+    }
+
+}

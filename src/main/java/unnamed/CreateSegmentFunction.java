@@ -1,0 +1,23 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Exposes q21.createSegment as a two-argument function taking a numeric segment id and the
+ * previous segment.
+ */
+public final class CreateSegmentFunction extends j70 implements Function2 {
+    public static final CreateSegmentFunction INSTANCE = new CreateSegmentFunction(2, q21.class, "createSegment", "createSegment(JLkotlinx/coroutines/sync/SemaphoreSegment;)Lkotlinx/coroutines/sync/SemaphoreSegment;", 1);
+
+    public CreateSegmentFunction(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+
+    @Override
+    public final Object invoke(Object segmentId, Object previous) {
+        // Reading the static field initializes the owner class.
+        int ownerConstant = q21.a;
+        // The casts throw unless segmentId is a Number and previous is an r21 or null.
+        return new r21(((Number) segmentId).longValue(), (r21) previous, 0);
+    }
+}

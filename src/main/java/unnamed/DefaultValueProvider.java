@@ -1,0 +1,30 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function0;
+
+public final class DefaultValueProvider implements Function0 {
+    public final int kind;
+
+    public DefaultValueProvider(int kind) {
+        super();
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Kinds 1 and 2 give q70(0) and q70(2), kind 3 a boxed Integer, and any unlisted kind
+        // q70(1).
+        switch (kind) {
+            case 1:
+                return new q70(0);
+            case 2:
+                return new q70(2);
+            case 3:
+                return 33554432;
+            case 0:
+                return be1.a;
+            default:
+                return new q70(1);
+        }
+    }
+}

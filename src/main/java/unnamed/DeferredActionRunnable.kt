@@ -1,0 +1,368 @@
+package unnamed
+
+import android.app.Activity
+import android.app.NotificationChannel
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.KeyEvent
+import android.view.View
+import com.cloudwebrtc.webrtc.MethodCallHandlerImpl
+import dev.comon.notifications.CallActionReceiver
+import dev.flida.comon.R
+import io.sentry.ILogger
+import io.sentry.SentryLevel
+import io.sentry.android.core.SentryScreenshotOptions
+import io.sentry.android.core.ViewHierarchyEventProcessor
+import java.util.Collections
+import java.util.Objects
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.jvm.internal.Ref
+import org.webrtc.VideoTrack
+
+/** Runs one of several deferred actions; [kind] selects which one. */
+class DeferredActionRunnable : Runnable {
+    /**
+     * kind 0 calls MethodCallHandlerImpl.a, kind 1 handles a push payload, kind 2 captures a view
+     * hierarchy and any other kind captures a screenshot. The five fields hold different types for
+     * each kind.
+     */
+    @JvmField val kind: Int
+    @JvmField val first: Any?
+    @JvmField val second: Any?
+    @JvmField val third: Any?
+    @JvmField val fifth: Any?
+    @JvmField val fourth: Any?
+
+    constructor(first: MethodCallHandlerImpl, second: String, third: String, fifth: VideoTrack, fourth: String) {
+        kind = 0
+        this.first = first
+        this.second = second
+        this.third = third
+        this.fifth = fifth
+        this.fourth = fourth
+    }
+
+    override fun run() {
+        when (this.kind) {
+            0 -> {
+                MethodCallHandlerImpl.a(first as MethodCallHandlerImpl, second as String, third as String,
+                    fifth as VideoTrack, fourth as String)
+                return
+            }
+            1 -> {
+                val payload = first as LinkedHashMap<String, Any?>
+                val context = third as Context
+                val audience = second as String
+                val headers = fourth as LinkedHashMap<String, Any?>
+                val imageUri = fifth as Uri
+                val action = payload.get("action")
+                // module_alert and module_alert_end skip every branch below and go to
+                // ModuleAlerts.show.
+                if (!fd0.e(action, "module_alert") && !fd0.e(action, "module_alert_end")) {
+                    if (fd0.e(action, "call")) {
+                        // Without an attached Flutter side the incoming call is shown natively.
+                        if (!NotificationPresenter.isAttached || NotificationPresenter.flutterApi == null) {
+                            // The endedCalls check and the notify run under one lock on
+                            // CallNotifications.INSTANCE, the same lock the held-call branch
+                            // takes.
+                            synchronized(CallNotifications.INSTANCE) {
+                                val event = yi0.t0("event", payload) as String
+                                val chat = yi0.t0("chat", payload) as String
+                                // An event already in endedCalls is never shown again, and nothing
+                                // is shown while notifications are disabled.
+                                if (!CallNotifications.endedCalls.contains(event) && cr0(context).a.areNotificationsEnabled()) {
+                                    val channelId = CallNotifications.callChannelId(context)
+                                    val launchIntent = context.packageManager
+                                        .getLaunchIntentForPackage(context.packageName)
+                                    // Without a launch intent nothing is posted and no shown event
+                                    // is sent.
+                                    if (launchIntent != null) {
+                                        // The request code is derived from the event, so decline
+                                        // intents of different calls share a request code only if
+                                        // the hashes collide.
+                                        val declineIntent = PendingIntent.getBroadcast(context,
+                                            ("decline" + event).hashCode(),
+                                            Intent(context, CallActionReceiver::class.java)
+                                                .setData(CallNotifications.actionUri("decline", audience, event, chat)), 201326592)
+                                        val openIntent = CallNotifications.callPendingIntent(context, event, launchIntent, audience, chat, "open")
+                                        val sender = yi0.t0("sender", payload) as String
+                                        val person = ms0()
+                                        person.a = sender
+                                        person.b = null
+                                        person.c = null
+                                        person.d_2 = null
+                                        person.e = false
+                                        person.f = true
+                                        val expiresAt = yi0.t0("exp", payload)
+                                        // exp is in seconds and must be a Long; the difference is
+                                        // the remaining time in milliseconds. An exp of 100 with
+                                        // the clock at 70000 ms gives 30000.
+                                        val timeout = (expiresAt as Long) * 1000L - System.currentTimeMillis()
+                                        val builder = qq0(context, channelId)
+                                        val icon = NotificationPresenter.smallIcon(context)
+                                        builder.A.icon = icon
+                                        builder.e = qq0.c(yi0.t0("sender", payload) as String)
+                                        builder.f = qq0.c(context.getString(R.string.comon_notification_incoming_call))
+                                        builder.q = "call"
+                                        builder.k = 2
+                                        builder.t = 1
+                                        builder.d(2, true)
+                                        builder.d(16, false)
+                                        builder.g = openIntent
+                                        builder.h = openIntent
+                                        builder.d(128, true)
+                                        val answerIntent = CallNotifications.callPendingIntent(context, event, launchIntent, audience, chat, "answer")
+                                        // Both intents must be non-null; otherwise requireNonNull
+                                        // throws NullPointerException with these messages before
+                                        // anything is posted.
+                                        Objects.requireNonNull(declineIntent, "declineIntent is required")
+                                        Objects.requireNonNull(answerIntent, "answerIntent is required")
+                                        val callStyle = tq0()
+                                        val style: tq0?
+                                        if (!TextUtils.isEmpty(person.a)) {
+                                            callStyle.b = 1
+                                            callStyle.c = person
+                                            callStyle.d = answerIntent
+                                            callStyle.e = declineIntent
+                                            style = callStyle
+                                        } else {
+                                            io.sentry.d.k("person must have a non-empty a name")
+                                            style = null
+                                        }
+                                        builder.f(style)
+                                        // Floored at 1000 ms, so a call already past exp still
+                                        // gets a 1000 ms timeout instead of a negative one.
+                                        builder.x = if (timeout < 1000L) 1000L else timeout
+                                        val notification = builder.b()
+                                        notification.flags = notification.flags or 4
+                                        // The tag comes from audience and event with id 0, so a
+                                        // second notify for the same call replaces the first.
+                                        NotificationPresenter.notificationManager(context)
+                                            .notify(CallNotifications.callTag(audience, event), 0, notification)
+                                        NotificationPresenter.sendEvent(yi0.v0(gs0("type", "callAction"), gs0("audience", audience),
+                                            gs0("chat", chat), gs0("call", event), gs0("action", "shown")))
+                                    }
+                                }
+                            }
+                        }
+                    } else if (fd0.e(action, "call_end")) {
+                        val calls = CallNotifications.INSTANCE
+                        val event = yi0.t0("event", payload) as String
+                        calls.endCall(context, audience, event)
+                    } else if (fd0.e(action, "call_held")) {
+                        synchronized(CallNotifications.INSTANCE) {
+                            val event = yi0.t0("event", payload) as String
+                            val chat = yi0.t0("chat", payload) as String
+                            val issuedAt = payload.get("iat")
+                            // A missing or non-numeric iat counts as 0.
+                            val number = if (issuedAt is Number) issuedAt else null
+                            val issuedTime = if (number != null) number.toLong() else 0L
+                            // A missing earlier entry counts as -1, so the first held state shows
+                            // even with iat 0. An equal iat is not newer: with a previous 5, an
+                            // iat of 5 is skipped and 6 is shown.
+                            val previous = CallNotifications.heldCallTimes(context)
+                                .get("held:" + CallKeys.of(audience, event)) as Long?
+                            // Only a newer held state than the one already shown is displayed.
+                            if ((if (previous != null) previous else -1L) < issuedTime
+                                && cr0(context).a.areNotificationsEnabled()) {
+                                val manager = NotificationPresenter.notificationManager(context)
+                                val channelName = context.getString(R.string.comon_notification_channel_held_calls)
+                                manager.createNotificationChannel(NotificationChannel("comon.calls.held.v1",
+                                    channelName, 2))
+                                val launchIntent = context.packageManager
+                                    .getLaunchIntentForPackage(context.packageName)
+                                if (launchIntent != null) {
+                                    val textValue = payload.get("text")
+                                    var text = if (textValue is String) textValue else null
+                                    // A missing or non-string text falls back to the unnamed
+                                    // wording.
+                                    if (text == null) {
+                                        text = ""
+                                    }
+                                    val builder = qq0(context, "comon.calls.held.v1")
+                                    val icon = NotificationPresenter.smallIcon(context)
+                                    builder.A.icon = icon
+                                    builder.e = qq0.c(yi0.t0("sender", payload) as String)
+                                    builder.f = qq0.c(if (text.length == 0)
+                                        context.getString(R.string.comon_notification_call_held_unnamed)
+                                    else
+                                        context.getString(R.string.comon_notification_call_held, text))
+                                    builder.q = "status"
+                                    builder.k = -1
+                                    builder.d(2, true)
+                                    builder.d(16, false)
+                                    builder.d(8, true)
+                                    builder.g = CallNotifications.heldCallPendingIntent(context, event, launchIntent, audience, chat, "open")
+                                    builder.a(0, context.getString(R.string.comon_notification_take_over),
+                                        CallNotifications.heldCallPendingIntent(context, event, launchIntent, audience, chat, "take_over"))
+                                    val bundle = Bundle()
+                                    bundle.putString("dev.comon.notifications.held_audience", audience)
+                                    // The audience extra is merged into existing extras instead of
+                                    // replacing them.
+                                    val extras = builder.r
+                                    if (extras == null) {
+                                        builder.r = Bundle(bundle)
+                                    } else {
+                                        extras.putAll(bundle)
+                                    }
+                                    val notification = builder.b()
+                                    // The same "held:" key is the notification tag and the cache
+                                    // key, so a later update replaces this notification and is
+                                    // compared against this iat.
+                                    manager.notify("held:" + CallKeys.of(audience, event), 0, notification)
+                                    CallNotifications.heldCallCache.put("held:" + CallKeys.of(audience, event), issuedTime)
+                                    // Keep at most 64 entries, dropping the oldest first.
+                                    while (true) {
+                                        val cache = CallNotifications.heldCallCache
+                                        // The return ends run(). With 65 entries, one is removed
+                                        // before it is reached.
+                                        if (cache.size <= 64) {
+                                            return
+                                        }
+                                        val keys = cache.keys
+                                        cache.remove(bh.b0(keys))
+                                    }
+                                }
+                            }
+                        }
+                    } else if (fd0.e(action, "call_held_end")) {
+                        val calls = CallNotifications.INSTANCE
+                        val event = yi0.t0("event", payload) as String
+                        val issuedAt = payload.get("iat")
+                        val number = if (issuedAt is Number) issuedAt else null
+                        // A missing or non-numeric iat passes null.
+                        calls.endHeldCall(context, audience, event, if (number != null) number.toLong() else null)
+                    } else if (fa.d0(arrayOf("cancel", "edit")).contains(payload.get("action"))) {
+                        // Only "edit" passes true as the fourth argument; "cancel" passes false.
+                        NotificationPresenter.INSTANCE.show(context, audience, payload, fd0.e(payload.get("action"), "edit"), imageUri)
+                    } else if (NotificationPresenter.isAttached && NotificationPresenter.flutterApi != null) {
+                        // The Flutter side decides; the callback also runs after a delay as a fallback.
+                        val handled = Ref.BooleanRef()
+                        // The same callback is posted after 1500 ms and passed to shouldPresent,
+                        // and both uses share one handled flag.
+                        val callback = PresentCallback(handled, context, audience, payload, imageUri)
+                        NotificationPresenter.handler.postDelayed(DelayedRunnable(3, callback), 1500L)
+                        val resources = context.resources
+                        val kindValue = payload.get("kind")
+                        val messageKind = if (kindValue is String) kindValue else null
+                        val countValue = payload.get("count")
+                        // kind is used only when it is a String and count only when it is a Long;
+                        // other types become null.
+                        val count = if (countValue is Long) countValue else null
+                        val messageText = MessageTexts.format(resources, messageKind, count, yi0.t0("text", payload) as String)
+                        // flutterApi is read again; if it is null by now, only the delayed
+                        // callback runs.
+                        val api = NotificationPresenter.flutterApi
+                        if (api != null) {
+                            val withAudience: Map<String, Any?>
+                            // The payload is copied, not modified. put replaces same-named keys,
+                            // so an incoming "audience" or "text" entry is overwritten in the
+                            // copy.
+                            if (payload.isEmpty()) {
+                                withAudience = Collections.singletonMap("audience", audience)
+                            } else {
+                                val copy = LinkedHashMap<String, Any?>(payload)
+                                copy.put("audience", audience)
+                                withAudience = copy
+                            }
+                            val withText: Map<String, Any?>
+                            if (withAudience.isEmpty()) {
+                                withText = Collections.singletonMap("text", messageText)
+                            } else {
+                                val copy = LinkedHashMap<String, Any?>(withAudience)
+                                copy.put("text", messageText)
+                                withText = copy
+                            }
+                            api.shouldPresent(withText, callback)
+                        }
+                    } else {
+                        NotificationPresenter.INSTANCE.show(context, audience, payload, true, imageUri)
+                    }
+                } else {
+                    // kid must be a String in headers, or the cast throws.
+                    val kid = yi0.t0("kid", headers) as String
+                    // presentCheck stays null unless the Flutter side is attached and flutterApi
+                    // is set; otherwise it wraps flutterApi.shouldPresent.
+                    val api = if (NotificationPresenter.isAttached) NotificationPresenter.flutterApi else null
+                    val presentCheck: BoundMethodReference?
+                    if (api != null) {
+                        presentCheck = BoundMethodReference(2, api, NotificationsApi::class.java, "shouldPresent",
+                            "shouldPresent\$dev_comon_notifications_comon_notification_flutter_android_release(Ljava/util/Map;Lkotlin/jvm/functions/Function1;)V",
+                            0, 0, 1)
+                    } else {
+                        presentCheck = null
+                    }
+                    ModuleAlerts.show(context, audience, kid, payload, presentCheck)
+                }
+                return
+            }
+            2 -> {
+                val reference = first as AtomicReference<Any?>
+                val view = second as View
+                val handlers = third as List<Nothing>
+                val latch = fourth as CountDownLatch
+                val logger = fifth as ILogger
+                try {
+                    val windows = ArrayList<io.sentry.protocol.z>(1)
+                    val hierarchy = io.sentry.protocol.y("android_view_system", windows)
+                    val root = ViewHierarchyEventProcessor.e(view)
+                    windows.add(root)
+                    ViewHierarchyEventProcessor.d(view, root, handlers)
+                    // The hierarchy is stored before countDown, so a thread released by the latch
+                    // sees it.
+                    reference.set(hierarchy)
+                    latch.countDown()
+                } catch (e: Throwable) {
+                    logger.l(SentryLevel.ERROR, "Failed to process view hierarchy.", e)
+                }
+                return
+            }
+            else -> {
+                val reference = first as AtomicReference<Any?>
+                val activity = second as Activity
+                val options = third as SentryScreenshotOptions
+                val logger = fourth as ILogger
+                val latch = fifth as CountDownLatch
+                // countDown is in finally so a waiting thread is released even when capture
+                // throws; the reference then keeps its earlier value.
+                try {
+                    reference.set(io.sentry.config.a.b(activity, options, logger))
+                } finally {
+                    latch.countDown()
+                }
+                return
+            }
+        }
+    }
+
+    /**
+     * Argument order differs from field order: the Context is the second argument but is stored in
+     * third.
+     */
+    constructor(first: LinkedHashMap<*, *>, third: Context, second: String, fourth: LinkedHashMap<*, *>, fifth: Uri) {
+        kind = 1
+        this.first = first
+        this.third = third
+        this.second = second
+        this.fourth = fourth
+        this.fifth = fifth
+    }
+
+    /**
+     * Used for kind 2 and the screenshot kind. second is typed KeyEvent.Callback because run casts
+     * it to View for kind 2 and to Activity otherwise.
+     */
+    constructor(reference: AtomicReference<*>, callback: KeyEvent.Callback, third: Any?, fourth: Any?, fifth: Any?, kind: Int) {
+        this.kind = kind
+        first = reference
+        second = callback
+        this.third = third
+        this.fourth = fourth
+        this.fifth = fifth
+    }
+}

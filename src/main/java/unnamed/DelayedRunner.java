@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+
+/**
+ * Only context and store are set here; the other fields start at zero, null or false.
+ */
+public final class DelayedRunner {
+    public final Context context;
+    public lj0 store;
+    public long delayMillis;
+    public qy callback;
+    public Handler handler;
+    public int count;
+    public boolean scheduled;
+    
+    public DelayedRunner(Context context){
+        this.context = context;
+        this.store = new dr(context);
+    } 
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import io.sentry.HostnameCache;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.webrtc.TextureBufferImpl;
+
+/**
+ * One callable type for several jobs, chosen by kind. data must have the type that kind casts to,
+ * or call() throws ClassCastException.
+ */
+public final class DispatchCallable implements Callable {
+
+  public final int kind;
+  public final Object data;
+
+  public DispatchCallable(int kind, Object data) {
+    this.kind = kind;
+    this.data = data;
+  }
+
+  @Override
+  public Object call() throws UnknownHostException {
+    return switch (kind) {
+      case 0 -> _surface((TextureBufferImpl) data);
+      case 1 -> _hostname((HostnameCache) data);
+      case 2 -> _id((AtomicReference<?>) data);
+      // Any other kind returns data itself as an Integer.
+      default -> (Integer) data;
+    };
+  }
+
+  private static Object _hostname(HostnameCache cache) throws UnknownHostException {
+    try {
+      // An UnknownHostException from the lookup propagates out of call().
+      cache.b = InetAddress.getLocalHost().getCanonicalHostName();
+      cache.c = io.sentry.time.a.a(cache.a_2, 18000000L, TimeUnit.MILLISECONDS);
+    } finally {
+      // cache.d is set to false even when the lookup throws.
+      cache.d.set(false);
+    }
+    return null;
+  }
+
+  private static Object _surface(TextureBufferImpl buffer) {
+    return TextureBufferImpl.a(buffer);
+  }
+
+  private static Object _id(AtomicReference<?> what) {
+    return (Integer) what.get();
+  }
+}

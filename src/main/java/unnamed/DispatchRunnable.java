@@ -1,0 +1,266 @@
+package unnamed;
+
+import android.content.ClipData;
+import android.net.Network;
+import android.view.DragAndDropPermissions;
+import android.view.View;
+import android.view.Window;
+
+import com.cloudwebrtc.webrtc.utils.AnyThreadResult;
+import com.cloudwebrtc.webrtc.utils.AnyThreadSink;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.sentry.IScopes;
+import io.sentry.ProfileChunk;
+import io.sentry.SentryOptions;
+import io.sentry.android.core.EnvelopeFileObserverIntegration;
+import io.sentry.util.AutoClosableReentrantLock;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Runs one of several captured actions, chosen by branch; each branch casts the four fields to its
+ * own types, so a field's meaning depends on branch.
+ */
+public final class DispatchRunnable implements Runnable {
+  /** Captured values; their types depend on {@link #branch}. */
+  public final Object target;
+  public final int branch;
+  public final Object argument;
+  public final Object extra;
+  public final Object payload;
+
+  /**
+   * This constructor always selects branch 7; the String goes into argument and the scopes into
+   * extra, which is the order branch 7 reads them in.
+   */
+  public DispatchRunnable(EnvelopeFileObserverIntegration target, IScopes extra, SentryOptions payload, String argument) {
+    branch = 7;
+    this.target = target;
+    this.extra = extra;
+    this.payload = payload;
+    this.argument = argument;
+  }
+
+  @Override
+  public final void run() {
+    switch (branch) {
+      case 0:
+        AnyThreadResult.a((AnyThreadResult) target, (String) argument, (String) extra, payload);
+        break;
+      case 1:
+        AnyThreadSink.b((AnyThreadSink) target, (String) argument, (String) extra, payload);
+        break;
+      case 2:
+        {
+          MediaGalleryPlugin _this = (MediaGalleryPlugin) target;
+          Throwable throwable = (Throwable) argument;
+          MethodChannel.Result result = (MethodChannel.Result) extra;
+          Object successValue = payload;
+          // After detach the outcome is dropped and the result is never answered.
+          if (_this.attached) {
+            if (throwable == null) {
+              result.success(successValue);
+            } else {
+              PluginException pe = (throwable instanceof PluginException) ? (PluginException) throwable : null;
+              // Only a PluginException with a non-null code passes its code on; any other
+              // throwable reports "encoding".
+              String code =
+                  pe == null ? "encoding" : (pe.code == null ? "encoding" : pe.code);
+              result.error(code, "Video operation failed", null);
+            }
+          }
+        }
+        break;
+      case 3:
+        {
+          VideoControl _this = (VideoControl) target;
+          io.flutter.plugin.common.a result = (io.flutter.plugin.common.a) argument;
+          MethodCall call = (MethodCall) extra;
+          VideoPlayerPlugin owner = (VideoPlayerPlugin) payload;
+          // Once disposed, while there is no player, or after a failure is recorded, every call
+          // fails with "closed".
+          if (_this.disposed || _this.player == null || _this.failure != null) {
+            result.error("closed", null, null);
+          } else {
+            try {
+              String method = call.method;
+              switch (method) {
+                  case "play":
+                    {
+                      // While the owner is paused, play is refused with "suspended"; pause is
+                      // still allowed.
+                      if (owner.paused) result.error("suspended", null, null);
+                      else {
+                        vy p = _this.player;
+                        if (p == null) {
+                          Checks.checkInitialized("player");
+                          throw null;
+                        }
+                        p.z(true);
+                        result.success(null);
+                      }
+                      break;
+                    }
+                  case "pause":
+                    {
+                      vy p = _this.player;
+                      if (p == null) {
+                        Checks.checkInitialized("player");
+                        throw null;
+                      }
+                      p.z(false);
+                      result.success(null);
+                      break;
+                    }
+                  case "setVolume":
+                    {
+                      Number v = (Number) call.argument("volume");
+                      // A missing volume becomes -1, which fails the range check and reports
+                      // invalidVolume.
+                      float vol = v == null ? -1.0F : v.floatValue();
+                      // The abs check rejects infinities, and NaN fails every comparison; valid
+                      // volumes are 0 to 1 inclusive.
+                      if (Math.abs(vol) <= Float.MAX_VALUE && 0.0F <= vol && vol <= 1.0F) {
+                        _this.volume = vol;
+                        _this.applyVolume();
+                        result.success(null);
+                      } else result.error("invalidVolume", null, null);
+                      break;
+                    }
+                  case "setMuted":
+                    {
+                      // Only Boolean.TRUE mutes; a missing or non-boolean value unmutes.
+                      _this.muted = Checks.isEqual(call.argument("muted"), Boolean.TRUE);
+                      _this.applyVolume();
+                      result.success(null);
+                      break;
+                    }
+                  case "setPlaybackRate":
+                    {
+                      Number v = (Number) call.argument("rate");
+                      float rate = v == null ? -1.0F : v.floatValue();
+                      // Rates from 0.5 to 2.5 inclusive are accepted; a missing rate becomes -1
+                      // and is rejected.
+                      if (Math.abs(rate) <= Float.MAX_VALUE && 0.5F <= rate && rate <= 2.5F) {
+                        vy p = _this.player;
+                        if (p == null) {
+                          Checks.checkInitialized("player");
+                          throw null;
+                        }
+                        p.A(rate);
+                        _this.publishState();
+                        result.success(null);
+                      } else result.error("invalidRate", null, null);
+                      break;
+                    }
+                  case "seek":
+                    // handleSeek answers the result itself, so this branch sends nothing more.
+                    _this.handleSeek(call, result); // owns the result
+                    return;
+                    default:
+                    result.notImplemented();
+                }
+            } catch (Exception e) {
+              // Any exception thrown by a handler is reported as "playerFailed".
+              result.error("playerFailed", null, null);
+            }
+          }
+        }
+        break;
+      case 4:
+        {
+          DragDropFilesPlugin _this = (DragDropFilesPlugin) target;
+          ClipData clipData = (ClipData) argument;
+          DragAndDropPermissions permissions = (DragAndDropPermissions) extra;
+          Map payloadMap = (LinkedHashMap) payload;
+          // The items are copied before the drag permissions are released, because the URIs may be
+          // unreadable once access is given up.
+          ArrayList uris = _this.copyClipItems(clipData);
+          if (permissions != null) permissions.release();
+          payloadMap.put("files", uris);
+          // The map is delivered through mainHandler, so it is received on that handler's thread.
+          _this.mainHandler.post(new DispatchTask(21, _this, payloadMap));
+        }
+        break;
+      case 5:
+        {
+          Network2 _this = (Network2) target;
+          NetworkChangeCallback callback = (NetworkChangeCallback) argument;
+          Network network = (Network) extra;
+          Map snapshot = (Map) payload;
+          // Only the callback that is still the active one reports.
+          if (_this.activeCallback == callback) _this.onNetworkChanged(network, snapshot);
+        }
+        break;
+      case 6:
+        ((ResultHolder) target).result.error((String) argument, (String) extra, payload);
+        break;
+      case 7:
+        {
+          EnvelopeFileObserverIntegration _this = (EnvelopeFileObserverIntegration) target;
+          IScopes scopes = (IScopes) extra;
+          SentryOptions options = (SentryOptions) payload;
+          String path = (String) argument;
+          // The lock is closed on both paths, as with try-with-resources.
+          AutoClosableReentrantLock lock = _this.l;
+          lock.a();
+          try {
+            if (!_this.k) _this.a(scopes, options, path);
+          } catch (Throwable e) {
+            try {
+              lock.close();
+            } catch (Throwable closeError) {
+              e.addSuppressed(closeError);
+            }
+            throw e;
+          }
+          lock.close();
+        }
+        break;
+      case 8:
+        {
+          io.sentry.android.core.q1 _this = (io.sentry.android.core.q1) target;
+          IScopes scopes = (IScopes) argument;
+          io.sentry.a2 chunk = (io.sentry.a2) extra;
+          SentryOptions options = (SentryOptions) payload;
+          if (!_this.t.get()) {
+            ProfileChunk profileChunk =
+                new ProfileChunk(
+                    chunk.a, chunk.b, chunk.d, chunk.c, chunk.e, chunk.f, options);
+            profileChunk.s = chunk.g;
+            scopes.captureProfileChunk(profileChunk);
+          }
+        }
+        break;
+      default:
+        {
+          Window host = (Window) target;
+          Window.Callback wrapper = (Window.Callback) argument;
+          Runnable onFirstFrame = (Runnable) extra;
+          io.sentry.android.core.q0 options = (io.sentry.android.core.q0) payload;
+          // peekDecorView returns null until the decor exists; in that case neither the callback
+          // nor the draw listener is installed.
+          View decorView = host.peekDecorView();
+          if (decorView != null) {
+            host.setCallback(wrapper);
+            android.view.ViewTreeObserver.OnDrawListener listener =
+                new io.sentry.android.core.internal.util.k(decorView, onFirstFrame);
+            options.getClass();
+            decorView.getViewTreeObserver().addOnDrawListener(listener);
+          }
+        }
+    }
+  }
+
+  public DispatchRunnable(Object target, Object argument, Object extra, Object payload, int branch) {
+    this.branch = branch;
+    this.target = target;
+    this.argument = argument;
+    this.extra = extra;
+    this.payload = payload;
+  }
+}

@@ -1,0 +1,444 @@
+package unnamed
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.media.metrics.EditingEndedEvent
+import android.media.metrics.MediaItemInfo
+import android.os.PowerManager
+
+import io.sentry.ILogger
+import io.sentry.IScopes
+import io.sentry.ISentryExecutorService
+import io.sentry.ISpan
+import io.sentry.SentryLevel
+import io.sentry.SentryOptions
+import io.sentry.ShutdownHookIntegration
+import io.sentry.android.core.ActivityLifecycleIntegration
+import io.sentry.android.core.FeedbackShakeIntegration
+import io.sentry.android.core.SentryAndroidOptions
+
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicBoolean
+
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Ref.ObjectRef
+
+import org.webrtc.VideoFileRenderer
+import org.webrtc.VideoFrame
+import org.webrtc.VideoSource
+
+/**
+ * Runs one of many small tasks chosen by taskId, casting first and second to the types that task
+ * expects. A mismatched pair fails with ClassCastException only when run, not at construction.
+ */
+class DispatchRunnable2(
+    val taskId: Int,
+    val first: Any?,
+    val second: Any?,
+) : Runnable {
+    /**
+     * Always builds task 25 from the two spans. The integration argument is not stored.
+     */
+    constructor(
+        integration: ActivityLifecycleIntegration,
+        firstSpan: ISpan,
+        secondSpan: ISpan,
+    ) : this(25, firstSpan, secondSpan)
+
+    /**
+     * Every branch yields Unit, so run has the same result type whichever task it takes.
+     */
+    override fun run() =
+        when (taskId) {
+            0 -> {
+                with(first as StringCallback) { invoke(second as String) }
+                Unit
+            }
+
+            1 -> {
+                with(first as StringCallback) { invoke((second as TextEvent).text) }
+                Unit
+            }
+
+            // The first argument passed to the callback is always null. The second is
+            // "unavailable" when no CameraInfo was supplied, otherwise "state".
+            2 -> {
+                val notifier = first as ResultCallback
+                val result = second as CameraInfo?
+                notifier.invoke(null, if (result == null) "unavailable" else "state")
+                Unit
+            }
+
+            // Recording stops only when the current opening session is the same instance held in
+            // the ref, so a late callback for an earlier session does nothing. An unset ref throws
+            // instead of comparing against null.
+            3 -> {
+                @Suppress("UNCHECKED_CAST")
+                val state = first as CameraController
+                val streamCodec = second as ObjectRef<*>
+
+                val currentState = state.state
+                val session = (currentState as? CameraOpening)?.session
+                val created =
+                    streamCodec.element
+                        ?: throw UninitializedPropertyAccessException("lateinit property created has not been initialized")
+                if (session === created) {
+                    state.stopVideoRecording("audio")
+                }
+                Unit
+            }
+
+            // Replies at most once, and only if this reply is still the pending one. The field is
+            // cleared before invoking, so re-entry from the reply sees no pending result.
+            4 -> {
+                @Suppress("UNCHECKED_CAST")
+                val cameraController = first as CameraController
+                val reply = second as ReplyHandler
+                if (cameraController.pendingResult === reply) {
+                    cameraController.pendingResult = null
+                    reply.invoke("unavailable")
+                }
+                Unit
+            }
+
+            5 -> {
+                @Suppress("UNCHECKED_CAST")
+                val fn = first as Function1<String, Any?>
+                fn(second as String)
+                Unit
+            }
+
+            // Each state posts exactly one reply to the main handler. A ready controller is set to
+            // idle before its reply is posted, so the reply runs after the state change.
+            6 -> {
+                @Suppress("UNCHECKED_CAST")
+                val holder = first as CameraController
+                val i = second as ResultCallback
+                val currentState = holder.state
+                val mainHandler = holder.mainHandler
+
+                when (currentState) {
+                    is CameraIdle -> {
+                        mainHandler.post(StateNotifier(8, i))
+                    }
+                    is CameraReady -> {
+                        holder.state = CameraIdle
+                        mainHandler.post(Command(28, i, currentState))
+                    }
+                    is CameraOpening -> {
+                        val (textureEntry, capturedModality) = holder.stopVideoRecording(null)
+                        mainHandler.post(DispatchTask2(i, textureEntry as Map<*, *>, capturedModality as String, 22))
+                    }
+                    else -> throw NoWhenBranchMatchedException()
+                }
+                Unit
+            }
+
+            // The surface is cleared before the latch is released, so a thread waiting on it sees
+            // eglSurface as null. With no recorder the surface is not destroyed but is still
+            // cleared.
+            7 -> {
+                @Suppress("UNCHECKED_CAST")
+                val state = first as CameraController
+                val eglSurface = second as CountDownLatch
+
+                state.eglSurface?.let {
+                    state.recorder?.destroySurface(it)
+                }
+                state.eglSurface = null
+                eglSurface.countDown()
+                Unit
+            }
+
+            // Flips the lens: "front" selects "back", and any other value selects "front". A
+            // missing config, no matching camera, or a released controller all fall through to
+            // task 2.
+            8 -> {
+                @Suppress("UNCHECKED_CAST")
+                val scope = first as CameraController
+                val i = second as ResultCallback
+
+                val cameraConfig = scope.cameraConfig
+                val mainHandler = scope.mainHandler
+                val resolution =
+                    cameraConfig?.let {
+                        val targetLensFacing = if ((it.lensFacing as String) == "front") "back" else "front"
+                        Utils.chooseCamera(scope.cameraManager, targetLensFacing, scope.eventChannel)
+                    }
+                if (cameraConfig != null && resolution != null && !scope.released) {
+                    // Existing camera resources are closed before the new session is built.
+                    scope.closeCameraResources()
+                    val (previewWidth, previewHeight) = resolution.outputSize()
+                    val width = (previewWidth as Number).toInt()
+                    val height = (previewHeight as Number).toInt()
+                    val openSession =
+                        OpenSession(scope, resolution, i, width, height)
+                    // When the chosen output already matches the preview size, the session opens
+                    // at once. For example, a preview of 1280 to 720 with a 1280x720 output opens
+                    // directly. Any other size goes through the main handler first.
+                    if (scope.previewSize == width to height) {
+                        openSession.invoke()
+                    } else {
+                        mainHandler.post(
+                            OpenDispatch(scope, i, width, height, openSession, 1),
+                        )
+                    }
+                } else {
+                    // Task 2 reports "unavailable" only when no camera was chosen. A released
+                    // controller with a chosen camera reports "state".
+                    mainHandler.post(DispatchRunnable2(2, i, resolution))
+                }
+                Unit
+            }
+
+            9 -> {
+                @Suppress("UNCHECKED_CAST")
+                val notifier = first as CameraController
+                val listener = second as Map<*, *>
+                notifier.listener.invoke(listener)
+                Unit
+            }
+
+            10 -> {
+                @Suppress("UNCHECKED_CAST")
+                val manager = first as BitmapConsumer
+                val callId = second as Bitmap
+                manager.accept(callId)
+                Unit
+            }
+
+            11 -> {
+                @Suppress("UNCHECKED_CAST")
+                val block = first as EventForwarder
+                val exceptionValue = second as Event2
+                (block.target as EventHub).dispatcher.dispatch(exceptionValue)
+                Unit
+            }
+
+            // Order matters: apply metadata, build the result, finish the runner, notify
+            // listeners, then report metrics. pending is cleared last, whether or not metrics are
+            // enabled.
+            12 -> {
+                @Suppress("UNCHECKED_CAST")
+                val context = first as ImportTask
+                val observer = second as Builder
+                val result = context.data
+                val exceptionValue = observer.build()
+                val bucket = context.metadata
+                val callId = bucket.key as String
+                val t = bucket.value as String
+                val videoEditSession = result.session as SessionHolder
+                val trackHandlerFactory = videoEditSession.trackHandlerFactory
+                Utils.applyMetadata(trackHandlerFactory, exceptionValue, callId, t)
+                val project = videoEditSession.project
+                val streamCodec = trackHandlerFactory.result()
+                val state = project.runner as SessionRunner
+                state.finish()
+                state.listeners.sendEvent(-1, ComponentRegistrarWrapper(9, project, streamCodec))
+                if (state.isMetricsEnabled()) {
+                    val metricsCollector = state.metricsCollector
+                    val e = metricsCollector.reporter
+                    val editingEvent = EditingEndedEvent.Builder(metricsCollector.toFinalState(1))
+                    metricsCollector.populate(editingEvent, streamCodec)
+                    MetricsCollector.inputInfos(streamCodec.inputs).forEach {
+                        editingEvent.addInputMediaItemInfo(it as MediaItemInfo)
+                    }
+                    editingEvent.setOutputMediaItemInfo(MetricsCollector.outputInfo(streamCodec))
+                    val exportFinishedEvent = editingEvent.build()
+                    // the ended event is reported at most once per session
+                    if (!e.reported) {
+                        val session = e.session
+                        if (session != null) {
+                            session.reportEditingEndedEvent(exportFinishedEvent)
+                            e.reported = true
+                        }
+                    }
+                    // A failure to close the reporter is only logged, so pending is still cleared
+                    // below.
+                    try {
+                        ResourceUtil.close(e)
+                    } catch (e2: Exception) {
+                        AppLog.error("EditingMetricsCollector", "error while closing the metrics reporter", e2)
+                    }
+                }
+
+                state.pending = null
+                Unit
+            }
+
+            13 -> {
+                VideoFileRenderer.a(first as VideoFileRenderer, second as VideoFrame)
+                Unit
+            }
+
+            14 -> {
+                VideoFileRenderer.c(first as VideoFileRenderer, second as CountDownLatch)
+                Unit
+            }
+
+            // Exceptions from the task go to onError instead of escaping the running thread.
+            // Errors are not caught.
+            15 -> {
+                @Suppress("UNCHECKED_CAST")
+                val context = first as SafeRunner
+                val result = second as Task
+                try {
+                    result.run()
+                } catch (e: Exception) {
+                    context.onError(e)
+                }
+                Unit
+            }
+
+            16 -> {
+                @Suppress("UNCHECKED_CAST")
+                val name = first as ClientDispatcher
+                val resultCode = second as BatchResult
+                EventUtils.deliver(name.listener.player.eventTarget, resultCode)
+                Unit
+            }
+
+            17 -> {
+                @Suppress("UNCHECKED_CAST")
+                val name = first as ClientDispatcher
+                val reason = second as FrameSize
+                val player = name.listener.player
+                player.frameSize = reason
+                player.listeners.sendEvent(25, FrameSizeEvent(reason))
+                Unit
+            }
+
+            18 -> {
+                @Suppress("UNCHECKED_CAST")
+                val holder = first as ClientDispatcher
+                val counters = second as Counters
+                // acquires the counters' lock so that updates made under it are visible here
+                synchronized(counters) {}
+                val analytics = holder.listener.player.analytics
+                val eventTime = analytics.createEventTime(analytics.periodQueue.readingPeriod as PeriodId)
+                analytics.dispatch(eventTime, 1020, CountersEvent(eventTime, counters, 9))
+                Unit
+            }
+
+            19 -> {
+                VideoSource.c(first as VideoSource, second as VideoFrame)
+                Unit
+            }
+
+            // A release thread is started only if the flag is set when this runs. The thread
+            // checks the flag again before releasing.
+            20 -> {
+                @Suppress("UNCHECKED_CAST")
+                val controller = first as WakeLockController
+                val cancel = second as AtomicBoolean
+                val holder = controller.holder
+                if (cancel.get()) {
+                    Thread(DispatchRunnable2(21, holder, cancel), "ExoPlayer:WakeLockManager").start()
+                }
+                Unit
+            }
+
+            // The flag is checked again under the holder's lock, so clearing it before this thread
+            // takes the lock skips the release. A null wake lock is ignored.
+            21 -> {
+                @Suppress("UNCHECKED_CAST")
+                val name = first as WakeLockHolder
+                val cancel = second as AtomicBoolean
+                synchronized(name) {
+                    if (cancel.get()) {
+                        (name.wakeLock as PowerManager.WakeLock?)?.release()
+                    }
+                }
+                Unit
+            }
+
+            22 -> {
+                @Suppress("UNCHECKED_CAST")
+                val scope = first as io.sentry.k2
+                val source = second as ISentryExecutorService
+                source.a(scope.options.shutdownTimeoutMillis)
+                Unit
+            }
+
+            23 -> {
+                @Suppress("UNCHECKED_CAST")
+                val manager = first as IScopes
+                val options = second as SentryOptions
+                manager.flush(options.flushTimeoutMillis)
+                Unit
+            }
+
+            24 -> {
+                @Suppress("UNCHECKED_CAST")
+                val integration = first as ShutdownHookIntegration
+                val options = second as SentryOptions
+                integration.i.addShutdownHook(integration.j)
+                options.logger.d(SentryLevel.DEBUG, "ShutdownHookIntegration installed.")
+                io.sentry.util.a.a("ShutdownHook")
+                Unit
+            }
+
+            25 -> {
+                ActivityLifecycleIntegration.l(first as ISpan, second as ISpan)
+                Unit
+            }
+
+            26 -> {
+                @Suppress("UNCHECKED_CAST")
+                val context = first as io.sentry.android.core.j0
+                val message = second as ILogger
+                context.d(message)
+                Unit
+            }
+
+            27 -> {
+                @Suppress("UNCHECKED_CAST")
+                val integration = first as FeedbackShakeIntegration
+                val options = second as SentryAndroidOptions
+                val detector = integration.j
+                val application = integration.i
+                val logger = options.logger
+                // Both calls happen under the detector's lock, so they are not interleaved with
+                // other code synchronized on it.
+                synchronized(detector) {
+                    detector.f = logger
+                    detector.b(application)
+                }
+                Unit
+            }
+
+            // Finishing or destroyed activities are skipped. Any Throwable from creating or
+            // showing the dialog is logged instead of propagated. A dialog created before the
+            // failure is handed to integration.d.
+            28 -> {
+                @Suppress("UNCHECKED_CAST")
+                val integration = first as FeedbackShakeIntegration
+                val activity = second as Activity
+                if (integration.l && !integration.a(activity) && !activity.isFinishing && !activity.isDestroyed) {
+                    var dialog: io.sentry.android.core.h2? = null
+                    try {
+                        dialog = io.sentry.android.core.h2(activity, null, null)
+                        dialog.show()
+                    } catch (e: Throwable) {
+                        if (dialog != null) {
+                            integration.d(dialog)
+                        }
+                        integration.k.logger.l(SentryLevel.ERROR, "Failed to show feedback dialog on shake.", e)
+                    }
+                }
+                Unit
+            }
+
+            else -> {
+                // Any taskId not matched above, including negative ones, ends up here. The dialog
+                // is shown only while the activity is neither finishing nor destroyed.
+                val dialog = first as io.sentry.android.core.h2
+                with(second as Activity) {
+                    if (!isFinishing && !isDestroyed) {
+                        dialog.show()
+                    }
+                }
+                Unit
+            }
+        }
+}

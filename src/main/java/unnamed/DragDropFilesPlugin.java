@@ -1,0 +1,415 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.view.DragEvent;
+import android.view.View;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Copies picked or dropped files into the cache directory and reports them over "dev.comon.files",
+ * with drag events on "dev.comon.files/drop".
+ */
+public final class DragDropFilesPlugin implements EngineLifecycleListener, ActivityAttachListener, ActivityBindingListener, ActivityResultHandler {
+    /**
+     * Results with any other request code return false and are left to other handlers.
+     */
+    private static final int pickCode = 49393;
+    public Activity activity;
+    public ActivityPluginBinding activityBinding;
+    public Context context;
+    public MethodChannel methodChannel;
+    public EventStream dropChannel;
+    /**
+     * At most one pick is outstanding. It is answered once and then cleared.
+     */
+    public io.flutter.plugin.common.a pendingResult;
+    public StreamHandlerSink eventSink;
+    public View dragView;
+    public HandlerThread workerThread;
+    public Handler workerHandler;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /** Returns true when the clip carries no text mime type. */
+    public static boolean hasNoTextMime(ClipDescription clipDescription) {
+        // An empty description counts as having no text mime type and returns true.
+        IntSpan range = RangeHelpers.until(0, clipDescription.getMimeTypeCount());
+        if (range instanceof Collection && ((Collection) range).isEmpty()) {
+            return true;
+        }
+        Iterator iterator = range.iterator();
+        while (true) {
+            IntSpanIterator it = (IntSpanIterator) iterator;
+            if (!it.hasMore) {
+                return true;
+            }
+            String mime = clipDescription.getMimeType(it.nextInt());
+            if (mime.startsWith("text/") || mime.equals("text/vnd.android.intent")) {
+                return false;
+            }
+        }
+    }
+
+    /**
+     * Converts pixels to logical units. For example, x = 300 at density 2.0 becomes 150.0. The key
+     * order is type, x, y.
+     */
+    public static final LinkedHashMap dragEventToMap(DragEvent event, float density, String type) {
+        KeyValPair[] pairs = new KeyValPair[3];
+        pairs[0] = new KeyValPair("type", type);
+        Float x = event.getX() / density;
+        pairs[1] = new KeyValPair("x", x);
+        Float y = event.getY() / density;
+        pairs[2] = new KeyValPair("y", y);
+        return KeyProvider.linkedMapOf(pairs);
+    }
+
+    @Override
+    public final boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != pickCode) {
+            return false;
+        }
+        io.flutter.plugin.common.a result = this.pendingResult;
+        // The code is still ours, so true is returned even with nobody waiting.
+        if (result == null) {
+            return true;
+        }
+        // Cleared before answering, so a repeated delivery cannot answer the same call twice.
+        this.pendingResult = null;
+        List empty = EmptyListHolder.INSTANCE;
+        List filtered;
+        // A cancelled pick or missing data yields an empty list. Multi-select ClipData takes
+        // precedence over getData, and items without a uri are dropped.
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            ClipData clip = data.getClipData();
+            if (clip != null) {
+                IntSpan range = RangeHelpers.until(0, clip.getItemCount());
+                ArrayList out = new ArrayList<>();
+                Iterator iterator = range.iterator();
+                while (true) {
+                    IntSpanIterator it = (IntSpanIterator) iterator;
+                    if (!it.hasMore) {
+                        break;
+                    }
+                    Uri uri = clip.getItemAt(it.nextInt()).getUri();
+                    if (uri != null) {
+                        out.add(uri);
+                    }
+                }
+                filtered = out;
+            } else {
+                Uri uri = data.getData();
+                if (uri != null) {
+                    filtered = CommonUtils.listOf(uri);
+                } else {
+                    filtered = empty;
+                }
+            }
+        } else {
+            filtered = empty;
+        }
+        if (filtered.isEmpty()) {
+            // With nothing to copy, the answer is given directly without using the worker.
+            result.success(empty);
+            return true;
+        }
+        Handler handler = this.workerHandler;
+        if (handler == null) {
+            CommonUtils.throwUninitialized("background");
+            throw null;
+        }
+        // Copying the picked files happens off the main thread
+        handler.post(new DispatchTask2(filtered, this, result, 5));
+        return true;
+    }
+
+    /** Copies the content behind the uri into a fresh folder of the cache directory. */
+    public final Map copyUriToCache(Uri uri) throws IOException {
+        // Returns path, name, mimeType and owned. Throws when the provider gives no stream, and
+        // returns null when the folder cannot be created.
+        Context context = this.context;
+        if (context == null) {
+            CommonUtils.throwUninitialized("context");
+            throw null;
+        }
+        ContentResolver resolver = context.getContentResolver();
+        // The name comes from the provider's display name, then from the last path segment after
+        // its last '/', and finally falls back to "file".
+        Cursor cursor = resolver.query(uri, new String[]{"_display_name"}, null, null, null);
+        String displayName = null;
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    displayName = cursor.getString(0);
+                }
+            } catch (Throwable e) {
+                CloseUtils.closeFinally(cursor, e);
+                throw e;
+            }
+            cursor.close();
+        }
+        if (displayName == null) {
+            String lastPathSegment = uri.getLastPathSegment();
+            if (lastPathSegment != null) {
+                displayName = StringHelpers.substringAfterLast(lastPathSegment, '/', lastPathSegment);
+            } else {
+                displayName = "file";
+            }
+        }
+        Context cacheContext = this.context;
+        if (cacheContext == null) {
+            CommonUtils.throwUninitialized("context");
+            throw null;
+        }
+        File base = cacheContext.getCacheDir();
+        // A fresh UUID folder per file keeps equal display names from overwriting each other.
+        File target = new File(base, "comon_files_received/" + UUID.randomUUID());
+        if (target.mkdirs()) {
+            // The display name must not leave the target folder
+            String sanitized = StringHelpers.trimmed(displayName.replace('/', '_')).toString();
+            // For example, "../a" becomes ".._a". Blank, "." and ".." all become "file".
+            String name = sanitized.length() != 0 && !sanitized.equals(".") && !sanitized.equals("..") ? sanitized : "file";
+            File out = new File(target, name);
+            InputStream input;
+            try {
+                input = resolver.openInputStream(uri);
+                // A null stream is treated like any other open failure.
+                if (input == null) {
+                    throw new IOException("No stream for " + uri);
+                }
+            } catch (Exception e) {
+                // Removes the new folder so a failed open leaves no empty directory behind.
+                FileHelpers.deleteRecursively(target);
+                throw e;
+            }
+            try {
+                try {
+                    FileOutputStream output = new FileOutputStream(out);
+                    try {
+                        CommonUtils.copyStream(input, output, 8192);
+                    } catch (Throwable e) {
+                        CloseUtils.closeFinally(output, e);
+                        throw e;
+                    }
+                    output.close();
+                } catch (Throwable e) {
+                    CloseUtils.closeFinally(input, e);
+                    throw e;
+                }
+                input.close();
+            } catch (Exception e) {
+                // Removes the folder together with any partially written file before rethrowing.
+                FileHelpers.deleteRecursively(target);
+                throw e;
+            }
+            KeyValPair[] pairs = new KeyValPair[4];
+            pairs[0] = new KeyValPair("path", out.getPath());
+            pairs[1] = new KeyValPair("name", out.getName());
+            pairs[2] = new KeyValPair("mimeType", resolver.getType(uri));
+            pairs[3] = new KeyValPair("owned", Boolean.TRUE);
+            return KeyProvider.mapOf(pairs);
+        }
+        BundleMapper.reportFailure(target, "Cannot create ");
+        return null;
+    }
+
+    /**
+     * Keeps clip order. Items without a uri, or whose copy fails or returns null, are left out.
+     */
+    public final ArrayList copyClipItems(ClipData clip) {
+        IntSpan range = RangeHelpers.until(0, clip.getItemCount());
+        ArrayList items = new ArrayList<>();
+        Iterator iterator = range.iterator();
+        while (true) {
+            IntSpanIterator it = (IntSpanIterator) iterator;
+            if (!it.hasMore) {
+                return items;
+            }
+            Uri uri = clip.getItemAt(it.nextInt()).getUri();
+            Map map = null;
+            if (uri != null) {
+                try {
+                    map = copyUriToCache(uri);
+                } catch (Exception e) {
+                    // Items that cannot be copied are skipped
+                }
+            }
+            if (map != null) {
+                items.add(map);
+            }
+        }
+    }
+
+    @Override
+    public final void onAttachedToActivity(ActivityPluginBinding binding) {
+        this.activity = binding.getActivity();
+        this.activityBinding = binding;
+        binding.i(this);
+        // The drag listener is attached only while the drop stream has a listener.
+        if (this.eventSink != null) {
+            Activity current = this.activity;
+            if (current != null) {
+                View content = current.findViewById(android.R.id.content);
+                if (content != null) {
+                    // Detaches the old view first so only one view carries the listener.
+                    View previous = this.dragView;
+                    if (previous != null) {
+                        previous.setOnDragListener(null);
+                    }
+                    this.dragView = null;
+                    content.setOnDragListener(new DragListener(this));
+                    this.dragView = content;
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
+        Messenger messenger = binding.c;
+        Context appContext = binding.a;
+        this.context = appContext;
+        // The worker lives as long as the engine attachment and is stopped in
+        // onDetachedFromEngine.
+        HandlerThread thread = new HandlerThread("ExampleFiles");
+        thread.start();
+        this.workerThread = thread;
+        HandlerThread worker = this.workerThread;
+        if (worker == null) {
+            CommonUtils.throwUninitialized("worker");
+            throw null;
+        }
+        Looper looper = worker.getLooper();
+        this.workerHandler = new Handler(looper);
+        (this.methodChannel = new MethodChannel(messenger, "dev.comon.files")).b(new MultiChannelHandler(4, this));
+        (this.dropChannel = new EventStream(messenger, "dev.comon.files/drop")).setStreamHandler(this);
+    }
+
+    @Override
+    public final void onCancel(Object arguments) {
+        // Once the drop stream is cancelled, drags are no longer observed.
+        this.eventSink = null;
+        View view = this.dragView;
+        if (view != null) {
+            view.setOnDragListener(null);
+        }
+        this.dragView = null;
+    }
+
+    @Override
+    public final void onDetachedFromActivity() {
+        View view = this.dragView;
+        if (view != null) {
+            view.setOnDragListener(null);
+        }
+        this.dragView = null;
+        ActivityPluginBinding binding = this.activityBinding;
+        if (binding != null) {
+            binding.q(this);
+        }
+        this.activityBinding = null;
+        this.activity = null;
+        // On a full detach a waiting pick is answered with an empty list, so the caller still gets
+        // a reply.
+        io.flutter.plugin.common.a result = this.pendingResult;
+        if (result != null) {
+            result.success(EmptyListHolder.INSTANCE);
+        }
+        this.pendingResult = null;
+    }
+
+    /**
+     * Unlike a full detach, this keeps pendingResult, so a pick started before recreation is
+     * answered after reattachment.
+     */
+    @Override
+    public final void onDetachedFromActivityForConfigChanges() {
+        View view = this.dragView;
+        if (view != null) {
+            view.setOnDragListener(null);
+        }
+        this.dragView = null;
+        ActivityPluginBinding binding = this.activityBinding;
+        if (binding != null) {
+            binding.q(this);
+        }
+        this.activityBinding = null;
+        this.activity = null;
+    }
+
+    @Override
+    public final void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
+        MethodChannel channel = this.methodChannel;
+        if (channel == null) {
+            CommonUtils.throwUninitialized("methods");
+            throw null;
+        }
+        channel.b(null);
+        EventStream drops = this.dropChannel;
+        if (drops == null) {
+            CommonUtils.throwUninitialized("drops");
+            throw null;
+        }
+        drops.setStreamHandler(null);
+        View view = this.dragView;
+        if (view != null) {
+            view.setOnDragListener(null);
+        }
+        this.dragView = null;
+        HandlerThread worker = this.workerThread;
+        if (worker == null) {
+            CommonUtils.throwUninitialized("worker");
+            throw null;
+        }
+        // quitSafely still runs copies already queued before returning the looper.
+        worker.quitSafely();
+    }
+
+    @Override
+    public final void onListen(Object arguments, EventStreamSink sink) {
+        this.eventSink = (StreamHandlerSink) sink;
+        Activity current = this.activity;
+        if (current != null) {
+            View content = current.findViewById(android.R.id.content);
+            if (content != null) {
+                View previous = this.dragView;
+                if (previous != null) {
+                    previous.setOnDragListener(null);
+                }
+                this.dragView = null;
+                content.setOnDragListener(new DragListener(this));
+                this.dragView = content;
+            }
+        }
+    }
+
+    @Override
+    public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+        // Reattachment repeats the full attach, including rebinding the drag view.
+        onAttachedToActivity(binding);
+    }
+}

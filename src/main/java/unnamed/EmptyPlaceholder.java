@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds nothing to uh0; all behaviour is inherited.
+ */
+public final class EmptyPlaceholder extends uh0 {}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.view.Display;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Context whose "input_method" service is always one fixed InputMethodManager; every other service
+ * comes from the wrapped context.
+ */
+public final class InputMethodContextWrapper extends ContextWrapper {
+    public final InputMethodManager inputMethodManager;
+
+    public InputMethodContextWrapper(Context context, InputMethodManager inputMethodManager) {
+        super(context);
+        if (inputMethodManager != null) {
+            this.inputMethodManager = inputMethodManager;
+        } else {
+            // With no manager passed in, the one from the base context is fixed at construction.
+            this.inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
+        }
+    }
+
+    @Override
+    public final Context createDisplayContext(Display display) {
+        // Display contexts are wrapped again, so the same manager survives createDisplayContext.
+        Context createDisplayContext = super.createDisplayContext(display);
+        return new InputMethodContextWrapper(createDisplayContext, this.inputMethodManager);
+    }
+
+    @Override
+    public final Object getSystemService(String str) {
+        if ("input_method".equals(str)) {
+            return this.inputMethodManager;
+        }
+        return super.getSystemService(str);
+    }
+}

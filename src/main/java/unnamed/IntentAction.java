@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+public final class IntentAction implements Task {
+    public final Context context;
+    public final Intent intent;
+    public final boolean flag;
+
+    public IntentAction(Context context, Intent intent, boolean flag) {
+        this.context = context;
+        this.intent = intent;
+        this.flag = flag;
+    }
+
+    /**
+     * Any value other than 402 passes the response through unchanged. For 402, the intent is
+     * launched and the chained result is returned in place of the response.
+     */
+    @Override
+    public final Object apply(Response response) {
+        if (((Integer)response.getValue()).intValue() != 402) {
+            return response;
+        } else {
+            return ServiceLauncher.launch(context, intent, flag).then(new Callback1(1), new Consumer(23));
+        }
+    }
+}

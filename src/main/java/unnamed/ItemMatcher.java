@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.Context;
+
+public final class ItemMatcher implements CodecScorer {
+    public final int mode;
+    public final Context context;
+    public final VideoFormat request;
+
+    public ItemMatcher(Context context, VideoFormat fmt, int mode) {
+        this.mode = mode;
+        this.context = context;
+        this.request = fmt;
+    }
+
+    @Override
+    public final int matches(Object obj) {
+        int mode = this.mode;
+        VideoFormat request = this.request;
+        Context context = this.context;
+        CodecEntry remuxer = (CodecEntry) obj;
+        // Mode 0 needs a mime match (exact or the alternative type), a supported profile and
+        // level, and a supported bit depth. Other modes defer to supportsFormat. Returns 1 for a
+        // match and 0 otherwise.
+        switch (mode) {
+            case 0: {
+                String mimeType = remuxer.mimeType;
+                return (mimeType.equals(request.sampleMimeType) || mimeType.equals(CodecLookup.alternativeMimeType(request))) && remuxer.supportsProfileAndLevel(context, request, false) && remuxer.supportsBitDepth(request) ? 1 : 0;
+            }
+            default:
+                return remuxer.supportsFormat(context, request) ? 1 : 0;
+        }
+    }
+}

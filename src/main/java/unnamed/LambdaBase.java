@@ -1,0 +1,29 @@
+package unnamed;
+
+/** Base for suspend lambdas with a fixed arity. */
+public abstract class LambdaBase extends Continuation2 implements i70 {
+  public final int arity;
+
+  @Override
+  public final int getArity() {
+    return arity;
+  }
+
+  @Override
+  public final String toString() {
+    // With no completion, the name is the first generic interface without its prefix, so
+    // kotlin.jvm.functions.Function1<...> becomes Function1<...>.
+    if (completion == null) {
+      vx0.a.getClass();
+      String name = getClass().getGenericInterfaces()[0].toString();
+      String prefix = "kotlin.jvm.functions.";
+      return name.startsWith(prefix) ? name.substring(prefix.length()) : name;
+    }
+    return super.toString();
+  }
+
+  public LambdaBase(int arity, gl completion) {
+    super(completion);
+    this.arity = arity;
+  }
+}

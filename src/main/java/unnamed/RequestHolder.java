@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Holds one owner's request, its response, and a completion flag.
+ */
+public final class RequestHolder {
+    public final Owner owner;
+    public Request request;
+    public Response2 response;
+    public boolean completed;
+
+    public RequestHolder(Owner owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.util.Map;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Success requires a null error and the controller still being the plugin's recorder. Anything
+ * else disposes the controller and reports the error text, or "closed" when error is null.
+ */
+public final class ResultCallback implements Function2 {
+    public final CameraPlugin plugin;
+    public final CameraController controller;
+    public final io.flutter.plugin.common.a result;
+
+    public ResultCallback(CameraPlugin plugin, CameraController controller, io.flutter.plugin.common.a result) {
+        this.plugin = plugin;
+        this.controller = controller;
+        this.result = result;
+    }
+
+    @Override
+    public final Object invoke(Object o, Object o1) {
+        String code;
+        Map state = (Map) o;
+        String error = (String) o1;
+        CameraPlugin plugin = this.plugin;
+        CameraController controller = this.controller;
+        io.flutter.plugin.common.a result = this.result;
+        if (error == null && plugin.recorder == controller) {
+            // With no activity attached, a task goes to the camera handler before success is
+            // reported.
+            if (plugin.activity == null) {
+                controller.cameraHandler.post(new HandlerTask(2, controller));
+            }
+            result.success(state);
+        } else {
+            // Only the current recorder is detached. A stale controller is disposed without
+            // touching the plugin's field.
+            if (plugin.recorder == controller) {
+                plugin.recorder = null;
+            }
+            controller.dispose(new DisposeCallback(0));
+            if (error == null) {
+                code = "closed";
+            } else {
+                code = error;
+            }
+            result.error(code, null, null);
+        }
+        return be1.a;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.os.Looper;
+
+public interface SessionFactory2 {
+    /**
+     * Builds a FrameSource from the config, sink and event handler, and is given the app's Looper.
+     */
+    FrameSource create(
+        RendererConfig config, Looper appLooper, FrameSink sink, SessionEventHandler eventHandler);
+}

@@ -1,0 +1,282 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Receives share intents and serves one method channel and two event channels. Copy work and
+ * shortcut work each run on their own single-thread executor.
+ */
+public final class SharePlugin implements EnginePlugin, ActivityAwarePlugin, io.flutter.plugin.common.d, EventStreamHandler, IntentListener {
+    public MethodChannel methodChannel;
+    public EventStream incomingChannel;
+    public EventStream outboxChannel;
+    public ShareCache shareCache;
+    public ShortcutFactory fileHelper;
+    public ExecutorService copyExecutor;
+    public ExecutorService shortcutExecutor;
+    public ActivityPluginBinding activityBinding;
+    public StreamHandlerSink eventSink;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final ArrayList pendingShares = new ArrayList<>();
+
+    @Override
+    public final boolean onNewIntent(Intent intent) {
+        intent.getClass();
+        return handleIntent(intent);
+    }
+
+    /**
+     * Returns true only for SEND or SEND_MULTIPLE intents that were not relaunched from recents
+     * and not already marked consumed.
+     */
+    public final boolean handleIntent(Intent intent) {
+        ShareData shareData;
+        if (intent == null) {
+            return false;
+        }
+        String action = intent.getAction();
+        if (!Checks.equal(action, "android.intent.action.SEND") && !Checks.equal(action, "android.intent.action.SEND_MULTIPLE")) {
+            return false;
+        }
+        // intents relaunched from recents were already handled
+        if ((intent.getFlags() & 0x100000) != 0) {
+            return false;
+        }
+        try {
+            // The consumed extra lets reattaching, which handles the activity intent again, skip
+            // an intent already dispatched.
+            if (intent.getBooleanExtra("dev.comon.share.CONSUMED", false)) {
+                return false;
+            }
+            ShareCacheCompanion companion = ShareCache.Companion;
+            shareData = so.parseShareIntent(intent);
+        } catch (RuntimeException e) {
+            // A parse failure still dispatches an empty share instead of dropping the intent.
+            shareData = new ShareData(null, null, EmptyItemList.INSTANCE, null, null, 1);
+        }
+        try {
+            // Failure to mark the intent is ignored, and dispatch goes ahead.
+            intent.putExtra("dev.comon.share.CONSUMED", true).getClass();
+        } catch (RuntimeException e) {
+        }
+        Executor executor = this.copyExecutor;
+        if (executor == null) {
+            Checks.uninitialized("copies");
+            throw null;
+        }
+        // The single-thread executor runs shares one at a time in arrival order, off the calling
+        // thread.
+        executor.execute(new DispatchTask(23, this, shareData));
+        return true;
+    }
+
+    /**
+     * Shortcut calls queue on their own executor. Before onAttachedToEngine it is null, and this
+     * path throws.
+     */
+    public final void runOnShortcutExecutor(io.flutter.plugin.common.a result, Function0 function0) {
+        ExecutorService executorService = this.shortcutExecutor;
+        if (executorService != null) {
+            executorService.execute(new CallbackTask(function0, this, result, 11));
+        } else {
+            Checks.uninitialized("shortcutWork");
+            throw null;
+        }
+    }
+
+    @Override
+    public final void onAttachedToActivity(ActivityPluginBinding binding) {
+        binding.getClass();
+        this.activityBinding = binding;
+        binding.l(this);
+        // The launching intent is handled on every attach. The consumed extra keeps it from
+        // dispatching twice.
+        handleIntent(binding.getActivity().getIntent());
+    }
+
+    @Override
+    public final void onAttachedToEngine(FlutterPlugin$FlutterPluginBinding binding) {
+        binding.getClass();
+        Context context = binding.a;
+        context.getClass();
+        this.shareCache = new ShareCache(context);
+        this.fileHelper = new ShortcutFactory(context);
+        // Separate executors mean shortcut calls never queue behind copy work.
+        ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
+        newSingleThreadExecutor.getClass();
+        this.copyExecutor = newSingleThreadExecutor;
+        ExecutorService newSingleThreadExecutor2 = Executors.newSingleThreadExecutor();
+        newSingleThreadExecutor2.getClass();
+        this.shortcutExecutor = newSingleThreadExecutor2;
+        PluginMessenger messenger = binding.c;
+        MethodChannel methodChannel = new MethodChannel(messenger, "dev.comon.share");
+        methodChannel.b(this);
+        this.methodChannel = methodChannel;
+        EventStream eventStream = new EventStream(messenger, "dev.comon.share/incoming");
+        eventStream.setStreamHandler(this);
+        this.incomingChannel = eventStream;
+        EventStream eventStream2 = new EventStream(messenger, "dev.comon.share/outbox");
+        eventStream2.setStreamHandler(new OutboxHandler(15, false));
+        this.outboxChannel = eventStream2;
+        Executor executor = this.copyExecutor;
+        if (executor != null) {
+            // Queued first on the copy executor, so it finishes before any share handled later.
+            executor.execute(new InitTask(8, this));
+        } else {
+            Checks.uninitialized("copies");
+            throw null;
+        }
+    }
+
+    @Override
+    public final void onCancel(Object obj) {
+        this.eventSink = null;
+    }
+
+    @Override
+    public final void onDetachedFromActivity() {
+        ActivityPluginBinding activityPluginBinding = this.activityBinding;
+        if (activityPluginBinding != null) {
+            activityPluginBinding.g(this);
+        }
+        // Both detach paths drop the binding, and reattaching goes through onAttachedToActivity
+        // again.
+        this.activityBinding = null;
+    }
+
+    @Override
+    public final void onDetachedFromActivityForConfigChanges() {
+        ActivityPluginBinding activityPluginBinding = this.activityBinding;
+        if (activityPluginBinding != null) {
+            activityPluginBinding.g(this);
+        }
+        this.activityBinding = null;
+    }
+
+    @Override
+    public final void onDetachedFromEngine(FlutterPlugin$FlutterPluginBinding binding) {
+        // Unregisters handlers, then shuts down executors. Already queued tasks still run. A field
+        // still null stops the sequence there, leaving later ones untouched.
+        binding.getClass();
+        MethodChannel methodChannel = this.methodChannel;
+        if (methodChannel != null) {
+            methodChannel.b(null);
+            EventStream eventStream = this.incomingChannel;
+            if (eventStream != null) {
+                eventStream.setStreamHandler(null);
+                EventStream eventStream2 = this.outboxChannel;
+                if (eventStream2 != null) {
+                    eventStream2.setStreamHandler(null);
+                    this.eventSink = null;
+                    ExecutorService executorService = this.copyExecutor;
+                    if (executorService != null) {
+                        executorService.shutdown();
+                        ExecutorService executorService2 = this.shortcutExecutor;
+                        if (executorService2 != null) {
+                            executorService2.shutdown();
+                            return;
+                        } else {
+                            Checks.uninitialized("shortcutWork");
+                            throw null;
+                        }
+                    }
+                    Checks.uninitialized("copies");
+                    throw null;
+                }
+                Checks.uninitialized("outbox");
+                throw null;
+            }
+            Checks.uninitialized("incoming");
+            throw null;
+        }
+        Checks.uninitialized("methods");
+        throw null;
+    }
+
+    @Override
+    public final void onListen(Object obj, StreamSink sink) {
+        // Shares buffered before a listener existed are sent once, in order, then the buffer is
+        // cleared.
+        StreamHandlerSink eventSink = this.eventSink = (StreamHandlerSink) sink;
+        ArrayList shares = this.pendingShares;
+        List shares2 = bh.toList(shares);
+        shares.clear();
+        for (Map share : (List<Map>) shares2) {
+            eventSink.success(share);
+        }
+    }
+
+    @Override
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        call.getClass();
+        switch (call.a) {
+            // Always returns null on this platform.
+            case "sharedContainerPath":
+                ((io.flutter.plugin.common.a) result).success(null);
+                return;
+            case "setShareTargets":
+                runOnShortcutExecutor((io.flutter.plugin.common.a) result, new ShareTargetsAction(this, call, 0));
+                return;
+            case "removeShareTargets":
+                runOnShortcutExecutor((io.flutter.plugin.common.a) result, new ShareTargetsAction(this, call, 1));
+                return;
+            case "release": {
+                String id = (String) call.a("id");
+                // Needs an id. It runs on the copy executor, so it follows any copies already
+                // queued.
+                if (id == null) {
+                    ((io.flutter.plugin.common.a) result).error("bad_arguments", "release needs an id", null);
+                    return;
+                }
+                Executor executor = this.copyExecutor;
+                if (executor != null) {
+                    executor.execute(new CallbackTask(this, id, (io.flutter.plugin.common.a) result, 10));
+                    return;
+                } else {
+                    Checks.uninitialized("copies");
+                    throw null;
+                }
+            }
+            case "removeAllShareTargets":
+                runOnShortcutExecutor((io.flutter.plugin.common.a) result, new CalendarsQueryTask(2, this));
+                return;
+            case "reportSent": {
+                ShareTarget parseTarget = fn.parseTarget(call.a("target"));
+                // A target that fails to parse is rejected before any work is queued.
+                if (parseTarget == null) {
+                    ((io.flutter.plugin.common.a) result).error("bad_arguments", "reportSent needs a valid target", null);
+                    return;
+                }
+                runOnShortcutExecutor((io.flutter.plugin.common.a) result, new ReportSentAction(1, this, parseTarget));
+                return;
+            }
+            // Unknown method names answer notImplemented.
+            default:
+                break;
+        }
+        ((io.flutter.plugin.common.a) result).notImplemented();
+    }
+
+    @Override
+    public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+        binding.getClass();
+        onAttachedToActivity(binding);
+    }
+}

@@ -1,0 +1,417 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.SystemClock;
+import android.view.Surface;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.view.TextureRegistry;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.Objects;
+
+import kotlin.jvm.functions.Function0;
+
+/** Drives one player that renders into a Flutter surface producer and reports its state to the owner. */
+public final class VideoControl
+    implements PlayerEventListener, FrameListener, TextureCallback {
+
+  public final VideoPlayerPlugin owner;
+  public final long playerId;
+  public final TextureRegistry.SurfaceProducer surfaceProducer;
+  public final HandlerThread thread;
+  public final Handler handler;
+  public final PlaybackTimer playbackTimer;
+  public ExoPlayerImpl player;
+  public boolean muted;
+  public float volume;
+  public long epoch;
+  public boolean initialized;
+  public final ArrayList pendingActions;
+  public boolean seeking;
+  public long seekStartedAt;
+
+  public long pendingEpoch;
+  public long seekPositionMs;
+  public final SeekTimeoutTask seekTimeout;
+
+  public boolean hasFrame;
+  public String failure;
+  public Surface surface;
+  public MethodChannel.Result pendingResult;
+  public int videoWidth;
+  public int videoHeight;
+
+  // The poll loop only runs while the player is playing or buffering.
+  public boolean pollScheduled;
+  public final PollTask pollTask;
+  public volatile boolean disposed;
+
+  public VideoControl(VideoPlayerPlugin owner, long playerId, long positionIntervalMs) {
+    this.owner = owner;
+    this.playerId = playerId;
+    TextureProvider textures = owner.textures;
+    // The owner's textures must exist before a control can be built.
+    if (textures == null) {
+      Equality.throwMissingField("textures");
+      throw null;
+    }
+    this.surfaceProducer = ((io.flutter.embedding.engine.renderer.e) textures).b(1);
+    // Each control owns its own thread; the player and seek bookkeeping are driven through this
+    // handler.
+    this.thread = new HandlerThread("ComonVideoControl");
+    thread.start();
+    this.handler = new Handler(thread.getLooper());
+    this.playbackTimer =
+        new PlaybackTimer(
+            positionIntervalMs,
+            new PositionCallback(owner, this),
+            new ErrorCallback(0, owner, this));
+    // New players start muted, at full volume once unmuted.
+    this.muted = true;
+    this.volume = 1.0f;
+    this.pendingActions = new ArrayList<>();
+    VideoControl self = this;
+    this.seekTimeout = new SeekTimeoutTask(self, 2);
+    this.pollTask = new PollTask(0, self);
+  }
+
+  /** Publishes the current playback phase and its failure code to the owner. */
+  public final void publishState() {
+    if (disposed) {
+      return;
+    }
+    // Negative durations (unknown) are reported as 0, which keeps the phase at "opening" instead
+    // of "paused" or "buffering".
+    long duration = Math.max(0L, player.getDuration());
+    // Order matters: a failure outranks every player state, and "ended" outranks buffering and
+    // playing.
+    String phase =
+        this.failure != null
+            ? "failed"
+            : player.getPlaybackState() == 4
+                ? "ended"
+                : player.getPlaybackState() == 2
+                    ? (duration != 0L ? "buffering" : "opening")
+                    : player.isPlaying()
+                        ? "playing"
+                        : duration > 0L ? "paused" : "opening";
+    player.verifyApplicationThread();
+    Integer eventualWidth = player.videoSize.width;
+    player.verifyApplicationThread();
+    Integer eventualHeight = player.videoSize.height;
+    player.verifyApplicationThread();
+    // Scans every track group and stops at the first match.
+    FrameList frameList = ((TrackInfo) player.playbackInfo.trackSelectorResult.tracks).groups;
+    // Audio is present when an audio group (type 1) has a fully supported track (4).
+    boolean hasAudio = false;
+    int groupIndex = 0;
+    groupLoop:
+    while (true) {
+      if (groupIndex >= frameList.size()) {
+        break;
+      }
+      if (((TrackGroupInfo) frameList.get(groupIndex)).trackGroup.type == 1) {
+        TrackGroupInfo trackGroup = (TrackGroupInfo) frameList.get(groupIndex);
+        int trackIndex = 0;
+        while (true) {
+          int[] supportLevels = trackGroup.supportLevels;
+          if (trackIndex >= supportLevels.length) {
+            break;
+          }
+          if (supportLevels[trackIndex] == 4) {
+            hasAudio = true;
+            break groupLoop;
+          }
+          trackIndex++;
+        }
+      }
+      groupIndex++;
+    }
+    Boolean localBoolean = Boolean.valueOf(hasAudio);
+    player.verifyApplicationThread();
+    Double rate = (double) player.playbackInfo.playbackParameters.speed;
+    Map map =
+        MapUtils.toMap(
+            new Pair2[] {
+              new Pair2("id", playerId),
+              new Pair2("epoch", epoch),
+              new Pair2("phase", phase),
+              new Pair2("durationUs", duration * 1000L),
+              new Pair2("positionUs", Math.max(0L, player.getCurrentPosition()) * 1000L),
+              new Pair2("width", eventualWidth),
+              new Pair2("height", eventualHeight),
+              new Pair2("hasAudio", localBoolean),
+              new Pair2("muted", Boolean.valueOf(muted)),
+              new Pair2("volume", Double.valueOf(volume)),
+              new Pair2("rate", rate),
+              new Pair2("hasFrame", Boolean.valueOf(hasFrame)),
+              new Pair2(
+                  "buffered",
+                  Equality.unmodifiable(
+                      Lists.asList(
+                          new Long[] {
+                            Math.max(0L, player.getCurrentPosition()) * 1000L,
+                            Math.max(
+                                    player.getCurrentPosition(),
+                                    Math.max(player.getBufferedPosition(), 0L))
+                                * 1000L
+                          }))),
+              new Pair2("failure", this.failure)
+            });
+    // The map is built on the control thread and delivered on the owner's handler.
+    owner.handler.post(new PublishTask(this, owner, map, 2));
+  }
+
+  /** Schedules the next poll while the player is playing or buffering. */
+  public final void schedulePoll() {
+    // pollScheduled keeps at most one poll pending at a time.
+    if (disposed || pollScheduled || player == null) {
+      return;
+    }
+    if (!player.isPlaying() && player.getPlaybackState() != 2) {
+      return;
+    }
+    pollScheduled = true;
+    // Polls every 100 ms.
+    handler.postDelayed(pollTask, 100L);
+  }
+
+  /** Reports video size changes to the owner, then publishes state and keeps polling alive. */
+  @Override
+  public final void onPlayerEvents(ExoPlayerImpl player, PlayerEvents events) {
+    player.verifyApplicationThread();
+    VideoSizeInfo videoSize = player.videoSize;
+    int width = videoSize.width;
+    // Zero-sized frames and repeats of the last reported size are not forwarded.
+    if (width > 0) {
+      int height = videoSize.height;
+      if (height > 0 && (width != this.videoWidth || height != this.videoHeight)) {
+        this.videoWidth = width;
+        this.videoHeight = height;
+        owner.handler.post(new DispatchTask(12, this, videoSize));
+      }
+    }
+    publishState();
+    schedulePoll();
+  }
+
+  @Override
+  public final void onSurfaceAvailable() {
+    if (disposed) {
+      return;
+    }
+    Surface surface = surfaceProducer.getSurface();
+    // The surface is applied on the control thread, where the player is used.
+    this.handler.post(
+        new DispatchTask(13, this, surface));
+  }
+
+  @Override
+  public final void onSurfaceCleanup() {
+    VideoControl control = this;
+    Runnable runnable = new SeekTimeoutTask(control, 0);
+    handler.post(runnable);
+  }
+
+  @Override
+  public final void onPlayerError(PlaybackError error) {
+    error.getClass();
+    int errorCodeName = error.errorCode;
+    // Error codes 4001 and 4005 map to "unsupported"; every other code maps to "decodeFailed".
+    this.failure = (errorCodeName == 4001 || errorCodeName == 4005) ? "unsupported" : "decodeFailed";
+    playbackTimer.stop();
+    player.verifyApplicationThread();
+    player.stopInternal(null);
+    // Stopping resets the cue state to an empty list at the current position.
+    Object emptyCues = CueSet.EMPTY;
+    ImmutableArrayList noCues = ImmutableArrayList.EMPTY;
+    long positionUs = player.playbackInfo.positionUs;
+    new CueSet(noCues);
+    MethodChannel.Result result = this.pendingResult;
+    // A waiting seek is answered with the failure code instead of a result, then cleared so it is
+    // answered only once.
+    if (result != null) {
+      String code = this.failure;
+      code.getClass();
+      result.error(code, null, null);
+    }
+    this.pendingResult = null;
+    publishState();
+  }
+
+  public final void applyVolume() {
+    // Muting sends 0 to the player but keeps the stored volume for unmuting.
+    float target = muted ? 0.0f : this.volume;
+    player.verifyApplicationThread();
+    // Out-of-range volumes are clamped, e.g. 1.5 becomes 1.0 and -0.2 becomes 0.0.
+    float clamped = PlayerUtil.constrainValue(target, 0.0f, 1.0f);
+    // The player is only notified when the clamped volume actually changes.
+    if (player.volume != clamped) {
+      player.volume = clamped;
+      player.internalPlayer.handler.obtainMessage(32, clamped).sendToTarget();
+      player.listeners.sendEvent(22, new VolumeChangedEvent(clamped));
+    }
+    AudioSettings audioSettings = new AudioSettings(3);
+    // Audio focus is only handled while sound is audible.
+    int handleAudioFocus = !muted && this.volume > 0.0f ? 1 : 0;
+    ListenerSet listeners = player.listeners;
+    player.verifyApplicationThread();
+    // A released player gets no audio attribute or focus messages; state is still published.
+    if (!player.playerReleased) {
+      if (!Objects.equals(player.audioAttributes, audioSettings)) {
+        player.audioAttributes = audioSettings;
+        player.sendRendererMessage(1, 3, audioSettings);
+        listeners.queueEvent(20, new ListenerCall(13, audioSettings));
+      }
+      PlayerInternal internalPlayer = player.internalPlayer;
+      AudioSettings currentSettings = player.audioAttributes;
+      HandlerWrapper internalHandler = internalPlayer.handler;
+      PendingMessage pendingMessage = HandlerWrapper.obtainPendingMessage();
+      pendingMessage.message =
+          internalHandler.handler.obtainMessage(31, handleAudioFocus, 0, currentSettings);
+      pendingMessage.sendToTarget();
+      listeners.flushEvents();
+    }
+    publishState();
+  }
+
+  /** Runs [function0] once the control is released, starting the release if needed. */
+  public final void runOrQueue(Function0 function0) {
+    // Before release finishes, actions are queued. Only the first call starts the release, because
+    // disposed is set before the release task is posted.
+    if (initialized) function0.invoke();
+    else {
+      pendingActions.add(function0);
+      if (!disposed) {
+        disposed = true;
+        playbackTimer.stop();
+        // Detaching the callback stops surface events from reaching a control that is being
+        // released.
+        surfaceProducer.setCallback(null);
+        handler.post(new ReleaseTask(this, owner));
+      }
+    }
+  }
+
+  public final void performSeek() {
+    seeking = true;
+    // Records which epoch this seek serves, so a later request can be detected when its frame
+    // arrives.
+    pendingEpoch = this.epoch;
+    seekStartedAt = SystemClock.elapsedRealtime();
+    long positionMs = seekPositionMs;
+    int windowIndex = player.getCurrentWindowIndex();
+    player.verifyApplicationThread();
+    if (windowIndex != -1) {
+      Checks.checkArgument(windowIndex >= 0);
+      MediaTimeline timeline = player.playbackInfo.timeline;
+      // An empty timeline accepts any window index; otherwise the index must be inside it.
+      if (timeline.isEmpty() || windowIndex < timeline.getWindowCount()) {
+        EventCollector collector = player.analyticsCollector;
+        if (!collector.seeking) {
+          EventTime eventTime = collector.currentPeriodEventTime();
+          collector.seeking = true;
+          collector.sendEvent(eventTime, -1, new CollectorEvent(13));
+        }
+        // Counted in both branches, because the ad branch acknowledges the operation through its
+        // own update.
+        player.pendingOperationAcks++;
+        if (player.isPlayingAd()) {
+          PlayerLog.w("ExoPlayerImpl", "seekTo ignored because an ad is playing");
+          PlaybackInfoUpdate update = new PlaybackInfoUpdate(player.playbackInfo);
+          update.incrementPendingOperationAcks(1);
+          ExoPlayerImpl target = player.playbackInfoUpdateListener.player;
+          target.playbackInfoUpdateHandler.post(new PlayerTask(4, target, update));
+        } else {
+          PlaybackSnapshot current = player.playbackInfo;
+          int state = current.playbackState;
+          // A ready or (non-empty) ended player goes back to buffering while seeking.
+          PlaybackSnapshot base =
+              state == 3 || state == 4 && !timeline.isEmpty()
+                  ? player.playbackInfo.copyWithPlaybackState(2)
+                  : current;
+          int oldWindowIndex = player.getCurrentWindowIndex();
+          PlaybackSnapshot masked =
+              player.maskTimelineAndPosition(
+                  base, timeline, player.resolveSeekPosition(timeline, windowIndex, positionMs));
+          PlayerInternal internalPlayer = player.internalPlayer;
+          long positionUs = PlayerUtil.msToUs(positionMs);
+          internalPlayer.handler
+              .obtainMessage(3, new SeekPosition(timeline, windowIndex, positionUs))
+              .sendToTarget();
+          player.updatePlaybackInfo(
+              masked, 0, true, 1, player.positionUsOf(masked), oldWindowIndex);
+        }
+      }
+    }
+    // Re-arms the 25 s timeout on every seek, including re-issued ones, so only one timeout is
+    // ever pending.
+    handler.removeCallbacks(seekTimeout);
+    handler.postDelayed(seekTimeout, 25_000L);
+  }
+
+  public final void handleSeek(MethodCall call, MethodChannel.Result result) {
+    Number epoch = (Number) call.argument("epoch");
+    long longValue = epoch != null ? epoch.longValue() : -1L;
+    Number positionUs = (Number) call.argument("positionUs");
+    long positionUsLong = positionUs != null ? positionUs.longValue() : -1L;
+    // Rejects a seek whose epoch is not newer than the current one, a negative target, an unknown
+    // duration, or a target past the end. positionUs is in microseconds and duration in
+    // milliseconds, so 5_500_000 µs is compared as 5500 ms.
+    if (longValue <= this.epoch || positionUsLong < 0 || player.getDuration() <= 0 || positionUsLong / 1000L > player.getDuration()) {
+      result.error("invalidSeek", null, null);
+      return;
+    }
+    // A newer seek supersedes the one still waiting, whose caller gets false instead of an error.
+    MethodChannel.Result previous = this.pendingResult;
+    if (previous != null) {
+      previous.success(Boolean.FALSE);
+    }
+    this.pendingResult = result;
+    this.epoch = longValue;
+    this.hasFrame = false;
+    this.seekPositionMs = positionUsLong / 1000L;
+    // While a seek is in flight, only the target and epoch change; onFrameRendered starts the
+    // latest target once the current seek shows a frame.
+    if (!seeking) performSeek();
+    publishState();
+  }
+
+  @Override
+  public final void onSuppressionChanged(int suppressionReason) {
+    // Reason 0 is ignored; any other reason pauses playback.
+    if (disposed || suppressionReason == 0) {
+      return;
+    }
+    player.setPlayWhenReady(false);
+  }
+
+  // Only a frame rendered to this control's surface after the seek started completes it.
+  @Override
+  public final void onFrameRendered(EventTime eventTime, Object surface, long presentationTimeMs) {
+    surface.getClass();
+    // seekStartedAt comes from elapsedRealtime, so presentationTimeMs must be on the same
+    // millisecond clock for this check to hold.
+    if (!disposed && surface.equals(this.surface) && presentationTimeMs >= this.seekStartedAt) {
+      // The epoch moved on during this seek, so the frame belongs to an outdated target. Seek
+      // again rather than complete.
+      if (seeking && pendingEpoch != this.epoch) {
+        performSeek();
+        return;
+      }
+      seeking = false;
+      handler.removeCallbacks(seekTimeout);
+      hasFrame = true;
+      MethodChannel.Result result = this.pendingResult;
+      if (result != null) {
+        result.success(Boolean.TRUE);
+      }
+      this.pendingResult = null;
+      publishState();
+    }
+  }
+}

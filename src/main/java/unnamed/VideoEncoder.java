@@ -1,0 +1,217 @@
+package unnamed;
+
+import android.media.MediaCodec;
+import android.media.MediaCodecList;
+import android.media.MediaFormat;
+import android.opengl.EGLSurface;
+import android.view.Surface;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+/**
+ * Encodes frames drawn through EGL into an AVC stream and hands it to the muxer. The constructor
+ * either acquires the codec, surfaces, muxer and writer, or releases what it took and throws.
+ */
+public final class VideoEncoder {
+    public final EglHelper eglHelper;
+    public final MediaCodec encoder;
+    public final File outputFile;
+    public final String path;
+    public final Surface inputSurface;
+    public final EGLSurface eglSurface;
+    public final MediaCodec.BufferInfo bufferInfo;
+    public final Muxer muxer;
+    public final FrameWriter writer;
+    public final long durationUs;
+    public final VideoSettings settings;
+    public final long frameIntervalNs;
+    public ByteBuffer pendingBuffer;
+    public long firstPts;
+    public long lastPts;
+
+    public VideoEncoder(String path, VideoSettings settings, int duration, EglHelper eglHelper, Options options) throws IOException, EncodingException {
+
+        this.path = path;
+        this.settings = settings;
+        // Duration is given in seconds, so 5 gives 5,000,000 µs.
+        this.durationUs = 1000000L * (long)duration;
+        this.firstPts = -1L;
+        this.lastPts = -1L;
+        this.eglHelper = eglHelper;
+        this.outputFile = new File(this.path);
+        // Nanoseconds between frames, so 30 fps gives 33,333,333. A frame rate of zero throws
+        // ArithmeticException.
+        this.frameIntervalNs = 1000000000L / (long)this.settings.frameRate;
+        this.bufferInfo = new MediaCodec.BufferInfo();
+        // An existing file is never overwritten. The check fails before any codec is created.
+        if (this.outputFile.exists()) {
+            throw new EncodingException("arguments");
+        }
+
+        File parent = this.outputFile.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+
+        MediaCodecList codecList = new MediaCodecList(0);
+        MediaCodec codec = null;
+        // first try with an explicit profile and level, then without
+        for (boolean useProfile : new boolean[]{true, false}) {
+            MediaFormat format = MediaFormat.createVideoFormat("video/avc", this.settings.size, this.settings.size);
+            format.setInteger("color-format", 2130708361);
+            format.setInteger("bitrate", this.settings.bitrate);
+            format.setInteger("frame-rate", this.settings.frameRate);
+            format.setInteger("i-frame-interval", 1);
+            format.setInteger("color-standard", 1);
+            format.setInteger("color-transfer", 3);
+            format.setInteger("color-range", 2);
+            if (useProfile) {
+                format.setInteger("profile", 2);
+                format.setInteger("level", 512);
+            }
+
+            // When no encoder matches or configure fails, the next attempt is tried, and a failed
+            // candidate is released first.
+            String codecName = codecList.findEncoderForFormat(format);
+            if (codecName == null) {
+                continue;
+            }
+            MediaCodec candidate = MediaCodec.createByCodecName(codecName);
+
+            try {
+                // Flag 1 configures the codec as an encoder.
+                candidate.configure(format, null, null, 1);
+            } catch (Exception e) {
+                candidate.release();
+                continue;
+            }
+            codec = candidate;
+            break;
+        }
+
+        if (codec == null) {
+            throw new EncodingException("unavailable");
+        }
+
+        this.encoder = codec;
+
+        // The input surface must be created after configure and before start.
+        this.inputSurface = this.encoder.createInputSurface();
+        EGLSurface surface = this.eglHelper.createWindowSurface(this.inputSurface);
+        if (surface == null) {
+            this.inputSurface.release();
+            this.encoder.release();
+            throw new EncodingException("failed");
+        }
+        this.eglSurface = surface;
+
+        // The codec is started only once the EGL surface exists, so a surface failure needs no
+        // stop.
+        this.encoder.start();
+
+        Muxer createdMuxer;
+        try {
+            createdMuxer = new Muxer(this.path);
+        } catch (Exception e) {
+            this.releaseResources();
+            throw new EncodingException("arguments");
+        }
+        this.muxer = createdMuxer;
+
+        FrameWriter createdWriter;
+        try {
+            createdWriter = new FrameWriter(this.settings, this.muxer, options);
+        } catch (EncodingException e) {
+            // The muxer already exists here, so it is closed and the partial output file deleted
+            // before rethrowing.
+            this.releaseResources();
+            this.muxer.close();
+            this.outputFile.delete();
+            throw e;
+        }
+
+        this.writer = createdWriter;
+    }
+
+    /**
+     * Releases the EGL surface, the codec and the input surface. Failures releasing the EGL
+     * surface, or stopping a codec that never started, are ignored so the rest still gets
+     * released.
+     */
+    public final void releaseResources() {
+        MediaCodec encoder = this.encoder;
+
+        try {
+            this.eglHelper.releaseSurface(this.eglSurface);
+        } catch (Exception ex) {
+
+        }
+
+        try {
+            encoder.stop();
+        } catch (IllegalStateException ex) {
+
+        }
+
+        encoder.release();
+        this.inputSurface.release();
+    }
+
+    /**
+     * Moves encoded output to the muxer. Without end of stream, it returns as soon as no output is
+     * ready. With it, it polls in 10 ms waits until the end-of-stream flag arrives or 2 s pass.
+     */
+    public final void drain(boolean endOfStream) {
+        MediaCodec encoder = this.encoder;
+        if (endOfStream) {
+            encoder.signalEndOfInputStream();
+        }
+
+        long deadline = System.nanoTime() + 2000000000L;
+
+        while(true) {
+            long timeoutUs;
+            if (endOfStream) {
+                timeoutUs = 10000L;
+            } else {
+                timeoutUs = 0L;
+            }
+
+            int index = encoder.dequeueOutputBuffer(this.bufferInfo, timeoutUs);
+            // -1: no output available yet
+            if (index == -1) {
+                if (endOfStream && System.nanoTime() <= deadline) {
+                    continue;
+                }
+                return;
+            }
+
+            // -2: output format changed
+            if (index == -2) {
+                MediaFormat format = encoder.getOutputFormat();
+                // The track is added when the codec reports its output format, before any sample
+                // is written.
+                this.muxer.addTrack(true, format);
+                continue;
+            }
+
+            // Other negative status codes are skipped.
+            if (index < 0) {
+                continue;
+            }
+
+            ByteBuffer output = encoder.getOutputBuffer(index);
+            if (output != null) {
+                this.muxer.writeSample(true, output, this.bufferInfo);
+            }
+
+            encoder.releaseOutputBuffer(index, false);
+            // Flag 4 marks the end-of-stream buffer, after which nothing more is drained.
+            if ((this.bufferInfo.flags & 4) != 0) {
+                return;
+            }
+        }
+    }
+}

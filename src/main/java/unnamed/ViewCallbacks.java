@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface ViewCallbacks {
+   void attachAccessibility(io.flutter.view.b bridge);
+
+   boolean hasFeature(int id);
+
+   void setFeature(int id);
+
+   void clearFeatures();
+}

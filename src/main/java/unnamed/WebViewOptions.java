@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.util.Map;
+
+public final class WebViewOptions {
+    public final boolean enableJavaScript;
+    public final boolean enableDomStorage;
+    public final Map headers;
+
+    public WebViewOptions(boolean enableJavaScript, boolean enableDomStorage, Map headers) {
+        this.enableJavaScript = enableJavaScript;
+        this.enableDomStorage = enableDomStorage;
+        this.headers = headers;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        // Exact class comparison, so null and any other type give false.
+        if (other != null && other.getClass().equals(WebViewOptions.class)) {
+            if (this != other) {
+                WebViewOptions other2 = (WebViewOptions) other;
+                if (!so.equal(this.enableJavaScript, other2.enableJavaScript) || !so.equal(this.enableDomStorage, other2.enableDomStorage) || !so.equal(this.headers, other2.headers)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Computed as ((C*31 + hJS)*31 + hDom)*31 + hHeaders, where C is the class hash code.
+        return so.hash(this.headers) + ((so.hash(this.enableDomStorage) + ((so.hash(this.enableJavaScript) + (WebViewOptions.class.hashCode() * 31)) * 31)) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "WebViewOptions(enableJavaScript=" + this.enableJavaScript + ", enableDomStorage=" + this.enableDomStorage + ", headers=" + this.headers + ')';
+    }
+}
