@@ -12,6 +12,9 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Collections;
 import java.util.Map;
+import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.plugin.common.PluginRegistry;
 
 /**
  * Bridges the auth_session channel to a browser sign-in. At most one authentication waits for a
@@ -21,7 +24,7 @@ public final class AuthSessionPlugin
         implements EngineLifecycleListener,
         ActivityAware,
         MethodChannel.MethodCallHandler,
-        ActivityResultListener {
+        PluginRegistry.ActivityResultListener {
     public MethodChannel channel;
     public ActivityPluginBinding activityBinding;
     public io.flutter.plugin.common.a pendingResult;
@@ -68,7 +71,7 @@ public final class AuthSessionPlugin
     }
 
     @Override
-    public final void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
+    public final void onAttachedToEngine(FlutterPlugin$FlutterPluginBinding binding) {
         binding.getClass();
         MethodChannel mc =
                 new MethodChannel(binding.getBinaryMessenger(), "comon/auth_session");
@@ -101,7 +104,7 @@ public final class AuthSessionPlugin
     }
 
     @Override
-    public final void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
+    public final void onDetachedFromEngine(FlutterPlugin$FlutterPluginBinding binding) {
         binding.getClass();
         MethodChannel mc = this.channel;
         if (mc != null) {

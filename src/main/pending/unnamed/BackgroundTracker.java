@@ -33,13 +33,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.locks.ReentrantLock;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.PluginRegistry;
 
 /**
  * Flutter plugin bridging audio capture, output tracks, sound cues, audio focus, call-style
  * routing and proximity monitoring. Output, capture and cue ids all come from the one nextId
  * counter starting at 1, so ids are unique across kinds and an id of 0 never matches anything.
  */
-final public class BackgroundTracker implements EnginePlugin, io.flutter.plugin.common.d, EventStreamHandler, ActivityAware, CallHandler {
+final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin.common.d, EventStreamHandler, ActivityAware, PluginRegistry.RequestPermissionsResultListener {
     public Context context;
 
     public AudioManager audio;
@@ -114,7 +118,7 @@ final public class BackgroundTracker implements EnginePlugin, io.flutter.plugin.
     @Override
     public final void onAttachedToEngine(FlutterPlugin$FlutterPluginBinding binding) {
         binding.getClass();
-        Messenger messenger = binding.binaryMessenger;
+        BinaryMessenger messenger = binding.binaryMessenger;
         Context context = binding.applicationContext;
         context.getClass();
         this.context = context;

@@ -110,14 +110,14 @@ public final class CallNotifications {
                         if (lastPathSegment.equals("take_over")) {
                             holdCall(context, queryParameter, queryParameter2, null);
                         }
-                        ValuePair typePair = new ValuePair("type", "callAction");
-                        ValuePair audiencePair = new ValuePair("audience", queryParameter);
+                        KeyValuePair typePair = new KeyValuePair("type", "callAction");
+                        KeyValuePair audiencePair = new KeyValuePair("audience", queryParameter);
                         String queryParameter3 = uri.getQueryParameter("chat");
                         if (queryParameter3 == null) {
                             queryParameter3 = "";
                         }
-                        map = MapBuilder.mapOf(typePair, audiencePair, new ValuePair("chat", queryParameter3),
-                                new ValuePair("call", queryParameter2), new ValuePair("action", lastPathSegment));
+                        map = MapBuilder.mapOf(typePair, audiencePair, new KeyValuePair("chat", queryParameter3),
+                                new KeyValuePair("call", queryParameter2), new KeyValuePair("action", lastPathSegment));
                         // Queue the action until the plugin can receive events.
                         NotificationPushPlugin notificationPushPlugin = NotificationHelper.listener;
                         if (notificationPushPlugin != null && notificationPushPlugin.eventSink != null) {

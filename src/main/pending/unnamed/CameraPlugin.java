@@ -21,12 +21,16 @@ import io.flutter.view.TextureRegistry$SurfaceProducer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.PluginRegistry;
+import io.flutter.view.TextureRegistry;
 
 /**
  * Flutter bridge for one camera recorder at a time, plus the editing tasks (thumbnails, compose)
  * and the camera and microphone permission flow.
  */
-public final class CameraPlugin implements EngineLifecycleListener, io.flutter.plugin.common.d, ActivityBindingListener, ActivityAware, CallHandler, Application.ActivityLifecycleCallbacks {
+public final class CameraPlugin implements EngineLifecycleListener, io.flutter.plugin.common.d, EventStreamHandler, ActivityAware, PluginRegistry.RequestPermissionsResultListener, Application.ActivityLifecycleCallbacks {
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -50,7 +54,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
      */
     public int nextRecorderId = 1;
 
-    public TextureRegistryHandle textures;
+    public TextureRegistry textures;
 
     public AudioRouteManager editing;
 
@@ -61,11 +65,11 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
     @Override
     public void onAttachedToEngine(FlutterPlugin$FlutterPluginBinding binding) {
         binding.getClass();
-        MessengerHandle messenger = binding.c;
+        BinaryMessenger messenger = binding.c;
         Context appContext = binding.a;
         appContext.getClass();
         this.context = appContext;
-        TextureRegistryHandle textureRegistry = binding.d;
+        TextureRegistry textureRegistry = binding.d;
         textureRegistry.getClass();
         this.textures = textureRegistry;
         Context context = this.context;
@@ -279,7 +283,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                 // Lens probing uses a request built from null, not a caller recipe.
                 boolean hasFront = Lists2.chooseCamera(cameraManager, "front", request) != null;
                 boolean hasBack = Lists2.chooseCamera(cameraManager, "back", request) != null;
-                Map capabilities = MapUtils.v0(new Pair2("available", Boolean.valueOf(hasFront || hasBack)), new Pair2("front", Boolean.valueOf(hasFront)), new Pair2("back", Boolean.valueOf(hasBack)), new Pair2("switchWhileRecording", Boolean.valueOf(hasFront && hasBack)));
+                Map capabilities = MapUtils.v0(new KeyValuePair("available", Boolean.valueOf(hasFront || hasBack)), new KeyValuePair("front", Boolean.valueOf(hasFront)), new KeyValuePair("back", Boolean.valueOf(hasBack)), new KeyValuePair("switchWhileRecording", Boolean.valueOf(hasFront && hasBack)));
                 ((io.flutter.plugin.common.a) result).success(capabilities);
                 return;
             }
@@ -306,7 +310,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                         Equality.O("context");
                         throw null;
                     }
-                    TextureRegistryHandle textureRegistryHandle = this.textures;
+                    TextureRegistry textureRegistryHandle = this.textures;
                     if (textureRegistryHandle == null) {
                         Equality.O("textures");
                         throw null;
@@ -337,7 +341,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                             return;
                         }
                     }
-                    Pair2 size = info.a();
+                    KeyValuePair size = info.a();
                     int width = ((Number) size.first).intValue();
                     int height = ((Number) size.second).intValue();
                     // The size is set before getSurface so the surface matches the chosen camera
@@ -490,7 +494,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
     }
 
     @Override
-    public boolean b(int requestCode, String[] permissions, int[] grantResults) {
+    public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         permissions.getClass();
         grantResults.getClass();
         // Returning false leaves other request codes to other listeners.
@@ -579,6 +583,6 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
      * Keys are "camera" and "microphone", each "granted", "denied" or "undetermined".
      */
     public final Map permissionStatuses() {
-        return MapUtils.v0(new Pair2("camera", permissionStatus("android.permission.CAMERA")), new Pair2("microphone", permissionStatus("android.permission.RECORD_AUDIO")));
+        return MapUtils.v0(new KeyValuePair("camera", permissionStatus("android.permission.CAMERA")), new KeyValuePair("microphone", permissionStatus("android.permission.RECORD_AUDIO")));
     }
 }

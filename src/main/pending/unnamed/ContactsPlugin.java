@@ -20,12 +20,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.plugin.common.PluginRegistry;
 
 /**
  * Flutter plugin on channel "dev.comon.phone_book" answering access, requestAccess and read;
  * callers waiting on a permission prompt are queued in pendingResults.
  */
-public final class ContactsPlugin implements o40, io.flutter.plugin.common.d, h2, ku0
+public final class ContactsPlugin implements FlutterPlugin, io.flutter.plugin.common.d, ActivityAware, PluginRegistry.RequestPermissionsResultListener
 {
     /**
      * Request code for the contacts prompt; the results callback ignores every other code.
@@ -56,7 +59,7 @@ public final class ContactsPlugin implements o40, io.flutter.plugin.common.d, h2
     }
 
     @Override
-    public boolean b(int requestCode, String[] permissions, int[] grantResults) {
+    public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The status is read again instead of taken from grantResults, so every waiter sees the
         // current state.
         if (requestCode != PERMISSION_REQUEST_CD) return false;
@@ -174,12 +177,12 @@ public final class ContactsPlugin implements o40, io.flutter.plugin.common.d, h2
             // "Bob" and no name row gives firstName "Bob" and lastName "".
             final String shownFirstName = namesEmpty ? f.displayName : f.firstName;
             final var m = yi0.v0(
-                new gs0("firstName", shownFirstName),
-                new gs0(
+                new KeyValuePair("firstName", shownFirstName),
+                new KeyValuePair(
                     "lastName",
                     f.lastName
                 ),
-                new gs0(
+                new KeyValuePair(
                     "phoneNumbers",
                     bh.k0(f.phoneNumbers)
                 )
@@ -322,8 +325,8 @@ public final class ContactsPlugin implements o40, io.flutter.plugin.common.d, h2
                 // the provider is never queried.
                 if (!getPermissionStatus().equals("granted")) {
                     var data = yi0.v0(
-                        new gs0("region", country),
-                        new gs0("contacts", qw.i)
+                        new KeyValuePair("region", country),
+                        new KeyValuePair("contacts", qw.i)
                     );
                     result.success(data);
                     break;

@@ -144,8 +144,8 @@ class DeferredActionRunnable : Runnable {
                                         // second notify for the same call replaces the first.
                                         NotificationPresenter.notificationManager(context)
                                             .notify(CallNotifications.callTag(audience, event), 0, notification)
-                                        NotificationPresenter.sendEvent(yi0.v0(gs0("type", "callAction"), gs0("audience", audience),
-                                            gs0("chat", chat), gs0("call", event), gs0("action", "shown")))
+                                        NotificationPresenter.sendEvent(yi0.v0(KeyValuePair("type", "callAction"), KeyValuePair("audience", audience),
+                                            KeyValuePair("chat", chat), KeyValuePair("call", event), KeyValuePair("action", "shown")))
                                     }
                                 }
                             }

@@ -23,13 +23,16 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kotlin.jvm.functions.Function0;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.plugin.common.PluginRegistry;
 
 /**
  * Serves the "dev.comon.device_calendar" channel. Provider reads and writes run on one background
  * thread. Callers of "requestAccess" wait in pendingResults until the permission prompt ends.
  */
-public final class DeviceCalendarPlugin implements EnginePlugin, ActivityAwarePlugin, io.flutter.plugin.common.d,
-        PermissionsResultListener {
+public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware, io.flutter.plugin.common.d,
+        PluginRegistry.RequestPermissionsResultListener {
     public MethodChannel channel;
     public ActivityPluginBinding activityBinding;
     public Context context;

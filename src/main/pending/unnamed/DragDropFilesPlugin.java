@@ -29,12 +29,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.PluginRegistry;
 
 /**
  * Copies picked or dropped files into the cache directory and reports them over "dev.comon.files",
  * with drag events on "dev.comon.files/drop".
  */
-public final class DragDropFilesPlugin implements EngineLifecycleListener, ActivityAttachListener, ActivityBindingListener, ActivityResultHandler {
+public final class DragDropFilesPlugin implements EngineLifecycleListener, ActivityAware, EventStreamHandler, PluginRegistry.ActivityResultListener {
     /**
      * Results with any other request code return false and are left to other handlers.
      */
@@ -79,12 +83,12 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
      * order is type, x, y.
      */
     public static final LinkedHashMap dragEventToMap(DragEvent event, float density, String type) {
-        KeyValPair[] pairs = new KeyValPair[3];
-        pairs[0] = new KeyValPair("type", type);
+        KeyValuePair[] pairs = new KeyValuePair[3];
+        pairs[0] = new KeyValuePair("type", type);
         Float x = event.getX() / density;
-        pairs[1] = new KeyValPair("x", x);
+        pairs[1] = new KeyValuePair("x", x);
         Float y = event.getY() / density;
-        pairs[2] = new KeyValPair("y", y);
+        pairs[2] = new KeyValuePair("y", y);
         return KeyProvider.linkedMapOf(pairs);
     }
 
@@ -226,11 +230,11 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
                 FileHelpers.deleteRecursively(target);
                 throw e;
             }
-            KeyValPair[] pairs = new KeyValPair[4];
-            pairs[0] = new KeyValPair("path", out.getPath());
-            pairs[1] = new KeyValPair("name", out.getName());
-            pairs[2] = new KeyValPair("mimeType", resolver.getType(uri));
-            pairs[3] = new KeyValPair("owned", Boolean.TRUE);
+            KeyValuePair[] pairs = new KeyValuePair[4];
+            pairs[0] = new KeyValuePair("path", out.getPath());
+            pairs[1] = new KeyValuePair("name", out.getName());
+            pairs[2] = new KeyValuePair("mimeType", resolver.getType(uri));
+            pairs[3] = new KeyValuePair("owned", Boolean.TRUE);
             return KeyProvider.mapOf(pairs);
         }
         BundleMapper.reportFailure(target, "Cannot create ");
@@ -289,8 +293,8 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
     }
 
     @Override
-    public final void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
-        Messenger messenger = binding.c;
+    public final void onAttachedToEngine(FlutterPlugin$FlutterPluginBinding binding) {
+        BinaryMessenger messenger = binding.c;
         Context appContext = binding.a;
         this.context = appContext;
         // The worker lives as long as the engine attachment and is stopped in
@@ -362,7 +366,7 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
     }
 
     @Override
-    public final void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
+    public final void onDetachedFromEngine(FlutterPlugin$FlutterPluginBinding binding) {
         MethodChannel channel = this.methodChannel;
         if (channel == null) {
             CommonUtils.throwUninitialized("methods");
@@ -390,7 +394,7 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
     }
 
     @Override
-    public final void onListen(Object arguments, EventStreamSink sink) {
+    public final void onListen(Object arguments, EventSink sink) {
         this.eventSink = (StreamHandlerSink) sink;
         Activity current = this.activity;
         if (current != null) {

@@ -20,12 +20,15 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.plugin.common.PluginRegistry;
 
 /**
  * Flutter plugin serving two method channels. Heavy work runs on a dedicated worker HandlerThread,
  * and replies go back through mainHandler.
  */
-public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, ActivityResultHandler, PermissionResultHandler {
+public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, PluginRegistry.ActivityResultListener, PluginRegistry.RequestPermissionsResultListener {
     public Context context;
     public VideoStagingStore fileStore;
     public Handler handler;

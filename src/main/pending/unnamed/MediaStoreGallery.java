@@ -144,10 +144,10 @@ public final class MediaStoreGallery {
                 final var id = volume + ":" + (isVideo ? "video" : "image") + ":" + cursor.getLong(0);
                 // Images always report a duration of 0.
                 final long durationMs = isVideo ? cursor.getLong(2) : 0L;
-                tiles.add(MapFactory.mapOf(new ValuePair[] {
-                        new ValuePair("id", id),
-                        new ValuePair("video", isVideo),
-                        new ValuePair("durationMs", durationMs)}));
+                tiles.add(MapFactory.mapOf(new KeyValuePair[] {
+                        new KeyValuePair("id", id),
+                        new KeyValuePair("video", isVideo),
+                        new KeyValuePair("durationMs", durationMs)}));
             } while (tiles.length() < limit && cursor.moveToNext());
             // Закрываем список для изменений; пустой заменяем общим пустым экземпляром.
             tiles.checkIsMutable();

@@ -30,15 +30,17 @@ import java.util.Objects;
 import java.util.Set;
 
 import kotlin.jvm.functions.Function1;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.plugin.common.PluginRegistry;
 
 /** Flutter plugin that bridges push notifications, call alerts and module actions to Dart. */
 public final class NotificationPushPlugin implements
   EngineLifecycleListener,
-  ActivityAttachListener,
+  ActivityAware,
   io.flutter.plugin.common.d,
-  ActivityBindingListener,
-  IntentListener,
-  CallHandler,
+  EventStreamHandler,
+  PluginRegistry.NewIntentListener,
+  PluginRegistry.RequestPermissionsResultListener,
   Application.ActivityLifecycleCallbacks {
 
   /**
@@ -97,7 +99,7 @@ public final class NotificationPushPlugin implements
   }
 
   @Override
-  public final boolean handleIntent(Intent intent) {
+  public final boolean onNewIntent(Intent intent) {
     Uri data = intent.getData();
     if (data == null) {
       return false;
@@ -403,7 +405,7 @@ public final class NotificationPushPlugin implements
     binding.l(this);
     binding.h(this);
     Intent intent = binding.getActivity().getIntent();
-    this.handleIntent(intent);
+    this.onNewIntent(intent);
   }
 
   @Override
@@ -493,7 +495,7 @@ public final class NotificationPushPlugin implements
    * actions, the stored registration error, then queued call actions.
    */
   @Override
-  public final void onListen(Object arguments, EventStreamSink events) {
+  public final void onListen(Object arguments, EventSink events) {
     this.eventSink = (StreamHandlerSink) events;
     this.flushTapRoutes();
     this.sendPendingModuleActions();

@@ -67,6 +67,7 @@ import javax.crypto.NoSuchPaddingException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.flutter.plugin.common.StandardMethodCodec;
 
 /**
  * One class serving many unrelated roles. `kind` selects the role and `delegate` holds the object
@@ -126,7 +127,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
     public PluginDelegate(PluginBinaryMessenger messenger) {
         this.kind = 5;
         BackGestureHandler handler = new BackGestureHandler();
-        MethodChannel channel = new MethodChannel(messenger, "flutter/backgesture", MethodCodecs.STANDARD, null);
+        MethodChannel channel = new MethodChannel(messenger, "flutter/backgesture", StandardMethodCodec.INSTANCE, null);
         this.delegate = channel;
         channel.b(handler);
     }
@@ -158,7 +159,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
     public PluginDelegate(MessengerHandle messenger) {
         this.kind = 22;
         KeyboardHandler handler = new KeyboardHandler(this);
-        MethodChannel channel = new MethodChannel(messenger, "flutter/keyboard", MethodCodecs.STANDARD, null);
+        MethodChannel channel = new MethodChannel(messenger, "flutter/keyboard", StandardMethodCodec.INSTANCE, null);
         channel.b(handler);
     }
 

@@ -573,20 +573,20 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
             action = "message";
         }
         if (action.equals("message")) {
-            KeyValue[] pairs = new KeyValue[4];
-            pairs[0] = new KeyValue("audience", audience);
-            pairs[1] = new KeyValue("", MapAccess.getValue("", map));
-            pairs[2] = new KeyValue("chat", MapAccess.getValue("chat", map));
-            pairs[3] = new KeyValue("event", MapAccess.getValue("event", map));
+            KeyValuePair[] pairs = new KeyValuePair[4];
+            pairs[0] = new KeyValuePair("audience", audience);
+            pairs[1] = new KeyValuePair("", MapAccess.getValue("", map));
+            pairs[2] = new KeyValuePair("chat", MapAccess.getValue("chat", map));
+            pairs[3] = new KeyValuePair("event", MapAccess.getValue("event", map));
             return MapAccess.mapOf(pairs);
         }
         if (action.equals("module_alert")) {
-            KeyValue[] pairs = new KeyValue[5];
-            pairs[0] = new KeyValue("audience", audience);
-            pairs[1] = new KeyValue("", MapAccess.getValue("", map));
-            pairs[2] = new KeyValue("kind", "module");
-            pairs[3] = new KeyValue("module", MapAccess.getValue("chat", map));
-            pairs[4] = new KeyValue("alert", MapAccess.getValue("event", map));
+            KeyValuePair[] pairs = new KeyValuePair[5];
+            pairs[0] = new KeyValuePair("audience", audience);
+            pairs[1] = new KeyValuePair("", MapAccess.getValue("", map));
+            pairs[2] = new KeyValuePair("kind", "module");
+            pairs[3] = new KeyValuePair("module", MapAccess.getValue("chat", map));
+            pairs[4] = new KeyValuePair("alert", MapAccess.getValue("event", map));
             return MapAccess.mapOf(pairs);
         }
         io.sentry.d.k("Preview control has no route");

@@ -1,10 +1,12 @@
 package unnamed;
 
+import io.flutter.plugin.common.BinaryMessenger;
+
 public final class SettingsChannelHolder {
     public final BufferState buffer;
     public final PgsDecoder settingsChannel;
 
-    public SettingsChannelHolder(Messenger binaryMessenger) {
+    public SettingsChannelHolder(BinaryMessenger binaryMessenger) {
         BufferState bufferState = new BufferState(9);
         this.buffer = bufferState;
         // Opens the "flutter/settings" channel on the given messenger with SettingsCodec.

@@ -18,12 +18,16 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kotlin.jvm.functions.Function0;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.PluginRegistry;
 
 /**
  * Receives share intents and serves one method channel and two event channels. Copy work and
  * shortcut work each run on their own single-thread executor.
  */
-public final class SharePlugin implements EnginePlugin, ActivityAwarePlugin, io.flutter.plugin.common.d, EventStreamHandler, IntentListener {
+public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutter.plugin.common.d, EventStreamHandler, PluginRegistry.NewIntentListener {
     public MethodChannel methodChannel;
     public EventStream incomingChannel;
     public EventStream outboxChannel;
@@ -125,7 +129,7 @@ public final class SharePlugin implements EnginePlugin, ActivityAwarePlugin, io.
         ExecutorService newSingleThreadExecutor2 = Executors.newSingleThreadExecutor();
         newSingleThreadExecutor2.getClass();
         this.shortcutExecutor = newSingleThreadExecutor2;
-        PluginMessenger messenger = binding.c;
+        BinaryMessenger messenger = binding.c;
         MethodChannel methodChannel = new MethodChannel(messenger, "dev.comon.share");
         methodChannel.b(this);
         this.methodChannel = methodChannel;
@@ -211,7 +215,7 @@ public final class SharePlugin implements EnginePlugin, ActivityAwarePlugin, io.
     }
 
     @Override
-    public final void onListen(Object obj, StreamSink sink) {
+    public final void onListen(Object obj, EventSink sink) {
         // Shares buffered before a listener existed are sent once, in order, then the buffer is
         // cleared.
         StreamHandlerSink eventSink = this.eventSink = (StreamHandlerSink) sink;

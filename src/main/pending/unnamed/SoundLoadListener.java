@@ -20,7 +20,7 @@ public final class SoundLoadListener implements SoundPool.OnLoadCompleteListener
         // SoundPool reports status 0 for a successful load. Only then is the sample id stored in
         // the sender's set, paired with its loop flag.
         if (i2 == 0) {
-            ((HashSet) fcmSoundSender.loadedSounds).add(new gs0(Boolean.valueOf(z), Integer.valueOf(i)));
+            ((HashSet) fcmSoundSender.loadedSounds).add(new KeyValuePair(Boolean.valueOf(z), Integer.valueOf(i)));
         }
     }
 }

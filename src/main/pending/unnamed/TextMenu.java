@@ -21,12 +21,13 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Objects;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 
 /**
  * Flutter plugin that serves the "comon/keyboard" channel itself and "comon/text_edit_menu"
  * through MultiChannelHandler. IME animation control is only set up on API 30 and above.
  */
-public final class TextMenu implements EngineLifecycleListener, ActivityLifecycleListener, io.flutter.plugin.common.d {
+public final class TextMenu implements EngineLifecycleListener, ActivityAware, io.flutter.plugin.common.d {
     public MethodChannel keyboardChannel;
     public MethodChannel textMenuChannel;
     public ActionModeHolder textMenuSession;
@@ -325,15 +326,15 @@ public final class TextMenu implements EngineLifecycleListener, ActivityLifecycl
                                         break handled;
                                     }
                                 }
-                                KeyValue sequenceEntry = new KeyValue("sequence", sequence);
-                                KeyValue offsetEntry = new KeyValue("appliedOffset", Double.valueOf(appliedOffset));
-                                KeyValue statusEntry = new KeyValue("status", "applied");
+                                KeyValuePair sequenceEntry = new KeyValuePair("sequence", sequence);
+                                KeyValuePair offsetEntry = new KeyValuePair("appliedOffset", Double.valueOf(appliedOffset));
+                                KeyValuePair statusEntry = new KeyValuePair("status", "applied");
                                 View rootView = imeClient.findRootView();
                                 WindowInsets rootWindowInsets = rootView != null ? rootView.getRootWindowInsets() : null;
                                 // Reports whether the IME is visible in the root window insets
                                 // right now.
                                 boolean firstResponder = rootWindowInsets != null && rootWindowInsets.isVisible(WindowInsets.Type.ime());
-                                Map response = MapUtils.ofPairs(new KeyValue[] {sequenceEntry, offsetEntry, statusEntry, new KeyValue("firstResponder", Boolean.valueOf(firstResponder))});
+                                Map response = MapUtils.ofPairs(new KeyValuePair[] {sequenceEntry, offsetEntry, statusEntry, new KeyValuePair("firstResponder", Boolean.valueOf(firstResponder))});
                                 result.success(response);
                             }
                         }
@@ -375,13 +376,13 @@ public final class TextMenu implements EngineLifecycleListener, ActivityLifecycl
                 result.error(reason, reason, null);
                 return;
         }
-        KeyValue[] entries = new KeyValue[5];
+        KeyValuePair[] entries = new KeyValuePair[5];
         // buildEnabled is true only for noActivity, that is, on API 30 or above.
-        entries[0] = new KeyValue("buildEnabled", Boolean.valueOf(reason.equals("noActivity")));
-        entries[1] = new KeyValue("privateLookupEnabled", Boolean.FALSE);
-        entries[2] = new KeyValue("targetAvailable", Boolean.FALSE);
-        entries[3] = new KeyValue("geometryGeneration", Integer.valueOf(0));
-        entries[4] = new KeyValue("reason", reason);
+        entries[0] = new KeyValuePair("buildEnabled", Boolean.valueOf(reason.equals("noActivity")));
+        entries[1] = new KeyValuePair("privateLookupEnabled", Boolean.FALSE);
+        entries[2] = new KeyValuePair("targetAvailable", Boolean.FALSE);
+        entries[3] = new KeyValuePair("geometryGeneration", Integer.valueOf(0));
+        entries[4] = new KeyValuePair("reason", reason);
         Map report = MapUtils.ofPairs(entries);
         result.success(report);
     }

@@ -14,14 +14,15 @@ import java.util.Map;
 import java.util.Objects;
 
 import kotlin.jvm.functions.Function0;
+import io.flutter.view.TextureRegistry$SurfaceProducer;
 
 /** Drives one player that renders into a Flutter surface producer and reports its state to the owner. */
 public final class VideoControl
-    implements PlayerEventListener, FrameListener, TextureCallback {
+    implements PlayerEventListener, FrameListener, TextureRegistry$SurfaceProducer.Callback {
 
   public final VideoPlayerPlugin owner;
   public final long playerId;
-  public final TextureRegistry.SurfaceProducer surfaceProducer;
+  public final TextureRegistry$SurfaceProducer surfaceProducer;
   public final HandlerThread thread;
   public final Handler handler;
   public final PlaybackTimer playbackTimer;
@@ -53,7 +54,7 @@ public final class VideoControl
   public VideoControl(VideoPlayerPlugin owner, long playerId, long positionIntervalMs) {
     this.owner = owner;
     this.playerId = playerId;
-    TextureProvider textures = owner.textures;
+    TextureRegistry textures = owner.textures;
     // The owner's textures must exist before a control can be built.
     if (textures == null) {
       Equality.throwMissingField("textures");
@@ -136,20 +137,20 @@ public final class VideoControl
     Double rate = (double) player.playbackInfo.playbackParameters.speed;
     Map map =
         MapUtils.toMap(
-            new Pair2[] {
-              new Pair2("id", playerId),
-              new Pair2("epoch", epoch),
-              new Pair2("phase", phase),
-              new Pair2("durationUs", duration * 1000L),
-              new Pair2("positionUs", Math.max(0L, player.getCurrentPosition()) * 1000L),
-              new Pair2("width", eventualWidth),
-              new Pair2("height", eventualHeight),
-              new Pair2("hasAudio", localBoolean),
-              new Pair2("muted", Boolean.valueOf(muted)),
-              new Pair2("volume", Double.valueOf(volume)),
-              new Pair2("rate", rate),
-              new Pair2("hasFrame", Boolean.valueOf(hasFrame)),
-              new Pair2(
+            new KeyValuePair[] {
+              new KeyValuePair("id", playerId),
+              new KeyValuePair("epoch", epoch),
+              new KeyValuePair("phase", phase),
+              new KeyValuePair("durationUs", duration * 1000L),
+              new KeyValuePair("positionUs", Math.max(0L, player.getCurrentPosition()) * 1000L),
+              new KeyValuePair("width", eventualWidth),
+              new KeyValuePair("height", eventualHeight),
+              new KeyValuePair("hasAudio", localBoolean),
+              new KeyValuePair("muted", Boolean.valueOf(muted)),
+              new KeyValuePair("volume", Double.valueOf(volume)),
+              new KeyValuePair("rate", rate),
+              new KeyValuePair("hasFrame", Boolean.valueOf(hasFrame)),
+              new KeyValuePair(
                   "buffered",
                   Equality.unmodifiable(
                       Lists.asList(
@@ -160,7 +161,7 @@ public final class VideoControl
                                     Math.max(player.getBufferedPosition(), 0L))
                                 * 1000L
                           }))),
-              new Pair2("failure", this.failure)
+              new KeyValuePair("failure", this.failure)
             });
     // The map is built on the control thread and delivered on the owner's handler.
     owner.handler.post(new PublishTask(this, owner, map, 2));

@@ -20,6 +20,9 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.jvm.functions.Function0;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.view.TextureRegistry;
 
 public final class VideoPlayerPlugin implements FlutterPlugin,
         io.flutter.plugin.common.d, ActivityAware, Application.ActivityLifecycleCallbacks {
@@ -29,7 +32,7 @@ public final class VideoPlayerPlugin implements FlutterPlugin,
      */
     private static final int MAX_PLAYERS = 4;
     public Context context;
-    public TextureRegistryHandle textureRegistry;
+    public TextureRegistry textureRegistry;
     public MethodChannel channel;
     public Activity activity;
     public final Handler handler = new Handler(Looper.getMainLooper());

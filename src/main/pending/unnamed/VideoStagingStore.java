@@ -48,7 +48,7 @@ public final class VideoStagingStore {
         this.sources = new LinkedHashMap();
     }
 
-    public static gs0 computeIdentity(ParcelFileDescriptor parcelFileDescriptor) throws ErrnoException, PluginException {
+    public static KeyValuePair computeIdentity(ParcelFileDescriptor parcelFileDescriptor) throws ErrnoException, PluginException {
         StructStat fstat = Os.fstat(parcelFileDescriptor.getFileDescriptor());
         long size = fstat.st_size;
         // Only regular files from 1 byte up to 2147483648 bytes (2 GiB) inclusive pass this
@@ -75,7 +75,7 @@ public final class VideoStagingStore {
         sb.append(':');
         sb.append(versionId);
 
-        return new gs0(sb.toString(), Long.valueOf(fstat.st_size));
+        return new KeyValuePair(sb.toString(), Long.valueOf(fstat.st_size));
     }
 
     public final byte[] createSourceToken(String input) {
@@ -83,7 +83,7 @@ public final class VideoStagingStore {
             ParcelFileDescriptor descriptor = openDescriptor(input);
             byte[] bytes;
             try {
-                gs0 result = computeIdentity(descriptor);
+                KeyValuePair result = computeIdentity(descriptor);
                 String identity = (String) result.i;
                 JSONObject json = new JSONObject();
                 json.put("version", 1);
@@ -241,7 +241,7 @@ public final class VideoStagingStore {
                         // sweep treat the lease as stale.
                         this.leases.put(leaseId, new StagingLease(leaseDir, newLeaseAccess, Objects.requireNonNull(newLeaseLock)));
 
-                        result = yi0.w0(new gs0[]{new gs0("leaseId", leaseId), new gs0("directory", leaseDir.getPath())});
+                        result = yi0.w0(new KeyValuePair[]{new KeyValuePair("leaseId", leaseId), new KeyValuePair("directory", leaseDir.getPath())});
                         if (inputRequested) {
                             File inputFile = new File(leaseDir, "original.media");
                             // The input file starts empty, and the condition requires that it did
@@ -293,7 +293,7 @@ public final class VideoStagingStore {
             ParcelFileDescriptor descriptor = openDescriptor(input);
 
             try {
-                gs0 result = computeIdentity(descriptor);
+                KeyValuePair result = computeIdentity(descriptor);
 
                 String id = (String) result.i;
                 long size = ((Number) result.j).longValue();
@@ -309,7 +309,7 @@ public final class VideoStagingStore {
                 // closed below only on failure.
                 openFiles.put(sourceId, new OpenFile(descriptor, id, size));
 
-                return yi0.v0(new gs0("id", sourceId), new gs0("length", Long.valueOf(size)));
+                return yi0.v0(new KeyValuePair("id", sourceId), new KeyValuePair("length", Long.valueOf(size)));
 
             } catch (Throwable throwable) {
                 descriptor.close();

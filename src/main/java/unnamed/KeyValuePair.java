@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.io.Serializable;
+import java.util.Objects;
+
+/**
+ * An immutable pair of two values (Kotlin's Pair under the names the code uses). Callers read the parts as
+ * first/second, as key/value and as i/j; all three name the same two values. Equality and hash are by value,
+ * so pairs work as map keys and set members.
+ */
+public final class KeyValuePair implements Serializable {
+    public final Object first;
+    public final Object second;
+    public final Object key;
+    public final Object value;
+    public final Object i;
+    public final Object j;
+
+    public KeyValuePair(Object first, Object second) {
+        this.first = first;
+        this.second = second;
+        this.key = first;
+        this.value = second;
+        this.i = first;
+        this.j = second;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof KeyValuePair)) {
+            return false;
+        }
+        KeyValuePair that = (KeyValuePair) other;
+        return Objects.equals(first, that.first) && Objects.equals(second, that.second);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(first) * 31 + Objects.hashCode(second);
+    }
+
+    @Override
+    public String toString() {
+        return "(" + first + ", " + second + ")";
+    }
+}

@@ -1,0 +1,277 @@
+package dev.flida.comon;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.util.Base64;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The Dart side as a program: reads one JSON object a line from standard input and prints one JSON object
+ * a line (see README "Run"). Started by HostMain under Robolectric; not part of the test suite.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostRunner {
+    static java.io.InputStream input = System.in;
+    private final PrintStream out = new PrintStream(new java.io.FileOutputStream(java.io.FileDescriptor.out), true,
+            StandardCharsets.UTF_8);
+    private Host host;
+    private ShadowActivity.PermissionsRequest answered;
+
+    @Test
+    public void run() throws Exception {
+        host = Host.start();
+        host.onEvent(e -> print(obj("event", e[0], "data", e[2].equals(Boolean.TRUE) ? obj("endOfStream", true) : e[1])));
+        host.onDartCall(c -> print(obj("dartCall", c.channel, "method", c.method, "args", c.arguments)));
+        print(obj("started", MainActivity.class.getName(), "plugins", pluginNames()));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8));
+        String line;
+        while ((line = reader.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            try {
+                handle(new JSONObject(line));
+            } catch (Throwable t) {
+                print(obj("hostError", String.valueOf(t)));
+            }
+        }
+    }
+
+    private List<Object> pluginNames() {
+        List<Object> names = new ArrayList<>();
+        for (Object plugin : host.engine.getPlugins().list()) {
+            names.add(plugin.getClass().getSimpleName());
+        }
+        return names;
+    }
+
+    private void handle(JSONObject line) throws JSONException {
+        if (line.has("channel") && line.has("method")) {
+            String channel = line.getString("channel");
+            String method = line.getString("method");
+            Host.Reply reply = host.invoke(channel, method, fromJson(line.opt("args")));
+            if (reply.notImplemented) {
+                print(obj("channel", channel, "method", method, "notImplemented", true));
+            } else if (reply.error != null) {
+                print(obj("channel", channel, "method", method, "error", Host.errorMap(reply.error)));
+            } else {
+                print(obj("channel", channel, "method", method, "reply", reply.value));
+            }
+        } else if (line.has("listen")) {
+            String channel = line.getString("listen");
+            Host.Reply reply = host.listen(channel, fromJson(line.opt("args")));
+            print(reply.error != null ? obj("listen", channel, "error", Host.errorMap(reply.error))
+                    : reply.notImplemented ? obj("listen", channel, "notImplemented", true) : obj("listen", channel, "ok", true));
+        } else if (line.has("cancel")) {
+            String channel = line.getString("cancel");
+            Host.Reply reply = host.cancel(channel);
+            print(reply.error != null ? obj("cancel", channel, "error", Host.errorMap(reply.error)) : obj("cancel", channel, "ok", true));
+        } else if (line.has("dart")) {
+            host.dartReplies.put(line.getString("dart"), fromJson(line.opt("reply")));
+            print(obj("dart", line.getString("dart"), "ok", true));
+        } else if (line.has("grant") || line.has("deny")) {
+            boolean grant = line.has("grant");
+            List<String> permissions = new ArrayList<>();
+            JSONArray names = line.getJSONArray(grant ? "grant" : "deny");
+            for (int i = 0; i < names.length(); i++) {
+                permissions.add(names.getString(i));
+            }
+            answerPermissions(permissions, grant);
+            print(obj(grant ? "granted" : "denied", permissions));
+        } else if (line.has("intent")) {
+            host.controller.newIntent(intentFrom(line.getJSONObject("intent")));
+            host.idle();
+            print(obj("intent", "delivered"));
+        } else if (line.has("activityResult")) {
+            JSONObject r = line.getJSONObject("activityResult");
+            ShadowActivity shadow = shadowOf(host.activity);
+            ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+            Intent data = r.has("data") ? intentFrom(r.getJSONObject("data")) : null;
+            int resultCode = r.optInt("resultCode", Activity.RESULT_OK);
+            if (started != null) {
+                shadow.receiveResult(started.intent, resultCode, data);
+            } else {
+                host.engine.onActivityResult(r.getInt("requestCode"), resultCode, data);
+            }
+            host.idle();
+            print(obj("activityResult", started != null ? started.requestCode : r.optInt("requestCode")));
+        } else if (line.has("pause")) {
+            host.controller.pause();
+            host.idle();
+            print(obj("paused", true));
+        } else if (line.has("resume")) {
+            host.controller.resume();
+            host.idle();
+            print(obj("resumed", true));
+        } else if (line.has("advance")) {
+            host.advance(line.getLong("advance"));
+            print(obj("advanced", line.getLong("advance")));
+        } else if (line.has("wait")) {
+            host.settle(line.getLong("wait"));
+            print(obj("waited", line.getLong("wait")));
+        } else {
+            print(obj("hostError", "unknown line", "line", line.toString()));
+        }
+    }
+
+    /** Grants or denies the permissions, then answers the activity's last permission request with them. */
+    private void answerPermissions(List<String> permissions, boolean grant) {
+        String[] names = permissions.toArray(new String[0]);
+        if (grant) {
+            shadowOf(Host.app()).grantPermissions(names);
+        } else {
+            shadowOf(Host.app()).denyPermissions(names);
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(host.activity).getLastRequestedPermission();
+        if (request != null && request != answered) {
+            answered = request;
+            int[] results = new int[request.requestedPermissions.length];
+            for (int i = 0; i < results.length; i++) {
+                results[i] = host.activity.checkSelfPermission(request.requestedPermissions[i]) == PackageManager.PERMISSION_GRANTED
+                        ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            }
+            host.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+        host.idle();
+    }
+
+    static Intent intentFrom(JSONObject spec) throws JSONException {
+        Intent intent = new Intent(spec.optString("action", Intent.ACTION_VIEW));
+        if (spec.has("data")) {
+            intent.setData(Uri.parse(spec.getString("data")));
+        }
+        if (spec.has("type")) {
+            intent.setType(spec.getString("type"));
+        }
+        if (spec.has("flags")) {
+            intent.setFlags(spec.getInt("flags"));
+        }
+        JSONObject extras = spec.optJSONObject("extras");
+        if (extras != null) {
+            for (Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                Object value = extras.get(key);
+                if (value instanceof JSONArray) {
+                    JSONArray array = (JSONArray) value;
+                    ArrayList<Uri> uris = new ArrayList<>();
+                    for (int i = 0; i < array.length(); i++) {
+                        uris.add(Uri.parse(array.getString(i)));
+                    }
+                    intent.putParcelableArrayListExtra(key, uris);
+                } else if (value instanceof Boolean) {
+                    intent.putExtra(key, (Boolean) value);
+                } else if (value instanceof Integer) {
+                    intent.putExtra(key, (Integer) value);
+                } else if (value instanceof Long) {
+                    intent.putExtra(key, (Long) value);
+                } else if (value instanceof String && ((String) value).startsWith("content://") && key.endsWith("STREAM")) {
+                    intent.putExtra(key, Uri.parse((String) value));
+                } else {
+                    intent.putExtra(key, String.valueOf(value));
+                }
+            }
+        }
+        return intent;
+    }
+
+    private synchronized void print(Object json) {
+        out.println(json.toString());
+    }
+
+    static JSONObject obj(Object... keysAndValues) {
+        JSONObject o = new JSONObject();
+        try {
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                o.put((String) keysAndValues[i], toJson(keysAndValues[i + 1]));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return o;
+    }
+
+    static Object toJson(Object value) throws JSONException {
+        if (value == null) {
+            return JSONObject.NULL;
+        }
+        if (value instanceof JSONObject || value instanceof JSONArray) {
+            return value;
+        }
+        if (value instanceof Map) {
+            JSONObject o = new JSONObject();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+                o.put(String.valueOf(e.getKey()), toJson(e.getValue()));
+            }
+            return o;
+        }
+        if (value instanceof List) {
+            JSONArray a = new JSONArray();
+            for (Object item : (List<?>) value) {
+                a.put(toJson(item));
+            }
+            return a;
+        }
+        if (value instanceof byte[]) {
+            return new JSONObject().put("$bytes", Base64.encodeToString((byte[]) value, Base64.NO_WRAP));
+        }
+        if (value instanceof int[] || value instanceof long[] || value instanceof double[] || value instanceof float[]) {
+            JSONArray a = new JSONArray();
+            int n = java.lang.reflect.Array.getLength(value);
+            for (int i = 0; i < n; i++) {
+                a.put(toJson(java.lang.reflect.Array.get(value, i)));
+            }
+            return a;
+        }
+        if (value instanceof Double && (((Double) value).isNaN() || ((Double) value).isInfinite())) {
+            return String.valueOf(value);
+        }
+        return value;
+    }
+
+    static Object fromJson(Object json) throws JSONException {
+        if (json == null || json == JSONObject.NULL) {
+            return null;
+        }
+        if (json instanceof JSONObject) {
+            JSONObject o = (JSONObject) json;
+            if (o.length() == 1 && o.has("$bytes")) {
+                return Base64.decode(o.getString("$bytes"), Base64.DEFAULT);
+            }
+            Map<String, Object> map = new LinkedHashMap<>();
+            for (Iterator<String> keys = o.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, fromJson(o.get(key)));
+            }
+            return map;
+        }
+        if (json instanceof JSONArray) {
+            JSONArray a = (JSONArray) json;
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < a.length(); i++) {
+                list.add(fromJson(a.get(i)));
+            }
+            return list;
+        }
+        return json;
+    }
+}

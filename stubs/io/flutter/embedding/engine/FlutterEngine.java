@@ -1,0 +1,122 @@
+// Stand-in for the Flutter embedding: the engine. It holds the messenger and the texture registry, adds
+// plugins and hands each its binding, and once an activity is attached hands the activity-aware plugins the
+// activity binding, to which it forwards permission results, activity results and new intents.
+package io.flutter.embedding.engine;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import io.flutter.embedding.engine.dart.DartMessenger;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.embedding.engine.renderer.e;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class FlutterEngine {
+    private final DartMessenger messenger = new DartMessenger();
+    private final e renderer = new e();
+    private final FlutterPlugin$FlutterPluginBinding pluginBinding;
+    private final Plugins plugins = new Plugins();
+    private ActivityPluginBinding activityBinding;
+
+    public FlutterEngine(Context context) {
+        pluginBinding = new FlutterPlugin$FlutterPluginBinding(context.getApplicationContext(), this, messenger, renderer);
+    }
+
+    public DartMessenger getDartExecutor() {
+        return messenger;
+    }
+
+    public e getRenderer() {
+        return renderer;
+    }
+
+    public Plugins getPlugins() {
+        return plugins;
+    }
+
+    public ActivityPluginBinding getActivityBinding() {
+        return activityBinding;
+    }
+
+    public void attachToActivity(Activity activity) {
+        detachFromActivity();
+        activityBinding = new ActivityPluginBinding(activity);
+        for (FlutterPlugin plugin : plugins.list()) {
+            if (plugin instanceof ActivityAware) {
+                ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
+            }
+        }
+    }
+
+    public void detachFromActivity() {
+        if (activityBinding == null) {
+            return;
+        }
+        for (FlutterPlugin plugin : plugins.list()) {
+            if (plugin instanceof ActivityAware) {
+                ((ActivityAware) plugin).onDetachedFromActivity();
+            }
+        }
+        activityBinding = null;
+    }
+
+    public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        return activityBinding != null && activityBinding.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        return activityBinding != null && activityBinding.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void onNewIntent(Intent intent) {
+        if (activityBinding != null) {
+            activityBinding.onNewIntent(intent);
+        }
+    }
+
+    public void destroy() {
+        detachFromActivity();
+        plugins.removeAll();
+    }
+
+    /** The engine's plugin registry. */
+    public final class Plugins {
+        private final Map<Class<?>, FlutterPlugin> added = new LinkedHashMap<>();
+
+        public void add(FlutterPlugin plugin) {
+            if (added.containsKey(plugin.getClass())) {
+                return;
+            }
+            added.put(plugin.getClass(), plugin);
+            plugin.onAttachedToEngine(pluginBinding);
+            if (activityBinding != null && plugin instanceof ActivityAware) {
+                ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
+            }
+        }
+
+        public FlutterPlugin get(Class<? extends FlutterPlugin> type) {
+            return added.get(type);
+        }
+
+        public boolean has(Class<? extends FlutterPlugin> type) {
+            return added.containsKey(type);
+        }
+
+        public List<FlutterPlugin> list() {
+            return new ArrayList<>(added.values());
+        }
+
+        void removeAll() {
+            for (FlutterPlugin plugin : list()) {
+                plugin.onDetachedFromEngine(pluginBinding);
+            }
+            added.clear();
+        }
+    }
+}

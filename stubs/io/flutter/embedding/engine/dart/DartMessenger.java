@@ -1,0 +1,66 @@
+// Stand-in for the Flutter embedding: the engine's messenger. Messages from Dart are handled on the main
+// thread by the channel's handler; messages to Dart go to the Dart side that the host sets (the host runner
+// plays Dart).
+package io.flutter.embedding.engine.dart;
+
+import android.os.Handler;
+import android.os.Looper;
+import io.flutter.plugin.common.BinaryMessenger;
+import java.nio.ByteBuffer;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class DartMessenger implements BinaryMessenger {
+    /** The Dart side: receives what the platform sends, and answers through {@code reply} (null: none). */
+    public interface DartSide {
+        void onPlatformMessage(String channel, ByteBuffer message, BinaryReply reply);
+    }
+
+    private final Map<String, BinaryMessageHandler> handlers = new ConcurrentHashMap<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private volatile DartSide dartSide;
+
+    public void setDartSide(DartSide dartSide) {
+        this.dartSide = dartSide;
+    }
+
+    @Override
+    public void offer(String channel, ByteBuffer message) {
+        send(channel, message, null);
+    }
+
+    @Override
+    public void send(String channel, ByteBuffer message, BinaryReply callback) {
+        DartSide side = dartSide;
+        if (side == null) {
+            if (callback != null) {
+                callback.reply(null);
+            }
+            return;
+        }
+        side.onPlatformMessage(channel, message, callback == null
+                ? reply -> { }
+                : reply -> mainHandler.post(() -> callback.reply(reply)));
+    }
+
+    @Override
+    public void setMessageHandler(String channel, BinaryMessageHandler handler) {
+        if (handler == null) {
+            handlers.remove(channel);
+        } else {
+            handlers.put(channel, handler);
+        }
+    }
+
+    /** A message from Dart: handled on the main thread; no handler answers null (not implemented). */
+    public void dispatchFromDart(String channel, ByteBuffer message, BinaryReply reply) {
+        mainHandler.post(() -> {
+            BinaryMessageHandler handler = handlers.get(channel);
+            if (handler == null) {
+                reply.reply(null);
+                return;
+            }
+            handler.onMessage(message, reply);
+        });
+    }
+}

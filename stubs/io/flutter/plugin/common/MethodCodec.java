@@ -1,0 +1,19 @@
+// Stand-in for the Flutter embedding: encodes method calls and their envelopes.
+package io.flutter.plugin.common;
+
+import java.nio.ByteBuffer;
+
+public interface MethodCodec {
+    ByteBuffer encodeMethodCall(MethodCall call);
+
+    MethodCall decodeMethodCall(ByteBuffer message);
+
+    /** The success envelope (the code calls it {@code toResult}). */
+    ByteBuffer toResult(Object result);
+
+    /** The error envelope (the code calls it {@code toError}). */
+    ByteBuffer toError(String code, String message, Object details);
+
+    /** Returns the success value, or throws {@link FlutterException} for an error envelope. */
+    Object decodeEnvelope(ByteBuffer envelope);
+}
