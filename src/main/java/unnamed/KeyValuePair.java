@@ -25,6 +25,16 @@ public final class KeyValuePair implements Serializable {
         this.j = second;
     }
 
+    /** The first value (Kotlin destructuring). */
+    public Object component1() {
+        return first;
+    }
+
+    /** The second value (Kotlin destructuring). */
+    public Object component2() {
+        return second;
+    }
+
     @Override
     public boolean equals(Object other) {
         if (this == other) {

@@ -9,6 +9,8 @@ import android.view.WindowManager;
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.ReentrantLock;
+import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
 
 /**
  * Tracks window-layout listeners per activity. Each activity is registered with the host only
@@ -46,7 +48,7 @@ public final class ActivityWindowTracker implements HealthClient {
                 // Without a host the listener gets an empty layout and is not stored; the early
                 // return skips the empty-state send at the end.
                 if (windowHost == null) {
-                    windowInfoConsumer.accept(new WindowLayoutState(EmptyItemList.INSTANCE));
+                    windowInfoConsumer.accept(new WindowLayoutState(CollectionsKt.emptyList()));
                     return;
                 }
                 CopyOnWriteArrayList entries = this.listeners;
@@ -101,11 +103,11 @@ public final class ActivityWindowTracker implements HealthClient {
             } finally {
                 ActivityWindowTracker.lock.unlock();
             }
-            result = UnitMarker.INSTANCE;
+            result = Unit.INSTANCE;
         }
         // The result stays null only when the context was not an Activity.
         if (result == null) {
-            windowInfoConsumer.accept(new WindowLayoutState(EmptyItemList.INSTANCE));
+            windowInfoConsumer.accept(new WindowLayoutState(CollectionsKt.emptyList()));
         }
     }
 

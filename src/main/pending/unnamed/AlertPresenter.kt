@@ -25,8 +25,8 @@ object AlertPresenter {
 
     /**
      * With a challenge, the challenge is stored only when aud has no module_scopes row with
-     * local<0. Without one, aud needs a local=1 row with a non-null scope. A failed check is
-     * reported through io.sentry.d.k.
+     * local<0. Without one, aud needs a local=1 row with a non-null scope. A failed check throws
+     * IllegalArgumentException (io.sentry.d.k).
      */
     @JvmStatic
     @Throws(IOException::class)
@@ -36,7 +36,7 @@ object AlertPresenter {
                 .rawQuery("SELECT 1 FROM module_scopes WHERE aud=? AND local<0", arrayOf(aud))
                 .use { it.moveToFirst() }
             if (!restricted) {
-                database.storeChallenge(aud, challenge)
+                database.storeChallenge(challenge)
                 return
             }
             io.sentry.d.k("Failed requirement.")
@@ -64,8 +64,8 @@ object AlertPresenter {
         val moduleId = Ref.ObjectRef<Any?>()
         // Built from aud, chat and event, so a repeat of the same event in the same chat yields
         // the same key.
-        moduleId.element = "module:" + Checks2.composeKey(
-            arrayOf(
+        moduleId.element = "module:" + Checks2.join(
+            *arrayOf(
                 aud,
                 MapAccess.requireEntry("chat", payload) as String,
                 MapAccess.requireEntry("event", payload) as String
@@ -77,8 +77,8 @@ object AlertPresenter {
             val route: String
             // Scope check, expiry, ledger lookup and insert share one lock, so two deliveries of
             // one event cannot both find no entry and both store it.
-            synchronized(NotificationHelper) {
-                val database = NotificationHelper.getDatabase(context)
+            synchronized(NotificationHelper.INSTANCE) {
+                val database = NotificationHelper.INSTANCE.getDatabase(context)
                 checkModuleScope(database, aud, challenge)
                 // exp is in seconds and compared with milliseconds divided by 1000. For example,
                 // exp 1000 is dropped once the clock reaches 1,000,000 ms. Nothing is stored for
@@ -99,7 +99,7 @@ object AlertPresenter {
                 // new UUID when none was stored, and drops the id from the pending set before
                 // cancelling its notification.
                 if (payload["action"] == "module_alert_end") {
-                    ModuleEvents.endAlert(
+                    ModuleScheduler.cancelMatchingAlarms(
                         context,
                         aud,
                         MapAccess.requireEntry("chat", payload) as String,
@@ -136,15 +136,15 @@ object AlertPresenter {
             // The deadline given to the handler is 100 ms before the fallback run of delivery
             // posted for 1500 ms.
             val deadline = System.currentTimeMillis() + 1400L
-            NotificationHelper.mainHandler.postDelayed(DispatchRunnable(28, delivery), 1500L)
-            val ledgerPayload = PluginDelegate(25, NotificationHelper.getDatabase(context)).loadLedgerPayload(
+            NotificationHelper.mainHandler.postDelayed(DelayedRunnable(3, delivery), 1500L)
+            val ledgerPayload = PluginDelegate(25, NotificationHelper.INSTANCE.getDatabase(context)).buildScopeParams(
                 aud,
                 MapAccess.requireEntry("chat", payload) as String,
                 MapAccess.requireEntry("event", payload) as String
             )
             // Stored ledger fields come first, so kind, title, text and the deadline overwrite
             // keys of the same name.
-            val data = PayloadMapBuilder()
+            val data = LinkedHashMap<String, Any?>()
             data.putAll(ledgerPayload)
             data.put("kind", "module")
             data.put("title", MapAccess.requireEntry("sender", payload))
@@ -154,14 +154,14 @@ object AlertPresenter {
             if (payload["alarm"] == true) {
                 data.put("alarm", true)
             }
-            foregroundHandler.invoke(data.build(), delivery)
+            foregroundHandler.invoke(data, delivery)
             return
         } catch (e: Exception) {
             // Marking dead happens only when this call added the id and it is still pending, so an
             // id already ended or delivered is left as is.
-            synchronized(NotificationHelper) {
+            synchronized(NotificationHelper.INSTANCE) {
                 if (added && pendingModuleIds.remove(moduleId.element)) {
-                    NotificationHelper.getDatabase(context).markLedgerDead(moduleId.element as String)
+                    NotificationHelper.INSTANCE.getDatabase(context).markLedgerDead(moduleId.element as String)
                 }
             }
             return
@@ -186,7 +186,7 @@ object AlertPresenter {
             channel.setBypassDnd(true)
             notificationManager.createNotificationChannel(channel)
         }
-        // Without a launch intent for this package, nothing is posted.
+        // Without a launch intent for this package, nothing is posted: IllegalStateException is thrown.
         val launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
         if (launchIntentForPackage == null) {
             io.sentry.d.h("No notification host")
@@ -206,8 +206,8 @@ object AlertPresenter {
         val notificationBuilder = NotificationBuilder(context, if (alarm) "comon.modules.alarm.v1" else if (mail) "comon.mail.v1" else "comon.modules.v1")
         val notification: Notification = notificationBuilder.notification
         notification.icon = NotificationHelper.getNotificationIcon(context)
-        notificationBuilder.contentTitle = NotificationBuilder.limitText(MapAccess.requireEntry("sender", payload) as String)
-        notificationBuilder.contentText = NotificationBuilder.limitText(MapAccess.requireEntry("text", payload) as String)
+        notificationBuilder.contentTitle = NotificationBuilder.sanitize(MapAccess.requireEntry("sender", payload) as String)
+        notificationBuilder.contentText = NotificationBuilder.sanitize(MapAccess.requireEntry("text", payload) as String)
         notificationBuilder.category = if (alarm) "alarm" else "reminder"
         notificationBuilder.visibility = 0
         notificationBuilder.contentIntent = activity
@@ -238,7 +238,7 @@ object AlertPresenter {
                 val runningLate = context.getSharedPreferences("comon.module.actions", 0).getString("runningLate", null)
                 // Bytes, not characters, are counted, so multi-byte labels reach the 128 limit
                 // with fewer characters.
-                if (runningLate != null && runningLate.length > 0 && runningLate.toByteArray(TextEncoding.defaultCharset).size <= 128) {
+                if (runningLate != null && runningLate.length > 0 && runningLate.toByteArray(TextCharsets.UTF8).size <= 128) {
                     runningLateLabel = runningLate
                 }
                 if (runningLateLabel != null) {

@@ -7,6 +7,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioAttributes;
 import android.media.AudioDeviceInfo;
+import android.media.AudioFormat;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 import android.media.AudioRecord;
@@ -636,7 +637,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
         return MapUtils.mapOf(gss);
     }
 
-    public final void replyResult(MethodChannel.Result result, Object value) {
+    public final void replyResult(io.flutter.plugin.common.a result, Object value) {
         // All replies are posted to the main thread, because MethodChannel results must be
         // delivered there.
         handler.post(new DispatchTask(16, result, value));
@@ -666,6 +667,22 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
+    }
+
+    /** A 48 kHz mono 16-bit streaming track: voice-communication usage for the earpiece, media usage otherwise. */
+    public final AudioTrack createTrack(boolean earpiece) {
+        int minimum = AudioTrack.getMinBufferSize(48000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        AudioTrack track = new AudioTrack.Builder()
+                .setAudioAttributes(new AudioAttributes.Builder().setUsage(earpiece ? AudioAttributes.USAGE_VOICE_COMMUNICATION : AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build())
+                .setAudioFormat(new AudioFormat.Builder().setSampleRate(48000).setChannelMask(AudioFormat.CHANNEL_OUT_MONO).setEncoding(AudioFormat.ENCODING_PCM_16BIT).build())
+                .setTransferMode(AudioTrack.MODE_STREAM)
+                .setBufferSizeInBytes(Math.max(minimum, 2 * 9600))
+                .build();
+        if (track.getState() != AudioTrack.STATE_INITIALIZED) {
+            track.release();
+            throw new AudioException("unavailable");
+        }
+        return track;
     }
 
     public final void playOutput(int id, io.flutter.plugin.common.a result) {
@@ -885,6 +902,9 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
             if (capture == null) {
                 return;
             }
+            // Chunks already queued for the main thread are dropped from here on (PcmChunkSender checks these sets).
+            pendingCaptureIds.remove(id);
+            pausedCaptures.remove(id);
             AudioRecord record = capture.recorder;
             if (record != null) {
                 // The recorder and recording flag are cleared before stop, so the record thread
@@ -1186,7 +1206,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
         FcmSoundSender cue = this.cuePlayer;
         if (cue != null) {
             HashMap sounds = (HashMap) cue.metadata;
-            HashMap activeStreams = (HashMap) cue.sounds;
+            HashMap activeStreams = (HashMap) cue.playingSounds;
             // Active cue streams are stopped before their pools are released. All cue bookkeeping
             // is then cleared.
             for (Object element : activeStreams.values()) {
@@ -1203,7 +1223,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
                 pool.release();
             }
             sounds.clear();
-            ((HashMap) cue.pools).clear();
+            ((HashMap) cue.sounds).clear();
             ((HashSet) cue.loadedSounds).clear();
         }
         cuePlayer = null;

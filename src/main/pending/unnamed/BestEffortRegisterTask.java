@@ -18,8 +18,8 @@ public final class BestEffortRegisterTask extends ClientOperation {
 		this.completionSource = completionSource;
 		this.registration = registration;
 		this.listenerKey = listenerKey;
-		// Auto-resolving registrations are refused at construction. throw null raises a
-		// NullPointerException.
+		// Auto-resolving registrations are refused at construction: io.sentry.d.k throws
+		// IllegalArgumentException.
 		if (registration.autoResolve) {
 			io.sentry.d.k("Best-effort write calls cannot pass methods that should auto-resolve missing features.");
 			throw null;

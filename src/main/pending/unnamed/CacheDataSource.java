@@ -124,8 +124,8 @@ public final class CacheDataSource extends na {
                         }
                         ReadBridge bridge = timer.bridge;
                         ReadCompletion completion = new ReadCompletion(timer, requestId, pending);
-                        BridgeHost host = bridge.host;
-                        BridgeMessenger messenger = bridge.messenger;
+                        VideoPlayerPlugin host = bridge.host;
+                        VideoControl messenger = bridge.messenger;
                         host.handler.post(new ReadRequestTask(messenger, completion, host, requestId, readPosition, chunkSize));
                         try {
                             // Waits at most 30 seconds. A timeout, a closed source, an error

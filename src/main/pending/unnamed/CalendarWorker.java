@@ -16,6 +16,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
 
 /**
  * Deferred task whose work is chosen by kind. Kind 0 lists instances for the calendar ids in
@@ -48,7 +50,7 @@ public final class CalendarWorker implements Function0 {
                 // An empty id list or an empty or inverted range returns EmptyItems without
                 // touching the provider.
                 if (calendarIds.isEmpty() || from >= to) {
-                    return EmptyItems.INSTANCE;
+                    return CollectionsKt.emptyList();
                 }
                 Uri.Builder buildUpon = CalendarContract.Instances.CONTENT_URI.buildUpon();
                 // The Instances URI takes the range start and then the end as path segments, so
@@ -126,7 +128,7 @@ public final class CalendarWorker implements Function0 {
                 } else {
                     io.sentry.d.h("calendar provider answered no cursor");
                 }
-                // This is null when the provider returned no cursor.
+                // Without a cursor io.sentry.d.h has thrown IllegalStateException instead.
                 return obj;
             default:
                 Map<String, Object> event = (Map) this.first;
@@ -164,7 +166,7 @@ public final class CalendarWorker implements Function0 {
                     // and that occurrence's start time.
                     deviceCalendarPlugin.insertOrUpdateException(eventId, DeviceCalendarPlugin.parseStartMillis(event), DeviceCalendarPlugin.buildEventValues(data, true));
                 }
-                return Completed.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

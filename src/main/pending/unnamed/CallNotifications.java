@@ -82,7 +82,7 @@ public final class CallNotifications {
      * Posting and cancelling must build the tag the same way, or cancel misses the notification.
      */
     public static String callTag(String audience, String callId) {
-        return "call:".concat(Checks2.keyOf(audience, callId));
+        return "call:".concat(Checks2.join(audience, callId));
     }
 
     /**
@@ -176,7 +176,7 @@ public final class CallNotifications {
      * endedAt than the remembered one returns without changes; an equal one proceeds.
      */
     public final synchronized void holdCall(Context context, String audience, String callId, Long endedAt) {
-        String str = HELD_TAG_PREFIX.concat(Checks2.keyOf(audience, callId));
+        String str = HELD_TAG_PREFIX.concat(Checks2.join(audience, callId));
         if (endedAt != null) {
             LinkedHashMap<String, Long> linkedHashMap = heldUntil;
             Long current = linkedHashMap.get(str);

@@ -7,6 +7,7 @@ import java.util.Objects;
 import java.util.Set;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * One function whose behaviour is picked by type. 0 formats an element for a collection's string
@@ -87,7 +88,7 @@ public final class Callback implements Function1 {
                 Throwable error = (Throwable)arg;
                 // The error argument is ignored, and the completer always receives null.
                 completer.complete(null);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -59,8 +59,8 @@ public final class CameraController implements TextureRegistry$SurfaceProducer.C
     public float zoomScale;
     public int sessionGeneration;
     public boolean closing;
-    public ModuleActionQueue state;
-    public ErrorCallback pendingResult;
+    public Object state;
+    public ReplyHandler pendingResult;
     public AudioFocusRequest audioFocusRequest;
     public final IndexedTask stopRecordingRunnable;
     public final SwitchRunnable timeoutRunnable;
@@ -95,7 +95,7 @@ public final class CameraController implements TextureRegistry$SurfaceProducer.C
      * the main thread.
      */
     public final void onCameraError(String error) {
-        ErrorCallback result = this.pendingResult;
+        ReplyHandler result = this.pendingResult;
         if (result != null) {
             // Cleared before invoking so the same callback is never answered twice.
             this.pendingResult = null;
@@ -148,7 +148,7 @@ public final class CameraController implements TextureRegistry$SurfaceProducer.C
      * Returns a pair of result map and error code, and exactly one side is non-null.
      */
     public final KeyValuePair stopVideoRecording(String reason) {
-        ModuleActionQueue currentState = this.state;
+        Object currentState = this.state;
         RecordingState recording = currentState instanceof RecordingState ? (RecordingState) currentState : null;
         if (recording == null) {
             // When nothing is recording, this returns the "state" error and leaves the state
@@ -189,7 +189,7 @@ public final class CameraController implements TextureRegistry$SurfaceProducer.C
                 String path = videoEncoder.path;
                 int size = this.eventChannel.size;
                 boolean hasSamples = videoEncoder.muxer.sampleCount > 0;
-                ByteBuffer buffer = videoEncoder.thumbnailBuffer;
+                ByteBuffer buffer = videoEncoder.pendingBuffer;
                 Bitmap thumbnail;
                 if (buffer == null) {
                     thumbnail = null;
@@ -209,7 +209,7 @@ public final class CameraController implements TextureRegistry$SurfaceProducer.C
                         raw.recycle();
                     }
                 }
-                Map map = ModuleScheduler.buildResult(path, durationMs, size, hasSamples, thumbnail);
+                Map map = ModuleScheduler.buildVideoMetadata(path, durationMs, size, hasSamples, thumbnail);
                 result = new KeyValuePair(map, null);
             } catch (Exception e) {
                 // A failure building the result reports "failed" but keeps the file.

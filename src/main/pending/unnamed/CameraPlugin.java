@@ -105,7 +105,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
         eventStream.a(null);
         CameraController camera = this.recorder;
         if (camera != null) {
-            camera.dispose(new DefaultValueProvider(0));
+            camera.release(new DefaultValueProvider(0));
         }
         this.recorder = null;
         // Clearing the boost before reapplying hands the window back to the system brightness.
@@ -278,11 +278,11 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                     throw null;
                 }
                 CameraManager cameraManager = context.getSystemService(CameraManager.class);
-                CameraRequest request = AadBuilder.A(null);
+                VideoSettings request = AadBuilder.A(null);
                 cameraManager.getClass();
                 // Lens probing uses a request built from null, not a caller recipe.
-                boolean hasFront = Lists2.chooseCamera(cameraManager, "front", request) != null;
-                boolean hasBack = Lists2.chooseCamera(cameraManager, "back", request) != null;
+                boolean hasFront = ModuleScheduler.chooseCamera(cameraManager, "front", request) != null;
+                boolean hasBack = ModuleScheduler.chooseCamera(cameraManager, "back", request) != null;
                 Map capabilities = MapUtils.v0(new KeyValuePair("available", Boolean.valueOf(hasFront || hasBack)), new KeyValuePair("front", Boolean.valueOf(hasFront)), new KeyValuePair("back", Boolean.valueOf(hasBack)), new KeyValuePair("switchWhileRecording", Boolean.valueOf(hasFront && hasBack)));
                 ((io.flutter.plugin.common.a) result).success(capabilities);
                 return;
@@ -302,7 +302,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                 // Both camera and microphone must already be granted; this call never asks for
                 // them.
                 if (hasPermission("android.permission.CAMERA") && hasPermission("android.permission.RECORD_AUDIO")) {
-                    CameraRequest request = AadBuilder.A((Map) call.a("recipe"));
+                    VideoSettings request = AadBuilder.A((Map) call.a("recipe"));
                     int recorderId = this.nextRecorderId;
                     this.nextRecorderId = recorderId + 1;
                     Context context = this.context;
@@ -331,9 +331,9 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                     String secondLens = firstLens.equals("back") ? "front" : "back";
                     CameraManager cameraManager = createdRecorder.cameraManager;
                     cameraManager.getClass();
-                    CameraInfo info = Lists2.chooseCamera(cameraManager, firstLens, request);
+                    CameraInfo info = ModuleScheduler.chooseCamera(cameraManager, firstLens, request);
                     if (info == null) {
-                        info = Lists2.chooseCamera(cameraManager, secondLens, request);
+                        info = ModuleScheduler.chooseCamera(cameraManager, secondLens, request);
                         if (info == null) {
                             // Fails only when neither lens matches the request; this.recorder is
                             // already set at this point.
@@ -384,7 +384,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                     Long startMs = startArg != null ? Long.valueOf(startArg.longValue()) : null;
                     Number endArg = (Number) call.a("endMs");
                     Long endMs = endArg != null ? Long.valueOf(endArg.longValue()) : null;
-                    CameraRequest request = AadBuilder.A((Map) call.a("recipe"));
+                    VideoSettings request = AadBuilder.A((Map) call.a("recipe"));
                     EditingResultHandler composeHandler = new EditingResultHandler(this, (io.flutter.plugin.common.a) result, 1);
                     ((Handler) audioRouteManager.handler).post(new ComposeTask(audioRouteManager, composeHandler, segments, output, startMs, endMs, request));
                     return;
@@ -479,7 +479,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                     // is accepted immediately.
                     default:
                         this.recorder = null;
-                        activeCamera.dispose(new DisposeAction(2, (io.flutter.plugin.common.a) result));
+                        activeCamera.release(new DisposeAction(2, (io.flutter.plugin.common.a) result));
                         return;
                 }
             }

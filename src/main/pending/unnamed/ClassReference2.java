@@ -10,6 +10,27 @@ import java.util.Map;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function5;
+import kotlin.jvm.functions.Function6;
+import kotlin.jvm.functions.Function7;
+import kotlin.jvm.functions.Function8;
+import kotlin.jvm.functions.Function9;
+import kotlin.jvm.functions.Function10;
+import kotlin.jvm.functions.Function11;
+import kotlin.jvm.functions.Function12;
+import kotlin.jvm.functions.Function13;
+import kotlin.jvm.functions.Function14;
+import kotlin.jvm.functions.Function15;
+import kotlin.jvm.functions.Function16;
+import kotlin.jvm.functions.Function17;
+import kotlin.jvm.functions.Function18;
+import kotlin.jvm.functions.Function19;
+import kotlin.jvm.functions.Function20;
+import kotlin.jvm.functions.Function21;
+import kotlin.jvm.functions.Function22;
+import kotlin.collections.MapsKt;
 
 /**
  * Class reference used when Kotlin reflection is not available. Names are derived from the Java
@@ -103,10 +124,10 @@ public final class ClassReference2 implements ClassReferenceBase {
 	}
 
 	static {
-		Iterable functionClasses = Lists.listOf(new Class[]{Function0.class, Function1.class, Function2.class, Arity3Function.class, PositionCallback.class,
-				Arity5Function.class, Arity6Function.class, Arity7Function.class, Arity8Function.class, Arity9Function.class, Arity10Function.class, Arity11Function.class,
-				Arity12Function.class, Arity13Function.class, Arity14Function.class, Arity15Function.class, Arity16Function.class, Arity17Function.class,
-				Arity18Function.class, Arity19Function.class, Arity20Function.class, Arity21Function.class, Arity22Function.class});
+		Iterable functionClasses = Lists.listOf(new Class[]{Function0.class, Function1.class, Function2.class, Function3.class, Function4.class,
+				Function5.class, Function6.class, Function7.class, Function8.class, Function9.class, Function10.class, Function11.class,
+				Function12.class, Function13.class, Function14.class, Function15.class, Function16.class, Function17.class,
+				Function18.class, Function19.class, Function20.class, Function21.class, Function22.class});
 		ArrayList pairs = new ArrayList<>(ListUtils.collectionSizeOrDefault(functionClasses));
 		int index = 0;
 		for (Object element : functionClasses) {
@@ -138,7 +159,7 @@ public final class ClassReference2 implements ClassReferenceBase {
 				map.getClass();
 			}
 		} else {
-			map = EmptyMapSingleton.INSTANCE;
+			map = MapsKt.emptyMap();
 		}
 		kotlinClassMap = map;
 	}

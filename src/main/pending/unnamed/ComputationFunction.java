@@ -13,6 +13,8 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.Job;
 
 /**
  * One two-argument function whose behaviour is picked by the selector; the target holds the state
@@ -45,10 +47,10 @@ public final class ComputationFunction implements Function2 {
             case 1: {
                 CheckedFlowCollector collector = (CheckedFlowCollector) this.target;
                 int intValue = (Integer) obj;
-                KeyedEntry element = (KeyedEntry) obj2;
-                ContextKey key = element.getKey();
-                KeyedEntry collectElement = collector.collectContext.get(key);
-                if (key == CoroutineKeys.JOB_KEY) {
+                CoroutineContext.Element element = (CoroutineContext.Element) obj2;
+                CoroutineContext.Key key = element.getKey();
+                CoroutineContext.Element collectElement = collector.collectContext.get(key);
+                if (key == Job.Key) {
                     JobHandle collectJob = (JobHandle) collectElement;
                     JobHandle current = (JobHandle) element;
                     JobHandle emissionParent = null;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public final class DefaultValueProvider implements Function0 {
     public final int kind;
@@ -22,7 +23,7 @@ public final class DefaultValueProvider implements Function0 {
             case 3:
                 return 33554432;
             case 0:
-                return be1.a;
+                return Unit.INSTANCE;
             default:
                 return new q70(1);
         }

@@ -59,14 +59,14 @@ class DeferredActionRunnable : Runnable {
                 val context = third as Context
                 val audience = second as String
                 val headers = fourth as LinkedHashMap<String, Any?>
-                val imageUri = fifth as Uri
+                val imageUri = fifth as Uri?
                 val action = payload.get("action")
                 // module_alert and module_alert_end skip every branch below and go to
                 // ModuleAlerts.show.
                 if (!fd0.e(action, "module_alert") && !fd0.e(action, "module_alert_end")) {
                     if (fd0.e(action, "call")) {
                         // Without an attached Flutter side the incoming call is shown natively.
-                        if (!NotificationPresenter.isAttached || NotificationPresenter.flutterApi == null) {
+                        if (!NotificationHelper.chatOpen || NotificationHelper.listener == null) {
                             // The endedCalls check and the notify run under one lock on
                             // CallNotifications.INSTANCE, the same lock the held-call branch
                             // takes.
@@ -75,8 +75,8 @@ class DeferredActionRunnable : Runnable {
                                 val chat = yi0.t0("chat", payload) as String
                                 // An event already in endedCalls is never shown again, and nothing
                                 // is shown while notifications are disabled.
-                                if (!CallNotifications.endedCalls.contains(event) && cr0(context).a.areNotificationsEnabled()) {
-                                    val channelId = CallNotifications.callChannelId(context)
+                                if (!CallNotifications.recentCallIds.contains(event) && NotificationCompatHelper(context).manager.areNotificationsEnabled()) {
+                                    val channelId = CallNotifications.createCallChannel(context)
                                     val launchIntent = context.packageManager
                                         .getLaunchIntentForPackage(context.packageName)
                                     // Without a launch intent nothing is posted and no shown event
@@ -88,8 +88,8 @@ class DeferredActionRunnable : Runnable {
                                         val declineIntent = PendingIntent.getBroadcast(context,
                                             ("decline" + event).hashCode(),
                                             Intent(context, CallActionReceiver::class.java)
-                                                .setData(CallNotifications.actionUri("decline", audience, event, chat)), 201326592)
-                                        val openIntent = CallNotifications.callPendingIntent(context, event, launchIntent, audience, chat, "open")
+                                                .setData(CallNotifications.buildCallUri("decline", audience, event, chat)), 201326592)
+                                        val openIntent = CallNotifications.buildCallPendingIntent(context, event, launchIntent, audience, chat, "open")
                                         val sender = yi0.t0("sender", payload) as String
                                         val person = ms0()
                                         person.a = sender
@@ -103,20 +103,20 @@ class DeferredActionRunnable : Runnable {
                                         // the remaining time in milliseconds. An exp of 100 with
                                         // the clock at 70000 ms gives 30000.
                                         val timeout = (expiresAt as Long) * 1000L - System.currentTimeMillis()
-                                        val builder = qq0(context, channelId)
-                                        val icon = NotificationPresenter.smallIcon(context)
-                                        builder.A.icon = icon
-                                        builder.e = qq0.c(yi0.t0("sender", payload) as String)
-                                        builder.f = qq0.c(context.getString(R.string.comon_notification_incoming_call))
-                                        builder.q = "call"
-                                        builder.k = 2
-                                        builder.t = 1
-                                        builder.d(2, true)
-                                        builder.d(16, false)
-                                        builder.g = openIntent
-                                        builder.h = openIntent
-                                        builder.d(128, true)
-                                        val answerIntent = CallNotifications.callPendingIntent(context, event, launchIntent, audience, chat, "answer")
+                                        val builder = NotificationBuilder(context, channelId)
+                                        val icon = NotificationHelper.getNotificationIcon(context)
+                                        builder.notification.icon = icon
+                                        builder.contentTitle = NotificationBuilder.sanitize(yi0.t0("sender", payload) as String)
+                                        builder.contentText = NotificationBuilder.sanitize(context.getString(R.string.comon_notification_incoming_call))
+                                        builder.category = "call"
+                                        builder.priority = 2
+                                        builder.visibility = 1
+                                        builder.setFlag(2, true)
+                                        builder.setFlag(16, false)
+                                        builder.contentIntent = openIntent
+                                        builder.fullScreenIntent = openIntent
+                                        builder.setFlag(128, true)
+                                        val answerIntent = CallNotifications.buildCallPendingIntent(context, event, launchIntent, audience, chat, "answer")
                                         // Both intents must be non-null; otherwise requireNonNull
                                         // throws NullPointerException with these messages before
                                         // anything is posted.
@@ -134,17 +134,17 @@ class DeferredActionRunnable : Runnable {
                                             io.sentry.d.k("person must have a non-empty a name")
                                             style = null
                                         }
-                                        builder.f(style)
+                                        builder.setStyle(style)
                                         // Floored at 1000 ms, so a call already past exp still
                                         // gets a 1000 ms timeout instead of a negative one.
-                                        builder.x = if (timeout < 1000L) 1000L else timeout
-                                        val notification = builder.b()
+                                        builder.timeoutAfter = if (timeout < 1000L) 1000L else timeout
+                                        val notification = builder.build()
                                         notification.flags = notification.flags or 4
                                         // The tag comes from audience and event with id 0, so a
                                         // second notify for the same call replaces the first.
-                                        NotificationPresenter.notificationManager(context)
+                                        NotificationHelper.getNotificationManager(context)
                                             .notify(CallNotifications.callTag(audience, event), 0, notification)
-                                        NotificationPresenter.sendEvent(yi0.v0(KeyValuePair("type", "callAction"), KeyValuePair("audience", audience),
+                                        NotificationHelper.postToMainThread(yi0.v0(KeyValuePair("type", "callAction"), KeyValuePair("audience", audience),
                                             KeyValuePair("chat", chat), KeyValuePair("call", event), KeyValuePair("action", "shown")))
                                     }
                                 }
@@ -153,7 +153,7 @@ class DeferredActionRunnable : Runnable {
                     } else if (fd0.e(action, "call_end")) {
                         val calls = CallNotifications.INSTANCE
                         val event = yi0.t0("event", payload) as String
-                        calls.endCall(context, audience, event)
+                        calls.dismissCall(context, audience, event)
                     } else if (fd0.e(action, "call_held")) {
                         synchronized(CallNotifications.INSTANCE) {
                             val event = yi0.t0("event", payload) as String
@@ -165,12 +165,12 @@ class DeferredActionRunnable : Runnable {
                             // A missing earlier entry counts as -1, so the first held state shows
                             // even with iat 0. An equal iat is not newer: with a previous 5, an
                             // iat of 5 is skipped and 6 is shown.
-                            val previous = CallNotifications.heldCallTimes(context)
-                                .get("held:" + CallKeys.of(audience, event)) as Long?
+                            val previous = CallNotifications.loadHeldEnded(context)
+                                .get("held:" + Checks2.join(audience, event)) as Long?
                             // Only a newer held state than the one already shown is displayed.
                             if ((if (previous != null) previous else -1L) < issuedTime
-                                && cr0(context).a.areNotificationsEnabled()) {
-                                val manager = NotificationPresenter.notificationManager(context)
+                                && NotificationCompatHelper(context).manager.areNotificationsEnabled()) {
+                                val manager = NotificationHelper.getNotificationManager(context)
                                 val channelName = context.getString(R.string.comon_notification_channel_held_calls)
                                 manager.createNotificationChannel(NotificationChannel("comon.calls.held.v1",
                                     channelName, 2))
@@ -184,41 +184,41 @@ class DeferredActionRunnable : Runnable {
                                     if (text == null) {
                                         text = ""
                                     }
-                                    val builder = qq0(context, "comon.calls.held.v1")
-                                    val icon = NotificationPresenter.smallIcon(context)
-                                    builder.A.icon = icon
-                                    builder.e = qq0.c(yi0.t0("sender", payload) as String)
-                                    builder.f = qq0.c(if (text.length == 0)
+                                    val builder = NotificationBuilder(context, "comon.calls.held.v1")
+                                    val icon = NotificationHelper.getNotificationIcon(context)
+                                    builder.notification.icon = icon
+                                    builder.contentTitle = NotificationBuilder.sanitize(yi0.t0("sender", payload) as String)
+                                    builder.contentText = NotificationBuilder.sanitize(if (text.length == 0)
                                         context.getString(R.string.comon_notification_call_held_unnamed)
                                     else
                                         context.getString(R.string.comon_notification_call_held, text))
-                                    builder.q = "status"
-                                    builder.k = -1
-                                    builder.d(2, true)
-                                    builder.d(16, false)
-                                    builder.d(8, true)
-                                    builder.g = CallNotifications.heldCallPendingIntent(context, event, launchIntent, audience, chat, "open")
-                                    builder.a(0, context.getString(R.string.comon_notification_take_over),
-                                        CallNotifications.heldCallPendingIntent(context, event, launchIntent, audience, chat, "take_over"))
+                                    builder.category = "status"
+                                    builder.priority = -1
+                                    builder.setFlag(2, true)
+                                    builder.setFlag(16, false)
+                                    builder.setFlag(8, true)
+                                    builder.contentIntent = CallNotifications.buildHeldPendingIntent(context, event, launchIntent, audience, chat, "open")
+                                    builder.addAction(0, context.getString(R.string.comon_notification_take_over),
+                                        CallNotifications.buildHeldPendingIntent(context, event, launchIntent, audience, chat, "take_over"))
                                     val bundle = Bundle()
                                     bundle.putString("dev.comon.notifications.held_audience", audience)
                                     // The audience extra is merged into existing extras instead of
                                     // replacing them.
-                                    val extras = builder.r
+                                    val extras = builder.extras
                                     if (extras == null) {
-                                        builder.r = Bundle(bundle)
+                                        builder.extras = Bundle(bundle)
                                     } else {
                                         extras.putAll(bundle)
                                     }
-                                    val notification = builder.b()
+                                    val notification = builder.build()
                                     // The same "held:" key is the notification tag and the cache
                                     // key, so a later update replaces this notification and is
                                     // compared against this iat.
-                                    manager.notify("held:" + CallKeys.of(audience, event), 0, notification)
-                                    CallNotifications.heldCallCache.put("held:" + CallKeys.of(audience, event), issuedTime)
+                                    manager.notify("held:" + Checks2.join(audience, event), 0, notification)
+                                    CallNotifications.heldUntil.put("held:" + Checks2.join(audience, event), issuedTime)
                                     // Keep at most 64 entries, dropping the oldest first.
                                     while (true) {
-                                        val cache = CallNotifications.heldCallCache
+                                        val cache = CallNotifications.heldUntil
                                         // The return ends run(). With 65 entries, one is removed
                                         // before it is reached.
                                         if (cache.size <= 64) {
@@ -236,17 +236,17 @@ class DeferredActionRunnable : Runnable {
                         val issuedAt = payload.get("iat")
                         val number = if (issuedAt is Number) issuedAt else null
                         // A missing or non-numeric iat passes null.
-                        calls.endHeldCall(context, audience, event, if (number != null) number.toLong() else null)
+                        calls.holdCall(context, audience, event, if (number != null) number.toLong() else null)
                     } else if (fa.d0(arrayOf("cancel", "edit")).contains(payload.get("action"))) {
                         // Only "edit" passes true as the fourth argument; "cancel" passes false.
-                        NotificationPresenter.INSTANCE.show(context, audience, payload, fd0.e(payload.get("action"), "edit"), imageUri)
-                    } else if (NotificationPresenter.isAttached && NotificationPresenter.flutterApi != null) {
+                        NotificationHelper.INSTANCE.showMessageNotification(context, audience, payload, fd0.e(payload.get("action"), "edit"), imageUri)
+                    } else if (NotificationHelper.chatOpen && NotificationHelper.listener != null) {
                         // The Flutter side decides; the callback also runs after a delay as a fallback.
                         val handled = Ref.BooleanRef()
                         // The same callback is posted after 1500 ms and passed to shouldPresent,
                         // and both uses share one handled flag.
                         val callback = PresentCallback(handled, context, audience, payload, imageUri)
-                        NotificationPresenter.handler.postDelayed(DelayedRunnable(3, callback), 1500L)
+                        NotificationHelper.mainHandler.postDelayed(DelayedRunnable(3, callback), 1500L)
                         val resources = context.resources
                         val kindValue = payload.get("kind")
                         val messageKind = if (kindValue is String) kindValue else null
@@ -254,10 +254,10 @@ class DeferredActionRunnable : Runnable {
                         // kind is used only when it is a String and count only when it is a Long;
                         // other types become null.
                         val count = if (countValue is Long) countValue else null
-                        val messageText = MessageTexts.format(resources, messageKind, count, yi0.t0("text", payload) as String)
+                        val messageText = NotificationText.describe(resources, messageKind, count, yi0.t0("text", payload) as String)
                         // flutterApi is read again; if it is null by now, only the delayed
                         // callback runs.
-                        val api = NotificationPresenter.flutterApi
+                        val api = NotificationHelper.listener
                         if (api != null) {
                             val withAudience: Map<String, Any?>
                             // The payload is copied, not modified. put replaces same-named keys,
@@ -278,26 +278,26 @@ class DeferredActionRunnable : Runnable {
                                 copy.put("text", messageText)
                                 withText = copy
                             }
-                            api.shouldPresent(withText, callback)
+                            api.invokeShouldPresent(withText, callback)
                         }
                     } else {
-                        NotificationPresenter.INSTANCE.show(context, audience, payload, true, imageUri)
+                        NotificationHelper.INSTANCE.showMessageNotification(context, audience, payload, true, imageUri)
                     }
                 } else {
                     // kid must be a String in headers, or the cast throws.
                     val kid = yi0.t0("kid", headers) as String
                     // presentCheck stays null unless the Flutter side is attached and flutterApi
                     // is set; otherwise it wraps flutterApi.shouldPresent.
-                    val api = if (NotificationPresenter.isAttached) NotificationPresenter.flutterApi else null
-                    val presentCheck: BoundMethodReference?
+                    val api = if (NotificationHelper.chatOpen) NotificationHelper.listener else null
+                    val presentCheck: MapMutationFunction?
                     if (api != null) {
-                        presentCheck = BoundMethodReference(2, api, NotificationsApi::class.java, "shouldPresent",
+                        presentCheck = MapMutationFunction(2, api, NotificationPushPlugin::class.java, "shouldPresent",
                             "shouldPresent\$dev_comon_notifications_comon_notification_flutter_android_release(Ljava/util/Map;Lkotlin/jvm/functions/Function1;)V",
                             0, 0, 1)
                     } else {
                         presentCheck = null
                     }
-                    ModuleAlerts.show(context, audience, kid, payload, presentCheck)
+                    AlertPresenter.sendModuleAlert(context, audience, kid, payload, presentCheck)
                 }
                 return
             }
@@ -344,7 +344,7 @@ class DeferredActionRunnable : Runnable {
      * Argument order differs from field order: the Context is the second argument but is stored in
      * third.
      */
-    constructor(first: LinkedHashMap<*, *>, third: Context, second: String, fourth: LinkedHashMap<*, *>, fifth: Uri) {
+    constructor(first: LinkedHashMap<*, *>, third: Context, second: String, fourth: LinkedHashMap<*, *>, fifth: Uri?) {
         kind = 1
         this.first = first
         this.third = third

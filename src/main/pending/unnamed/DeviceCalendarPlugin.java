@@ -26,6 +26,7 @@ import kotlin.jvm.functions.Function0;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.plugin.common.PluginRegistry;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Serves the "dev.comon.device_calendar" channel. Provider reads and writes run on one background
@@ -137,8 +138,8 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
     }
 
     /**
-     * Returns null when the event is not an exception or the provider gives no cursor. Throws
-     * NoSuchElementException when the row no longer exists.
+     * Returns null when the event is not an exception. Throws IllegalStateException when the
+     * provider gives no cursor, and NoSuchElementException when the row no longer exists.
      */
     public final Long findOriginalEventId(final long eventId) {
         final var context = this.context;
@@ -301,7 +302,7 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
                 // Ids that do not parse as numbers are dropped silently rather than failing the
                 // call.
                 final var identifiers = (java.util.List<String>) call.argument("calendars");
-                final Iterable<String> candidates = identifiers == null ? Collections2.INSTANCE : identifiers;
+                final Iterable<String> candidates = identifiers == null ? CollectionsKt.emptyList() : identifiers;
                 final var allowed = new java.util.ArrayList<Long>();
                 final var identifier = candidates.iterator();
                 while (identifier.hasNext()) {

@@ -10,6 +10,9 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /** Two-argument function whose behaviour is picked by {@link #kind}. */
 public final class DispatchFunction2 implements Function2 {
@@ -28,7 +31,7 @@ public final class DispatchFunction2 implements Function2 {
       case 1:
         {
           String text = (String) p1;
-          KeyedEntry element = (KeyedEntry) p2;
+          CoroutineContext.Element element = (CoroutineContext.Element) p2;
           text.getClass();
           element.getClass();
           // Joins with ", ": an empty accumulator takes the element alone, so "" then A gives "A",
@@ -37,23 +40,23 @@ public final class DispatchFunction2 implements Function2 {
         }
       case 2:
         {
-          OptionalEntry context = (OptionalEntry) p1;
-          KeyedEntry element = (KeyedEntry) p2;
-          OptionalEntry combined = element;
+          CoroutineContext context = (CoroutineContext) p1;
+          CoroutineContext.Element element = (CoroutineContext.Element) p2;
+          CoroutineContext combined = element;
           context.getClass();
           combined.getClass();
           // Any entry with the same key is removed first, so the new element replaces it.
-          OptionalEntry inThis = context.minusKey(element.getKey());
-          EmptyMapHolder empty = EmptyMapHolder.INSTANCE;
+          CoroutineContext inThis = context.minusKey(element.getKey());
+          EmptyCoroutineContext empty = EmptyCoroutineContext.INSTANCE;
           if (inThis != empty) {
             PreviewCodec key = PreviewCodec.envelopeCodecInstance;
-            InterceptorEntry zipped = (InterceptorEntry) inThis.get(key);
-            // An InterceptorEntry under the codec key is moved to the first position of the
+            ContinuationInterceptor zipped = (ContinuationInterceptor) inThis.get(key);
+            // An ContinuationInterceptor under the codec key is moved to the first position of the
             // rebuilt LinkedEntry.
             if (zipped == null) {
               combined = new LinkedEntry(element, inThis);
             } else {
-              OptionalEntry removed = inThis.minusKey(key);
+              CoroutineContext removed = inThis.minusKey(key);
               if (removed == empty) {
                 combined = new LinkedEntry(zipped, combined);
               } else {
@@ -70,9 +73,9 @@ public final class DispatchFunction2 implements Function2 {
           return flag;
         }
       case 4:
-        return ((OptionalEntry) p1).plus(((KeyedEntry) p2));
+        return ((CoroutineContext) p1).plus(((CoroutineContext.Element) p2));
       case 5:
-        return ((OptionalEntry) p1).plus(((KeyedEntry) p2));
+        return ((CoroutineContext) p1).plus(((CoroutineContext.Element) p2));
       case 6:
         return ((Integer) p1).intValue() + 1;
       case 7:

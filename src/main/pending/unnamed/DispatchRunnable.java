@@ -95,7 +95,7 @@ public final class DispatchRunnable implements Runnable {
                       // still allowed.
                       if (owner.paused) result.error("suspended", null, null);
                       else {
-                        vy p = _this.player;
+                        ExoPlayerImpl p = _this.player;
                         if (p == null) {
                           Checks.checkInitialized("player");
                           throw null;
@@ -107,7 +107,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                   case "pause":
                     {
-                      vy p = _this.player;
+                      ExoPlayerImpl p = _this.player;
                       if (p == null) {
                         Checks.checkInitialized("player");
                         throw null;
@@ -146,7 +146,7 @@ public final class DispatchRunnable implements Runnable {
                       // Rates from 0.5 to 2.5 inclusive are accepted; a missing rate becomes -1
                       // and is rejected.
                       if (Math.abs(rate) <= Float.MAX_VALUE && 0.5F <= rate && rate <= 2.5F) {
-                        vy p = _this.player;
+                        ExoPlayerImpl p = _this.player;
                         if (p == null) {
                           Checks.checkInitialized("player");
                           throw null;
@@ -159,7 +159,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                   case "seek":
                     // handleSeek answers the result itself, so this branch sends nothing more.
-                    _this.handleSeek(call, result); // owns the result
+                    _this.handleSeek(call, (MethodChannel.Result) result); // owns the result
                     return;
                     default:
                     result.notImplemented();

@@ -63,7 +63,7 @@ class DispatchRunnable2(
             // The first argument passed to the callback is always null. The second is
             // "unavailable" when no CameraInfo was supplied, otherwise "state".
             2 -> {
-                val notifier = first as ResultCallback
+                val notifier = first as (Any?, Any?) -> Any?
                 val result = second as CameraInfo?
                 notifier.invoke(null, if (result == null) "unavailable" else "state")
                 Unit
@@ -78,7 +78,7 @@ class DispatchRunnable2(
                 val streamCodec = second as ObjectRef<*>
 
                 val currentState = state.state
-                val session = (currentState as? CameraOpening)?.session
+                val session = (currentState as? RecordingState)?.encoder
                 val created =
                     streamCodec.element
                         ?: throw UninitializedPropertyAccessException("lateinit property created has not been initialized")
@@ -113,21 +113,21 @@ class DispatchRunnable2(
             6 -> {
                 @Suppress("UNCHECKED_CAST")
                 val holder = first as CameraController
-                val i = second as ResultCallback
+                val i = second as (Any?, Any?) -> Any?
                 val currentState = holder.state
                 val mainHandler = holder.mainHandler
 
                 when (currentState) {
-                    is CameraIdle -> {
+                    is IdleState -> {
                         mainHandler.post(StateNotifier(8, i))
                     }
-                    is CameraReady -> {
-                        holder.state = CameraIdle
+                    is FinishedState -> {
+                        holder.state = IdleState.INSTANCE
                         mainHandler.post(Command(28, i, currentState))
                     }
-                    is CameraOpening -> {
+                    is RecordingState -> {
                         val (textureEntry, capturedModality) = holder.stopVideoRecording(null)
-                        mainHandler.post(DispatchTask2(i, textureEntry as Map<*, *>, capturedModality as String, 22))
+                        mainHandler.post(DispatchTask2(i, textureEntry as Map<*, *>?, capturedModality as String?, 22))
                     }
                     else -> throw NoWhenBranchMatchedException()
                 }
@@ -143,7 +143,7 @@ class DispatchRunnable2(
                 val eglSurface = second as CountDownLatch
 
                 state.eglSurface?.let {
-                    state.recorder?.destroySurface(it)
+                    state.recorder?.releaseSurface(it)
                 }
                 state.eglSurface = null
                 eglSurface.countDown()
@@ -156,19 +156,19 @@ class DispatchRunnable2(
             8 -> {
                 @Suppress("UNCHECKED_CAST")
                 val scope = first as CameraController
-                val i = second as ResultCallback
+                val i = second as (Any?, Any?) -> Any?
 
                 val cameraConfig = scope.cameraConfig
                 val mainHandler = scope.mainHandler
                 val resolution =
                     cameraConfig?.let {
                         val targetLensFacing = if ((it.lensFacing as String) == "front") "back" else "front"
-                        Utils.chooseCamera(scope.cameraManager, targetLensFacing, scope.eventChannel)
+                        ModuleScheduler.chooseCamera(scope.cameraManager, targetLensFacing, scope.eventChannel)
                     }
                 if (cameraConfig != null && resolution != null && !scope.released) {
                     // Existing camera resources are closed before the new session is built.
-                    scope.closeCameraResources()
-                    val (previewWidth, previewHeight) = resolution.outputSize()
+                    scope.closeCamera()
+                    val (previewWidth, previewHeight) = resolution.a()
                     val width = (previewWidth as Number).toInt()
                     val height = (previewHeight as Number).toInt()
                     val openSession =
@@ -176,7 +176,7 @@ class DispatchRunnable2(
                     // When the chosen output already matches the preview size, the session opens
                     // at once. For example, a preview of 1280 to 720 with a 1280x720 output opens
                     // directly. Any other size goes through the main handler first.
-                    if (scope.previewSize == width to height) {
+                    if (scope.previewSize == KeyValuePair(width, height)) {
                         openSession.invoke()
                     } else {
                         mainHandler.post(

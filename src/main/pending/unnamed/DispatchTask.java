@@ -124,7 +124,7 @@ public final class DispatchTask implements Runnable {
                 ReadyCallback readyCallback = (ReadyCallback) this.argument;
                 // The AudioManager is stored before readiness is reported, so the callback can use
                 // it.
-                ModuleActionQueue.audioManager = (AudioManager) context.getSystemService("audio");
+                AudioManagerCompat.audioManager = (AudioManager) context.getSystemService("audio");
                 readyCallback.onReady();
                 return;
             case 5:
@@ -151,7 +151,7 @@ public final class DispatchTask implements Runnable {
                 AudioSwitchManager.a(audioSwitchManager, (Class) this.argument);
                 return;
             case 8:
-                PgsDecoder decoder = (PgsDecoder) this.target;
+                AudioRouteMonitor decoder = (AudioRouteMonitor) this.target;
                 AudioDeviceInfo audioDeviceInfo = (AudioDeviceInfo) this.argument;
                 if (((AudioRoutingListener) decoder.routingListener) != null) {
                     AudioDeviceTracker deviceTracker = ((AudioRouteState) ((PsshData) decoder.data).payload).tracker;
@@ -175,7 +175,7 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 9:
-                PgsDecoder decoder2 = (PgsDecoder) this.target;
+                AudioRouteMonitor decoder2 = (AudioRouteMonitor) this.target;
                 AudioDeviceInfo routedDevice = ((AudioRouting) this.argument).getRoutedDevice();
                 // A null routed device is ignored. Otherwise the change is handed to the decoder's
                 // handler as kind 8.
@@ -186,7 +186,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 10:
                 SharedRecord record = (SharedRecord) this.target;
-                Transform transform = (Transform) this.argument;
+                java.util.function.Function transform = (java.util.function.Function) this.argument;
                 // record.value is updated even when the update cannot be posted.
                 Object newValue = transform.apply(record.value);
                 record.value = newValue;
@@ -235,11 +235,10 @@ public final class DispatchTask implements Runnable {
             case 14:
                 io.flutter.plugin.common.a errorResult = (io.flutter.plugin.common.a) this.target;
                 String code = (String) this.argument;
-                AudioPluginCompanion companion = AudioPlugin.Companion;
                 errorResult.error(code, null, null);
                 return;
             case 15:
-                AudioPlugin audioPlugin = (AudioPlugin) this.target;
+                BackgroundTracker audioPlugin = (BackgroundTracker) this.target;
                 Map event = (Map) this.argument;
                 StreamHandlerSink audioSink = audioPlugin.eventSink;
                 if (audioSink != null) {
@@ -250,7 +249,6 @@ public final class DispatchTask implements Runnable {
             case 16:
                 MethodChannel.Result result = (MethodChannel.Result) this.target;
                 Object value = this.argument;
-                AudioPluginCompanion companion2 = AudioPlugin.Companion;
                 result.success(value);
                 return;
             case 17:
@@ -287,7 +285,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 23:
                 SharePlugin sharePlugin = (SharePlugin) this.target;
-                SharedRecord share = (SharedRecord) this.argument;
+                ShareData share = (ShareData) this.argument;
                 String shareTargetId = null;
                 // Any RuntimeException from the lookup leaves shareTargetId null and does not stop
                 // the share.
@@ -301,7 +299,7 @@ public final class DispatchTask implements Runnable {
                     }
                 } catch (RuntimeException ignored) {
                 }
-                ReceivedFiles receivedFiles = sharePlugin.shareCache;
+                ShareCache receivedFiles = sharePlugin.shareCache;
                 if (receivedFiles != null) {
                     String subject = (String) share.second;
                     String text = (String) share.first;
@@ -407,9 +405,8 @@ public final class DispatchTask implements Runnable {
                         deferredProvider.pending = null;
                         deferredProvider.provider = provider;
                     }
-                    // pending must be non-null here; getClass() throws NullPointerException
-                    // otherwise.
-                    pendingCallback.getClass();
+                    // pending must be non-null here; it is told the provider outside the lock.
+                    pendingCallback.onAvailable(provider);
                     return;
                 }
                 io.sentry.d.h("provide() can be called only once.");

@@ -33,6 +33,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.PluginRegistry;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Copies picked or dropped files into the cache directory and reports them over "dev.comon.files",
@@ -104,7 +105,7 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
         }
         // Cleared before answering, so a repeated delivery cannot answer the same call twice.
         this.pendingResult = null;
-        List empty = EmptyListHolder.INSTANCE;
+        List empty = CollectionsKt.emptyList();
         List filtered;
         // A cancelled pick or missing data yields an empty list. Multi-select ClipData takes
         // precedence over getData, and items without a uri are dropped.
@@ -341,7 +342,7 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
         // a reply.
         io.flutter.plugin.common.a result = this.pendingResult;
         if (result != null) {
-            result.success(EmptyListHolder.INSTANCE);
+            result.success(CollectionsKt.emptyList());
         }
         this.pendingResult = null;
     }

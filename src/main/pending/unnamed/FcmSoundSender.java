@@ -108,7 +108,7 @@ public final class FcmSoundSender {
     /**
      * Unknown or already stopped ids are ignored; removal makes a second call a no-op.
      */
-    public void stop2(int streamId) {
+    public void stopCue(int streamId) {
         KeyValuePair play = (KeyValuePair) ((HashMap) playingSounds).remove(streamId);
         if (play != null) {
             ((SoundPool) play.first).stop(((Number) play.second).intValue());
@@ -165,8 +165,8 @@ public final class FcmSoundSender {
     }
 
     /**
-     * Only valid once metadata holds a HashMap; otherwise the missing autoMetadata property is
-     * reported and nothing is stored.
+     * Only valid once metadata holds a HashMap; otherwise IllegalStateException reports the
+     * missing autoMetadata property and nothing is stored.
      */
     public void putMetadata(String str, String str2) {
         HashMap hashMap = (HashMap) metadata;
@@ -189,7 +189,7 @@ public final class FcmSoundSender {
         if (!exoPlayer.isPlayingAd() && !currentTimeline.isEmpty()) {
             // the period is filled in before its position is read
             nextAdGroupIndex = currentTimeline.getPeriod(currentWindowIndex, tmpPeriodState, /* setIds= */ false)
-                    .getAdGroupIndexAfterPositionUs(
+                    .findGroupIndexAfter(
                             Defaults.msToUs(exoPlayer.getCurrentPosition())
                                     - tmpPeriodState.positionUs);
         }

@@ -15,7 +15,7 @@ open class FileSource2(
     }
 
     /**
-     * Returns null once closed. A file that cannot be opened and no longer exists yields a
+     * Throws IllegalStateException once closed. A file that cannot be opened and no longer exists yields a
      * canceled result rather than an exception.
      */
     override suspend fun readBytes(): FileResult? {

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import java.nio.ByteBuffer;
 
 import org.webrtc.SurfaceTextureHelper;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Kind 0 handles a CameraController frame, and any other kind passes the texture to
@@ -51,13 +52,13 @@ public final class FrameAvailableListener implements SurfaceTexture.OnFrameAvail
                         }
                         // Cleared before it is invoked, so the continuation runs only once, on the
                         // next frame.
-                        Continuation continuation = cameraController.pendingResult;
+                        ReplyHandler continuation = cameraController.pendingResult;
                         if (continuation != null) {
                             cameraController.pendingResult = null;
                             continuation.invoke(null);
                         }
                         RecordingState recording = null;
-                        ModuleActionQueue state = cameraController.state;
+                        Object state = cameraController.state;
                         if (state instanceof RecordingState) {
                             recording = (RecordingState) state;
                         }
@@ -130,7 +131,7 @@ public final class FrameAvailableListener implements SurfaceTexture.OnFrameAvail
                                     cameraController.stopVideoRecording("limit");
                                     return;
                                 default :
-                                    throw new fq0();
+                                    throw new NoWhenBranchMatchedException();
                             }
                         }
                         return;

@@ -76,7 +76,7 @@ public final class ImeInsetsController {
             content.addView(rootView, new ViewGroup.LayoutParams(0, 0));
         }
 
-        WindowInfoTracker root = findRootView();
+        View root = findRootView();
         WindowInsets insets = root != null ? root.getRootWindowInsets() : null;
         boolean visible = false;
         if (insets != null) {
@@ -105,7 +105,7 @@ public final class ImeInsetsController {
             new KeyValuePair("recoveryCount", this.recoveryCount),
             new KeyValuePair("firstResponder", false)
         );
-        WindowInfoTracker root = findRootView();
+        View root = findRootView();
         WindowInsets insets = root != null ? root.getRootWindowInsets() : null;
         if (root != null && insets != null && root.isAttachedToWindow()) {
             double density = this.activity.getResources().getDisplayMetrics().density;
@@ -200,7 +200,7 @@ public final class ImeInsetsController {
     }
 
 
-    public final WindowInfoTracker findRootView() {
+    public final View findRootView() {
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         if (content != null) {
             return Logger2.findHostView(content);
@@ -257,7 +257,7 @@ public final class ImeInsetsController {
         if (sessionId != null || pendingResult != null || pendingCount > 0) {
             return;
         }
-        WindowInfoTracker root = findRootView();
+        View root = findRootView();
         WindowInsets insets = root != null ? root.getRootWindowInsets() : null;
         boolean visible = insets != null && insets.isVisible(WindowInsets.Type.ime());
         keyboardVisible = visible;
@@ -270,7 +270,7 @@ public final class ImeInsetsController {
     }
 
     public final boolean isTargetReady() {
-        WindowInfoTracker root = findRootView();
+        View root = findRootView();
         // The root must still have the size recorded in lastWidth and lastHeight.
         if (root != null && root.isAttachedToWindow() && root.getWidth() == lastWidth && root.getHeight() == lastHeight) {
             // Before commit a ready animation controller is required, and after commit it is not.

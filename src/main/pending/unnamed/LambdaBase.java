@@ -1,7 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.FunctionBase;
+
 /** Base for suspend lambdas with a fixed arity. */
-public abstract class LambdaBase extends Continuation2 implements i70 {
+public abstract class LambdaBase extends Continuation2 implements FunctionBase {
   public final int arity;
 
   @Override
@@ -22,7 +25,7 @@ public abstract class LambdaBase extends Continuation2 implements i70 {
     return super.toString();
   }
 
-  public LambdaBase(int arity, gl completion) {
+  public LambdaBase(int arity, Continuation completion) {
     super(completion);
     this.arity = arity;
   }

@@ -4,21 +4,23 @@ import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class MapMutationFunction extends j70 implements Function2 {
+public final class MapMutationFunction extends FunctionReferenceImpl implements Function2 {
 	public final int mode;
 
 	public MapMutationFunction(int kind, Object receiver, Class owner, String name, String signature, int arity, int flags, int mode) {
-		super(kind, receiver, owner, name, signature, arity, flags);
+		super(kind, receiver, owner, name, signature, flags);
 		this.mode = mode;
 	}
 
 	@Override
 	public final Object invoke(Object p1, Object p2) {
 		int mode = this.mode;
-		be1 unit = be1.a;
+		Unit unit = Unit.INSTANCE;
 		// The bound receiver must be a NotificationPushPlugin, or the cast fails.
-		Object receiver = this.j;
+		Object receiver = this.receiver;
 		// Both branches make the same call, so mode does not change the outcome.
 		switch (mode) {
 			case 0:

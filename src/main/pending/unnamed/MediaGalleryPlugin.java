@@ -23,6 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.plugin.common.PluginRegistry;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Flutter plugin serving two method channels. Heavy work runs on a dedicated worker HandlerThread,
@@ -62,7 +63,7 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
     }
 
     // Bit 2 of the mask drops the value, bit 4 drops the error.
-    public static void postResult(MediaGalleryPlugin plugin, MethodChannel.Result result, Object value, Exception error, int mask) {
+    public static void postResult(MediaGalleryPlugin plugin, io.flutter.plugin.common.a result, Object value, Exception error, int mask) {
         Object resultValue = (mask & 2) != 0 ? null : value;
         Exception resultError = (mask & 4) != 0 ? null : error;
         // Example: mask 6 posts with neither value nor error, and mask 2 keeps only the error.
@@ -94,7 +95,7 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
                         throw null;
                     }
                 } else {
-                    pickerResult.success(Collections2.EMPTY);
+                    pickerResult.success(CollectionsKt.emptyList());
                     return true;
                 }
             }
@@ -147,7 +148,7 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
         List snapshot = CollectionUtils.toList(picks);
         picks.clear();
         for (KeyValuePair pick : (List<KeyValuePair>) snapshot) {
-            PickRequest request = (PickRequest) pick.first;
+            GallerySaveRequest request = (GallerySaveRequest) pick.first;
             MethodChannel.Result result = (MethodChannel.Result) pick.second;
             if (granted) {
                 Handler handler = this.handler;
@@ -393,13 +394,13 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
             Checks.throwUninitialized("videoChannel");
             throw null;
         }
-        video.setMethodCallHandler(new MethodCallDispatcher(this, 0));
+        video.setMethodCallHandler(new GalleryMethodHandler(this, 0));
         MethodChannel media = this.mediaChannel;
         if (media == null) {
             Checks.throwUninitialized("mediaChannel");
             throw null;
         }
-        media.setMethodCallHandler(new MethodCallDispatcher(this, 1));
+        media.setMethodCallHandler(new GalleryMethodHandler(this, 1));
     }
 
     @Override

@@ -8,6 +8,7 @@ import io.flutter.plugin.common.MethodCall;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runs one channel call off the main thread. Which constructor is used picks the mode: (plugin,
@@ -67,7 +68,7 @@ public final class ModuleCallTask implements Runnable {
                                 // retained is optional. When absent, Collections2.EMPTY is passed
                                 // in its place.
                                 List retained = (List) call.argument("retained");
-                                obj = ModuleScheduler.updateSchedules(context4, list, retained == null ? Collections2.EMPTY : retained);
+                                obj = ModuleScheduler.updateSchedules(context4, list, retained == null ? CollectionsKt.emptyList() : retained);
                                 break;
                             }
                             case "pendingModuleSchedules": {
@@ -93,7 +94,6 @@ public final class ModuleCallTask implements Runnable {
                             // Every other method name lands here and needs both audience and scope
                             // as strings.
                             default: {
-                                Object companion = PluginDelegate.Companion;
                                 Context context5 = notificationPushPlugin.context;
                                 if (context5 == null) {
                                     Checks.throwUninitializedPropertyAccess("context");

@@ -34,6 +34,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
+import kotlin.text.Charsets;
 
 /**
  * SQLite store for keys, ledger entries, challenges, taps, avatars and module actions. Every
@@ -44,8 +45,8 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
     // Wrapped data is the 12-byte GCM IV followed by the ciphertext and tag.
     public static byte[] decrypt(String aad, byte[] data) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         // The 28-byte minimum is the 12-byte IV plus the 16-byte (128-bit) tag, so anything
-        // shorter cannot hold even an empty ciphertext. Input outside the range returns null
-        // instead of throwing.
+        // shorter cannot hold even an empty ciphertext. Input outside the range throws
+        // IllegalArgumentException.
         if (data.length < 28 || data.length > 4096) {
             io.sentry.d.k("Failed requirement.");
             return null;
@@ -201,7 +202,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
                 c.init(1, getOrCreateWrapKey("avatar"));
                 // The AAD binds the blob to audience, slot, ref and exp. loadAvatar rebuilds it
                 // from the row's expiry column, so a changed expiry makes decryption fail.
-                byte[] aad = Checks2.encodeParts("avatar-v1", audience, slot, ref, String.valueOf(exp)).getBytes(Charsets.UTF_8);
+                byte[] aad = Checks2.join("avatar-v1", audience, slot, ref, String.valueOf(exp)).getBytes(Charsets.UTF_8);
                 c.updateAAD(aad);
                 SQLiteDatabase db = getWritableDatabase();
                 db.beginTransaction();
@@ -264,7 +265,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
             c.init(1, getOrCreateWrapKey("preview"));
             // The AAD is (audience, kid) only, so loadKey must pass the same pair. Expiry is not
             // authenticated.
-            String aad = Checks2.encodeParts(audience, kid);
+            String aad = Checks2.join(audience, kid);
             byte[] bytes = aad.getBytes(Charsets.UTF_8);
             c.updateAAD(bytes);
             SQLiteDatabase db = getWritableDatabase();
@@ -423,7 +424,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Unknown actions return null. An action already recorded for the route is returned again,
+     * Unknown actions throw IllegalArgumentException. An action already recorded for the route is returned again,
      * since route is UNIQUE in module_actions. Otherwise a new action needs a live "module" ledger
      * entry whose chat is "calendar" and whose event is 64 hex characters, and null is returned
      * when it does not qualify.
@@ -588,7 +589,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
                 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
                 SecretKey wrapKey = getOrCreateWrapKey("avatar");
                 cipher.init(2, wrapKey, new GCMParameterSpec(128, ByteArrays.copyOfRange(record, 0, 12)));
-                String aad = Checks2.encodeParts("avatar-v1", audience, slot, ref, String.valueOf(exp));
+                String aad = Checks2.join("avatar-v1", audience, slot, ref, String.valueOf(exp));
                 byte[] bytes = aad.getBytes(Charsets.UTF_8);
                 cipher.updateAAD(bytes);
                 byte[] image = cipher.doFinal(ByteArrays.copyOfRange(record, 12, record.length));
@@ -623,7 +624,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
         long now = System.currentTimeMillis() / 1000;
         getWritableDatabase().execSQL("DELETE FROM challenges WHERE expiry<?", new Long[]{Long.valueOf(now)});
         // Challenges live 300 s (5 minutes). Expired ones are removed just before the insert.
-        getWritableDatabase().execSQL("INSERT OR REPLACE INTO challenges VALUES(?,?,?)", new Object[]{Checks2.encodeParts(nonce), nonce, Long.valueOf(now + 300)});
+        getWritableDatabase().execSQL("INSERT OR REPLACE INTO challenges VALUES(?,?,?)", new Object[]{Checks2.join(nonce), nonce, Long.valueOf(now + 300)});
     }
 
     @Override
@@ -714,7 +715,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
                 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
                 SecretKey wrapKey = getOrCreateWrapKey("preview");
                 cipher.init(2, wrapKey, new GCMParameterSpec(128, ByteArrays.copyOfRange(record, 0, 12)));
-                String aad = Checks2.encodeParts(audience, kid);
+                String aad = Checks2.join(audience, kid);
                 byte[] bytes = aad.getBytes(Charsets.UTF_8);
                 cipher.updateAAD(bytes);
                 doFinal = cipher.doFinal(ByteArrays.copyOfRange(record, 12, record.length));

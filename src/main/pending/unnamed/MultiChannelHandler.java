@@ -44,13 +44,14 @@ import java.util.zip.GZIPOutputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One class serves many callback interfaces; kind picks the branch inside each method, and target
  * is cast to whatever type that branch expects, so kind and target must be given as a matching
  * pair.
  */
-public final class MultiChannelHandler implements Listener, io.flutter.plugin.common.d, Observer2, Sink, Timeline2, Receiver, Source, ValueCallback, Consumer2 {
+public final class MultiChannelHandler implements Listener, io.flutter.plugin.common.d, Observer2, PositionSink, Timeline2, Receiver, PositionerSource, ValueCallback, Consumer2 {
     // Selects which of the handled callbacks this instance carries out.
     public final int kind;
     public final Object target;
@@ -148,9 +149,9 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
     }
 
     @Override
-    public final Positioner createPositioner() {
+    public final CacheDataSource createPositioner() {
         VideoControl videoControl = (VideoControl) this.target;
-        return new TimerPositioner(videoControl.playbackTimer);
+        return new CacheDataSource(videoControl.playbackTimer);
     }
 
     @Override
@@ -167,7 +168,7 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
         // z starts true and is set false on any failure, so the reply is true only when a viewer
         // was started.
         boolean z = true;
-        Iterable emptyList = EmptyCollections.LIST;
+        Iterable emptyList = CollectionsKt.emptyList();
         NetworkCapabilities networkCapabilities = null;
         Object obj2 = this.target;
         switch (i) {
@@ -243,7 +244,7 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
                                 ClipDescription description = primaryClip.getDescription();
                                 description.getClass();
                                 if (DragDropFilesPlugin.hasNoTextMime(description)) {
-                                    IntSpan itemRange = Ranges.until(0, primaryClip.getItemCount());
+                                    IntSpan itemRange = RangeHelpers.until(0, primaryClip.getItemCount());
                                     // A range that is a Collection and empty skips the scan, so a
                                     // clip with no items is answered with the empty list.
                                     if (!(itemRange instanceof Collection) || !((Collection) itemRange).isEmpty()) {
@@ -307,7 +308,7 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
                         return;
                 }
             case 5:
-                ImeKeyboardPlugin imeKeyboardPlugin = (ImeKeyboardPlugin) obj2;
+                TextMenu imeKeyboardPlugin = (TextMenu) obj2;
                 methodCall.getClass();
                 String menuMethod = methodCall.method;
                 ActionModeHolder actionModeHolder = imeKeyboardPlugin.textMenuSession;
@@ -333,7 +334,7 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
                     case "show":
                         long ownerId = owner.longValue();
                         View contentView = actionModeHolder.activity.findViewById(android.R.id.content);
-                        View rootView = contentView != null ? Logger2.findRoot(contentView) : null;
+                        View rootView = contentView != null ? Logger2.findHostView(contentView) : null;
                         // A root view that is missing or not attached to a window cannot host an
                         // action mode, so the call fails with noView.
                         if (rootView == null || !rootView.isAttachedToWindow()) {
@@ -600,7 +601,7 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
         this.target = obj;
     }
 
-    public final Response sendRequest(Channel channel) throws IOException {
+    public final UploadResponse sendRequest(UploadRequest channel) throws IOException {
         Config config = (Config) this.target;
         URL url = (URL) channel.url;
         String str = "TRuntime.".concat("CctTransportBackend");
@@ -630,17 +631,17 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
             PluginDelegate pluginDelegate = config.delegate;
             BatchedLogRequest batchedLogRequest = (BatchedLogRequest) channel.batch;
             BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gZIPOutputStream));
-            Options options = (Options) pluginDelegate.delegate;
+            EncoderOptions options = (EncoderOptions) pluginDelegate.delegate;
             Encoder encoder = new Encoder(bufferedWriter, options.indent, options.lineSeparator, options.maxDepth, options.flags);
             encoder.writeBatch(batchedLogRequest);
             encoder.finish();
             encoder.writer.flush();
         } catch (ConnectException | UnknownHostException e) {
             Logger2.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
-            return new Response(500, null, 0L);
+            return new UploadResponse(500, null, 0L);
         } catch (EncodeException | IOException e) {
             Logger2.error("CctTransportBackend", "Couldn't encode request, returning with 400", e);
-            return new Response(400, null, 0L);
+            return new UploadResponse(400, null, 0L);
         }
         int responseCode = httpURLConnection.getResponseCode();
         String str3 = "TRuntime.".concat("CctTransportBackend");
@@ -652,10 +653,10 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
         // Only these three codes carry a redirect URL; any other non-200 code, 303 and 308
         // included, is returned with no URL and a zero wait.
         if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
-            return new Response(responseCode, new URL(httpURLConnection.getHeaderField("Location")), 0L);
+            return new UploadResponse(responseCode, new URL(httpURLConnection.getHeaderField("Location")), 0L);
         }
         if (responseCode != 200) {
-            return new Response(responseCode, null, 0L);
+            return new UploadResponse(responseCode, null, 0L);
         }
         // The body is decompressed only when the server declares gzip; otherwise the raw stream is
         // parsed as it comes.
@@ -664,7 +665,7 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
                      ? new GZIPInputStream(inputStream)
                      : inputStream) {
             long nextRequestMillis = ResponseParser.parse(new BufferedReader(new InputStreamReader(contentStream))).value;
-            return new Response(responseCode, null, nextRequestMillis);
+            return new UploadResponse(responseCode, null, nextRequestMillis);
         }
     }
 
@@ -677,7 +678,7 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
     }
 
     @Override
-    public final void F(Object obj) {
+    public final void onValue(Object obj) {
         MultiChannelHandler multiChannelHandler = (MultiChannelHandler) this.target;
         boolean handled = false;
         if (obj != null) {

@@ -28,7 +28,7 @@ class MultiStepSuspendLambda(
      */
     override fun g(result: Any?): Any? {
         val kind = this.kind
-        var unit: Any? = be1.a
+        var unit: Any? = Unit
         val target = this.receiver
         val suspended = ul.COROUTINE_SUSPENDED
         when (kind) {
@@ -174,7 +174,7 @@ class MultiStepSuspendLambda(
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val kind = this.kind
-        val unit = be1.a
+        val unit = Unit
         return when (kind) {
             0 -> {
                 val collector = p1 as z20

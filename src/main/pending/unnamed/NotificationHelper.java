@@ -55,7 +55,7 @@ public final class NotificationHelper {
 		int size = 160;
 		Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		int color = (tone != null) ? (int) Checks.palette[(int) ((long) tone)] : Color.rgb(48, 48, 48);
+		int color = (tone != null) ? (int) ShortcutFactory.AVATAR_COLORS[(int) ((long) tone)] : Color.rgb(48, 48, 48);
 		canvas.drawColor(color);
 
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -112,14 +112,14 @@ public final class NotificationHelper {
 		}
 		var shortcutId = "comon.chat." + channel;
 		try {
-			ComponentInfo shortcutInfo = null;
-			for (Object candidate : CustomTabsHelper.getComponents(context)) {
-				if (Checks.isEqual(((ComponentInfo) candidate).key, shortcutId)) {
-					shortcutInfo = (ComponentInfo) candidate;
+			b41 shortcutInfo = null;
+			for (Object candidate : h41.u(context)) {
+				if (Checks.isEqual(((b41) candidate).b, shortcutId)) {
+					shortcutInfo = (b41) candidate;
 					break;
 				}
 			}
-			return shortcutInfo != null ? shortcutInfo.key : null;
+			return shortcutInfo != null ? shortcutInfo.b : null;
 		} catch (Exception ignored) {
 			return null;
 		}
@@ -245,7 +245,7 @@ public final class NotificationHelper {
 			}
 			createNotificationChannels(context);
 			// With notifications disabled, the entry is marked dead instead of posted.
-			if (!new NotificationCompatHelper(context).notificationManager.areNotificationsEnabled()) {
+			if (!new NotificationCompatHelper(context).manager.areNotificationsEnabled()) {
 				receiver.markLedgerDead(key);
 				return;
 			}
@@ -304,13 +304,13 @@ public final class NotificationHelper {
 				: (String) MapUtils.requireValue("sender", data);
 			var shortcutKey = Checks2.join(account, userId);
 			var senderIconCompat = senderIcon != null ? IconCompat.a(senderIcon) : null;
-			Person person = new Person();
-			person.name = senderName;
-			person.icon = senderIconCompat;
-			person.uri = null;
-			person.key = shortcutKey;
-			person.isBot = false;
-			person.isImportant = false;
+			ms0 person = new ms0();
+			person.a = senderName;
+			person.b = senderIconCompat;
+			person.c = null;
+			person.d_2 = shortcutKey;
+			person.e = false;
+			person.f = false;
 			var text =
 				NotificationText.describe(
 					context.getResources(),
@@ -321,18 +321,18 @@ public final class NotificationHelper {
 			// iat is in seconds, so it is multiplied by 1000 to get milliseconds, e.g. 1700000000
 			// becomes 1700000000000.
 			var message =
-				new Message(text, (long) MapUtils.requireValue("iat", data) * 1000L, person);
+				new MessagingStyle.Message(text, (long) MapUtils.requireValue("iat", data) * 1000L, person);
 			if (bitmap != null) {
 				message.dataMimeType = "image/jpeg";
 				message.dataUri = bitmap;
 			}
-			var selfPerson = new Person();
-			selfPerson.name = context.getString(R.string.comon_notification_self);
-			selfPerson.icon = null;
-			selfPerson.uri = null;
-			selfPerson.key = null;
-			selfPerson.isBot = false;
-			selfPerson.isImportant = false;
+			var selfPerson = new ms0();
+			selfPerson.a = context.getString(R.string.comon_notification_self);
+			selfPerson.b = null;
+			selfPerson.c = null;
+			selfPerson.d_2 = null;
+			selfPerson.e = false;
+			selfPerson.f = false;
 			var style = new MessagingStyle(selfPerson);
 			var history = style.messages;
 			history.add(message);

@@ -32,6 +32,7 @@ import java.util.Set;
 import kotlin.jvm.functions.Function1;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.plugin.common.PluginRegistry;
+import kotlin.collections.CollectionsKt;
 
 /** Flutter plugin that bridges push notifications, call alerts and module actions to Dart. */
 public final class NotificationPushPlugin implements
@@ -217,7 +218,7 @@ public final class NotificationPushPlugin implements
       } catch (SQLiteException e) {
         this.errorCode = "module_action_storage_unavailable";
         this.sendRegistrationError();
-        actions = EmptyCollections.LIST;
+        actions = CollectionsKt.emptyList();
       }
       for (Map action : (List<Map>) actions) {
         this.sendEvent(action);
@@ -539,7 +540,7 @@ public final class NotificationPushPlugin implements
                 ((io.flutter.plugin.common.a) result).notImplemented();
                 break;
               }
-              dr.retireKeys(requireArgument(call, "audience"), requireArgument(call, "keyID"));
+              dr.expireKeys(requireArgument(call, "audience"), requireArgument(call, "keyID"));
               ((io.flutter.plugin.common.a) result).success(null);
               break;
             case -1567696994: {
@@ -883,9 +884,9 @@ public final class NotificationPushPlugin implements
               String audience = requireArgument(call, "audience");
               // The key id comes from the preview token itself and selects the stored key for this
               // audience.
-              Object keyId = MapUtils.getValue("kid", PreviewCodec.parsePreviewToken(preview));
+              Object keyId = MapUtils.getValue("kid", PreviewCodec.parseHeader(preview));
               Objects.requireNonNull(keyId);
-              Map payload = PreviewCodec.buildAudiencePayload(audience,
+              Map payload = PreviewCodec.buildRoute(audience,
                   PreviewCodec.decryptPreview(preview, audience, dr.loadKey(audience, (String) keyId)));
               ((io.flutter.plugin.common.a) result).success(payload);
               break;

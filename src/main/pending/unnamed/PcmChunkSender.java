@@ -5,11 +5,11 @@ package unnamed;
  * chunks queued before a stop or pause are dropped.
  */
 public final class PcmChunkSender implements Runnable {
-    public final AudioPlugin owner;
+    public final BackgroundTracker owner;
     public final int id, peak;
     public final byte[] pcmData;
 
-    public PcmChunkSender(final AudioPlugin owner, final int id, final byte[] pcmData, final int peak) {
+    public PcmChunkSender(final BackgroundTracker owner, final int id, final byte[] pcmData, final int peak) {
         this.owner = owner;
         this.id = id;
         this.pcmData = pcmData;

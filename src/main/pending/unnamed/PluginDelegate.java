@@ -26,6 +26,7 @@ import android.webkit.MimeTypeMap;
 import android.window.BackEvent;
 
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.io.DataInputStream;
@@ -68,6 +69,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import io.flutter.plugin.common.StandardMethodCodec;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.collections.MapsKt;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * One class serving many unrelated roles. `kind` selects the role and `delegate` holds the object
@@ -186,7 +192,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
             }
         }
         PluginDelegate current = singleton;
-        ModuleScheduler.checkNotNull(current);
+        java.util.Objects.requireNonNull(current);
         return current;
     }
 
@@ -433,7 +439,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
                 if (schedulesMap.size() >= 20) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
-                schedulesMap.put(cursor.getString(0), new AlertKey(cursor.getString(1), cursor.getString(2), cursor.getString(3)));
+                schedulesMap.put(cursor.getString(0), new kotlin.Triple(cursor.getString(1), cursor.getString(2), cursor.getString(3)));
             }
         } catch (Throwable e) {
             CompatHelper.closeFinally(cursor, e);
@@ -450,7 +456,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
      * which shields it from cleanupScopes.
      */
     public String insertLocalScope(String scopeId) {
-        String localScopeTag = "local:" + Checks2.digest(scopeId);
+        String localScopeTag = "local:" + Checks2.join(scopeId);
         String[] names = {localScopeTag, scopeId};
         cleanupScopes(localScopeTag);
         ((ModuleDatabase) this.delegate).getWritableDatabase().execSQL("INSERT OR IGNORE INTO module_scopes VALUES(?,?,1)", names);
@@ -524,7 +530,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
                     // valid-until, in exactly that order, which is the same list saveSchedule
                     // encrypts with; changing any of these columns, or their order here or there,
                     // makes the stored blob unreadable.
-                    String concat = Checks2.digest(scopeData);
+                    String concat = Checks2.join(scopeData);
                     byte[] wrapped = cursor.getBlob(cursor.getColumnIndexOrThrow("wrapped"));
                     String decrypt = new String(ModuleDatabase.decrypt(concat, wrapped), TextCharsets.DEFAULT);
                     JSONObject json = new JSONObject(decrypt);
@@ -578,7 +584,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
         return entry;
     }
 
-    public void handlePair(Pair3 observer) {
+    public void handlePair(KeyValuePair observer) {
     }
 
     public void deleteSchedule(String id) {
@@ -661,7 +667,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
     }
 
     @Override
-    public void sendMessage(String channel, BinaryReply reply) {
+    public void sendMessage(String channel, BinaryMessenger.BinaryMessageHandler reply) {
         ((MessageBridge) this.delegate).setHandler(channel, reply, null);
     }
 
@@ -707,7 +713,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
         }
     }
 
-    public void startForResult(Intent intent, int requestCode, CompatHelper resultCallback) throws Exception {
+    public void startForResult(Intent intent, int requestCode, ActivityResultHandler.Callback resultCallback) throws Exception {
         ActivityPluginBinding binding = (ActivityPluginBinding) this.delegate;
         if (binding == null) {
             throw new Exception("No activity is available.");
@@ -757,14 +763,14 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
                 return null;
             }
             String path;
-            FileSelectorError error = null;
+            FileSelectorNativeException error = null;
             try {
                 path = FileCache.copyToCache(((ActivityPluginBinding) this.delegate).getActivity(), uri);
             } catch (IOException | SecurityException e) {
                 path = null;
             } catch (IllegalArgumentException e) {
                 String message = e.getMessage() == null ? "" : e.getMessage();
-                error = new FileSelectorError(FileSelectorErrorCode.ILLEGAL_ARGUMENT_EXCEPTION, message);
+                error = new FileSelectorNativeException(PickerErrorCode.ILLEGAL_ARGUMENT_EXCEPTION, message);
                 // An illegal-argument failure still returns a result, carrying the marker path and
                 // the error.
                 path = "FILE_SELECTOR_EXCEPTION";
@@ -829,17 +835,17 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
     }
 
     @Override
-    public void sendBufferWithCallback(String channel, ByteBuffer buffer, CancelSignal signal) {
+    public void sendBufferWithCallback(String channel, ByteBuffer buffer, BinaryMessenger.BinaryReply signal) {
         ((MessageBridge) this.delegate).send(channel, buffer, signal);
     }
 
     @Override
-    public void sendMessageWith(String channel, BinaryReply reply, PreviewCodec codec) {
+    public void sendMessageWith(String channel, BinaryMessenger.BinaryMessageHandler reply, MessageSender.TaskQueue codec) {
         ((MessageBridge) this.delegate).setHandler(channel, reply, codec);
     }
 
     @Override
-    public PreviewCodec openChannel(Dispatcher dispatcher) {
+    public MessageSender.TaskQueue openChannel(MessageSender.TaskQueueOptions dispatcher) {
         return ((MessageBridge) this.delegate).createQueue(dispatcher);
     }
 
@@ -901,7 +907,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
     }
 
     @Override
-    public int eventCount() {
+    public int count() {
         return 1;
     }
 
@@ -945,7 +951,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
                     ImageProcessor processor2 = (ImageProcessor) this.delegate;
                     processor2.dispatcher.onFormat(2, rawFormat);
                     processor2 = (ImageProcessor) this.delegate;
-                    processor2.executor.submit(new DispatchTask(this, bitmap, galleryFormat, 17));
+                    processor2.executor.submit(new DispatchTask2(this, bitmap, galleryFormat, 17));
                 } catch (RuntimeException e) {
                     processor = (ImageProcessor) this.delegate;
                     ErrorRecord record = ErrorRecord.of(e, 1000);
@@ -957,7 +963,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
         }
     }
 
-    public void onCancelled(Pair3 event) {
+    public void onCancelled(KeyValuePair event) {
     }
 
     @Override
@@ -991,11 +997,11 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
             long fireAt = alert.fireAtUtcMs;
             long validUntil = alert.validUntilUtcMs;
             String[] idParams = {alert.buildKey(), scope, alert.module, alert.alert, String.valueOf(fireAt), String.valueOf(validUntil)};
-            String formattedId = Checks2.digest(idParams);
+            String formattedId = Checks2.join(idParams);
             KeyValuePair titlePair = new KeyValuePair("title", alert.title);
             KeyValuePair bodyPair = new KeyValuePair("body", alert.body);
             Map titleMap = MapUtils.mapOf(new KeyValuePair[]{titlePair, bodyPair});
-            Map alarmMap = alert.alarm ? Collections.singletonMap("alarm", Boolean.TRUE) : EmptyMapSingleton.INSTANCE;
+            Map alarmMap = alert.alarm ? Collections.singletonMap("alarm", Boolean.TRUE) : MapsKt.emptyMap();
 
             LinkedHashMap messageMap = new LinkedHashMap(titleMap);
             messageMap.putAll(alarmMap);
@@ -1058,7 +1064,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
     public void saveScope(String audience, String scope) {
         ModuleDatabase moduleDb = (ModuleDatabase) this.delegate;
         if (audience.length() > 0 && audience.getBytes(TextCharsets.DEFAULT).length <= 256 && !audience.startsWith("local:")) {
-            if (scope.length() > 0 && scope.getBytes(TextCharsets.DEFAULT).length <= 0x400 && moduleDb.hasKey(audience)) {
+            if (scope.length() > 0 && scope.getBytes(TextCharsets.DEFAULT).length <= 0x400 && moduleDb.hasActiveKey(audience)) {
                 SQLiteDatabase db2 = moduleDb.getWritableDatabase();
                 String queryStr = "SELECT scope FROM module_scopes WHERE aud=?";
                 String[] sqlParams = {audience};
@@ -1362,17 +1368,17 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
     }
 
     @Override
-    public Object emitValue(ValueCollector collector, Continuation2 continuation) {
-        ServiceLauncher launcher = (ServiceLauncher) this.delegate;
+    public Object emitValue(FlowCollector collector, Continuation2 continuation) {
+        Flow launcher = (Flow) this.delegate;
         FlowWrapper wrapper = new FlowWrapper(1, collector);
         Object result = launcher.collect(wrapper, continuation);
 
         // The suspension marker is passed through unchanged; any completed result becomes Unit.
-        if (result == CoroutineState.COROUTINE_SUSPENDED) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public List getItems() {

@@ -124,7 +124,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
             List parts = TextSplitter.split(token, new char[]{});
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             cipher.init(2, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, decodeBase64Url((String) parts.get(2))));
-            byte[] bytes = ((String) parts.get(0)).getBytes(Encodings.HEADER);
+            byte[] bytes = ((String) parts.get(0)).getBytes(TextCharsets.UTF8);
             cipher.updateAAD(bytes);
             byte[] doFinal = cipher.doFinal(ByteArrays.concat(decodeBase64Url((String) parts.get(3)), decodeBase64Url((String) parts.get(4))));
             LinkedHashMap map = parseJsonObject(doFinal);
@@ -232,7 +232,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                     return null;
                 }
                 Object kind = map.get("kind");
-                if (!(kind instanceof String) || !PreviewKinds.countedKinds.contains(kind)) {
+                if (!(kind instanceof String) || !NotificationText.pluralKinds.contains(kind)) {
                     io.sentry.d.k("Failed requirement.");
                     return null;
                 }
@@ -465,7 +465,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
     }
 
     public static LinkedHashMap parseHeader(String token) {
-        byte[] bytes = token.getBytes(Encodings.PAYLOAD);
+        byte[] bytes = token.getBytes(TextCharsets.UTF8);
         if (bytes.length > 3800) {
             io.sentry.d.k("Failed requirement.");
             return null;
@@ -500,7 +500,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                 io.sentry.d.k("Failed requirement.");
                 return null;
             }
-            CharsetDecoder decoder = Encodings.PAYLOAD.newDecoder();
+            CharsetDecoder decoder = TextCharsets.UTF8.newDecoder();
             JsonReader jsonReader = new JsonReader(new StringReader(decoder.decode(ByteBuffer.wrap(bArr)).toString()));
             jsonReader.setLenient(false);
             LinkedHashMap linkedHashMap = new LinkedHashMap<>();
@@ -601,7 +601,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
             return null;
         }
         if (allowEmpty || str.length() > 0) {
-            byte[] bytes = str.getBytes(Encodings.PAYLOAD);
+            byte[] bytes = str.getBytes(TextCharsets.UTF8);
             if (bytes.length <= maxBytes) {
                 return str;
             }

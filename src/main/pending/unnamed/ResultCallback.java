@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Map;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Success requires a null error and the controller still being the plugin's recorder. Anything
@@ -31,7 +32,7 @@ public final class ResultCallback implements Function2 {
             // With no activity attached, a task goes to the camera handler before success is
             // reported.
             if (plugin.activity == null) {
-                controller.cameraHandler.post(new HandlerTask(2, controller));
+                controller.cameraHandler.post(new CameraStateRunnable(2, controller));
             }
             result.success(state);
         } else {
@@ -40,7 +41,7 @@ public final class ResultCallback implements Function2 {
             if (plugin.recorder == controller) {
                 plugin.recorder = null;
             }
-            controller.dispose(new DisposeCallback(0));
+            controller.release(new DefaultValueProvider(0));
             if (error == null) {
                 code = "closed";
             } else {
@@ -48,6 +49,6 @@ public final class ResultCallback implements Function2 {
             }
             result.error(code, null, null);
         }
-        return be1.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,13 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Function object for SemaphoreSegments.createSegment. It takes a segment id and the previous
  * segment.
  */
-public final class SegmentCreator extends FunctionRef implements Function2 {
+public final class SegmentCreator extends FunctionReferenceImpl implements Function2 {
 
     public static final SegmentCreator INSTANCE = new SegmentCreator(2, SemaphoreSegments.class, "createSegment", "createSegment(JLkotlinx/coroutines/sync/SemaphoreSegment;)Lkotlinx/coroutines/sync/SemaphoreSegment;", 1);
 

@@ -22,6 +22,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.PluginRegistry;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Receives share intents and serves one method channel and two event channels. Copy work and
@@ -73,7 +74,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutt
             shareData = so.parseShareIntent(intent);
         } catch (RuntimeException e) {
             // A parse failure still dispatches an empty share instead of dropping the intent.
-            shareData = new ShareData(null, null, EmptyItemList.INSTANCE, null, null, 1);
+            shareData = new ShareData(null, null, CollectionsKt.emptyList(), null, null, 1);
         }
         try {
             // Failure to mark the intent is ignored, and dispatch goes ahead.
@@ -262,7 +263,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutt
                 runOnShortcutExecutor((io.flutter.plugin.common.a) result, new CalendarsQueryTask(2, this));
                 return;
             case "reportSent": {
-                ShareTarget parseTarget = fn.parseTarget(call.a("target"));
+                ChatShortcut parseTarget = fn.parseTarget(call.a("target"));
                 // A target that fails to parse is rejected before any work is queued.
                 if (parseTarget == null) {
                     ((io.flutter.plugin.common.a) result).error("bad_arguments", "reportSent needs a valid target", null);

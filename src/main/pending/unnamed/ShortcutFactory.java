@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Set;
+import kotlin.text.Regex;
 
 /**
  * Builds one dynamic launcher shortcut per chat and maps a shortcut id back to its chat id; both
@@ -27,7 +28,7 @@ import java.util.Set;
  */
 public final class ShortcutFactory {
     public final Context context;
-    public static final xx0 HEX64_PATTERN = new xx0("[0-9a-f]{64}");
+    public static final Regex HEX64_PATTERN = new Regex("[0-9a-f]{64}");
     public static final int[] AVATAR_COLORS = {Color.rgb(229, 115, 115), Color.rgb(240, 154, 74), Color.rgb(156, 204, 101), Color.rgb(77, 182, 172), Color.rgb(79, 195, 247), Color.rgb(121, 134, 203), Color.rgb(186, 104, 200), Color.rgb(240, 98, 146)};
 
     public ShortcutFactory(Context context) {
@@ -119,7 +120,7 @@ public final class ShortcutFactory {
         builder.c = intentArr;
         builder.l = true;
         Set categories = Collections.singleton("dev.comon.share.CHAT");
-        i4 i4Var = new i4(0);
+        android.util.ArraySet i4Var = new android.util.ArraySet(0);
         i4Var.addAll(categories);
         builder.j = i4Var;
         builder.k = new yh0(str2);
@@ -139,8 +140,8 @@ public final class ShortcutFactory {
             ms0[] persons = {person};
             shortcut.i = persons;
         }
-        // An empty label or missing intent is reported through io.sentry and yields null instead
-        // of a shortcut.
+        // An empty label or missing intent throws IllegalArgumentException instead of yielding
+        // a shortcut.
         if (TextUtils.isEmpty(shortcut.e)) {
             io.sentry.d.k("Shortcut must have a non-empty label");
             return null;
@@ -160,7 +161,7 @@ public final class ShortcutFactory {
      */
     public final String findChatId(String str) {
         if (str != null && str.startsWith("comon.chat.")) {
-            if (HEX64_PATTERN.a(d81.w0(str, "comon.chat."))) {
+            if (HEX64_PATTERN.matches(d81.w0(str, "comon.chat."))) {
                 ArrayList shortcuts = h41.u(this.context);
                 if (!shortcuts.isEmpty()) {
                     Iterator it = shortcuts.iterator();

@@ -12,8 +12,8 @@ public final class SingleUseSequence implements ItemSequence {
 
     @Override
     public final Iterator iterator() {
-        // getAndSet(null) hands the sequence to only one caller. Later calls report an error and
-        // return null.
+        // getAndSet(null) hands the sequence to only one caller. Later calls throw
+        // IllegalStateException.
         ItemSequence values = ((ItemSequence) this.source.getAndSet(null));
         if (values != null) {
             return values.iterator();

@@ -156,6 +156,6 @@ class StartupSuspendLambda(
     override fun invoke(p1: Any?): Any? {
         val completion = p1 as gl
         // Each invoke builds a fresh instance so every run has its own label and saved fields.
-        return StartupSuspendLambda(owner, holder, completion).g(be1.a)
+        return StartupSuspendLambda(owner, holder, completion).g(Unit)
     }
 }

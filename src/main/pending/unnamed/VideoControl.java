@@ -54,7 +54,7 @@ public final class VideoControl
   public VideoControl(VideoPlayerPlugin owner, long playerId, long positionIntervalMs) {
     this.owner = owner;
     this.playerId = playerId;
-    TextureRegistry textures = owner.textures;
+    TextureRegistry textures = owner.textureRegistry;
     // The owner's textures must exist before a control can be built.
     if (textures == null) {
       Equality.throwMissingField("textures");
@@ -69,7 +69,7 @@ public final class VideoControl
     this.playbackTimer =
         new PlaybackTimer(
             positionIntervalMs,
-            new PositionCallback(owner, this),
+            new ReadBridge(owner, this),
             new ErrorCallback(0, owner, this));
     // New players start muted, at full volume once unmuted.
     this.muted = true;
@@ -106,7 +106,7 @@ public final class VideoControl
     Integer eventualHeight = player.videoSize.height;
     player.verifyApplicationThread();
     // Scans every track group and stops at the first match.
-    FrameList frameList = ((TrackInfo) player.playbackInfo.trackSelectorResult.tracks).groups;
+    AbstractImmutableList frameList = ((TrackInfo) player.playbackInfo.trackSelectorResult.tracks).groups;
     // Audio is present when an audio group (type 1) has a fully supported track (4).
     boolean hasAudio = false;
     int groupIndex = 0;
@@ -115,11 +115,11 @@ public final class VideoControl
       if (groupIndex >= frameList.size()) {
         break;
       }
-      if (((TrackGroupInfo) frameList.get(groupIndex)).trackGroup.type == 1) {
-        TrackGroupInfo trackGroup = (TrackGroupInfo) frameList.get(groupIndex);
+      if (((TrackGroupStatus) frameList.get(groupIndex)).trackGroup.type == 1) {
+        TrackGroupStatus trackGroup = (TrackGroupStatus) frameList.get(groupIndex);
         int trackIndex = 0;
         while (true) {
-          int[] supportLevels = trackGroup.supportLevels;
+          int[] supportLevels = trackGroup.trackSupport;
           if (trackIndex >= supportLevels.length) {
             break;
           }
@@ -229,7 +229,7 @@ public final class VideoControl
     player.stopInternal(null);
     // Stopping resets the cue state to an empty list at the current position.
     Object emptyCues = CueSet.EMPTY;
-    ImmutableArrayList noCues = ImmutableArrayList.EMPTY;
+    RegularImmutableList noCues = RegularImmutableList.EMPTY;
     long positionUs = player.playbackInfo.positionUs;
     new CueSet(noCues);
     MethodChannel.Result result = this.pendingResult;

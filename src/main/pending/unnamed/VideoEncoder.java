@@ -31,11 +31,11 @@ public final class VideoEncoder {
     public long firstPts;
     public long lastPts;
 
-    public VideoEncoder(String path, VideoSettings settings, int duration, EglHelper eglHelper, Options options) throws IOException, EncodingException {
+    public VideoEncoder(String path, VideoSettings settings, int duration, EglHelper eglHelper, Runnable options) throws IOException, EncodingException {
 
         this.path = path;
         this.settings = settings;
-        // Duration is given in seconds, so 5 gives 5,000,000 µs.
+        // Duration is given in milliseconds and kept in nanoseconds (compared with frame times), so 5 gives 5,000,000 ns.
         this.durationUs = 1000000L * (long)duration;
         this.firstPts = -1L;
         this.lastPts = -1L;

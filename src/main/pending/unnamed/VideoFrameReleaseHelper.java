@@ -150,7 +150,7 @@ public final class VideoFrameReleaseHelper {
                     break;
                 }
                 default:
-                    // Any other strategy value returns 0.
+                    // Any other strategy value throws IllegalStateException.
                     io.sentry.d.f();
                     return 0;
             }

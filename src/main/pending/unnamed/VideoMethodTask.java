@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runs one Flutter method call off the main thread. Kind 0 handles gallery and selection methods
@@ -73,7 +74,7 @@ public final class VideoMethodTask implements Runnable {
                      String id = (String) call.argument("id");
                      // A missing id is parsed as an empty string, so parseMediaId never receives
                      // null.
-                     MediaEntry entry = MediaStoreGallery.parseMediaId(id == null ? "" : id);
+                     MediaEntry entry = MediaStoreGallery.parse(id == null ? "" : id);
                      Uri uri = entry.uri;
                      // From API 29 the gallery supplies the thumbnail directly. Older versions use
                      // the preparer for videos and loadThumbnail for everything else.
@@ -83,7 +84,7 @@ public final class VideoMethodTask implements Runnable {
                            Checks.throwUninitialized("gallery");
                            throw null;
                         }
-                        value = gallery.getThumbnailBytes(entry);
+                        value = gallery.loadThumbnail(entry);
                         break;
                      }
                      if (entry.isVideo) {
@@ -205,7 +206,7 @@ public final class VideoMethodTask implements Runnable {
                   case "selectDeviceGallery": {
                      List ids = (List) call.argument("ids");
                      if (ids == null) {
-                        ids = Collections2.EMPTY;
+                        ids = CollectionsKt.emptyList();
                      }
                      int size = ids.size();
                      // Accepts 1 to 10 distinct ids, and at most 20 pending selections after
@@ -222,7 +223,7 @@ public final class VideoMethodTask implements Runnable {
                            Checks.throwUninitialized("gallery");
                            throw null;
                         }
-                        MediaEntry entry = MediaStoreGallery.parseMediaId(id);
+                        MediaEntry entry = MediaStoreGallery.parse(id);
                         MediaStoreGallery gallery = plugin.gallery;
                         if (gallery == null) {
                            Checks.throwUninitialized("gallery");
@@ -322,7 +323,7 @@ public final class VideoMethodTask implements Runnable {
                      leaseId.getClass();
                      // No reply is posted here. ResultCallback answers when preparation ends, and
                      // progress is reported per jobId.
-                     preparer.prepare(input, (String) leaseId, jobId, new ProgressCallback(plugin, jobId), new ResultCallback(plugin, result, 2));
+                     preparer.prepare(input, (String) leaseId, jobId, new ProgressCallback(plugin, jobId), new PreparationResult(plugin, result, 2));
                      return;
                   }
                   case "openVideoOriginal": {

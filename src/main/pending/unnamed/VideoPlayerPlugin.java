@@ -209,7 +209,7 @@ public final class VideoPlayerPlugin implements FlutterPlugin,
         }
 
         // All other methods run on the player's own handler.
-        player.handler.post(new DispatchRunnable(player, (io.flutter.plugin.common.a) result, call, player.plugin, 3));
+        player.handler.post(new DispatchRunnable(player, (io.flutter.plugin.common.a) result, call, player.owner, 3));
     }
 
     /** Reads a numeric argument as a {@link Long}, or {@code null} when it is absent. */

@@ -3,9 +3,10 @@ package unnamed;
 import androidx.window.sidecar.SidecarDisplayFeature;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /** Tells whether a display feature's bounds touch the left or the top edge. */
-public final class ZeroOriginFeatureFilter extends ArityLambda implements Function1 {
+public final class ZeroOriginFeatureFilter extends Lambda implements Function1 {
   public static final ZeroOriginFeatureFilter INSTANCE = new ZeroOriginFeatureFilter(1);
 
   public final Boolean isAtOrigin(SidecarDisplayFeature it) {

@@ -198,6 +198,18 @@ public final class Host {
         }
     }
 
+    /** Calls a method as Dart does without waiting; the reply goes to onReply when it comes (a reply that waits for the user). */
+    public void invokeLater(String channel, String method, Object arguments, Consumer<Reply> onReply) {
+        messenger.dispatchFromDart(channel, CODEC.encodeMethodCall(new MethodCall(arguments, method)), reply -> {
+            try {
+                onReply.accept(reply == null ? new Reply(null, null, true) : new Reply(CODEC.decodeEnvelope((ByteBuffer) reply), null, false));
+            } catch (FlutterException e) {
+                onReply.accept(new Reply(null, e, false));
+            }
+        });
+        idle();
+    }
+
     /** The value of a successful call; fails on an error or notImplemented. */
     public Object call(String channel, String method, Object arguments) {
         Reply reply = invoke(channel, method, arguments);

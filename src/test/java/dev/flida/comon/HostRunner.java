@@ -39,6 +39,7 @@ public class HostRunner {
     @Test
     public void run() throws Exception {
         host = Host.start();
+        PcmFeed.install();
         host.onEvent(e -> print(obj("event", e[0], "data", e[2].equals(Boolean.TRUE) ? obj("endOfStream", true) : e[1])));
         host.onDartCall(c -> print(obj("dartCall", c.channel, "method", c.method, "args", c.arguments)));
         print(obj("started", MainActivity.class.getName(), "plugins", pluginNames()));
@@ -50,6 +51,8 @@ public class HostRunner {
                 continue;
             }
             try {
+                // ${cacheDir} / ${filesDir} stand for the app's directories (their paths differ per run).
+                line = line.replace("${cacheDir}", host.activity.getCacheDir().getPath()).replace("${filesDir}", host.activity.getFilesDir().getPath());
                 handle(new JSONObject(line));
             } catch (Throwable t) {
                 print(obj("hostError", String.valueOf(t)));
@@ -65,8 +68,15 @@ public class HostRunner {
         return names;
     }
 
-    private void handle(JSONObject line) throws JSONException {
-        if (line.has("channel") && line.has("method")) {
+    private void handle(JSONObject line) throws Exception {
+        if (line.has("channel") && line.has("method") && line.optBoolean("later")) {
+            String channel = line.getString("channel");
+            String method = line.getString("method");
+            host.invokeLater(channel, method, fromJson(line.opt("args")), reply -> print(reply.notImplemented
+                    ? obj("channel", channel, "method", method, "notImplemented", true) : reply.error != null
+                    ? obj("channel", channel, "method", method, "error", Host.errorMap(reply.error))
+                    : obj("channel", channel, "method", method, "reply", reply.value)));
+        } else if (line.has("channel") && line.has("method")) {
             String channel = line.getString("channel");
             String method = line.getString("method");
             Host.Reply reply = host.invoke(channel, method, fromJson(line.opt("args")));
@@ -126,9 +136,60 @@ public class HostRunner {
         } else if (line.has("advance")) {
             host.advance(line.getLong("advance"));
             print(obj("advanced", line.getLong("advance")));
+        } else if (line.has("feedPcm")) {
+            byte[] pcm = (byte[]) fromJson(line.get("feedPcm"));
+            PcmFeed.feed(pcm);
+            host.settle(line.optLong("ms", 100));
+            print(obj("fed", pcm.length));
+        } else if (line.has("background")) {
+            host.controller.pause().stop();
+            host.idle();
+            print(obj("background", true));
+        } else if (line.has("foreground")) {
+            host.controller.restart().start().resume();
+            host.idle();
+            print(obj("foreground", true));
         } else if (line.has("wait")) {
             host.settle(line.getLong("wait"));
             print(obj("waited", line.getLong("wait")));
+        } else if (line.has("contacts")) {
+            print(obj("contacts", DeviceRows.contacts((List) fromJson(line.get("contacts")))));
+        } else if (line.has("calendars") || line.has("events")) {
+            boolean calendars = line.has("calendars");
+            print(obj(calendars ? "calendars" : "events", DeviceRows.calendarRows(calendars ? android.provider.CalendarContract.Calendars.CONTENT_URI
+                    : android.provider.CalendarContract.Events.CONTENT_URI, (List) fromJson(line.get(calendars ? "calendars" : "events")))));
+        } else if (line.has("browser")) {
+            JSONObject b = line.getJSONObject("browser");
+            DeviceRows.browser(b.getString("package"), b.optBoolean("customTabs"), b.optBoolean("authTab"));
+            print(obj("browser", b.getString("package")));
+        } else if (line.has("writeFile")) {
+            print(obj("writeFile", FilesHost.writeFile(host.activity, line.getString("writeFile"), line.optString("text", ""))));
+        } else if (line.has("clipboard")) {
+            JSONObject c = line.getJSONObject("clipboard");
+            FilesHost.setClipboard(host.activity, FilesHost.clip(host.activity, (List) fromJson(c.opt("uris")), c.has("text") ? c.getString("text") : null));
+            print(obj("clipboard", true));
+        } else if (line.has("drag")) {
+            JSONObject d = line.getJSONObject("drag");
+            android.content.ClipData clip = d.has("uris") || d.has("text")
+                    ? FilesHost.clip(host.activity, (List) fromJson(d.opt("uris")), d.has("text") ? d.getString("text") : null) : null;
+            Boolean handled = FilesHost.drag(host.activity, d.getString("action"), (float) d.optDouble("x", 0), (float) d.optDouble("y", 0), clip);
+            host.settle(d.optLong("ms", 50));
+            print(obj("drag", d.getString("action"), "handled", handled));
+        } else if (line.has("chooseMenuItem")) {
+            String title = line.getString("chooseMenuItem");
+            List<Object> shown = FilesHost.menuTitles(host.activity);
+            boolean chosen = FilesHost.chooseMenuItem(host.activity, title);
+            host.idle();
+            print(obj("chooseMenuItem", title, "shown", shown, "chosen", chosen));
+        } else if (line.has("textMenu")) {
+            print(obj("textMenu", FilesHost.menuTitles(host.activity)));
+        } else if (line.has("nextStarted")) {
+            print(obj("nextStarted", FilesHost.nextStarted(host.activity)));
+        } else if (line.has("statFs")) {
+            JSONObject s = line.getJSONObject("statFs");
+            String path = s.optString("path", host.activity.getCacheDir().getPath());
+            FilesHost.statFs(path, s.getInt("blocks"), s.getInt("available"));
+            print(obj("statFs", path));
         } else {
             print(obj("hostError", "unknown line", "line", line.toString()));
         }
@@ -165,6 +226,9 @@ public class HostRunner {
         }
         if (spec.has("flags")) {
             intent.setFlags(spec.getInt("flags"));
+        }
+        if (spec.has("clip")) {
+            intent.setClipData(FilesHost.clip(Host.app(), (List) fromJson(spec.get("clip")), null));
         }
         JSONObject extras = spec.optJSONObject("extras");
         if (extras != null) {

@@ -1,0 +1,6 @@
+package unnamed;
+
+import java.util.AbstractCollection;
+
+/** Read-only collection base (kotlin AbstractCollection role) of AbstractItemCollection. */
+public abstract class AbstractCollection2 extends AbstractCollection {}

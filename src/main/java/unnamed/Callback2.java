@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The details of one media load event; only passed along. */
+public final class Callback2 {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks a component channel; only passed along, never read. */
+public final class ChannelSentinel {
+}

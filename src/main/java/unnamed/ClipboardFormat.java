@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The clipboard formats Dart may ask for. */
+public enum ClipboardFormat {
+    PLAIN_TEXT
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import kotlin.collections.MapsKt;
+
+/** kotlin-stdlib's mapCapacity under another name. */
+public final class CollectionSizing {
+    private CollectionSizing() {
+    }
+
+    /** A hash map capacity that holds expectedSize entries without rehashing. */
+    public static int mapCapacity(int expectedSize) {
+        return MapsKt.mapCapacity(expectedSize);
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.util.List;
+import java.util.Set;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+
+/** kotlin-stdlib collection helpers under another name. */
+public final class CollectionUtils {
+    private CollectionUtils() {
+    }
+
+    /** A snapshot list of the elements (kotlin's toList). */
+    public static <T> List<T> toList(Iterable<? extends T> elements) {
+        return CollectionsKt.toList(elements);
+    }
+
+    /** The distinct elements in their order (kotlin's toSet). */
+    public static <T> Set<T> toSet(Iterable<? extends T> elements) {
+        return CollectionsKt.toSet(elements);
+    }
+
+    /** The first element; throws NoSuchElementException when there is none. */
+    public static <T> T first(Iterable<? extends T> elements) {
+        return CollectionsKt.first(elements);
+    }
+
+    /**
+     * kotlin's joinToString with its default arguments: a set bit of mask takes the default of that
+     * argument (bit 0 separator ", ", bit 1 prefix "", bit 2 postfix "", bit 5 transform none). There is
+     * no limit.
+     */
+    public static String joinToString(Iterable<?> elements, CharSequence separator, CharSequence prefix,
+            CharSequence postfix, Function1 transform, int mask) {
+        if ((mask & 1) != 0) {
+            separator = ", ";
+        }
+        if ((mask & 2) != 0) {
+            prefix = "";
+        }
+        if ((mask & 4) != 0) {
+            postfix = "";
+        }
+        if ((mask & 32) != 0) {
+            transform = null;
+        }
+        @SuppressWarnings("unchecked")
+        String text = CollectionsKt.joinToString((Iterable<Object>) elements, separator, prefix, postfix, -1, "...",
+                (Function1<Object, CharSequence>) transform);
+        return text;
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Receives the outcome of a Transformation. */
+public interface Completion {}

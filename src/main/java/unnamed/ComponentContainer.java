@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A component container; only passed along, never read. */
+public final class ComponentContainer {
+}

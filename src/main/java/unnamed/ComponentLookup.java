@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Looks up components for a ComponentProvider (firebase-components ComponentContainer). */
+public interface ComponentLookup {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Provides a component value from a lookup (firebase-components ComponentFactory). */
+public interface ComponentProvider {
+    Object provide(ComponentLookup component);
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** The connection a StreamState belongs to. */
+public interface Connection {}

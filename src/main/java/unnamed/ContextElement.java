@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Marker of coroutine-context handler elements (CancellationHandler). */
+public interface ContextElement {}

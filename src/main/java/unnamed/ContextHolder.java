@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Holds an application context. */
+public final class ContextHolder {
+    public final Object context;
+
+    public ContextHolder(Object context) {
+        this.context = context;
+    }
+}

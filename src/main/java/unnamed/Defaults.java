@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.util.SparseArray;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+/**
+ * Numeric media-time helpers called under this name. Times of Long.MIN_VALUE + 1 (unset) and
+ * Long.MIN_VALUE (end of source) pass the unit conversions unchanged. (Area members: see requests.)
+ */
+public final class Defaults {
+    /** Read only for the class; the callers do not use the text. */
+    public static final String TAG = "Defaults";
+    /** Read only for the class; the callers do not use the text. */
+    public static final String value = "";
+
+    static final long TIME_UNSET = Long.MIN_VALUE + 1;
+    static final long TIME_END_OF_SOURCE = Long.MIN_VALUE;
+
+    private Defaults() {
+    }
+
+    /** The value limited to [min, max]. */
+    public static long clamp(long value, long min, long max) {
+        return Math.max(min, Math.min(value, max));
+    }
+
+    /** Milliseconds to microseconds. */
+    public static long msToUs(long timeMs) {
+        return timeMs == TIME_UNSET || timeMs == TIME_END_OF_SOURCE ? timeMs : timeMs * 1000;
+    }
+
+    /** Microseconds to milliseconds (rounded down). */
+    public static long toMillis(long timeUs) {
+        return timeUs == TIME_UNSET || timeUs == TIME_END_OF_SOURCE ? timeUs : timeUs / 1000;
+    }
+
+    /** value * multiplier / divisor without overflow, rounded as asked. */
+    public static long scaleLong(long value, long multiplier, long divisor, RoundingMode roundingMode) {
+        return BigDecimal.valueOf(value).multiply(BigDecimal.valueOf(multiplier))
+                .divide(BigDecimal.valueOf(divisor), 0, roundingMode).longValueExact();
+    }
+
+    /** Whether the array has the key. */
+    public static boolean indexOf(SparseArray<?> array, int key) {
+        return array.indexOfKey(key) >= 0;
+    }
+
+    /**
+     * Index of the last element <= value in the sorted array (< value when inclusive is false); when none
+     * is, 0. Of several equal elements the first (inclusive) or the one before them is taken.
+     */
+    public static int binarySearchFloor(long[] array, long value, boolean inclusive) {
+        int index = java.util.Arrays.binarySearch(array, value);
+        if (index < 0) {
+            index = -(index + 2);
+        } else {
+            while (--index >= 0 && array[index] == value) {
+            }
+            if (inclusive) {
+                index++;
+            }
+        }
+        return Math.max(0, index);
+    }
+
+    /**
+     * Index of the last element <= value in the sorted array (< value when inclusive is false). When none
+     * is, 0 if stayInBounds, else -1.
+     */
+    public static int binarySearchFloor(int[] array, int value, boolean inclusive, boolean stayInBounds) {
+        int index = java.util.Arrays.binarySearch(array, value);
+        if (index < 0) {
+            index = -(index + 2);
+        } else {
+            while (--index >= 0 && array[index] == value) {
+            }
+            if (inclusive) {
+                index++;
+            }
+        }
+        return stayInBounds ? Math.max(0, index) : index;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told the result of an operation. */
+public interface ErrorListener {
+    void onResult(Object result);
+}

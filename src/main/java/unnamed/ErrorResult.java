@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A player error handed to a PlayerEventListener. */
+public final class ErrorResult {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One event message of a media stream. */
+public final class EventMessage {
+}

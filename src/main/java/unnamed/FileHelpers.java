@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.io.File;
+
+import kotlin.io.FilesKt;
+
+/** kotlin-stdlib's File.deleteRecursively under another name. */
+public final class FileHelpers {
+    private FileHelpers() {
+    }
+
+    /** Deletes the file or the directory with everything in it; false when something stayed. */
+    public static boolean deleteRecursively(File file) {
+        return FilesKt.deleteRecursively(file);
+    }
+}

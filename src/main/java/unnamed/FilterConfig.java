@@ -1,0 +1,4 @@
+package unnamed;
+
+/** A filter configuration (FilterSet). */
+public interface FilterConfig {}

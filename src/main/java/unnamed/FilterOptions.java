@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Options of a FilterSet. */
+public final class FilterOptions {}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Supplies a FilterSet's filters. */
+public interface FilterProvider {}

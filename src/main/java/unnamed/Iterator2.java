@@ -1,0 +1,6 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/** Iterator over a collection's items (AbstractItemCollection.getItems). */
+public interface Iterator2 extends Iterator {}

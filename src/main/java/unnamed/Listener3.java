@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.hardware.SensorEventListener;
+
+/** The sensor event listener a SensorStreamHandler registers. */
+public interface Listener3 extends SensorEventListener {
+}

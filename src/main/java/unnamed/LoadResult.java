@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The outcome of one load. */
+public final class LoadResult {
+}

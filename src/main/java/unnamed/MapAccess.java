@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Map helpers of kotlin-stdlib under another name (see MapUtils). */
+public final class MapAccess {
+    private MapAccess() {
+    }
+
+    /** The value under key; throws NoSuchElementException when the key is absent. */
+    public static Object getValue(Object key, Map map) {
+        return MapUtils.getValue(key, map);
+    }
+
+    /** Same as getValue. */
+    public static Object requireEntry(Object key, Map map) {
+        return MapUtils.getValue(key, map);
+    }
+
+    public static <K, V> LinkedHashMap<K, V> mapOf(KeyValuePair... pairs) {
+        return MapUtils.mapOf(pairs);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+
+/** kotlin-stdlib's mapOf over KeyValuePair under another name (see MapUtils): a LinkedHashMap in pair order. */
+public final class MapBuilder {
+    private MapBuilder() {
+    }
+
+    public static <K, V> LinkedHashMap<K, V> mapOf(KeyValuePair... pairs) {
+        return MapUtils.mapOf(pairs);
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.collections.MapsKt;
+
+/** Map helpers of kotlin-stdlib (mapOf, getValue, toList) over the code's KeyValuePair. */
+public final class MapUtils {
+    private MapUtils() {
+    }
+
+    /** The value stored under key (null included); throws NoSuchElementException when the key is absent. */
+    public static Object getValue(Object key, Map map) {
+        return MapsKt.getValue(map, key);
+    }
+
+    /** Same as getValue. */
+    public static Object requireValue(Object key, Map map) {
+        return MapsKt.getValue(map, key);
+    }
+
+    /**
+     * A mutable map of the pairs in their order (a later pair replaces an earlier one with the same key),
+     * like kotlin's mapOf(vararg pairs); it is always a LinkedHashMap, as some callers put into it.
+     */
+    @SuppressWarnings("unchecked")
+    public static <K, V> LinkedHashMap<K, V> mapOf(KeyValuePair... pairs) {
+        LinkedHashMap<K, V> map = new LinkedHashMap<>(MapsKt.mapCapacity(pairs.length));
+        for (KeyValuePair pair : pairs) {
+            map.put((K) pair.first, (V) pair.second);
+        }
+        return map;
+    }
+
+    public static <K, V> LinkedHashMap<K, V> linkedMapOf(KeyValuePair... pairs) {
+        return mapOf(pairs);
+    }
+
+    public static <K, V> LinkedHashMap<K, V> ofPairs(KeyValuePair... pairs) {
+        return mapOf(pairs);
+    }
+
+    public static <K, V> LinkedHashMap<K, V> toMap(KeyValuePair... pairs) {
+        return mapOf(pairs);
+    }
+
+    public static <K, V> LinkedHashMap<K, V> v0(KeyValuePair... pairs) {
+        return mapOf(pairs);
+    }
+
+    /** The entries of the map as pairs (key, value), in the map's order (kotlin's Map.toList). */
+    public static List<KeyValuePair> toEntryList(Map<?, ?> map) {
+        List<KeyValuePair> list = new ArrayList<>(map.size());
+        for (Map.Entry<?, ?> entry : map.entrySet()) {
+            list.add(new KeyValuePair(entry.getKey(), entry.getValue()));
+        }
+        return list;
+    }
+}

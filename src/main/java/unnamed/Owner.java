@@ -1,0 +1,4 @@
+package unnamed;
+
+/** The owner of a RequestHolder's request. */
+public interface Owner {}

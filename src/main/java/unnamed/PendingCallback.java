@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told once a deferred provider becomes available. */
+public interface PendingCallback {
+    void onAvailable(Provider provider);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Supplies a value on demand (a component provider). */
+public interface Provider {
+    Object get();
+}

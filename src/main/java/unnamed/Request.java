@@ -1,0 +1,4 @@
+package unnamed;
+
+/** A request held by RequestHolder. */
+public class Request {}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Settings of a StreamState's connection. */
+public final class Settings {}

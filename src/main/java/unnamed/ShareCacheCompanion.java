@@ -1,0 +1,5 @@
+package unnamed;
+
+/** ShareCache's companion object. */
+public final class ShareCacheCompanion {
+}

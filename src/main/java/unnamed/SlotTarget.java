@@ -1,0 +1,4 @@
+package unnamed;
+
+/** What a SlotRef points at. */
+public interface SlotTarget {}

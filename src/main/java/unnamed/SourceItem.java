@@ -1,0 +1,4 @@
+package unnamed;
+
+/** A media source item a MediaSourceHolder holds. */
+public interface SourceItem {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A mutable state value. */
+public final class StateHolder {
+    public volatile Object value;
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import kotlin.ranges.RangesKt;
+
+/** Generic helpers called under this grab-bag name. (Area members are listed in its requests.) */
+public final class Utils {
+    private Utils() {
+    }
+
+    /** Throws IllegalStateException when the expression is false. */
+    public static void checkState(boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException();
+        }
+    }
+
+    /** The value limited to [min, max] (kotlin's coerceIn). */
+    public static int clamp(int value, int min, int max) {
+        return RangesKt.coerceIn(value, min, max);
+    }
+
+    /**
+     * The system photo picker for up to maxItems images and videos; where the activity has none, a document
+     * chooser for images and videos.
+     */
+    public static android.content.Intent createPickIntent(android.app.Activity activity, int maxItems) {
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            android.content.Intent picker = new android.content.Intent(android.provider.MediaStore.ACTION_PICK_IMAGES);
+            if (maxItems > 1) {
+                picker.putExtra(android.provider.MediaStore.EXTRA_PICK_IMAGES_MAX, maxItems);
+            }
+            if (picker.resolveActivity(activity.getPackageManager()) != null) {
+                return picker;
+            }
+        }
+        return new android.content.Intent(android.content.Intent.ACTION_GET_CONTENT).setType("*/*")
+                .addCategory(android.content.Intent.CATEGORY_OPENABLE)
+                .putExtra(android.content.Intent.EXTRA_MIME_TYPES, new String[] {"image/*", "video/*"})
+                .putExtra(android.content.Intent.EXTRA_ALLOW_MULTIPLE, maxItems > 1);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** The wall clock (milliseconds since the epoch). */
+public final class WallClock {
+    public long now() {
+        return System.currentTimeMillis();
+    }
+}

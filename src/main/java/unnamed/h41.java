@@ -1,0 +1,14 @@
+package unnamed;
+
+import kotlin.ResultKt;
+
+/** Generic helpers under a shrunk name: Y = kotlin's Result.throwOnFailure. (Area members: see requests.) */
+public final class h41 {
+    private h41() {
+    }
+
+    /** Throws the exception a failed kotlin Result holds; does nothing for a value. */
+    public static void Y(Object result) {
+        ResultKt.throwOnFailure(result);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Listens to a video player (ExoPlayerImpl): batches of events, a playback failure, and a change of the
+ * reason playback is suppressed (0 none, 1 audio focus lost for a while).
+ */
+public interface PlayerEventListener {
+    default void onPlayerEvents(ExoPlayerImpl player, PlayerEvents events) {
+    }
+
+    default void onPlayerError(PlaybackError error) {
+    }
+
+    default void onSuppressionChanged(int suppressionReason) {
+    }
+}

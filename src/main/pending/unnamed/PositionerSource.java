@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Makes a new data source for a read. */
+public interface PositionerSource {
+    CacheDataSource createPositioner();
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+/**
+ * A reply posted to the main thread, chosen by kind (a multi-kind class: kinds 0 and 1 are the gallery
+ * plugin's unknown-method replies; other kinds are added by their callers' owners).
+ */
+public final class ReplyTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final io.flutter.plugin.common.a result;
+
+    public ReplyTask(MediaGalleryPlugin plugin, io.flutter.plugin.common.a result, int kind) {
+        this.kind = kind;
+        this.target = plugin;
+        this.result = result;
+    }
+
+    public ReplyTask(int kind, io.flutter.plugin.common.a result) {
+        this.kind = kind;
+        this.target = null;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0:
+            case 1:
+                // comon.cdlib_video_preparation (0) and comon.cdlib_media (1): a method neither channel knows.
+                if (((MediaGalleryPlugin) target).attached) {
+                    result.notImplemented();
+                }
+                return;
+            case 2:
+            case 4:
+                // dev.comon/android_push module schedule (2) and avatar projection (4) calls that failed.
+                result.error("notification_unavailable", "Notification operation could not complete", null);
+                return;
+            case 3:
+                result.success(null);
+                return;
+            default:
+                throw new IllegalStateException("ReplyTask has no kind " + kind);
+        }
+    }
+}

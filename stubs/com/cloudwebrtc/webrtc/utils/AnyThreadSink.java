@@ -1,0 +1,23 @@
+// Stand-in for flutter_webrtc's com.cloudwebrtc.webrtc.utils.AnyThreadSink: an event sink that may be fed
+// from any thread and delivers on the main thread. a/b are its posted lambdas (success / error).
+package com.cloudwebrtc.webrtc.utils;
+
+import unnamed.EventSink;
+
+public final class AnyThreadSink {
+    public final EventSink sink;
+
+    public AnyThreadSink(EventSink sink) {
+        this.sink = sink;
+    }
+
+    /** The posted event. */
+    public static void a(AnyThreadSink target, Object event) {
+        target.sink.success(event);
+    }
+
+    /** The posted error event. */
+    public static void b(AnyThreadSink target, String code, String message, Object details) {
+        target.sink.error(code, message, details);
+    }
+}
