@@ -2,7 +2,7 @@
 // Robolectric lacks. SQLite tables for Calendars and Events; Instances are derived from Events on each query,
 // as the provider does: a repeating event (RRULE FREQ, INTERVAL, COUNT, UNTIL; BY* parts are not expanded)
 // gives one instance per occurrence, less the occurrences that an exception row (original_id,
-// original_instance_time) replaces; the exception row gives its own instance. exception/# inserts such a row
+// originalInstanceTime) replaces; the exception row gives its own instance. exception/# inserts such a row
 // from the original's fields. Deleting an event deletes its exceptions.
 package device;
 
@@ -59,7 +59,7 @@ public final class CalendarStandIn extends ContentProvider {
                 db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, calendar_id INTEGER, title TEXT,"
                         + " eventLocation TEXT, description TEXT, dtstart INTEGER, dtend INTEGER, duration TEXT,"
                         + " allDay INTEGER DEFAULT 0, eventTimezone TEXT, eventStatus INTEGER, rrule TEXT, rdate TEXT,"
-                        + " original_id INTEGER, original_instance_time INTEGER)");
+                        + " original_id INTEGER, originalInstanceTime INTEGER)");
                 db.execSQL("CREATE TABLE instances (_id INTEGER PRIMARY KEY, event_id INTEGER, begin INTEGER, \"end\" INTEGER)");
                 db.execSQL("CREATE VIEW instance_view AS SELECT i._id AS _id, i.event_id AS event_id, i.begin AS begin,"
                         + " i.\"end\" AS \"end\", e.calendar_id AS calendar_id, e.title AS title,"
@@ -98,7 +98,7 @@ public final class CalendarStandIn extends ContentProvider {
     private static void expand(SQLiteDatabase db, long from, long to) {
         db.delete("instances", null, null);
         Map<Long, Set<Long>> replaced = new HashMap<>();
-        try (Cursor c = db.rawQuery("SELECT original_id, original_instance_time FROM events WHERE original_id IS NOT NULL", null)) {
+        try (Cursor c = db.rawQuery("SELECT original_id, originalInstanceTime FROM events WHERE original_id IS NOT NULL", null)) {
             while (c.moveToNext()) {
                 replaced.computeIfAbsent(c.getLong(0), k -> new HashSet<>()).add(c.getLong(1));
             }
@@ -198,7 +198,7 @@ public final class CalendarStandIn extends ContentProvider {
                     long start = c.getLong(c.getColumnIndexOrThrow("dtstart"));
                     int dtend = c.getColumnIndexOrThrow("dtend");
                     long length = c.isNull(dtend) ? parseDuration(c.getString(c.getColumnIndexOrThrow("duration"))) : c.getLong(dtend) - start;
-                    long instanceTime = values.getAsLong("original_instance_time");
+                    long instanceTime = values.getAsLong("originalInstanceTime");
                     row.put("dtstart", instanceTime);
                     row.put("dtend", instanceTime + length);
                 }

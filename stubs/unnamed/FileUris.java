@@ -22,7 +22,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class FileUris extends ContentProvider {
-    private static final Map<String, Map<String, File>> ROOTS = new LinkedHashMap<>();
     private Map<String, File> roots;
 
     /** The content Uri of a file under one of the provider's roots; throws IllegalArgumentException otherwise. */
@@ -44,12 +43,8 @@ public class FileUris extends ContentProvider {
                 .encodedPath(Uri.encode(best.getKey()) + '/' + Uri.encode(relative, "/")).build();
     }
 
-    private static synchronized Map<String, File> rootsOf(Context context, String authority) {
-        Map<String, File> roots = ROOTS.get(authority);
-        if (roots != null) {
-            return roots;
-        }
-        roots = new LinkedHashMap<>();
+    private static Map<String, File> rootsOf(Context context, String authority) {
+        Map<String, File> roots = new LinkedHashMap<>();
         ProviderInfo info = context.getPackageManager().resolveContentProvider(authority, PackageManager.GET_META_DATA);
         if (info == null) {
             throw new IllegalArgumentException("Couldn't find meta-data for provider with authority " + authority);
@@ -72,7 +67,6 @@ public class FileUris extends ContentProvider {
         } catch (org.xmlpull.v1.XmlPullParserException | IOException e) {
             throw new IllegalArgumentException("Failed to parse android.support.FILE_PROVIDER_PATHS meta-data", e);
         }
-        ROOTS.put(authority, roots);
         return roots;
     }
 

@@ -1,14 +1,18 @@
 package unnamed;
 
-/** A loader that loads in sequence (media3 SequenceableLoader): buffered/next load positions, continue loading, re-evaluate buffer. */
+/**
+ * A loader that loads in sequence (media3 SequenceableLoader; also named b31): a() is loading, e() next load
+ * position, k(info) continue loading, l() buffered position, p(positionUs) re-evaluate the buffer.
+ * Long.MIN_VALUE means end of source.
+ */
 public interface SequenceableLoader {
-    long getBufferedPositionUs();
+    boolean a();
 
-    long getNextLoadPositionUs();
+    long e();
 
-    boolean continueLoading(LoadingInfo loadingInfo);
+    boolean k(oh0 loadingInfo);
 
-    boolean isLoading();
+    long l();
 
-    void reevaluateBuffer(long positionUs);
+    void p(long positionUs);
 }

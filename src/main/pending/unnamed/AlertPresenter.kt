@@ -144,7 +144,7 @@ object AlertPresenter {
             )
             // Stored ledger fields come first, so kind, title, text and the deadline overwrite
             // keys of the same name.
-            val data = LinkedHashMap<String, Any?>()
+            val data = LinkedHashMap<Any?, Any?>()
             data.putAll(ledgerPayload)
             data.put("kind", "module")
             data.put("title", MapAccess.requireEntry("sender", payload))

@@ -554,9 +554,9 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
         String status = getMicrophonePermissionStatus();
         ActivityPluginBinding binding = this.activityBinding;
         Activity activity = binding == null ? null : binding.getActivity();
-        // The prompt is shown only when the status is undetermined and an activity exists.
-        // Otherwise the status is answered at once.
-        if (request && status.equals("undetermined") && activity != null) {
+        // The prompt is shown only when the status is undetermined and an activity exists; a caller
+        // arriving while it is open waits for it too. Otherwise the status is answered at once.
+        if (request && (status.equals("undetermined") || !this.pendingPermissionResults.isEmpty()) && activity != null) {
             ArrayList pending = this.pendingPermissionResults;
             pending.add(result);
             // Only the first pending caller triggers the system prompt.

@@ -182,7 +182,7 @@ public final class ComputationFunction implements Function2 {
             }
             default: {
                 File file = (File) this.target;
-                VideoMetadata metadata = (VideoMetadata) obj;
+                VideoInfo metadata = (VideoInfo) obj;
                 MediaMetadataRetriever mediaMetadataRetriever = (MediaMetadataRetriever) obj2;
                 // One frame extracted at 1280 feeds both the mini (96) and display (1280) images.
                 final Bitmap frame = MediaPreparer.extractFrame(mediaMetadataRetriever, metadata, 1280);
@@ -203,7 +203,7 @@ public final class ComputationFunction implements Function2 {
                             // encodeJpeg gets 32768 for the mini image and 524288 for the display
                             // one.
                             final byte[] bytes = MediaPreparer.encodeJpeg(scaled, Checks.areEqual(role, "mini") ? 32768 : 524288);
-                            ArtifactService.writeBytes(imageFile, bytes);
+                            FileUtils.writeBytes(imageFile, bytes);
                             representation = MapBuilders.mapOf(new KeyValuePair[]{new KeyValuePair("role", role), new KeyValuePair("path", imageFile.getPath()), new KeyValuePair("width", scaled.getWidth()), new KeyValuePair("height", scaled.getHeight())});
                         } finally {
                             // scaleDown may return the frame itself, which later sizes still need,
@@ -223,7 +223,7 @@ public final class ComputationFunction implements Function2 {
                     // images just written, and those files stay on disk when it throws.
                     for (File candidate : listFiles) {
                         List extensions = ListBuilders.listOf(new String[]{"mp4", "jpg"});
-                        if (extensions.contains(ArtifactService.extensionOf(candidate))) {
+                        if (extensions.contains(kotlin.io.FilesKt.getExtension(candidate))) {
                             mediaFiles.add(candidate);
                         }
                     }

@@ -144,7 +144,7 @@ class DeferredActionRunnable : Runnable {
                                         // second notify for the same call replaces the first.
                                         NotificationHelper.getNotificationManager(context)
                                             .notify(CallNotifications.callTag(audience, event), 0, notification)
-                                        NotificationHelper.postToMainThread(yi0.v0(KeyValuePair("type", "callAction"), KeyValuePair("audience", audience),
+                                        NotificationHelper.postToMainThread(yi0.v0<String, Any?>(KeyValuePair("type", "callAction"), KeyValuePair("audience", audience),
                                             KeyValuePair("chat", chat), KeyValuePair("call", event), KeyValuePair("action", "shown")))
                                     }
                                 }

@@ -49,7 +49,7 @@ public final class DispatchFunction2 implements Function2 {
           CoroutineContext inThis = context.minusKey(element.getKey());
           EmptyCoroutineContext empty = EmptyCoroutineContext.INSTANCE;
           if (inThis != empty) {
-            PreviewCodec key = PreviewCodec.envelopeCodecInstance;
+            ContinuationInterceptor.Key key = ContinuationInterceptor.Key;
             ContinuationInterceptor zipped = (ContinuationInterceptor) inThis.get(key);
             // An ContinuationInterceptor under the codec key is moved to the first position of the
             // rebuilt LinkedEntry.

@@ -9,6 +9,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * A one-argument callback chosen by kind (a multi-kind class; other kinds are added by their callers'
  * owners). Kind 0: a video session's chunk read is over (argument: the request id), told to Dart.
+ * Kind 1: marks a storage's global sound as sent.
  */
 public final class ErrorCallback implements Function1 {
     public final int kind;
@@ -33,6 +34,10 @@ public final class ErrorCallback implements Function1 {
                 owner.handler.post(() -> owner.channel.invokeMethod(VideoDartMethods.READ_FINISHED, args));
                 return Unit.INSTANCE;
             }
+            case 1:
+                // FcmSoundSender: the global sound was sent on this date.
+                ((StorageUnitContainer) first).markGlobalSent((String) second);
+                return Unit.INSTANCE;
             default:
                 throw new IllegalStateException("ErrorCallback has no kind " + kind);
         }

@@ -4,4 +4,14 @@ package unnamed;
 public interface FrameListener {
     default void onFrameRendered(EventTime eventTime, Object surface, long renderTimeMs) {
     }
+
+    // MultiChannelHandler's listener calls (kinds 8-10).
+    default void onCommand(Command2 command) {
+    }
+
+    default void onCommand(Command3 command) {
+    }
+
+    default void onOptions(Options2 options) {
+    }
 }

@@ -4,7 +4,6 @@ import android.os.SystemClock;
 import android.view.WindowInsetsAnimationControlListener;
 import android.view.WindowInsetsAnimationController;
 import java.util.LinkedHashMap;
-import java.util.UUID;
 
 /**
  * Listens to the controlled IME animation a "begin" asked for. When control is granted it opens the drag
@@ -33,7 +32,8 @@ public final class ImeInsetsObserver implements WindowInsetsAnimationControlList
         c.animationStartY = animationController.getHiddenStateInsets().bottom;
         c.animationEndY = animationController.getShownStateInsets().bottom;
         c.lastProgress = c.progress;
-        c.sessionId = UUID.randomUUID().toString();
+        // Each session starts on its own geometry generation (every session end bumps it), so the pair names it.
+        c.sessionId = c.clientGeneration + ":" + c.geometryGeneration;
         c.activeRequestId = -1;
         c.startTime = SystemClock.uptimeMillis();
         c.handler.removeCallbacks(c.timeoutTask);

@@ -401,11 +401,11 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
         return entry;
     }
 
-    public final ArrayList listLiveLedger() {
+    public final ArrayList<Map<String, Object>> listLiveLedger() {
         Cursor c = getReadableDatabase().rawQuery("SELECT * FROM ledger WHERE dead=0", null);
-        ArrayList result;
+        ArrayList<Map<String, Object>> result;
         try {
-            result = new ArrayList();
+            result = new ArrayList<>();
             while (c.moveToNext()) {
                 String[] columnNames = c.getColumnNames();
                 int capacity = Capacities.mapCapacity(columnNames.length);

@@ -55,7 +55,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.ThrowingCollector
+import kotlinx.coroutines.flow.ThrowingCollector
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParserException
 
@@ -278,11 +278,11 @@ abstract class ModuleScheduler {
             for (scheduledModuleAlert in schedules) {
                 // A schedule whose validUntilMs equals currentTimeMillis counts as expired. Its
                 // alarm is cancelled before its row is deleted.
-                if (scheduledModuleAlert.validUntilMs > currentTimeMillis) {
+                if (scheduledModuleAlert.validUntilUtcMs > currentTimeMillis) {
                     arrayList.add(scheduledModuleAlert)
                 } else {
-                    cancelAlarm(context, scheduledModuleAlert.id())
-                    delegate.deleteSchedule(scheduledModuleAlert.id())
+                    cancelAlarm(context, scheduledModuleAlert.buildKey())
+                    delegate.deleteSchedule(scheduledModuleAlert.buildKey())
                 }
             }
             return arrayList
@@ -317,7 +317,7 @@ abstract class ModuleScheduler {
         // of 90; otherwise -1. Every other effect must accept the dimensions current at its
         // position.
         @JvmStatic
-        fun getEffectsRotation(format: z50, effects: ac0): Float {
+        fun getEffectsRotation(format: z50, effects: ImmutableList<*>): Float {
             val rotationDegrees = format.A
             val height = format.w
             val width = format.v
@@ -369,14 +369,14 @@ abstract class ModuleScheduler {
         // cancelled.
         @JvmStatic
         fun buildNotificationStatus(context: Context): Map<String, Any?> {
-            val delegate = PluginDelegate(25, NotificationHelper.instance.database(context))
+            val delegate = PluginDelegate(25, NotificationHelper.INSTANCE.getDatabase(context))
             val currentTimeMillis = System.currentTimeMillis()
             val isNotificationEnabled = isNotificationEnabled(context, "comon.modules.v1")
             val isNotificationEnabled2 = isNotificationEnabled(context, "comon.modules.alarm.v1")
             val anyEnabled = isNotificationEnabled || isNotificationEnabled2
             // Starts as exact unless API 31+ refuses exact alarms. Any schedule that falls back to
             // inexact below also clears it.
-            var exact = !(Build.VERSION.SDK_INT >= 31 && !context.getSystemService(AlarmManager::class.java).canScheduleExactAlarms())
+            var exact = !(Build.VERSION.SDK_INT >= 31 && !context.getSystemService(AlarmManager::class.java)!!.canScheduleExactAlarms())
             val arrayList = ArrayList<Any?>()
             for (scheduledModuleAlert in removeExpiredSchedules(context, delegate, currentTimeMillis)) {
                 // A schedule is armed only if its own channel, alarm or regular, is enabled. Other
@@ -386,19 +386,19 @@ abstract class ModuleScheduler {
                     exact = scheduleAlarm && exact
                     // A schedule past its fire time but still inside its validity window is armed
                     // but not listed as pending.
-                    if (scheduledModuleAlert.fireAtMs > currentTimeMillis) {
-                        arrayList.add(scheduledModuleAlert.pendingKey())
+                    if (scheduledModuleAlert.fireAtUtcMs > currentTimeMillis) {
+                        arrayList.add(scheduledModuleAlert.toMap())
                     }
                 }
             }
 
-            val activeNotifications = NotificationHelper.notificationManager(context).activeNotifications
+            val activeNotifications = NotificationHelper.getNotificationManager(context).activeNotifications
             val arrayList2 = ArrayList<String?>(activeNotifications.size)
             for (statusBarNotification in activeNotifications) {
                 arrayList2.add(statusBarNotification.tag)
             }
             val activeTags = arrayList2.toSet()
-            val history = NotificationHelper.instance.database(context).ledgerEntries()
+            val history = NotificationHelper.INSTANCE.getDatabase(context).listLiveLedger()
             val arrayList4 = ArrayList<Map<String, Any?>>()
             for (entry in history) {
                 // Only ledger module entries whose id is the tag of a notification still showing
@@ -409,7 +409,7 @@ abstract class ModuleScheduler {
             }
             val arrayList5 = ArrayList<Map<String, Any?>>()
             for (entry in arrayList4) {
-                val scope = delegate.scopeForAudience(entry.getValue("aud") as String)
+                val scope = delegate.findScope(entry.getValue("aud") as String)
                 var alertMap: Map<String, Any?>? = null
                 if (scope != null) {
                     alertMap = mapOf(
@@ -438,7 +438,7 @@ abstract class ModuleScheduler {
         }
 
         @JvmStatic
-        fun parseVersion(version: String?): SemanticVersion? {
+        fun parseVersion(version: String?): VersionInfo? {
             if (version != null && !version.isBlank()) {
                 // Minor and patch are required; only the suffix after '-' is optional. "1.2.3-rc"
                 // gives suffix "rc" and "1.2" gives null. A part too large for Int makes parseInt
@@ -455,7 +455,7 @@ abstract class ModuleScheduler {
                             if (patchText != null) {
                                 val patch = Integer.parseInt(patchText)
                                 val suffix = if (matcher.group(4) != null) matcher.group(4) else ""
-                                return SemanticVersion(Objects.requireNonNull(suffix), major, minor, patch)
+                                return VersionInfo(Objects.requireNonNull(suffix), major, minor, patch)
                             }
                         }
                     }
@@ -469,42 +469,42 @@ abstract class ModuleScheduler {
         // differs from the bytes left. The result carries only uuid.
         @JvmStatic
         fun parsePsshAtom(data: ByteArray): n80? {
-            val atom = hs0(data)
-            if (atom.c < 32) {
+            val atom = ByteReader(data)
+            if (atom.limit < 32) {
                 return null
             }
-            atom.M(0)
-            val bytesLeft = atom.a()
-            val atomSize = atom.m()
+            atom.setPosition(0)
+            val bytesLeft = atom.bytesLeft()
+            val atomSize = atom.readInt()
             if (atomSize != bytesLeft) {
                 d31.c0("PsshAtomUtil", "Advertised atom size (" + atomSize + ") does not match buffer size: " + bytesLeft)
                 return null
             }
-            val atomType = atom.m()
+            val atomType = atom.readInt()
             if (atomType != 1886614376) {
                 d31.c0("PsshAtomUtil", "Atom type is not pssh: " + atomType)
                 return null
             }
-            val version = ec.e(atom.m())
+            val version = ec.e(atom.readInt())
             if (version > 1) {
                 d31.c0("PsshAtomUtil", "Unsupported pssh version: " + version)
                 return null
             }
-            val uuid = UUID(atom.t(), atom.t())
+            val uuid = UUID(atom.readLong(), atom.readLong())
             if (version == 1) {
-                val keyIdCount = atom.D()
+                val keyIdCount = atom.readUnsignedIntToInt()
                 val keyIds = arrayOfNulls<UUID>(keyIdCount)
                 for (index in 0 until keyIdCount) {
-                    keyIds[index] = UUID(atom.t(), atom.t())
+                    keyIds[index] = UUID(atom.readLong(), atom.readLong())
                 }
             }
-            val dataSize = atom.D()
-            val remaining = atom.a()
+            val dataSize = atom.readUnsignedIntToInt()
+            val remaining = atom.bytesLeft()
             if (dataSize != remaining) {
                 d31.c0("PsshAtomUtil", "Atom data size (" + dataSize + ") does not match the bytes left: " + remaining)
                 return null
             }
-            atom.k(ByteArray(dataSize), 0, dataSize)
+            atom.readBytes(ByteArray(dataSize), 0, dataSize)
             val result = n80()
             result.i = uuid
             return result
@@ -609,13 +609,13 @@ abstract class ModuleScheduler {
         // means the inexact fallback was used.
         @JvmStatic
         fun scheduleAlarm(context: Context, scheduledModuleAlert: ScheduledModuleAlert, now: Long): Boolean {
-            val alarmIntent = createAlarmIntent(context, scheduledModuleAlert.id())
+            val alarmIntent = createAlarmIntent(context, scheduledModuleAlert.buildKey())
             val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
 
             // FLAG_UPDATE_CURRENT reuses the PendingIntent for the same id, so re-arming replaces
             // that schedule's alarm instead of adding a second one.
             val broadcast: PendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, flags)
-            val fireAt: Long = scheduledModuleAlert.fireAtMs
+            val fireAt: Long = scheduledModuleAlert.fireAtUtcMs
             // A fire time in the past is moved to 1 ms after now, so the alarm still goes off
             // promptly.
             val max: Long = Math.max(fireAt, 1 + now)
@@ -623,19 +623,19 @@ abstract class ModuleScheduler {
             // From API 31, exact alarms need a user-granted permission. Without it, the inexact
             // idle-allowed call is used.
             if (Build.VERSION.SDK_INT >= 31) {
-                val alarmManager = context.getSystemService(AlarmManager::class.java)
+                val alarmManager = context.getSystemService(AlarmManager::class.java)!!
                 if (!alarmManager.canScheduleExactAlarms()) {
-                    context.getSystemService(AlarmManager::class.java).setAndAllowWhileIdle(0, max, broadcast)
+                    context.getSystemService(AlarmManager::class.java)!!.setAndAllowWhileIdle(0, max, broadcast)
                     return false
                 }
             }
             try {
                 // Type 0 is RTC_WAKEUP, so fire times are wall-clock milliseconds and the device
                 // wakes for them. A SecurityException here also falls back to the inexact call.
-                context.getSystemService(AlarmManager::class.java).setExactAndAllowWhileIdle(0, max, broadcast)
+                context.getSystemService(AlarmManager::class.java)!!.setExactAndAllowWhileIdle(0, max, broadcast)
                 return true
             } catch (e: SecurityException) {
-                context.getSystemService(AlarmManager::class.java).setAndAllowWhileIdle(0, max, broadcast)
+                context.getSystemService(AlarmManager::class.java)!!.setAndAllowWhileIdle(0, max, broadcast)
                 return false
             }
         }
@@ -687,26 +687,26 @@ abstract class ModuleScheduler {
             chatKey: String,
             dat: LinkedHashMap<String, Any?>
         ) {
-            val helper = NotificationHelper.instance
+            val helper = NotificationHelper.INSTANCE
             // Holding the helper's lock makes the duplicate check and the insert one step for
             // every caller that locks the same object.
             synchronized(helper) {
-                val apps = helper.database(context)
+                val apps = helper.getDatabase(context)
                 val delegate = PluginDelegate(25, apps)
                 val query = "SELECT 1 FROM module_scopes WHERE aud=? AND local<0"
-                val hasDev = (delegate.database as ModuleDatabase).writableDatabase
+                val hasDev = (delegate.delegate as ModuleDatabase).writableDatabase
                     .rawQuery(query, arrayOf(aes))
                     .use { cursor -> cursor.moveToFirst() }
 
                 if (!hasDev) {
-                    apps.upsertScope(aes, chatKey)
-                    val scopeHash = delegate.scopeForAudience(aes)
+                    apps.storeChallenge(chatKey)
+                    val scopeHash = delegate.findScope(aes)
                     if (scopeHash == null) {
                         return
                     }
                     val chatId = dat.getValue("chat") as String
                     val eventId = dat.getValue("event") as String
-                    if (delegate.findSchedule(aes, chatId, eventId) != null) {
+                    if (delegate.loadModuleSchedules().containsValue(Triple(scopeHash, chatId, eventId))) {
                         return
                     }
                     val time = System.currentTimeMillis()
@@ -729,7 +729,7 @@ abstract class ModuleScheduler {
                     }
                     // The status refresh re-arms alarms, so it runs only when insertSchedule
                     // returns true.
-                    if (delegate.insertSchedule(Checks2.scheduleFromMap(time, fields))) {
+                    if (delegate.saveSchedule(Checks2.scheduleFromMap(time, fields))) {
                         buildNotificationStatus(context)
                     }
                     return
@@ -765,19 +765,19 @@ abstract class ModuleScheduler {
                     }
                 }
                 val keys = arrayList3.toSet()
-                val apps = NotificationHelper.instance.database(context)
+                val apps = NotificationHelper.INSTANCE.getDatabase(context)
                 val delegate = PluginDelegate(25, apps)
-                for ((key1, value1) in delegate.scheduleAlertKeys()) {
+                for ((key1, value1) in delegate.loadModuleSchedules()) {
                     if (keys.contains(value1)) {
                         delegate.deleteSchedule(key1)
                         cancelAlarm(context, key1)
                     }
                 }
-                val history = apps.ledgerEntries()
+                val history = apps.listLiveLedger()
                 val arrayList5 = ArrayList<Map<String, Any?>>()
                 for (entry in history) {
                     if (entry["kind"] == "module") {
-                        val scopeHash = delegate.scopeForAudience(entry.getValue("aud") as String)
+                        val scopeHash = delegate.findScope(entry.getValue("aud") as String)
                         val module = entry.getValue("chat")
                         val alert = entry.getValue("event")
                         // scopeForAudience may give null; such a triple matches nothing, since
@@ -791,7 +791,7 @@ abstract class ModuleScheduler {
                 for (entry in arrayList5) {
                     arrayList6.add(entry.getValue("id") as String)
                 }
-                NotificationHelper.instance.cancelNotifications(context, arrayList6)
+                NotificationHelper.INSTANCE.removeChallengeNotifications(context, arrayList6)
                 return
             }
             throw IllegalArgumentException("Failed requirement.")
@@ -816,7 +816,7 @@ abstract class ModuleScheduler {
             // Rejects the call when new plus kept schedules exceed 20. Every failed check in this
             // method throws IllegalArgumentException("Failed requirement.").
             if (dat.size + aes.size <= 20) {
-                val database = NotificationHelper.instance.database(context)
+                val database = NotificationHelper.INSTANCE.getDatabase(context)
                 val delegate = PluginDelegate(25, database)
                 val schedules: Iterable<ScheduledModuleAlert> = if (aes.isEmpty()) emptyList() else delegate.loadSchedules(null)
                 val arrayList = ArrayList<ScheduledModuleAlert>(aes.size)
@@ -824,8 +824,8 @@ abstract class ModuleScheduler {
                     // singleOrNull gives null both when no stored schedule has this pending key
                     // and when more than one does, so each key in aes must match exactly one row.
                     // A key whose schedule has already reached its fire time is rejected too.
-                    val scheduledModuleAlert = schedules.singleOrNull { input -> input.pendingKey() == obj }
-                    if (scheduledModuleAlert == null || scheduledModuleAlert.fireAtMs <= currentTimeMillis) {
+                    val scheduledModuleAlert = schedules.singleOrNull { input -> input.toMap() == obj }
+                    if (scheduledModuleAlert == null || scheduledModuleAlert.fireAtUtcMs <= currentTimeMillis) {
                         throw IllegalArgumentException("Failed requirement.")
                     }
                     arrayList.add(scheduledModuleAlert)
@@ -841,7 +841,7 @@ abstract class ModuleScheduler {
                 arrayList3.addAll(arrayList)
                 val arrayList4 = ArrayList<String>(arrayList3.size)
                 for (scheduledModuleAlert in arrayList3) {
-                    arrayList4.add(scheduledModuleAlert.id())
+                    arrayList4.add(scheduledModuleAlert.buildKey())
                 }
                 // Ids must be unique across new and kept schedules together. A new schedule that
                 // reuses a kept id fails here, so two rows never share one id.
@@ -858,7 +858,7 @@ abstract class ModuleScheduler {
                     if (arrayList3.size <= 20) {
                         val arrayList6 = ArrayList<String>(arrayList3.size)
                         for (scheduledModuleAlert in arrayList3) {
-                            arrayList6.add(scheduledModuleAlert.id())
+                            arrayList6.add(scheduledModuleAlert.buildKey())
                         }
                         if (arrayList6.toSet().size == arrayList3.size) {
                             val arrayList7 = ArrayList<Any?>(arrayList3.size)
@@ -866,13 +866,13 @@ abstract class ModuleScheduler {
                                 // The first argument to sealPayload joins the id, audience,
                                 // module, event and both times. Each payload is therefore sealed
                                 // against the same values written in its row's other columns.
-                                val key = Checks2.joinFields(
-                                    scheduledModuleAlert.id(),
-                                    scheduledModuleAlert.audience,
+                                val key = Checks2.join(
+                                    scheduledModuleAlert.buildKey(),
+                                    scheduledModuleAlert.scope,
                                     scheduledModuleAlert.module,
-                                    scheduledModuleAlert.event,
-                                    scheduledModuleAlert.fireAtMs.toString(),
-                                    scheduledModuleAlert.validUntilMs.toString()
+                                    scheduledModuleAlert.alert,
+                                    scheduledModuleAlert.fireAtUtcMs.toString(),
+                                    scheduledModuleAlert.validUntilUtcMs.toString()
                                 )
                                 val content = mapOf("title" to scheduledModuleAlert.title, "body" to scheduledModuleAlert.body)
                                 val extra: Map<String, Any?> =
@@ -880,7 +880,7 @@ abstract class ModuleScheduler {
                                 val merged = LinkedHashMap<String, Any?>(content)
                                 merged.putAll(extra)
                                 val json = JSONObject(merged as Map<*, *>).toString()
-                                arrayList7.add(ModuleDatabase.sealPayload(key, json.toByteArray(Charsets.UTF_8)))
+                                arrayList7.add(ModuleDatabase.encrypt(key, json.toByteArray(Charsets.UTF_8)))
                             }
                             // All payloads are sealed before the transaction begins, so a sealing
                             // exception leaves the stored table untouched.
@@ -895,15 +895,15 @@ abstract class ModuleScheduler {
                                 var i = 0
                                 for (scheduledModuleAlert in arrayList3) {
                                     val i2 = i + 1
-                                    delegate.chatKeyFor(scheduledModuleAlert.audience)
+                                    delegate.insertLocalScope(scheduledModuleAlert.scope)
                                     database.writableDatabase.execSQL(
                                         "INSERT INTO module_schedules VALUES(?,?,?,?,?,?,?)", arrayOf<Any?>(
-                                            scheduledModuleAlert.id(),
-                                            scheduledModuleAlert.audience,
+                                            scheduledModuleAlert.buildKey(),
+                                            scheduledModuleAlert.scope,
                                             scheduledModuleAlert.module,
-                                            scheduledModuleAlert.event,
-                                            scheduledModuleAlert.fireAtMs,
-                                            scheduledModuleAlert.validUntilMs,
+                                            scheduledModuleAlert.alert,
+                                            scheduledModuleAlert.fireAtUtcMs,
+                                            scheduledModuleAlert.validUntilUtcMs,
                                             arrayList7[i]
                                         )
                                     )
@@ -915,7 +915,7 @@ abstract class ModuleScheduler {
                             }
                             val arrayList8 = ArrayList<String>(arrayList3.size)
                             for (scheduledModuleAlert in arrayList3) {
-                                arrayList8.add(scheduledModuleAlert.id())
+                                arrayList8.add(scheduledModuleAlert.buildKey())
                             }
                             val currentIds = arrayList8.toSet()
                             // Only alarms whose ids vanished are cancelled here. New and kept
@@ -938,8 +938,8 @@ abstract class ModuleScheduler {
 
         @JvmStatic
         fun isNotificationEnabled(context: Context, channelId: String): Boolean {
-            if (cr0(context).a.areNotificationsEnabled()) {
-                val notificationChannel = NotificationHelper.notificationManager(context).getNotificationChannel(channelId)
+            if (NotificationCompatHelper(context).manager.areNotificationsEnabled()) {
+                val notificationChannel = NotificationHelper.getNotificationManager(context).getNotificationChannel(channelId)
                 // Requires app-level notifications to be on. A channel that does not exist counts
                 // as enabled, and importance 0 (IMPORTANCE_NONE) counts as off.
                 if (notificationChannel == null || notificationChannel.importance != 0) {
@@ -962,19 +962,19 @@ abstract class ModuleScheduler {
                     }
                 }
                 val scopes = arrayList.toSet()
-                val apps = NotificationHelper.instance.database(context)
+                val apps = NotificationHelper.INSTANCE.getDatabase(context)
                 val delegate = PluginDelegate(25, apps)
-                for ((key1, value1) in delegate.scheduleAlertKeys()) {
+                for ((key1, value1) in delegate.loadModuleSchedules()) {
                     if (!scopes.contains(value1.first)) {
                         delegate.deleteSchedule(key1)
                         cancelAlarm(context, key1)
                     }
                 }
-                val history = apps.ledgerEntries()
+                val history = apps.listLiveLedger()
                 val arrayList4 = ArrayList<Map<String, Any?>>()
                 for (entry in history) {
                     if (entry["kind"] == "module") {
-                        val scope = delegate.scopeForAudience(entry.getValue("aud") as String)
+                        val scope = delegate.findScope(entry.getValue("aud") as String)
                         // Ledger entries whose audience has no scope hash are left alone.
                         if (scope != null && !scopes.contains(scope)) {
                             arrayList4.add(entry)
@@ -985,8 +985,8 @@ abstract class ModuleScheduler {
                 for (entry in arrayList4) {
                     arrayList6.add(entry.getValue("id") as String)
                 }
-                NotificationHelper.instance.cancelNotifications(context, arrayList6)
-                val helper = delegate.database as ModuleDatabase
+                NotificationHelper.INSTANCE.removeChallengeNotifications(context, arrayList6)
+                val helper = delegate.delegate as ModuleDatabase
                 val arrayList7 = helper.writableDatabase.rawQuery("SELECT aud,scope,local FROM module_scopes", null).use { cursor ->
                     val removed = ArrayList<Pair<String, Boolean>>()
                     while (cursor.moveToNext()) {
@@ -1031,7 +1031,7 @@ abstract class ModuleScheduler {
             if (broadcast == null) {
                 return
             }
-            context.getSystemService(AlarmManager::class.java).cancel(broadcast)
+            context.getSystemService(AlarmManager::class.java)!!.cancel(broadcast)
             broadcast.cancel()
         }
 
@@ -1141,8 +1141,8 @@ abstract class ModuleScheduler {
         }
 
         @JvmStatic
-        fun mergeProcessedInputs(builder: nv, inputs: ac0, primaryName: String?, secondaryName: String?) {
-            (builder.n as yb0).c(inputs)
+        fun mergeProcessedInputs(builder: nv, inputs: ImmutableList<*>, primaryName: String?, secondaryName: String?) {
+            (builder.n as ImmutableList.Builder).addAll(inputs)
             if (primaryName != null) {
                 builder.f = primaryName
             }
@@ -1203,10 +1203,10 @@ abstract class ModuleScheduler {
 
         @JvmStatic
         fun cancelMatchingAlarms(context: Context, aes: String, chatKey: String, ec: String) {
-            val database = PluginDelegate(25, NotificationHelper.instance.database(context))
+            val database = PluginDelegate(25, NotificationHelper.INSTANCE.getDatabase(context))
             // An audience with no scope hash has nothing to cancel.
-            val scopeHash = database.scopeForAudience(aes) ?: return
-            for ((id, key) in database.scheduleAlertKeys()) {
+            val scopeHash = database.findScope(aes) ?: return
+            for ((id, key) in database.loadModuleSchedules()) {
                 if (key == Triple(scopeHash, chatKey, ec)) {
                     database.deleteSchedule(id)
                     cancelAlarm(context, id)
@@ -1257,8 +1257,8 @@ abstract class ModuleScheduler {
 
         @JvmStatic
         fun hasUnsupportedItems(effects: gw): Boolean {
-            val audioProcessors: ac0 = effects.a
-            val videoEffects: ac0 = effects.b
+            val audioProcessors: ImmutableList<*> = effects.a
+            val videoEffects: ImmutableList<*> = effects.b
             for (i in 0 until audioProcessors.size) {
                 val processor = audioProcessors[i]
                 // An audio processor counts as unsupported if it is a p61, or if h does not give
@@ -1541,14 +1541,14 @@ abstract class ModuleScheduler {
 
         @JvmStatic
         fun onModuleAlarm(context: Context, id: String) {
-            val helper = NotificationHelper.instance
-            val delegate = PluginDelegate(25, helper.database(context))
+            val helper = NotificationHelper.INSTANCE
+            val delegate = PluginDelegate(25, helper.getDatabase(context))
             val schedules = delegate.loadSchedules(id)
             // Anything other than exactly one stored schedule for this id returns without deleting
             // anything.
             val alert = (if (schedules.size == 1) schedules[0] else null) ?: return
-            val validUntil = alert.validUntilMs
-            val fireAt = alert.fireAtMs
+            val validUntil = alert.validUntilUtcMs
+            val fireAt = alert.fireAtUtcMs
             val currentTimeMillis = System.currentTimeMillis()
             // A delivery before the fire time re-arms the alarm and keeps the schedule.
             if (currentTimeMillis < fireAt) {
@@ -1557,12 +1557,12 @@ abstract class ModuleScheduler {
             }
             // Past validUntil nothing is shown, but the schedule is still deleted below.
             if (currentTimeMillis < validUntil) {
-                val chatKey = PluginDelegate(25, helper.database(context)).chatKeyFor(alert.audience)
+                val chatKey = PluginDelegate(25, helper.getDatabase(context)).insertLocalScope(alert.scope)
                 // The payload carries times in whole seconds, so 90000 ms becomes 90.
                 val fields = mapOf(
-                    "id" to alert.id(),
+                    "id" to alert.buildKey(),
                     "chat" to alert.module,
-                    "event" to alert.event,
+                    "event" to alert.alert,
                     "sender" to alert.title,
                     "text" to alert.body,
                     "iat" to fireAt / 1000L,
@@ -1575,12 +1575,12 @@ abstract class ModuleScheduler {
                 payload.putAll(extra)
                 // shouldPresent is passed only while the plugin is attached; otherwise present
                 // receives null.
-                val shouldPresent = if (NotificationHelper.isAttached) {
-                    NotificationHelper.plugin?.let { plugin -> plugin::shouldPresent }
+                val shouldPresent = if (NotificationHelper.chatOpen) {
+                    NotificationHelper.listener?.let { plugin -> { map: Any?, onResult: Any? -> plugin.invokeShouldPresent(map as Map<*, *>, onResult as Function1<*, *>) } }
                 } else {
                     null
                 }
-                NotificationPresenter.present(context, chatKey, null, payload, shouldPresent)
+                AlertPresenter.sendModuleAlert(context, chatKey, null, payload, shouldPresent)
             }
             delegate.deleteSchedule(id)
         }

@@ -13,4 +13,20 @@ public interface PlayerEventListener {
 
     default void onSuppressionChanged(int suppressionReason) {
     }
+
+    // MultiChannelHandler's listener-set events (kinds 12-17).
+    default void onMenu(PlayerMenu menu) {
+    }
+
+    default void onItems(java.util.List items) {
+    }
+
+    default void onItem(Item item) {
+    }
+
+    default void onError(ErrorResult error) {
+    }
+
+    default void onUpdate(Object update) {
+    }
 }

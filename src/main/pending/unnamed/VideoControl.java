@@ -106,7 +106,7 @@ public final class VideoControl
     Integer eventualHeight = player.videoSize.height;
     player.verifyApplicationThread();
     // Scans every track group and stops at the first match.
-    AbstractImmutableList frameList = ((TrackInfo) player.playbackInfo.trackSelectorResult.tracks).groups;
+    ImmutableList frameList = ((TrackInfo) player.playbackInfo.trackSelectorResult.tracks).groups;
     // Audio is present when an audio group (type 1) has a fully supported track (4).
     boolean hasAudio = false;
     int groupIndex = 0;

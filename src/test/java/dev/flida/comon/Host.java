@@ -66,6 +66,8 @@ public final class Host {
     public final List<DartCall> dartCalls = new ArrayList<>();
     /** How Dart answers the app's calls, per method name; a method not here answers notImplemented. */
     public final Map<String, Object> dartReplies = new HashMap<>();
+    /** Dart answers computed from the call's arguments, per method name (before dartReplies); a FlutterException answers an error. */
+    public final Map<String, java.util.function.Function<Object, Object>> dartAnswers = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, Boolean> listened = new HashMap<>();
     private Consumer<Object[]> eventPrinter;
     private Consumer<DartCall> callPrinter;
@@ -122,7 +124,15 @@ public final class Host {
         if (callPrinter != null) {
             callPrinter.accept(dartCall);
         }
-        if (dartReplies.containsKey(call.method)) {
+        if (dartAnswers.containsKey(call.method)) {
+            ByteBuffer answer;
+            try {
+                answer = CODEC.toResult(dartAnswers.get(call.method).apply(call.arguments));
+            } catch (FlutterException e) {
+                answer = CODEC.toError(e.code, e.getMessage(), e.details);
+            }
+            reply.reply(answer);
+        } else if (dartReplies.containsKey(call.method)) {
             reply.reply(CODEC.toResult(dartReplies.get(call.method)));
         } else {
             reply.reply(null);

@@ -39,6 +39,7 @@ public class HostRunner {
     @Test
     public void run() throws Exception {
         host = Host.start();
+        PushHost.install();
         PcmFeed.install();
         host.onEvent(e -> print(obj("event", e[0], "data", e[2].equals(Boolean.TRUE) ? obj("endOfStream", true) : e[1])));
         host.onDartCall(c -> print(obj("dartCall", c.channel, "method", c.method, "args", c.arguments)));
@@ -68,6 +69,16 @@ public class HostRunner {
         return names;
     }
 
+    private void printReply(String channel, String method, Host.Reply reply) {
+        if (reply.notImplemented) {
+            print(obj("channel", channel, "method", method, "notImplemented", true));
+        } else if (reply.error != null) {
+            print(obj("channel", channel, "method", method, "error", Host.errorMap(reply.error)));
+        } else {
+            print(obj("channel", channel, "method", method, "reply", reply.value));
+        }
+    }
+
     private void handle(JSONObject line) throws Exception {
         if (line.has("channel") && line.has("method") && line.optBoolean("later")) {
             String channel = line.getString("channel");
@@ -79,14 +90,7 @@ public class HostRunner {
         } else if (line.has("channel") && line.has("method")) {
             String channel = line.getString("channel");
             String method = line.getString("method");
-            Host.Reply reply = host.invoke(channel, method, fromJson(line.opt("args")));
-            if (reply.notImplemented) {
-                print(obj("channel", channel, "method", method, "notImplemented", true));
-            } else if (reply.error != null) {
-                print(obj("channel", channel, "method", method, "error", Host.errorMap(reply.error)));
-            } else {
-                print(obj("channel", channel, "method", method, "reply", reply.value));
-            }
+            printReply(channel, method, host.invoke(channel, method, fromJson(line.opt("args"))));
         } else if (line.has("listen")) {
             String channel = line.getString("listen");
             Host.Reply reply = host.listen(channel, fromJson(line.opt("args")));
@@ -185,11 +189,38 @@ public class HostRunner {
             print(obj("textMenu", FilesHost.menuTitles(host.activity)));
         } else if (line.has("nextStarted")) {
             print(obj("nextStarted", FilesHost.nextStarted(host.activity)));
+        } else if (line.has("keyboard")) {
+            // The soft keyboard comes up (height in dp; 0 hides it) over a focused window.
+            host.controller.windowFocusChanged(true);
+            KeyboardStandIn.show(host.activity, (int) Math.round(line.getDouble("keyboard") * host.activity.getResources().getDisplayMetrics().density));
+            host.idle();
+            print(obj("keyboard", line.getDouble("keyboard")));
         } else if (line.has("statFs")) {
             JSONObject s = line.getJSONObject("statFs");
             String path = s.optString("path", host.activity.getCacheDir().getPath());
             FilesHost.statFs(path, s.getInt("blocks"), s.getInt("available"));
             print(obj("statFs", path));
+        } else if (line.has("media")) {
+            print(obj("media", MediaRows.media((List) fromJson(line.get("media")))));
+        } else if (line.has("mediaFile")) {
+            MediaRows.mediaFile((Map) fromJson(line.get("mediaFile")));
+            print(obj("mediaFile", line.getJSONObject("mediaFile").getString("path")));
+        } else if (line.has("serveFile")) {
+            MediaRows.serveFile(host, line.getString("serveFile"));
+            print(obj("serveFile", line.getString("serveFile")));
+        } else if (line.has("firebase")) {
+            JSONObject f = line.getJSONObject("firebase");
+            PushHost.firebase(f.optString("appId", null), f.optString("registrationError", null));
+            print(obj("firebase", f));
+        } else if (line.has("notifications")) {
+            print(obj("notifications", PushHost.notifications(host.activity)));
+        } else if (line.has("tapNotification")) {
+            print(obj("tapNotification", PushHost.tap(host, line.getString("tapNotification"))));
+        } else if (line.has("pressNotification")) {
+            JSONObject p = line.getJSONObject("pressNotification");
+            print(obj("pressNotification", PushHost.press(host, p.getString("tag"), p.getString("button"))));
+        } else if (line.has("dismissNotification")) {
+            print(obj("dismissNotification", PushHost.dismiss(host, line.getString("dismissNotification"))));
         } else {
             print(obj("hostError", "unknown line", "line", line.toString()));
         }

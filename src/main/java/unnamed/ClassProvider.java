@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Something backed by a Java class (kotlin ClassBasedDeclarationContainer). */
+public interface ClassProvider {
+    Class getJavaClass();
+}

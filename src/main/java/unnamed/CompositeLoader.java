@@ -1,0 +1,110 @@
+package unnamed;
+
+import java.util.List;
+
+public final class CompositeLoader implements SequenceableLoader {
+
+	public final ImmutableList loaders;
+	public long bufferedPositionUs;
+
+	public CompositeLoader(List loaders, List trackTypeLists) {
+		ImmutableList.Builder builder = ImmutableList.builder();
+		// Each loader needs exactly one track type list at the same index.
+		fn.g(loaders.size() == trackTypeLists.size());
+		for (int i = 0; i < loaders.size(); i++) {
+			builder.add(new LoaderEntry((SequenceableLoader) loaders.get(i), (List) trackTypeLists.get(i)));
+		}
+		this.loaders = builder.build();
+		// This sentinel means no preferred buffered position has been recorded yet.
+		this.bufferedPositionUs = -9223372036854775807L;
+	}
+
+	@Override
+	public final boolean a() {
+		for (int i = 0; i < this.loaders.size(); i++) {
+			if (((LoaderEntry) this.loaders.get(i)).loader.a()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public final long e() {
+		// A loader returning Long.MIN_VALUE has nothing left to load and is skipped.
+		// Long.MIN_VALUE is returned only when every loader reports it, or when there are none.
+		long min = Long.MAX_VALUE;
+		for (int i = 0; i < this.loaders.size(); i++) {
+			long nextLoadPositionUs = ((LoaderEntry) this.loaders.get(i)).loader.e();
+			if (nextLoadPositionUs != Long.MIN_VALUE) {
+				min = Math.min(min, nextLoadPositionUs);
+			}
+		}
+		return min == Long.MAX_VALUE ? Long.MIN_VALUE : min;
+	}
+
+	@Override
+	public final boolean k(oh0 loadingInfo) {
+		boolean madeProgress = false;
+		// Passes repeat until a pass makes no progress, re-reading the earliest position each
+		// time.
+		while (true) {
+			long nextLoadPositionUs = e();
+			if (nextLoadPositionUs == Long.MIN_VALUE) {
+				return madeProgress;
+			}
+			boolean madeProgressThisPass = false;
+			for (int i = 0; i < this.loaders.size(); i++) {
+				long loaderNextLoadPositionUs = ((LoaderEntry) this.loaders.get(i)).loader.e();
+				// A loader at or before loadingInfo.a is continued as well, so it is not held back
+				// behind the earliest one.
+				boolean isBehindPlayback = (loaderNextLoadPositionUs == Long.MIN_VALUE || loaderNextLoadPositionUs > loadingInfo.a) ? false : true;
+				if ((loaderNextLoadPositionUs == nextLoadPositionUs) || isBehindPlayback) {
+					madeProgressThisPass |= ((LoaderEntry) this.loaders.get(i)).loader.k(loadingInfo);
+				}
+			}
+			madeProgress |= madeProgressThisPass;
+			if (!madeProgressThisPass) {
+				return madeProgress;
+			}
+		}
+	}
+
+	@Override
+	public final long l() {
+		long minBuffered = Long.MAX_VALUE;
+		long minPreferredBuffered = Long.MAX_VALUE;
+		for (int i = 0; i < this.loaders.size(); i++) {
+			LoaderEntry loaderEntry = (LoaderEntry) this.loaders.get(i);
+			long loaderBufferedPositionUs = loaderEntry.loader.l();
+			ImmutableList trackTypes = loaderEntry.trackTypes;
+			if ((trackTypes.contains(1)
+					|| trackTypes.contains(2)
+					|| trackTypes.contains(4))
+					&& loaderBufferedPositionUs != Long.MIN_VALUE) {
+				minPreferredBuffered = Math.min(minPreferredBuffered, loaderBufferedPositionUs);
+			}
+			if (loaderBufferedPositionUs != Long.MIN_VALUE) {
+				minBuffered = Math.min(minBuffered, loaderBufferedPositionUs);
+			}
+		}
+		// Loaders of track types 1, 2 or 4 decide the position; their last value is reused while none of them has one.
+		if (minPreferredBuffered != Long.MAX_VALUE) {
+			this.bufferedPositionUs = minPreferredBuffered;
+			return minPreferredBuffered;
+		} else if (minBuffered != Long.MAX_VALUE) {
+			return this.bufferedPositionUs != -9223372036854775807L
+					? this.bufferedPositionUs
+					: minBuffered;
+		} else {
+			return Long.MIN_VALUE;
+		}
+	}
+
+	@Override
+	public final void p(long positionUs) {
+		for (int i = 0; i < this.loaders.size(); i++) {
+			((LoaderEntry) this.loaders.get(i)).p(positionUs);
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Marks a map entry as a live view (kotlin MutableMap.MutableEntry role). */
+public interface EntryMarker {}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Marks a collection view as mutable (kotlin MutableCollection role). */
+public interface EnumInfo {}

@@ -1,0 +1,126 @@
+package dev.flida.comon;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.provider.MediaStore;
+import io.flutter.plugin.common.FlutterException;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Media for the runner and the tests: registers the media store stand-in and fills it, tells Robolectric's
+ * media shadows what a video file holds (as the device's media framework would find), and lets "Dart" serve
+ * a file's bytes to the video player in chunks.
+ */
+public final class MediaRows {
+    private static Object registeredIn;
+
+    private MediaRows() {
+    }
+
+    public static void providers() {
+        if (registeredIn != Host.app()) {
+            registeredIn = Host.app();
+            Robolectric.setupContentProvider(device.MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        }
+    }
+
+    /** Gallery items {kind: "image"|"video", file, name?, mime?, durationMs?}: rows holding the file's bytes; their gallery ids. */
+    public static List<String> media(List<Map<String, Object>> items) throws IOException {
+        providers();
+        ContentResolver resolver = Host.app().getContentResolver();
+        List<String> ids = new ArrayList<>();
+        for (Map<String, Object> item : items) {
+            boolean video = "video".equals(item.get("kind"));
+            String file = (String) item.get("file");
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.MediaColumns.DISPLAY_NAME, (String) item.getOrDefault("name", Paths.get(file).getFileName().toString()));
+            row.put(MediaStore.MediaColumns.MIME_TYPE, (String) item.getOrDefault("mime", video ? "video/mp4" : "image/jpeg"));
+            row.put(MediaStore.MediaColumns.DURATION, ((Number) item.getOrDefault("durationMs", 0)).longValue());
+            Uri uri = resolver.insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+            try (OutputStream out = resolver.openOutputStream(uri)) {
+                Files.copy(Paths.get(file), out);
+            }
+            if (video) {
+                try (android.database.Cursor c = resolver.query(uri, new String[] {"_data"}, null, null, null)) {
+                    c.moveToFirst();
+                    frames(c.getString(0), ((Number) item.getOrDefault("durationMs", 1000)).longValue());
+                }
+            }
+            ids.add("external:" + (video ? "video" : "image") + ":" + ContentUris.parseId(uri));
+        }
+        return ids;
+    }
+
+    /** What the media framework finds in a video {path, durationMs, width, height, audio}: metadata, frames, tracks. */
+    public static void mediaFile(Map<String, Object> spec) throws IOException {
+        String path = (String) spec.get("path");
+        long durationMs = ((Number) spec.getOrDefault("durationMs", 2000)).longValue();
+        int width = ((Number) spec.getOrDefault("width", 64)).intValue();
+        int height = ((Number) spec.getOrDefault("height", 48)).intValue();
+        boolean audio = Boolean.TRUE.equals(spec.getOrDefault("audio", true));
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(width));
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(height));
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        if (audio) {
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+        }
+        frames(path, durationMs, width, height);
+        byte[] bytes = Files.readAllBytes(Paths.get(path));
+        for (DataSource source : new DataSource[] {DataSource.toDataSource(path), DataSource.toDataSource("MediaDataSource")}) {
+            MediaFormat video = MediaFormat.createVideoFormat("video/avc", width, height);
+            video.setLong(MediaFormat.KEY_DURATION, durationMs * 1000);
+            ShadowMediaExtractor.addTrack(source, video, java.util.Arrays.copyOf(bytes, bytes.length / 2));
+            if (audio) {
+                MediaFormat sound = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2);
+                sound.setLong(MediaFormat.KEY_DURATION, durationMs * 1000);
+                ShadowMediaExtractor.addTrack(source, sound, java.util.Arrays.copyOfRange(bytes, bytes.length / 2, bytes.length));
+            }
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("MediaDataSource"), new ShadowMediaPlayer.MediaInfo((int) durationMs, 0));
+    }
+
+    private static void frames(String path, long durationMs) {
+        frames(path, durationMs, 64, 48);
+    }
+
+    /** Frames for a path at the times the app asks: any frame (-1), the start, and a poster time. */
+    private static void frames(String path, long durationMs, int width, int height) {
+        Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(0xff3366cc);
+        for (long timeUs : new long[] {-1, 0, Math.min(1000L, durationMs / 2) * 1000L}) {
+            ShadowMediaMetadataRetriever.addFrame(path, timeUs, frame);
+        }
+    }
+
+    /** Dart answers the player's chunk requests {offset, length} from the file (see VideoDartMethods.READ_CHUNK). */
+    public static void serveFile(Host host, String path) {
+        host.dartAnswers.put(unnamed.VideoDartMethods.READ_CHUNK, args -> {
+            Map<?, ?> read = (Map<?, ?>) args;
+            try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
+                byte[] chunk = new byte[((Number) read.get("length")).intValue()];
+                file.seek(((Number) read.get("offset")).longValue());
+                file.readFully(chunk);
+                return chunk;
+            } catch (IOException e) {
+                throw new FlutterException("readFailed", e.getMessage(), null);
+            }
+        });
+    }
+}
