@@ -65,4 +65,42 @@ public final class ByteReader {
         System.arraycopy(data, position, buffer, offset, length);
         position += length;
     }
+
+    // Added by media (extractors): limits, skips and the other big-endian reads (media3 ParsableByteArray).
+    /** Reads from position 0 up to limit, growing the array when it is too small. */
+    public void reset(int limit) {
+        reset(limit, data.length < limit ? new byte[limit] : data);
+    }
+
+    public void setLimit(int limit) {
+        if (limit < 0 || limit > data.length) {
+            throw new IllegalArgumentException("limit " + limit + " outside 0.." + data.length);
+        }
+        this.limit = limit;
+    }
+
+    public void skip(int count) {
+        skipBytes(count);
+    }
+
+    public int readUnsignedByte() {
+        return data[position++] & 0xFF;
+    }
+
+    public int readUnsignedShort() {
+        return readUnsignedByte() << 8 | readUnsignedByte();
+    }
+
+    public int readInt24() {
+        return readUnsignedShort() << 8 | readUnsignedByte();
+    }
+
+    public long readUnsignedInt() {
+        return readInt() & 0xFFFFFFFFL;
+    }
+
+    /** Reads an ID3 synchsafe integer: 7 bits from each of 4 bytes. */
+    public int readSynchsafeInt() {
+        return readUnsignedByte() << 21 | readUnsignedByte() << 14 | readUnsignedByte() << 7 | readUnsignedByte();
+    }
 }

@@ -76,4 +76,9 @@ public final class Checks {
     public static void reportUninitialized(String propertyName) {
         Intrinsics.throwUninitializedPropertyAccessException(propertyName);
     }
+
+    /** Play services' Tasks.await: blocks until the task is done; its result, or its failure as ExecutionException. */
+    public static Object await(Response task) throws java.util.concurrent.ExecutionException, InterruptedException {
+        return task.await();
+    }
 }

@@ -13,6 +13,15 @@ public final class ProgressPoller implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 3: {
+                // The keyboard drag's commit and lease deadlines, checked again while a session is open.
+                ImeInsetsController controller = (ImeInsetsController) target;
+                controller.checkTimeouts();
+                if (controller.sessionId != null) {
+                    controller.handler.postDelayed(this, ImeInsetsObserver.POLL_MS);
+                }
+                return;
+            }
             default:
                 throw new IllegalStateException("ProgressPoller has no kind " + kind);
         }

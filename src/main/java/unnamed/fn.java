@@ -77,4 +77,24 @@ public final class fn {
             throw new PluginException("invalidSource");
         }
     }
+
+    /**
+     * A share target from Dart, {chatId (64 lower-case hex), title (not empty), avatar?, launchUrl?, isGroup?},
+     * or null when it is not one.
+     */
+    public static ChatShortcut parseTarget(Object value) {
+        if (!(value instanceof java.util.Map)) {
+            return null;
+        }
+        java.util.Map<?, ?> map = (java.util.Map<?, ?>) value;
+        Object chatId = map.get("chatId");
+        Object title = map.get("title");
+        if (!(chatId instanceof String) || !((String) chatId).matches("[0-9a-f]{64}") || !(title instanceof String) || ((String) title).isEmpty()) {
+            return null;
+        }
+        Object avatar = map.get("avatar");
+        Object launchUrl = map.get("launchUrl");
+        return new ChatShortcut((String) chatId, (String) title, avatar instanceof byte[] ? (byte[]) avatar : null,
+                launchUrl instanceof String ? (String) launchUrl : null, Boolean.TRUE.equals(map.get("isGroup")));
+    }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.content.Context;
+
+import java.util.ArrayList;
+
 import kotlin.ResultKt;
 
 /** Generic helpers under a shrunk name: Y = kotlin's Result.throwOnFailure. (Area members: see requests.) */
@@ -10,5 +14,10 @@ public final class h41 {
     /** Throws the exception a failed kotlin Result holds; does nothing for a value. */
     public static void Y(Object result) {
         ResultKt.throwOnFailure(result);
+    }
+
+    /** The app's dynamic shortcuts (androidx.core's ShortcutManagerCompat.getDynamicShortcuts). */
+    public static ArrayList<b41> u(Context context) {
+        return b41.dynamicShortcuts(context);
     }
 }

@@ -1,6 +1,12 @@
 package unnamed;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
 import java.io.Closeable;
+import java.util.ArrayList;
+import java.util.List;
 
 import kotlin.io.CloseableKt;
 import kotlin.math.MathKt;
@@ -32,5 +38,33 @@ public final class so {
     /** Closes the resource after a block ended with cause (null: normally), keeping cause first (kotlin's closeFinally). */
     public static void m(Closeable closeable, Throwable cause) {
         CloseableKt.closeFinally(closeable, cause);
+    }
+
+    /**
+     * A SEND or SEND_MULTIPLE intent as a share: text, subject, the stream Uris, the shortcut id and the
+     * type. A stream extra that holds no Uri, or a null item, counts as rejected.
+     */
+    public static ShareData parseShareIntent(Intent intent) {
+        List<?> stream;
+        if (Intent.ACTION_SEND_MULTIPLE.equals(intent.getAction())) {
+            stream = Build.VERSION.SDK_INT >= 33 ? AndroidCompat.getStreamUriList(intent) : intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        } else {
+            Object one = Build.VERSION.SDK_INT >= 33 ? AndroidCompat.getStreamUri(intent) : intent.getParcelableExtra(Intent.EXTRA_STREAM);
+            stream = one != null ? List.of(one) : null;
+        }
+        List<Uri> items = new ArrayList<>();
+        int rejected = stream == null && intent.hasExtra(Intent.EXTRA_STREAM) ? 1 : 0;
+        if (stream != null) {
+            for (Object item : stream) {
+                if (item instanceof Uri) {
+                    items.add((Uri) item);
+                } else {
+                    rejected++;
+                }
+            }
+        }
+        CharSequence text = intent.getCharSequenceExtra(Intent.EXTRA_TEXT);
+        return new ShareData(text != null ? text.toString() : null, intent.getStringExtra(Intent.EXTRA_SUBJECT), items,
+                intent.getStringExtra(Intent.EXTRA_SHORTCUT_ID), intent.getType(), rejected);
     }
 }

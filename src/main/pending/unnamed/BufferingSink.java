@@ -9,8 +9,8 @@ public abstract class BufferingSink implements Sink {
     public final BufferQueue queue;
     public FramePool pool;
 
-    public FrameSink sink;
-    public FrameListener listener;
+    public FrameOutput sink;
+    public Listener listener;
     public Executor executor;
     public int lastWidth, lastHeight;
 
@@ -21,9 +21,9 @@ public abstract class BufferingSink implements Sink {
      */
     public BufferingSink(int poolCapacity, boolean allocateOnDemand) {
         queue = new BufferQueue(poolCapacity, allocateOnDemand);
-        pool = new Dispatcher(12);
-        sink = new BoundedSink(12, false);
-        listener = new BundleMapper(16);
+        pool = new FramePool() { };
+        sink = new FrameOutput() { };
+        listener = error -> { };
         executor = DirectExecutor.INSTANCE;
         lastWidth = lastHeight = -1;
     }
@@ -32,12 +32,12 @@ public abstract class BufferingSink implements Sink {
         sink.reset();
     }
 
-    @Override public final void setListener(Executor executor, OutputListener listener) {
+    @Override public final void setListener(Executor executor, Listener listener) {
         this.executor = executor;
         this.listener = listener;
     }
 
-    @Override public final void setSink(Channel sink) {
+    @Override public final void setSink(FrameOutput sink) {
         this.sink = sink;
     }
 

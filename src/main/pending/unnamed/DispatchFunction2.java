@@ -51,7 +51,7 @@ public final class DispatchFunction2 implements Function2 {
           if (inThis != empty) {
             ContinuationInterceptor.Key key = ContinuationInterceptor.Key;
             ContinuationInterceptor zipped = (ContinuationInterceptor) inThis.get(key);
-            // An ContinuationInterceptor under the codec key is moved to the first position of the
+            // A ContinuationInterceptor (under its key) is moved to the first position of the
             // rebuilt LinkedEntry.
             if (zipped == null) {
               combined = new LinkedEntry(element, inThis);

@@ -201,7 +201,7 @@ public final class DispatchTask implements Runnable {
             case 11:
                 BufferingSink bufferingSink = (BufferingSink) this.target;
                 Exception exception = (Exception) this.argument;
-                bufferingSink.listener.report(TimestampedException.from(exception, -9223372036854775807L));
+                bufferingSink.listener.onChanged(TimestampedException.from(exception, -9223372036854775807L));
                 return;
             case 12:
                 VideoControl videoControl = (VideoControl) this.target;

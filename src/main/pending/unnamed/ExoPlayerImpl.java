@@ -81,14 +81,17 @@ public final class ExoPlayerImpl implements MediaPlayer.OnPreparedListener, Medi
         try {
             extractor.setDataSource(bytes);
             Object[] groups = new Object[extractor.getTrackCount()];
+            android.media.MediaCodecList codecs = new android.media.MediaCodecList(android.media.MediaCodecList.REGULAR_CODECS);
             for (int i = 0; i < groups.length; i++) {
-                String mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
+                MediaFormat format = extractor.getTrackFormat(i);
+                String mime = format.getString(MediaFormat.KEY_MIME);
                 int type = mime == null ? 0 : mime.startsWith("audio/") ? 1 : mime.startsWith("video/") ? 2 : 3;
-                // 4 = handled: the device has a decoder for the track's format.
-                int support = mime != null && new android.media.MediaCodecList(android.media.MediaCodecList.REGULAR_CODECS)
-                        .findDecoderForFormat(MediaFormat.createAudioFormat(mime, 44100, 2)) != null ? 4 : 3;
-                groups[i] = new TrackGroupStatus(new TrackGroup(type, 1), false, new int[] {type == 1 ? support : 4},
-                        new boolean[] {true});
+                if (type == 2 && format.containsKey(MediaFormat.KEY_WIDTH) && format.containsKey(MediaFormat.KEY_HEIGHT)) {
+                    videoSize = new VideoSizeInfo(format.getInteger(MediaFormat.KEY_WIDTH), format.getInteger(MediaFormat.KEY_HEIGHT));
+                }
+                // 4 = handled: the device has a decoder for the track's format; 3 = it has none.
+                int support = mime != null && codecs.findDecoderForFormat(format) != null ? 4 : 3;
+                groups[i] = new TrackGroupStatus(new TrackGroup(type, 1), false, new int[] {support}, new boolean[] {true});
             }
             playbackInfo = new PlaybackSnapshot(2, 0, playbackInfo.timeline,
                     new TrackSelectorResult(new TrackInfo(new RegularImmutableList(groups.length, groups))),

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
-public final class IntentAction implements Task {
+public final class IntentAction implements Response.Continuation {
     public final Context context;
     public final Intent intent;
     public final boolean flag;
@@ -19,11 +19,11 @@ public final class IntentAction implements Task {
      * launched and the chained result is returned in place of the response.
      */
     @Override
-    public final Object apply(Response response) {
+    public final Object then(Response response) {
         if (((Integer)response.getValue()).intValue() != 402) {
             return response;
         } else {
-            return ServiceLauncher.launch(context, intent, flag).then(new Callback1(1), new Consumer(23));
+            return ServiceBinder.launch(context, intent, flag).continueWith(new Callback1(1), new Consumer(23));
         }
     }
 }

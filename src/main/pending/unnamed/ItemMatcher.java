@@ -18,7 +18,7 @@ public final class ItemMatcher implements CodecScorer {
         int mode = this.mode;
         VideoFormat request = this.request;
         Context context = this.context;
-        CodecEntry remuxer = (CodecEntry) obj;
+        CodecInfo remuxer = (CodecInfo) obj;
         // Mode 0 needs a mime match (exact or the alternative type), a supported profile and
         // level, and a supported bit depth. Other modes defer to supportsFormat. Returns 1 for a
         // match and 0 otherwise.

@@ -382,7 +382,7 @@ public final class NotificationHelper {
 			var shortcutKeyIfExists = findChatIcon(context, chatId);
 			if (shortcutKeyIfExists != null) {
 				builder.shortcutId = shortcutKeyIfExists;
-				builder.locusId = new LocusIdCompat(shortcutKeyIfExists);
+				builder.locusId = new yh0(shortcutKeyIfExists);
 			}
 			getNotificationManager(context).notify(key, 0, builder.build());
 			refreshSummaryNotifications(context);

@@ -6,6 +6,8 @@ package io.flutter.embedding.engine;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.text.format.DateFormat;
 import io.flutter.embedding.engine.dart.DartMessenger;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
@@ -13,9 +15,11 @@ import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.embedding.engine.renderer.e;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import unnamed.SettingsChannelHolder;
 
 public class FlutterEngine {
     private final DartMessenger messenger = new DartMessenger();
@@ -23,9 +27,23 @@ public class FlutterEngine {
     private final FlutterPlugin$FlutterPluginBinding pluginBinding;
     private final Plugins plugins = new Plugins();
     private ActivityPluginBinding activityBinding;
+    private final SettingsChannelHolder settings;
 
     public FlutterEngine(Context context) {
         pluginBinding = new FlutterPlugin$FlutterPluginBinding(context.getApplicationContext(), this, messenger, renderer);
+        // The system channels first-commit code serves, started as the real engine starts them.
+        settings = new SettingsChannelHolder(messenger);
+        sendUserSettings(context);
+    }
+
+    /** Sends the user settings on flutter/settings, as the view does when it attaches and when they change. */
+    public void sendUserSettings(Context context) {
+        Configuration configuration = context.getResources().getConfiguration();
+        Map<String, Object> message = new HashMap<>();
+        message.put("textScaleFactor", configuration.fontScale);
+        message.put("alwaysUse24HourFormat", DateFormat.is24HourFormat(context));
+        message.put("platformBrightness", (configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES ? "dark" : "light");
+        settings.settingsChannel.send(message);
     }
 
     public DartMessenger getDartExecutor() {

@@ -110,4 +110,19 @@ public final class DeviceRows {
             pm.addIntentFilterForService(service, tabs);
         }
     }
+
+    /** Makes another app's content Uri readable with these bytes (a Uri not given here cannot be read). */
+    public static void sharedFile(String uri, byte[] bytes) {
+        shadowOf(Host.app().getContentResolver()).registerInputStream(Uri.parse(uri), new java.io.ByteArrayInputStream(bytes));
+    }
+
+    /** The app's published dynamic shortcuts: {id, label, categories, rank, persons}. */
+    public static List<Object> shortcuts() {
+        List<Object> list = new ArrayList<>();
+        for (android.content.pm.ShortcutInfo info : Host.app().getSystemService(android.content.pm.ShortcutManager.class).getDynamicShortcuts()) {
+            list.add(Host.map("id", info.getId(), "label", String.valueOf(info.getShortLabel()), "categories",
+                    new ArrayList<>(info.getCategories()), "rank", info.getRank(), "longLived", info.isLongLived()));
+        }
+        return list;
+    }
 }

@@ -57,7 +57,15 @@ public class FilesTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, started.intent.getAction());
         assertTrue(started.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
         shadowOf(host.activity).receiveResult(started.intent, resultCode, data);
-        host.settle(300);
+        host.idle();
+    }
+
+    /** The reply, once the worker has copied the files (up to five seconds). */
+    Object await(List<Host.Reply> replies) {
+        for (int i = 0; i < 250 && replies.isEmpty(); i++) {
+            host.settle(20);
+        }
+        return replies.get(0).value;
     }
 
     @Test
@@ -68,7 +76,7 @@ public class FilesTest {
         Intent picked = new Intent();
         picked.setClipData(FilesHost.clip(host.activity, List.of(pdf, "content://dev.flida.comon.comon.files/files/docs/missing.bin", png), null));
         answerPick(Activity.RESULT_OK, picked);
-        List files = (List) replies.get(0).value;
+        List files = (List) await(replies);
         assertEquals(2, files.size());
         Map first = (Map) files.get(0);
         assertEquals("a.pdf", first.get("name"));
@@ -81,7 +89,7 @@ public class FilesTest {
         // A single pick comes as the data Uri; a cancelled pick answers an empty list.
         replies = pick();
         answerPick(Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse(png)));
-        assertEquals("b.png", ((Map) ((List) replies.get(0).value).get(0)).get("name"));
+        assertEquals("b.png", ((Map) ((List) await(replies)).get(0)).get("name"));
         replies = pick();
         answerPick(Activity.RESULT_CANCELED, null);
         assertEquals(List.of(), replies.get(0).value);
@@ -148,7 +156,9 @@ public class FilesTest {
         FilesHost.drag(host.activity, "location", 300, 400, null);
         FilesHost.drag(host.activity, "exited", 300, 400, null);
         FilesHost.drag(host.activity, "drop", 300, 400, clip);
-        host.settle(300);
+        for (int i = 0; i < 250 && host.events.getOrDefault(DROP, List.of()).size() < 4; i++) {
+            host.settle(20);
+        }
         float density = host.activity.getResources().getDisplayMetrics().density;
         List<Object> events = host.events.get(DROP);
         assertEquals(map("type", "enter", "x", (double) (100 / density), "y", (double) (200 / density)), events.get(0));

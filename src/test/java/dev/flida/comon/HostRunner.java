@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
  * a line (see README "Run"). Started by HostMain under Robolectric; not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class HostRunner {
     static java.io.InputStream input = System.in;
     private final PrintStream out = new PrintStream(new java.io.FileOutputStream(java.io.FileDescriptor.out), true,
@@ -69,6 +70,31 @@ public class HostRunner {
         return names;
     }
 
+    /** Replies kept by {"as":name}; a string argument "$name.key.0..." stands for a part of one. */
+    private final Map<String, Object> saved = new LinkedHashMap<>();
+
+    private Object resolve(Object value) {
+        if (value instanceof String && ((String) value).startsWith("$") && saved.containsKey(((String) value).substring(1).split("\\.")[0])) {
+            String[] path = ((String) value).substring(1).split("\\.");
+            Object part = saved.get(path[0]);
+            for (int i = 1; i < path.length; i++) {
+                part = part instanceof List ? ((List<?>) part).get(Integer.parseInt(path[i])) : ((Map<?, ?>) part).get(path[i]);
+            }
+            return part;
+        }
+        if (value instanceof Map) {
+            Map<String, Object> map = new LinkedHashMap<>();
+            ((Map<?, ?>) value).forEach((k, v) -> map.put((String) k, resolve(v)));
+            return map;
+        }
+        if (value instanceof List) {
+            List<Object> list = new ArrayList<>();
+            ((List<?>) value).forEach(v -> list.add(resolve(v)));
+            return list;
+        }
+        return value;
+    }
+
     private void printReply(String channel, String method, Host.Reply reply) {
         if (reply.notImplemented) {
             print(obj("channel", channel, "method", method, "notImplemented", true));
@@ -83,14 +109,18 @@ public class HostRunner {
         if (line.has("channel") && line.has("method") && line.optBoolean("later")) {
             String channel = line.getString("channel");
             String method = line.getString("method");
-            host.invokeLater(channel, method, fromJson(line.opt("args")), reply -> print(reply.notImplemented
+            host.invokeLater(channel, method, resolve(fromJson(line.opt("args"))), reply -> print(reply.notImplemented
                     ? obj("channel", channel, "method", method, "notImplemented", true) : reply.error != null
                     ? obj("channel", channel, "method", method, "error", Host.errorMap(reply.error))
                     : obj("channel", channel, "method", method, "reply", reply.value)));
         } else if (line.has("channel") && line.has("method")) {
             String channel = line.getString("channel");
             String method = line.getString("method");
-            printReply(channel, method, host.invoke(channel, method, fromJson(line.opt("args"))));
+            Host.Reply reply = host.invoke(channel, method, resolve(fromJson(line.opt("args"))));
+            if (line.has("as")) {
+                saved.put(line.getString("as"), reply.value);
+            }
+            printReply(channel, method, reply);
         } else if (line.has("listen")) {
             String channel = line.getString("listen");
             Host.Reply reply = host.listen(channel, fromJson(line.opt("args")));
@@ -162,6 +192,12 @@ public class HostRunner {
             boolean calendars = line.has("calendars");
             print(obj(calendars ? "calendars" : "events", DeviceRows.calendarRows(calendars ? android.provider.CalendarContract.Calendars.CONTENT_URI
                     : android.provider.CalendarContract.Events.CONTENT_URI, (List) fromJson(line.get(calendars ? "calendars" : "events")))));
+        } else if (line.has("sharedFile")) {
+            JSONObject f = line.getJSONObject("sharedFile");
+            DeviceRows.sharedFile(f.getString("uri"), f.optString("text").getBytes(StandardCharsets.UTF_8));
+            print(obj("sharedFile", f.getString("uri")));
+        } else if (line.has("shortcuts")) {
+            print(obj("shortcuts", DeviceRows.shortcuts()));
         } else if (line.has("browser")) {
             JSONObject b = line.getJSONObject("browser");
             DeviceRows.browser(b.getString("package"), b.optBoolean("customTabs"), b.optBoolean("authTab"));
@@ -201,7 +237,8 @@ public class HostRunner {
             FilesHost.statFs(path, s.getInt("blocks"), s.getInt("available"));
             print(obj("statFs", path));
         } else if (line.has("media")) {
-            print(obj("media", MediaRows.media((List) fromJson(line.get("media")))));
+            saved.put("media", MediaRows.media((List) fromJson(line.get("media"))));
+            print(obj("media", saved.get("media")));
         } else if (line.has("mediaFile")) {
             MediaRows.mediaFile((Map) fromJson(line.get("mediaFile")));
             print(obj("mediaFile", line.getJSONObject("mediaFile").getString("path")));

@@ -93,6 +93,14 @@ public final class MediaRows {
                 ShadowMediaExtractor.addTrack(source, sound, java.util.Arrays.copyOfRange(bytes, bytes.length / 2, bytes.length));
             }
         }
+        if (audio && new android.media.MediaCodecList(android.media.MediaCodecList.REGULAR_CODECS)
+                .findDecoderForFormat(MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2)) == null) {
+            // The device's AAC decoder.
+            org.robolectric.shadows.ShadowMediaCodecList.addCodec(org.robolectric.shadows.MediaCodecInfoBuilder.newBuilder()
+                    .setName("c2.android.aac.decoder").setCapabilities(org.robolectric.shadows.MediaCodecInfoBuilder
+                            .CodecCapabilitiesBuilder.newBuilder().setMediaFormat(MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2))
+                            .build()).build());
+        }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("MediaDataSource"), new ShadowMediaPlayer.MediaInfo((int) durationMs, 0));
     }
 
@@ -104,7 +112,7 @@ public final class MediaRows {
     private static void frames(String path, long durationMs, int width, int height) {
         Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         frame.eraseColor(0xff3366cc);
-        for (long timeUs : new long[] {-1, 0, Math.min(1000L, durationMs / 2) * 1000L}) {
+        for (long timeUs : new long[] {1, 0, Math.min(1000L, durationMs / 2) * 1000L}) {
             ShadowMediaMetadataRetriever.addFrame(path, timeUs, frame);
         }
     }

@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class DartMessenger implements BinaryMessenger {
+public class DartMessenger implements BinaryMessenger, unnamed.PluginBinaryMessenger, unnamed.MessageBridge {
     /** The Dart side: receives what the platform sends, and answers through {@code reply} (null: none). */
     public interface DartSide {
         void onPlatformMessage(String channel, ByteBuffer message, BinaryReply reply);
@@ -50,6 +50,17 @@ public class DartMessenger implements BinaryMessenger {
         } else {
             handlers.put(channel, handler);
         }
+    }
+
+    @Override
+    public void setHandler(String channel, BinaryMessageHandler handler, unnamed.MessageSender.TaskQueue queue) {
+        setMessageHandler(channel, handler);
+    }
+
+    /** Handlers all run on the main thread, so every queue is that one. */
+    @Override
+    public unnamed.MessageSender.TaskQueue createQueue(unnamed.MessageSender.TaskQueueOptions options) {
+        return new unnamed.MessageSender.TaskQueue() { };
     }
 
     /** A message from Dart: handled on the main thread; no handler answers null (not implemented). */

@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class ClientMetricsNoOpEncoder implements ClientExtension {
+    public static final ClientMetricsNoOpEncoder INSTANCE = new ClientMetricsNoOpEncoder();
+
+    static {
+        // ExtensionRegistry.register("clientMetrics") runs once, when the class loads.
+        ExtensionRegistry.register("clientMetrics");
+    }
+
+    @Override
+    public final void handle(Object obj, Object obj2) {
+        // A null argument throws NullPointerException; any other argument throws
+        // ClassCastException.
+        obj.getClass();
+        throw new ClassCastException();
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for a Play services / Firebase executor handed to Task continuations (AAR-only). Kind 1 runs each
+// continuation at once on the thread that completes the task (a direct executor).
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+public final class Callback1 implements Executor {
+    public final int kind;
+
+    public Callback1(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void execute(Runnable command) {
+        if (kind != 1) {
+            throw new IllegalStateException("Callback1 has no kind " + kind);
+        }
+        command.run();
+    }
+}
