@@ -3,4 +3,6 @@ package io.sentry;
 
 public interface IScopes {
     void captureProfileChunk(ProfileChunk chunk);
+
+    void flush(long timeoutMillis);
 }

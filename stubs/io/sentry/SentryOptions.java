@@ -2,4 +2,7 @@
 package io.sentry;
 
 public class SentryOptions {
+    public long shutdownTimeoutMillis = 2000;
+    public long flushTimeoutMillis = 15000;
+    public ILogger logger;
 }

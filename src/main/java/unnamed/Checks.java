@@ -81,4 +81,16 @@ public final class Checks {
     public static Object await(Response task) throws java.util.concurrent.ExecutionException, InterruptedException {
         return task.await();
     }
+
+    /** A one-element read-only list (kotlin listOf(element); media area: the data-store migrations list). */
+    public static java.util.List create(Object element) {
+        return java.util.Collections.singletonList(element);
+    }
+
+    /** Play services' Tasks.forResult: a task already finished with the value. */
+    public static Response forResult(Object value) {
+        Response task = new Response();
+        task.setResult(value);
+        return task;
+    }
 }

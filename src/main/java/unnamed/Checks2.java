@@ -206,4 +206,10 @@ public final class Checks2 {
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
     }
+
+    /** The value stored under key, or defaultValue when there is none (DataStore get-or-default; media area). */
+    public static Object u(zo0 store, vu0 key, Object defaultValue) {
+        Object value = store.get(key);
+        return value != null ? value : defaultValue;
+    }
 }

@@ -95,4 +95,47 @@ public final class Closeables {
         }
         return false;
     }
+
+    /**
+     * Runs a data-store transform step (media area; kotlinx withContext's role for DataStoreUpdateCoroutine): the
+     * block runs on the caller's thread with the caller's continuation; the context is not switched.
+     */
+    public static Object runWithContext(kotlin.coroutines.CoroutineContext context, kotlin.jvm.functions.Function1 block, Object continuation) {
+        return block.invoke(continuation);
+    }
+
+    /** SafeParcelWriter: starts a field (or, with id 20293, an object) of unknown length; returns where its data starts. */
+    public static int beginHeader(android.os.Parcel parcel, int id) {
+        parcel.writeInt(id | 0xFFFF0000);
+        parcel.writeInt(0);
+        return parcel.dataPosition();
+    }
+
+    /** SafeParcelWriter: the header of a field of known size. */
+    public static void writeHeader(android.os.Parcel parcel, int id, int size) {
+        if (size >= 0xFFFF) {
+            parcel.writeInt(id | 0xFFFF0000);
+            parcel.writeInt(size);
+        } else {
+            parcel.writeInt(size << 16 | id);
+        }
+    }
+
+    /** SafeParcelWriter: back-fills the length of what was written since beginHeader. */
+    public static void finishHeader(android.os.Parcel parcel, int start) {
+        int end = parcel.dataPosition();
+        parcel.setDataPosition(start - 4);
+        parcel.writeInt(end - start);
+        parcel.setDataPosition(end);
+    }
+
+    /** SafeParcelWriter: a parcelable field; a null value writes nothing. */
+    public static void writeParcelable(android.os.Parcel parcel, int id, android.os.Parcelable value, int flags) {
+        if (value == null) {
+            return;
+        }
+        int start = beginHeader(parcel, id);
+        value.writeToParcel(parcel, flags);
+        finishHeader(parcel, start);
+    }
 }

@@ -18,6 +18,14 @@ public final class Command implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 10:
+                // The FCM token request (NotificationPushPlugin "register"), run on the messaging executor.
+                try {
+                    ((CompletionSource) second).setResult(((com.google.firebase.messaging.FirebaseMessaging) first).blockingGetToken());
+                } catch (Exception e) {
+                    ((CompletionSource) second).setException(e);
+                }
+                return;
             default:
                 throw new IllegalStateException("Command has no kind " + kind);
         }

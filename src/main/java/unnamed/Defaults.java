@@ -82,4 +82,15 @@ public final class Defaults {
         }
         return stayInBounds ? Math.max(0, index) : index;
     }
+
+    /** Whether an output encoding is linear PCM or a surround encoding a device can pass through (media area). */
+    public static boolean isAcceptedFormat(int encoding) {
+        switch (encoding) {
+            case 2: case 3: case 4: case 21: case 22: // PCM 16/8/float/24/32 bit
+            case 5: case 6: case 7: case 8: case 14: case 17: case 18: // AC3, E_AC3, DTS, DTS_HD, TRUEHD, AC4, E_AC3_JOC
+                return true;
+            default:
+                return false;
+        }
+    }
 }

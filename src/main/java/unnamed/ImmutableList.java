@@ -10,6 +10,8 @@ import java.util.RandomAccess;
  * null. Subclasses backed by an array report it through internalArray / internalArrayStart / internalArrayEnd.
  */
 public abstract class ImmutableList<E> extends AbstractList<E> implements RandomAccess {
+    /** The iterator of an empty list (also named ReadOnlyList.EMPTY_ITERATOR). */
+    public static final SizedList EMPTY_ITERATOR = ImmutableArray.EMPTY;
 
     public static <E> ImmutableList<E> copyOf(Collection<? extends E> elements) {
         if (elements instanceof ImmutableList && !((ImmutableList) elements).isPartialView()) {

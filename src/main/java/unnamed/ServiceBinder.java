@@ -17,13 +17,19 @@ public final class ServiceBinder {
     public static Response launch(Context context, Intent intent, boolean foreground) {
         Response task = new Response();
         Intent service = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName()).putExtras(intent);
+        android.content.pm.ResolveInfo resolved = context.getPackageManager().resolveService(service, 0);
+        if (resolved == null) {
+            task.setException(new IllegalStateException("No messaging service"));
+            return task;
+        }
+        service.setComponent(new ComponentName(resolved.serviceInfo.packageName, resolved.serviceInfo.name));
         try {
-            ComponentName started = foreground ? context.startForegroundService(service) : context.startService(service);
-            if (started == null) {
-                task.setException(new IllegalStateException("No messaging service"));
+            if (foreground) {
+                context.startForegroundService(service);
             } else {
-                task.setResult(null);
+                context.startService(service);
             }
+            task.setResult(null);
         } catch (RuntimeException e) {
             task.setException(e);
         }

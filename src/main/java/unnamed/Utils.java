@@ -38,4 +38,10 @@ public final class Utils {
                 .putExtra(android.content.Intent.EXTRA_MIME_TYPES, new String[] {"image/*", "video/*"})
                 .putExtra(android.content.Intent.EXTRA_ALLOW_MULTIPLE, maxItems > 1);
     }
+
+    /** Stamps an export's output tracks with the built metadata and one more entry (key, value). */
+    public static void applyMetadata(SessionHolder.Tracks tracks, java.util.Map<String, String> metadata, String key, String value) {
+        tracks.metadata.putAll(metadata);
+        tracks.metadata.put(key, value);
+    }
 }

@@ -21,4 +21,27 @@ public final class d31 {
     public static void c0(String tag, String message) {
         Log.w(tag, message);
     }
+
+    // Speed-change math of PlaybackSpeedProcessor (media3 SpeedProviderUtil), media area.
+    /** The frame of the next speed change after frame, or -1 when there is none. */
+    public static long J(int sampleRate, long frame, m90 speedProvider) {
+        long next = speedProvider.nextChangeTimeUs(ef1.M(sampleRate, frame));
+        if (next == -9223372036854775807L) {
+            return -1;
+        }
+        return Defaults.scaleLong(next, sampleRate, 1_000_000L, java.math.RoundingMode.CEILING);
+    }
+
+    /** How long durationUs of media lasts when played at the provider's speeds. */
+    public static long I(m90 speedProvider, long durationUs) {
+        double total = 0;
+        long timeUs = 0;
+        while (timeUs < durationUs) {
+            long next = speedProvider.nextChangeTimeUs(timeUs);
+            long end = next == -9223372036854775807L || next > durationUs ? durationUs : next;
+            total += (end - timeUs) / (double) speedProvider.k(timeUs);
+            timeUs = end;
+        }
+        return Math.round(total);
+    }
 }

@@ -221,7 +221,7 @@ class DispatchRunnable2(
             12 -> {
                 @Suppress("UNCHECKED_CAST")
                 val context = first as ImportTask
-                val observer = second as Builder
+                val observer = second as MetadataBuilder
                 val result = context.data
                 val exceptionValue = observer.build()
                 val bucket = context.metadata
@@ -315,7 +315,7 @@ class DispatchRunnable2(
                 // acquires the counters' lock so that updates made under it are visible here
                 synchronized(counters) {}
                 val analytics = holder.listener.player.analytics
-                val eventTime = analytics.createEventTime(analytics.periodQueue.readingPeriod as PeriodId)
+                val eventTime = analytics.createEventTime(analytics.periodQueue.readingPeriod as MediaPeriodKey)
                 analytics.dispatch(eventTime, 1020, CountersEvent(eventTime, counters, 9))
                 Unit
             }

@@ -216,7 +216,7 @@ public final class DispatchTask implements Runnable {
                 VideoControl videoControl2 = (VideoControl) this.target;
                 Surface surface = (Surface) this.argument;
                 if (!videoControl2.disposed && videoControl2.player != null) {
-                    VideoPlayer player = videoControl2.player;
+                    ExoPlayerImpl player = videoControl2.player;
                     // hasFrame is cleared before the surface swap.
                     videoControl2.hasFrame = false;
                     videoControl2.surface = surface;

@@ -193,6 +193,12 @@ public final class MediaPreparer {
 
     /** Reads the video's metadata and hands it with the open retriever to {@code describe}. */
     public Object inspect(String input, Function2 describe) {
+        long sourceBytes;
+        try (ParcelFileDescriptor descriptor = store.openDescriptor(input)) {
+            sourceBytes = descriptor.getStatSize();
+        } catch (java.io.IOException e) {
+            throw new PluginException("invalidSource");
+        }
         MediaMetadataRetriever retriever = open(input);
         try {
             int width = number(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -203,15 +209,9 @@ public final class MediaPreparer {
             }
             int rotation = number(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             boolean turned = rotation == 90 || rotation == 270;
-            long sourceBytes;
-            try (ParcelFileDescriptor descriptor = store.openDescriptor(input)) {
-                sourceBytes = descriptor.getStatSize();
-            }
             VideoInfo info = new VideoInfo(turned ? height : width, turned ? width : height, durationMs,
                     "yes".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)), sourceBytes);
             return describe.invoke(info, retriever);
-        } catch (java.io.IOException e) {
-            throw new PluginException("invalidSource");
         } finally {
             release(retriever);
         }

@@ -430,7 +430,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
      * Maps id to AlertKey in cursor order. More than 20 rows throws, the same cap saveSchedule
      * enforces. The cursor is closed on both the success and the failure path.
      */
-    public LinkedHashMap loadModuleSchedules() {
+    public LinkedHashMap<String, kotlin.Triple<String, String, String>> loadModuleSchedules() {
         Cursor cursor = ((ModuleDatabase) this.delegate).getWritableDatabase().rawQuery("SELECT id,scope,module,alert FROM module_schedules", null);
         LinkedHashMap schedulesMap;
         try {
@@ -500,7 +500,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
      * the argument when it is non-null; the parameter is matched against id, not against the
      * module column. More than 20 rows throws, matching the cap that saveSchedule enforces.
      */
-    public ArrayList loadSchedules(String module) {
+    public ArrayList<ScheduledModuleAlert> loadSchedules(String module) {
         try {
             SQLiteDatabase db = ((ModuleDatabase) this.delegate).getWritableDatabase();
             String sql = MiscUtils.concat("SELECT * FROM module_schedules ", module == null ? "" : "WHERE id=?", " ORDER BY fire_at_ms,id");

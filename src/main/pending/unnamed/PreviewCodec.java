@@ -624,8 +624,8 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
     }
 
     @Override
-    public SubtitleReader createSubtitleDecoder(SubtitleFormat subtitleFormat) {
-        String str = subtitleFormat.mimeType;
+    public CueBoxParser createSubtitleDecoder(VideoFormat subtitleFormat) {
+        String str = subtitleFormat.sampleMimeType;
         List list = subtitleFormat.initializationData;
         if (str != null) {
             switch (str) {
@@ -653,7 +653,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                 case "application/pgs":
                     return new PgsSubtitleReader(15);
                 case "application/x-mp4-vtt":
-                    return new Mp4VttSubtitleReader(26);
+                    return new PluginDelegate(26);
                 case "text/vtt":
                     return new WebvttSubtitleReader(28);
                 case "application/x-quicktime-tx3g":
@@ -701,8 +701,8 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
     }
 
     @Override
-    public boolean supportsMimeType(SubtitleFormat subtitleFormat) {
-        String str = subtitleFormat.mimeType;
+    public boolean supportsMimeType(VideoFormat subtitleFormat) {
+        String str = subtitleFormat.sampleMimeType;
         return Objects.equals(str, "") || Objects.equals(str, "") || Objects.equals(str, "application/x-mp4-vtt") || Objects.equals(str, "application/x-subrip") || Objects.equals(str, "application/x-quicktime-tx3g") || Objects.equals(str, "application/pgs") || Objects.equals(str, "application/vobsub") || Objects.equals(str, "application/dvbsubs") || Objects.equals(str, "application/ttml+xml");
     }
 
@@ -766,7 +766,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                         details = opt;
                     }
                     if (code instanceof String && (message == null || message instanceof String)) {
-                        throw new EnvelopeException((String) code, (String) message, details);
+                        throw new io.flutter.plugin.common.FlutterException((String) code, (String) message, details);
                     }
                 }
             }
@@ -787,8 +787,8 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
     }
 
     @Override
-    public int getCueType(SubtitleFormat subtitleFormat) {
-        String str = subtitleFormat.mimeType;
+    public int getCueType(VideoFormat subtitleFormat) {
+        String str = subtitleFormat.sampleMimeType;
         if (str != null) {
             switch (str) {
                 case "application/dvbsubs":

@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
  * a line (see README "Run"). Started by HostMain under Robolectric; not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {CameraRig.InputSurfaceCodec.class, CameraRig.EglBridge.class})
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class HostRunner {
     static java.io.InputStream input = System.in;
@@ -55,7 +57,7 @@ public class HostRunner {
             try {
                 // ${cacheDir} / ${filesDir} stand for the app's directories (their paths differ per run).
                 line = line.replace("${cacheDir}", host.activity.getCacheDir().getPath()).replace("${filesDir}", host.activity.getFilesDir().getPath());
-                handle(new JSONObject(line));
+                handle(new JSONObject(PushHost.expandNow(line)));
             } catch (Throwable t) {
                 print(obj("hostError", String.valueOf(t)));
             }
@@ -249,6 +251,12 @@ public class HostRunner {
             JSONObject f = line.getJSONObject("firebase");
             PushHost.firebase(f.optString("appId", null), f.optString("registrationError", null));
             print(obj("firebase", f));
+        } else if (line.has("push")) {
+            JSONObject p = line.getJSONObject("push");
+            PushHost.push(host, p.getString("audience"), (Map) fromJson(p.get("payload")), (Map) fromJson(p.opt("headers")), p.optString("image", null));
+            print(obj("push", p.getJSONObject("payload").optString("action")));
+        } else if (line.has("fireAlarms")) {
+            print(obj("fireAlarms", PushHost.fireDueAlarms(host)));
         } else if (line.has("notifications")) {
             print(obj("notifications", PushHost.notifications(host.activity)));
         } else if (line.has("tapNotification")) {
@@ -258,6 +266,14 @@ public class HostRunner {
             print(obj("pressNotification", PushHost.press(host, p.getString("tag"), p.getString("button"))));
         } else if (line.has("dismissNotification")) {
             print(obj("dismissNotification", PushHost.dismiss(host, line.getString("dismissNotification"))));
+        } else if (line.has("cameras")) {
+            JSONArray lenses = line.getJSONArray("cameras");
+            String[] names = new String[lenses.length()];
+            for (int i = 0; i < names.length; i++) {
+                names[i] = lenses.getString(i);
+            }
+            CameraRig.install(host, names);
+            print(obj("cameras", lenses));
         } else {
             print(obj("hostError", "unknown line", "line", line.toString()));
         }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.util.DataSource;
  */
 public final class MediaRows {
     private static Object registeredIn;
+    private static Object codecsIn;
 
     private MediaRows() {
     }
@@ -93,8 +94,8 @@ public final class MediaRows {
                 ShadowMediaExtractor.addTrack(source, sound, java.util.Arrays.copyOfRange(bytes, bytes.length / 2, bytes.length));
             }
         }
-        if (audio && new android.media.MediaCodecList(android.media.MediaCodecList.REGULAR_CODECS)
-                .findDecoderForFormat(MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2)) == null) {
+        if (audio && codecsIn != Host.app()) {
+            codecsIn = Host.app();
             // The device's AAC decoder.
             org.robolectric.shadows.ShadowMediaCodecList.addCodec(org.robolectric.shadows.MediaCodecInfoBuilder.newBuilder()
                     .setName("c2.android.aac.decoder").setCapabilities(org.robolectric.shadows.MediaCodecInfoBuilder
@@ -108,12 +109,13 @@ public final class MediaRows {
         frames(path, durationMs, 64, 48);
     }
 
-    /** Frames for a path at the times the app asks: any frame (-1), the start, and a poster time. */
+    /** Frames for a path at the times the app asks: any frame (Robolectric asks time 1) and every whole millisecond. */
     private static void frames(String path, long durationMs, int width, int height) {
         Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         frame.eraseColor(0xff3366cc);
-        for (long timeUs : new long[] {1, 0, Math.min(1000L, durationMs / 2) * 1000L}) {
-            ShadowMediaMetadataRetriever.addFrame(path, timeUs, frame);
+        ShadowMediaMetadataRetriever.addFrame(path, 1, frame);
+        for (long ms = 0; ms <= durationMs; ms++) {
+            ShadowMediaMetadataRetriever.addFrame(path, ms * 1000, frame);
         }
     }
 

@@ -24,16 +24,97 @@ public final class PushHost {
     private PushHost() {
     }
 
-    /** What the device has built in: the AndroidKeyStore provider, and alarms that fire as the clock advances. */
+    /** What the device has built in: the AndroidKeyStore provider. */
     public static void install() {
         AndroidKeyStoreProvider.install();
-        ShadowAlarmManager.setAutoSchedule(true);
+    }
+
+    /**
+     * Forgets the notification state a process holds in static fields (the store, call and alert state), as
+     * a new app process would; tests run one after another in one JVM. Reached by name (see push).
+     */
+    public static void newProcess() throws Exception {
+        Class.forName("unnamed.NotificationHelper").getField("database").set(null, null);
+        Class<?> calls = Class.forName("unnamed.CallNotifications");
+        for (String field : new String[] {"heldUntil", "pendingActions", "recentCallIds"}) {
+            Object value = calls.getField(field).get(null);
+            if (value instanceof Map) {
+                ((Map<?, ?>) value).clear();
+            } else {
+                ((java.util.Collection<?>) value).clear();
+            }
+        }
+        ((java.util.Collection<?>) Class.forName("unnamed.AlertPresenter").getField("pendingModuleIds").get(null)).clear();
+    }
+
+    /**
+     * Fires the alarms that are due by the app's wall clock (the real clock: the runner's "wait" lets it
+     * pass), as AlarmManager does; returns how many fired.
+     */
+    public static int fireDueAlarms(Host host) {
+        ShadowAlarmManager alarms = shadowOf(host.activity.getSystemService(android.app.AlarmManager.class));
+        int fired = 0;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+            if (alarm.getTriggerAtMs() <= System.currentTimeMillis()) {
+                alarms.fireAlarm(alarm);
+                fired++;
+            }
+        }
+        host.idle();
+        return fired;
     }
 
     /** Configures Firebase as google-services would (app id) and makes token requests fail with an FCM error code. */
     public static void firebase(String appId, String registrationError) {
         FirebaseAppInstance.applicationId = appId;
         FirebaseMessaging.registrationError = registrationError;
+    }
+
+    /**
+     * Replaces each "${now}" or "${now+N}" / "${now-N}" (quotes included) by the app's wall clock in ms plus N,
+     * a JSON number, so lines can give times relative to the run (module schedules, expiries).
+     */
+    public static String expandNow(String line) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"\\$\\{now([+-]\\d+)?\\}\"").matcher(line);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            long value = System.currentTimeMillis() + (m.group(1) != null ? Long.parseLong(m.group(1)) : 0);
+            m.appendReplacement(out, Long.toString(value));
+        }
+        return m.appendTail(out).toString();
+    }
+
+    /**
+     * A decrypted push as the push service hands it on (PreviewCodec's decryption cannot run: its literals
+     * are blanked): module_schedule payloads are stored as module schedules (the kid header as the delivered
+     * challenge), every other action is presented by DeferredActionRunnable (kind 1) on the main thread.
+     * JSON integers become Longs, as the codec's JSON parse gives them. Reached by name, since those classes
+     * come back from pending/ together with the push plugin.
+     */
+    public static void push(Host host, String audience, Map<String, Object> payload, Map<String, Object> headers, String image) throws Exception {
+        LinkedHashMap<String, Object> claims = longs(payload);
+        LinkedHashMap<String, Object> header = longs(headers);
+        Context context = host.activity.getApplicationContext();
+        if ("module_schedule".equals(claims.get("action"))) {
+            Class.forName("unnamed.ModuleScheduler").getMethod("scheduleModuleAlert", Context.class, String.class, String.class, LinkedHashMap.class)
+                    .invoke(null, context, audience, header.get("kid"), claims);
+        } else {
+            Runnable present = (Runnable) Class.forName("unnamed.DeferredActionRunnable")
+                    .getConstructor(LinkedHashMap.class, Context.class, String.class, LinkedHashMap.class, android.net.Uri.class)
+                    .newInstance(claims, context, audience, header, image != null ? android.net.Uri.parse(image) : null);
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(present);
+        }
+        host.idle();
+    }
+
+    private static LinkedHashMap<String, Object> longs(Map<String, Object> map) {
+        LinkedHashMap<String, Object> out = new LinkedHashMap<>();
+        if (map != null) {
+            for (Map.Entry<String, Object> e : map.entrySet()) {
+                out.put(e.getKey(), e.getValue() instanceof Integer ? Long.valueOf((Integer) e.getValue()) : e.getValue());
+            }
+        }
+        return out;
     }
 
     /** The notifications on show, newest last. */

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.io.IOException;
+
+/** A store's file cannot be read back (androidx.datastore CorruptionException; also named CorruptionException). */
+public class DataCorruptionException extends IOException {
+    public DataCorruptionException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Heartbeat storage over preferences (firebase HeartBeatInfoStorage): each user agent's key holds the set of dates
+ * a heartbeat was stored for it; COUNT_KEY counts stored dates, LAST_ID_KEY is the last date stored.
+ */
+public final class ExpiryPolicy {
+    public static final vu0 LAST_ID_KEY = new vu0("last-used-date");
+    public static final vu0 COUNT_KEY = new vu0("fire-count");
+
+    /** The key whose date set holds id, or null. */
+    public vu0 findKey(zo0 store, String id) {
+        for (Map.Entry<vu0, Object> entry : ((Map<vu0, Object>) store.a()).entrySet()) {
+            if (entry.getValue() instanceof Set && ((Set) entry.getValue()).contains(id)) {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** Removes id from the set holding it; a set left empty is removed. */
+    public void removeId(zo0 store, String id) {
+        vu0 key = findKey(store, id);
+        if (key == null) {
+            return;
+        }
+        Set<Object> remaining = new HashSet<>((Set) store.get(key));
+        remaining.remove(id);
+        if (remaining.isEmpty()) {
+            store.e(key);
+        } else {
+            store.d(key, remaining);
+        }
+    }
+}

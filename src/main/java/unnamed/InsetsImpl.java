@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.graphics.Insets;
+import android.view.View;
+import android.view.WindowInsets;
+
+/**
+ * The platform side of an InsetsCompat (WindowInsetsCompat.Impl20): c the platform insets, g the root view's
+ * visible insets, h the system UI visibility; the overridden, stable and root insets copied in by builders.
+ */
+public class InsetsImpl {
+    public final InsetsCompat host;
+    public final WindowInsets c;
+    public Insets g;
+    public int h;
+    public InsetsCompat rootWindowInsets;
+    public Insets[] overriddenInsets;
+    public Insets stableInsets;
+
+    public InsetsImpl(InsetsCompat host, WindowInsets insets) {
+        this.host = host;
+        this.c = insets;
+    }
+
+    /** The insets with the display cutout consumed; without cutout support they stay as they are. */
+    public InsetsCompat a() {
+        return host;
+    }
+
+    /** The display cutout; null without cutout support. */
+    public DisplayCutoutCompat g() {
+        return null;
+    }
+
+    public void setRootWindowInsets(InsetsCompat rootWindowInsets) {
+        this.rootWindowInsets = rootWindowInsets;
+    }
+
+    public void setRootViewData(Insets visibleInsets) {
+        this.g = visibleInsets;
+    }
+
+    public void setOverriddenInsets(Insets[] overriddenInsets) {
+        this.overriddenInsets = overriddenInsets;
+    }
+
+    public void setStableInsets(Insets stableInsets) {
+        this.stableInsets = stableInsets;
+    }
+
+    /** Whether two system UI visibilities hide the same bars (fullscreen, hidden navigation). */
+    public static boolean systemBarsEqual(int first, int second) {
+        int bars = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+        return (first & bars) == (second & bars);
+    }
+}

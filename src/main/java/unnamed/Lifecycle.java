@@ -1,0 +1,4 @@
+package unnamed;
+
+/** The owner of a lifecycle whose events TimelineTracker passes on (androidx LifecycleOwner). */
+public interface Lifecycle {}

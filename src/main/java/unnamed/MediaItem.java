@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.net.Uri;
+
+/** A piece of media to play (media3 MediaItem; also named qk0): its id and location. */
+public final class MediaItem {
+    public final String mediaId;
+    public final Uri uri;
+
+    public MediaItem(String mediaId, Uri uri) {
+        this.mediaId = mediaId;
+        this.uri = uri;
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.Set;
+
+/** Whether a SharedPreferences migration must run (androidx getShouldRunMigration; kind 3): always for "all keys", else while a key is missing. */
+public final class Migrations {
+    public final Set keysToMigrate;
+    public final Object extra;
+    public final int kind;
+
+    public Migrations(Set keysToMigrate, Object extra, int kind) {
+        this.keysToMigrate = keysToMigrate;
+        this.extra = extra;
+        this.kind = kind;
+    }
+
+    public boolean shouldRun(zo0 current) {
+        if (keysToMigrate == ServiceSets.defaultSet) {
+            return true;
+        }
+        for (Object key : keysToMigrate) {
+            if (!current.a().containsKey(new vu0((String) key))) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

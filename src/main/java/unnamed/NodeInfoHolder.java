@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Receives an accessibility node's info (PreviewCodec.onNodeInfo answers nothing). */
+public interface NodeInfoHolder {
+}

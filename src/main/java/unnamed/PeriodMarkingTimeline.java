@@ -1,0 +1,24 @@
+package unnamed;
+
+/** Помечает каждый период как плейсхолдер. */
+public final class PeriodMarkingTimeline extends ForwardingTimeline {
+    public final Window2 window = new Window2();
+
+    public PeriodMarkingTimeline(final Timeline timeline) {
+        super(timeline);
+    }
+
+    @Override
+    public PeriodState getPeriod(final int periodIndex, final PeriodState periodState, final boolean setIds) {
+        var timeline = this.timeline;
+        final var result = timeline.getPeriod(periodIndex, periodState, setIds);
+        // Both branches return the period flagged as a placeholder. For placeholder windows, the
+        // ad groups are also reset to empty.
+        if (timeline.getWindow(result.windowIndex, window, 0L).isPlaceholder()) {
+            result.update(periodState.periodId, periodState.windowId, periodState.windowIndex, periodState.durationUs, periodState.positionUs, AdGroupList.EMPTY, true);
+            return result;
+        }
+        result.isPlaceholder = true;
+        return result;
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** One of the outputs a RenderersFactory gets (video, audio, text, metadata listener roles). */
+public interface RendererEventListener {}

@@ -1,0 +1,186 @@
+package dev.flida.comon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Insets;
+import android.graphics.Rect;
+import android.os.IBinder;
+import android.view.WindowInsets;
+import androidx.window.sidecar.SidecarDisplayFeature;
+import androidx.window.sidecar.SidecarInterface;
+import androidx.window.sidecar.SidecarProvider;
+import androidx.window.sidecar.SidecarWindowLayoutInfo;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import unnamed.ActivityWindowTracker;
+import unnamed.ClientCandidate;
+import unnamed.InsetsCompat;
+import unnamed.ValueConsumer;
+import unnamed.WindowInfoConsumer;
+import unnamed.WindowInsetsCompatBuilder;
+import unnamed.WindowLayoutInfo;
+
+/** Core pieces: window layout tracking over the device sidecar, insets compat. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreTest {
+    /** A device sidecar reporting one hinge for every registered window. */
+    static final class Sidecar implements SidecarInterface {
+        SidecarCallback callback;
+        final Set<IBinder> windows = new HashSet<>();
+        final SidecarWindowLayoutInfo layout = new SidecarWindowLayoutInfo();
+
+        Sidecar() {
+            SidecarDisplayFeature hinge = new SidecarDisplayFeature();
+            hinge.setRect(new Rect(0, 500, 1080, 520));
+            layout.displayFeatures.add(hinge);
+        }
+
+        @Override public void setSidecarCallback(SidecarCallback callback) { this.callback = callback; }
+        @Override public SidecarWindowLayoutInfo getWindowLayoutInfo(IBinder token) { return layout; }
+        @Override public void onWindowLayoutChangeListenerAdded(IBinder token) { windows.add(token); }
+        @Override public void onWindowLayoutChangeListenerRemoved(IBinder token) { windows.remove(token); }
+    }
+
+    @After
+    public void removeSidecar() {
+        SidecarProvider.install(null, null);
+    }
+
+    @Test
+    public void windowLayoutReachesListeners() {
+        Sidecar sidecar = new Sidecar();
+        SidecarProvider.install("1.0.0", sidecar);
+        Host host = Host.start();
+        ClientCandidate backend = new ClientCandidate(host.activity);
+        assertTrue(backend.isSupported());
+        ActivityWindowTracker tracker = new ActivityWindowTracker(backend);
+        List<Object> first = new ArrayList<>();
+        List<Object> second = new ArrayList<>();
+        WindowInfoConsumer one = new WindowInfoConsumer(1, (ValueConsumer) first::add);
+        WindowInfoConsumer two = new WindowInfoConsumer(1, (ValueConsumer) second::add);
+        tracker.addListener(host.activity, Runnable::run, one);
+        assertEquals(1, ((WindowLayoutInfo) first.get(0)).displayFeatures.size());
+        assertEquals(1, sidecar.windows.size());
+        // A second listener of the same activity gets the last layout replayed, without a new registration.
+        tracker.addListener(host.activity, Runnable::run, two);
+        assertEquals(first.get(0), second.get(0));
+        // A change reaches both; the window stays registered until its last listener goes.
+        IBinder token = sidecar.windows.iterator().next();
+        sidecar.callback.onWindowLayoutChanged(token, new SidecarWindowLayoutInfo());
+        assertEquals(Collections.emptyList(), ((WindowLayoutInfo) second.get(1)).displayFeatures);
+        assertEquals(2, first.size());
+        tracker.removeListener(one);
+        assertEquals(1, sidecar.windows.size());
+        tracker.removeListener(two);
+        assertTrue(sidecar.windows.isEmpty());
+        // A context that is not an activity, or a device without sidecar, gets an empty layout.
+        List<Object> other = new ArrayList<>();
+        tracker.addListener(Host.app(), Runnable::run, new WindowInfoConsumer(1, (ValueConsumer) other::add));
+        new ActivityWindowTracker(null).addListener(host.activity, Runnable::run, new WindowInfoConsumer(1, (ValueConsumer) other::add));
+        assertEquals(2, other.size());
+        assertEquals(Collections.emptyList(), ((WindowLayoutInfo) other.get(1)).displayFeatures);
+        SidecarProvider.install(null, null);
+        assertFalse(new ClientCandidate(host.activity).isSupported());
+    }
+
+    @Test
+    public void insetsBuiltAndReadBack() {
+        WindowInsetsCompatBuilder builder = new WindowInsetsCompatBuilder();
+        Insets status = Insets.of(0, 24, 0, 0);
+        builder.setInsets(WindowInsets.Type.statusBars(), status);
+        builder.stableInsets = status;
+        InsetsCompat insets = builder.build();
+        assertEquals(status, insets.toWindowInsets().getInsets(WindowInsets.Type.statusBars()));
+        assertSame(status, insets.impl.stableInsets);
+        assertSame(status, insets.impl.overriddenInsets[0]);
+        assertNull(insets.impl.rootWindowInsets);
+        // No cutout: none is reported and consuming it keeps the insets.
+        assertNull(insets.impl.g());
+        assertEquals(status, insets.impl.a().toWindowInsets().getInsets(WindowInsets.Type.statusBars()));
+        assertEquals(insets.impl, InsetsCompat.fromWindowInsets(null, insets.toWindowInsets()).impl);
+    }
+
+    @Test
+    public void valueTypesCompareByContent() {
+        List<String> paths = new ArrayList<>(Collections.singletonList("/a"));
+        assertEquals(new unnamed.CacheRetrievalResult(unnamed.CacheResultType.IMAGE, new unnamed.CacheError("c", "m"), paths),
+                new unnamed.CacheRetrievalResult(unnamed.CacheResultType.IMAGE, new unnamed.CacheError("c", "m"), new ArrayList<>(paths)));
+        assertFalse(new unnamed.CacheRetrievalResult(unnamed.CacheResultType.VIDEO, null, paths)
+                .equals(new unnamed.CacheRetrievalResult(unnamed.CacheResultType.IMAGE, null, paths)));
+        unnamed.FileSelectorNativeException error = new unnamed.FileSelectorNativeException(unnamed.PickerErrorCode.ILLEGAL_ARGUMENT_EXCEPTION, "bad");
+        assertEquals(error, new unnamed.FileSelectorNativeException(unnamed.PickerErrorCode.ILLEGAL_ARGUMENT_EXCEPTION, "bad"));
+        assertEquals(error.hashCode(), new unnamed.FileSelectorNativeException(unnamed.PickerErrorCode.ILLEGAL_ARGUMENT_EXCEPTION, "bad").hashCode());
+        assertEquals(new unnamed.GeneralOptions(true, false, 3L), new unnamed.GeneralOptions(true, false, 3L));
+        assertEquals(new unnamed.WebViewOptions(true, true, Collections.singletonMap("a", "b")), new unnamed.WebViewOptions(true, true, Collections.singletonMap("a", "b")));
+        // Token results: code 0 equals only 0; codes 1-3 print their names.
+        assertEquals(new unnamed.TokenResult(5L, "t", 1), new unnamed.TokenResult(5L, "t", 1));
+        assertFalse(new unnamed.TokenResult(5L, "t", 0).equals(new unnamed.TokenResult(5L, "t", 2)));
+        assertEquals("TokenResult{token=t, tokenExpirationTimestamp=5, responseCode=BAD_CONFIG}", new unnamed.TokenResult(5L, "t", 2).toString());
+        assertEquals(new unnamed.BatchedLogRequest(new ArrayList<>(paths)), new unnamed.BatchedLogRequest(new ArrayList<>(paths)));
+        assertSame(unnamed.CipherSpec.AES_GCM_NoPadding, unnamed.CipherSpec.fromName("AES_GCM_NoPadding_BIOMETRIC"));
+        assertSame(unnamed.CipherSpec.RSA_ECB_OAEPwithSHA_256andMGF1Padding, unnamed.CipherSpec.fromName("RSA_ECB_PKCS1Padding"));
+    }
+
+    @Test
+    public void playServicesPieces() throws Exception {
+        // A sign-in request survives the SafeParcel round trip.
+        unnamed.SignInAccountRequest request = new unnamed.SignInAccountRequest(2, new android.accounts.Account("a@example.com", "com.google"), 7,
+                new com.google.android.gms.auth.api.signin.GoogleSignInAccount("id1", "a@example.com"));
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        request.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        unnamed.SignInAccountRequest read = unnamed.SignInAccountRequest.CREATOR.createFromParcel(parcel);
+        assertEquals(2, read.versionCode);
+        assertEquals(7, read.sessionId);
+        assertEquals(request.account, read.account);
+        assertEquals(request.signInAccount, read.signInAccount);
+        // Executors: kind 2 posts to the main looper, kind 0 rejects once its looper quits.
+        List<String> ran = new ArrayList<>();
+        new unnamed.MainThreadExecutor().execute(() -> ran.add("main"));
+        new unnamed.MainThreadExecutor(1, (java.util.concurrent.Executor) Runnable::run).execute(() -> ran.add("direct"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Arrays.asList("direct", "main"), ran);
+        android.os.HandlerThread thread = new android.os.HandlerThread("quit");
+        thread.start();
+        thread.quit();
+        try {
+            new unnamed.MainThreadExecutor(0, new android.os.Handler(thread.getLooper())).execute(() -> { });
+            throw new AssertionError("not rejected");
+        } catch (java.util.concurrent.RejectedExecutionException expected) {
+        }
+        // Listeners are filed once; removing the last drops the entry.
+        unnamed.ListenerRegistry registry = new unnamed.ListenerRegistry();
+        unnamed.KeyParams listener = new unnamed.KeyParams(0, null);
+        registry.subscribe(listener);
+        registry.subscribe(listener);
+        assertEquals(1, ((java.util.Map) registry.handlers.get(unnamed.Preconditions.class)).size());
+        registry.unsubscribe(listener);
+        assertTrue(registry.handlers.isEmpty());
+        // The collapsed encoders reject every value.
+        try {
+            unnamed.ClientMetricsNoOpEncoder.INSTANCE.handle("x", null);
+            throw new AssertionError("accepted");
+        } catch (ClassCastException expected) {
+        }
+        // An FCM broadcast answered 402 goes to the app's messaging service (none here); either way it ends as 403.
+        unnamed.Response answered = new unnamed.Response();
+        answered.setResult(200);
+        unnamed.IntentAction action = new unnamed.IntentAction(Host.app(), new android.content.Intent().putExtra("k", "v"), false);
+        assertSame(answered, action.then(answered));
+        unnamed.Response unbound = new unnamed.Response();
+        unbound.setResult(402);
+        assertEquals(403, ((unnamed.Response) action.then(unbound)).getValue());
+        assertNull(org.robolectric.Shadows.shadowOf(Host.app()).getNextStartedService());
+    }
+}
