@@ -10,6 +10,15 @@ public final class FirebaseAppInstance {
     /** The app id used when the app has no google_app_id resource (set by the runner or tests). */
     public static volatile String applicationId;
     public final Context context;
+    /** FirebaseOptions: the application id getOptions last resolved. */
+    public final Options options = new Options();
+    public final String name = "[DEFAULT]";
+    /** Firebase components by type; none are registered here (e.g. no analytics connector). */
+    public final java.util.Map<Class, Object> components = new java.util.HashMap<>();
+
+    public static final class Options {
+        public String applicationId;
+    }
 
     private FirebaseAppInstance(Context context) {
         this.context = context;
@@ -22,7 +31,16 @@ public final class FirebaseAppInstance {
             defaultApp = new FirebaseAppInstance(app);
         }
         int id = app.getResources().getIdentifier("google_app_id", "string", app.getPackageName());
-        return id != 0 ? app.getString(id) : applicationId;
+        defaultApp.options.applicationId = id != 0 ? app.getString(id) : applicationId;
+        return defaultApp.options.applicationId;
+    }
+
+    public static FirebaseAppInstance getInstance() {
+        return getDefault();
+    }
+
+    /** The default app is never deleted here. */
+    public void checkNotDeleted() {
     }
 
     public static synchronized FirebaseAppInstance getDefault() {

@@ -37,6 +37,27 @@ public final class DispatchTask2 implements Runnable {
                 }
                 return;
             }
+            case 17: {
+                // An image asset loader's bitmap, on its executor: handed on with its format; the load is then done.
+                ImageProcessor processor = (ImageProcessor) ((PluginDelegate) first).delegate;
+                processor.dispatcher.onBitmap((android.graphics.Bitmap) second, (VideoFormat) third);
+                processor.progress = 100;
+                return;
+            }
+            case 21: {
+                // Main: a recording stopped by itself: its last progress, then the stop with its reason.
+                CameraController controller = (CameraController) first;
+                controller.listener.invoke((Map) second);
+                Map stopped = new LinkedHashMap();
+                stopped.put("type", "stopped");
+                stopped.put("reason", third);
+                controller.listener.invoke(stopped);
+                return;
+            }
+            case 22:
+                // Main: answers a reply function with (map, error code).
+                ((kotlin.jvm.functions.Function2) first).invoke(second, third);
+                return;
             default:
                 throw new IllegalStateException("DispatchTask2 has no kind " + kind);
         }

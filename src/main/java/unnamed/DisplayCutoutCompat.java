@@ -11,18 +11,18 @@ public final class DisplayCutoutCompat {
     }
 
     public int getSafeInsetTop() {
-        return cutout.getSafeInsetTop();
+        return CompatApiHelper.getSafeInsetTop(cutout);
     }
 
     public int getSafeInsetBottom() {
-        return cutout.getSafeInsetBottom();
+        return CompatApiHelper.getSafeInsetBottom(cutout);
     }
 
     public int getSafeInsetLeft() {
-        return cutout.getSafeInsetLeft();
+        return CompatApiHelper.getSafeInsetLeft(cutout);
     }
 
     public int getSafeInsetRight() {
-        return cutout.getSafeInsetRight();
+        return CompatApiHelper.getSafeInsetRight(cutout);
     }
 }

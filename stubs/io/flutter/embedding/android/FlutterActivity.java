@@ -6,7 +6,6 @@ package io.flutter.embedding.android;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -27,14 +26,9 @@ public class FlutterActivity extends Activity {
         flutterEngine.attachToActivity(this);
     }
 
-    /** Registers the generated plugins, as the real activity does by reflection. */
+    /** Registers the generated plugins, as the real activity does (by reflection, through the app's helper). */
     public void configureFlutterEngine(FlutterEngine engine) {
-        try {
-            Class.forName("io.flutter.plugins.GeneratedPluginRegistrant")
-                    .getDeclaredMethod("registerWith", FlutterEngine.class).invoke(null, engine);
-        } catch (ReflectiveOperationException e) {
-            Log.e("FlutterActivity", "could not register the generated plugins", e);
-        }
+        unnamed.ModuleScheduler.registerGeneratedPlugins(engine);
     }
 
     public FlutterEngine getFlutterEngine() {

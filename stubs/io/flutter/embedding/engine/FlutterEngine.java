@@ -1,6 +1,7 @@
-// Stand-in for the Flutter embedding: the engine. It holds the messenger and the texture registry, adds
-// plugins and hands each its binding, and once an activity is attached hands the activity-aware plugins the
-// activity binding, to which it forwards permission results, activity results and new intents.
+// Stand-in for the Flutter embedding: the engine. It holds the messenger and the texture registry, starts the
+// system channels (back gesture, keyboard, settings, localization), adds plugins and hands each its binding,
+// and once an activity is attached hands the activity-aware plugins the activity binding, to which it
+// forwards permission results, activity results and new intents.
 package io.flutter.embedding.engine;
 
 import android.app.Activity;
@@ -19,6 +20,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import unnamed.LocaleHandler;
+import unnamed.MessengerHandle;
+import unnamed.PluginBinding;
+import unnamed.PluginDelegate;
 import unnamed.SettingsChannelHolder;
 
 public class FlutterEngine {
@@ -28,12 +33,20 @@ public class FlutterEngine {
     private final Plugins plugins = new Plugins();
     private ActivityPluginBinding activityBinding;
     private final SettingsChannelHolder settings;
+    /** The localization channel's owner: sendLocales tells Dart the system locales. */
+    public final LocaleHandler localization;
 
     public FlutterEngine(Context context) {
         pluginBinding = new FlutterPlugin$FlutterPluginBinding(context.getApplicationContext(), this, messenger, renderer);
         // The system channels first-commit code serves, started as the real engine starts them.
+        // flutter/backgesture on the messenger; flutter/keyboard through the messenger's facade (a PluginDelegate
+        // over the DartMessenger as MessageBridge), as the real engine's DartExecutor wraps its DartMessenger.
+        new PluginDelegate(messenger);
+        new PluginDelegate((MessengerHandle) new PluginDelegate(0, messenger));
         settings = new SettingsChannelHolder(messenger);
         sendUserSettings(context);
+        localization = new LocaleHandler(context, new PluginBinding(messenger));
+        localization.sendLocales(context.getResources().getConfiguration());
     }
 
     /** Sends the user settings on flutter/settings, as the view does when it attaches and when they change. */

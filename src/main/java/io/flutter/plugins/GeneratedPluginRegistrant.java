@@ -9,6 +9,15 @@ public final class GeneratedPluginRegistrant {
 
     public static void registerWith(FlutterEngine flutterEngine) {
         flutterEngine.getPlugins().add(new unnamed.AuthSessionPlugin());
+        flutterEngine.getPlugins().add(new unnamed.BackgroundTracker());
+        flutterEngine.getPlugins().add(new unnamed.CameraPlugin());
         flutterEngine.getPlugins().add(new unnamed.ContactsPlugin());
+        flutterEngine.getPlugins().add(new unnamed.DeviceCalendarPlugin());
+        flutterEngine.getPlugins().add(new unnamed.DragDropFilesPlugin());
+        flutterEngine.getPlugins().add(new unnamed.MediaGalleryPlugin());
+        flutterEngine.getPlugins().add(new unnamed.NotificationPushPlugin());
+        flutterEngine.getPlugins().add(new unnamed.SharePlugin());
+        flutterEngine.getPlugins().add(new unnamed.TextMenu());
+        flutterEngine.getPlugins().add(new unnamed.VideoPlayerPlugin());
     }
 }

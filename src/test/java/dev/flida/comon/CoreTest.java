@@ -109,6 +109,37 @@ public class CoreTest {
         assertNull(insets.impl.g());
         assertEquals(status, insets.impl.a().toWindowInsets().getInsets(WindowInsets.Type.statusBars()));
         assertEquals(insets.impl, InsetsCompat.fromWindowInsets(null, insets.toWindowInsets()).impl);
+        // With a cutout: it is reported with its safe insets, and consuming it drops it.
+        android.view.DisplayCutout cutout = new android.view.DisplayCutout(Insets.of(0, 30, 0, 0), null, new Rect(400, 0, 680, 30), null, null);
+        InsetsCompat cut = InsetsCompat.fromWindowInsets(null, new WindowInsets.Builder().setDisplayCutout(cutout).build());
+        assertEquals(30, cut.impl.g().getSafeInsetTop());
+        assertNull(cut.impl.a().impl.g());
+    }
+
+    @Test
+    public void observersForwardChanges() {
+        io.flutter.view.b bridge = new io.flutter.view.b();
+        boolean[] enabled = {true};
+        unnamed.ContentChangeObserver observer = new unnamed.ContentChangeObserver(bridge, 4) {
+            @Override public boolean isEnabled() { return enabled[0]; }
+        };
+        observer.onChange(false);
+        assertEquals(Boolean.TRUE, bridge.features.get(4));
+        bridge.t = true;
+        enabled[0] = false;
+        observer.onChange(false, null);
+        assertEquals(Boolean.TRUE, bridge.features.get(4));
+        // Settings changes reach the view only while it has an engine; the window layout reaches it too.
+        io.flutter.embedding.android.FlutterView view = new io.flutter.embedding.android.FlutterView(Host.app());
+        unnamed.SettingsObserver settings = new unnamed.SettingsObserver(view, null);
+        settings.onChange(false);
+        List<Object> sent = new ArrayList<>();
+        view.q = new io.flutter.embedding.engine.FlutterEngine(Host.app());
+        view.q.getDartExecutor().setDartSide((channel, message, reply) -> sent.add(channel));
+        settings.onChange(false);
+        assertEquals(Collections.singletonList("flutter/settings"), sent);
+        new WindowInfoConsumer(0, view).accept(new WindowLayoutInfo(Collections.singletonList("fold")));
+        assertEquals(Collections.singletonList("fold"), view.displayFeatures);
     }
 
     @Test
@@ -130,6 +161,18 @@ public class CoreTest {
         assertEquals(new unnamed.BatchedLogRequest(new ArrayList<>(paths)), new unnamed.BatchedLogRequest(new ArrayList<>(paths)));
         assertSame(unnamed.CipherSpec.AES_GCM_NoPadding, unnamed.CipherSpec.fromName("AES_GCM_NoPadding_BIOMETRIC"));
         assertSame(unnamed.CipherSpec.RSA_ECB_OAEPwithSHA_256andMGF1Padding, unnamed.CipherSpec.fromName("RSA_ECB_PKCS1Padding"));
+        // Links stay in the in-app WebView.
+        android.webkit.WebView web = new android.webkit.WebView(Host.app());
+        android.webkit.WebResourceRequest link = new android.webkit.WebResourceRequest() {
+            @Override public android.net.Uri getUrl() { return android.net.Uri.parse("https://example.com/next"); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public java.util.Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        assertFalse(new unnamed.LinkInterceptingWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals("https://example.com/next", org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -182,5 +225,41 @@ public class CoreTest {
         unbound.setResult(402);
         assertEquals(403, ((unnamed.Response) action.then(unbound)).getValue());
         assertNull(org.robolectric.Shadows.shadowOf(Host.app()).getNextStartedService());
+    }
+
+    @Test
+    public void postTaskKinds() throws Exception {
+        List<Object> seen = new ArrayList<>();
+        unnamed.MessageSink sink = new unnamed.MessageSink() {
+            @Override public void deliver(unnamed.Message message) { seen.add("message " + message.id); }
+            @Override public void draw(unnamed.Frame frame, int width, int height) { seen.add("draw " + width + "x" + height); }
+        };
+        new unnamed.PostTask(0, new unnamed.MessageChannel(sink), new unnamed.Message(3)).run();
+        new unnamed.PostTask(1, new unnamed.Dispatcher(seen::add), new unnamed.Envelope("env")).run();
+        unnamed.FrameRenderer renderer = new unnamed.FrameRenderer(sink);
+        new unnamed.PostTask(4, renderer, new unnamed.Geometry(2, 1)).run();
+        // Only the active request is counted.
+        unnamed.Pipeline pipeline = new unnamed.Pipeline(count -> seen.add("count " + count));
+        pipeline.activeRequest = new unnamed.RenderRequest();
+        new unnamed.PostTask(2, pipeline, new unnamed.RenderRequest()).run();
+        new unnamed.PostTask(2, pipeline, pipeline.activeRequest).run();
+        assertEquals(java.util.Arrays.asList("message 3", "env", "draw 2x1", "count 1"), seen);
+        // A new surface info marks the output dirty unless only the key is kept; a pending one blocks changes.
+        unnamed.Player player = new unnamed.Player(Runnable::run, null, error -> seen.add(error));
+        unnamed.SurfaceInfo info = new unnamed.SurfaceInfo("s", 640, 480, 0);
+        new unnamed.PostTask(3, player, info).run();
+        assertTrue(player.dirty);
+        assertSame(info, player.info);
+        new unnamed.PostTask(3, player, new unnamed.SurfaceInfo("s", 640, 480, 0)).run();
+        assertSame(info, player.info);
+        player.pending = info;
+        new unnamed.PostTask(3, player, new unnamed.SurfaceInfo("t", 1, 1, 0)).run();
+        assertSame(info, player.info);
+        // The default kind clears the gate, then opens the latch.
+        unnamed.Gate gate = new unnamed.Gate();
+        java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
+        new unnamed.PostTask(9, gate, latch).run();
+        assertFalse(gate.ready);
+        assertEquals(0, latch.getCount());
     }
 }

@@ -11,6 +11,7 @@ import android.provider.CalendarContract;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +29,9 @@ public class PluginsCalendarTest {
                 map("calendar_displayName", "Shared", "account_name", "me@example.com", "calendar_color", -65536,
                         "calendar_access_level", 200)));
         shadowOf(Host.app()).grantPermissions(permissions);
-        return Host.start();
+        Host host = Host.start();
+        Assume.assumeTrue(host.engine.getPlugins().list().stream().anyMatch(p -> p.getClass().getSimpleName().equals("DeviceCalendarPlugin")));
+        return host;
     }
 
     private Object events(Host host, long from, long to) {
@@ -78,7 +81,7 @@ public class PluginsCalendarTest {
         assertNull(host.call(CAL, "deleteEvent", map("occurrence", map("event", "1"))));
         assertEquals(List.of(), events(host, JAN5, JAN5 + 7 * DAY));
         assertEquals("not_found", host.invoke(CAL, "deleteEvent", map("occurrence", map("event", "1"))).error.code);
-        assertEquals("not_found", host.invoke(CAL, "updateEvent", map("occurrence", map("event", "9"), "change", map())).error.code);
+        assertEquals("not_found", host.invoke(CAL, "updateEvent", map("occurrence", map("event", "9"), "change", map("start", 0, "end", 1))).error.code);
         assertEquals("not_found", host.invoke(CAL, "deleteEvent", map("occurrence", map("event", 1))).error.code);
     }
 

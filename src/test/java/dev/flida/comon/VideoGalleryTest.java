@@ -264,7 +264,7 @@ public class VideoGalleryTest {
         awaitCalls("videoReadFinished", 3);
         assertNull(host.call(PLAYER, "play", Host.map("id", 1)));
         host.advance(500);
-        Map<?, ?> state = lastState();
+        Map<?, ?> state = lastState(1);
         assertEquals("playing", state.get("phase"));
         assertEquals(true, state.get("hasAudio"));
         assertEquals(640, state.get("width"));
@@ -281,20 +281,32 @@ public class VideoGalleryTest {
         host.controller.pause();
         host.settle(50);
         assertEquals("suspended", code(PLAYER, "play", Host.map("id", 1)));
-        assertEquals("paused", lastState().get("phase"));
+        assertEquals("paused", lastState(1).get("phase"));
         assertTrue(host.invoke(PLAYER, "frobnicate", Host.map("id", 1)).notImplemented);
     }
 
     @Test
-    public void failedChunkReadFailsThePlayer() {
+    public void chunkReadsRetryWhenBusyAndFailOnOtherErrors() {
+        MediaRows.serveFile(host, video);
+        java.util.function.Function<Object, Object> serve = host.dartAnswers.get("readVideoChunk");
+        int[] answered = new int[1];
+        host.dartAnswers.put("readVideoChunk", args -> {
+            if (answered[0]++ == 0) {
+                throw new io.flutter.plugin.common.FlutterException("busy", null, null);
+            }
+            return serve.apply(args);
+        });
+        host.call(PLAYER, "create", Host.map("id", 1, "size", 600_000));
+        assertEquals(4, awaitCalls("videoReadFinished", 4).size());
+        assertEquals(List.of(1L, 2L, 3L, 4L), awaitCalls("readVideoChunk", 4).stream().map(a -> ((Map<?, ?>) a).get("requestId")).collect(java.util.stream.Collectors.toList()));
         host.dartAnswers.put("readVideoChunk", args -> {
             throw new io.flutter.plugin.common.FlutterException("gone", null, null);
         });
-        host.call(PLAYER, "create", Host.map("id", 1, "size", 600_000));
-        awaitCalls("videoReadFinished", 1);
+        host.call(PLAYER, "create", Host.map("id", 2, "size", 600_000));
+        awaitCalls("videoReadFinished", 5);
         host.settle(50);
-        assertEquals("decodeFailed", lastState().get("failure"));
-        assertEquals("closed", code(PLAYER, "play", Host.map("id", 1)));
+        assertEquals("decodeFailed", lastState(2).get("failure"));
+        assertEquals("closed", code(PLAYER, "play", Host.map("id", 2)));
     }
 
     /** The arguments of the app's calls of a Dart method, once there are at least n (waiting up to 10 s). */
@@ -312,11 +324,12 @@ public class VideoGalleryTest {
         return calls;
     }
 
-    private Map<?, ?> lastState() {
+    private Map<?, ?> lastState(long id) {
         host.settle(20);
         for (int i = host.dartCalls.size() - 1; i >= 0; i--) {
-            if (host.dartCalls.get(i).method.equals("videoState")) {
-                return (Map<?, ?>) host.dartCalls.get(i).arguments;
+            Host.DartCall call = host.dartCalls.get(i);
+            if (call.method.equals("videoState") && ((Map<?, ?>) call.arguments).get("id").equals(id)) {
+                return (Map<?, ?>) call.arguments;
             }
         }
         throw new AssertionError("no state");

@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.BaseBundle;
+
+public final class ComponentFactory implements Provider{
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public ComponentFactory(int kind, Object first, Object second) {
+        super();
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final Object get() {
+        int fall = kind;
+        Object m1 = second;
+        Object m0 = first;
+        // Kinds 0 and 1 are listed; any other kind builds an en with the data-collection flag.
+        switch (fall) {
+            default: {
+                FirebaseAppInstance app = (FirebaseAppInstance) m0;
+                Context context = (Context) m1;
+                String name = app.name;
+                app.components.get(ListenerRegistry.class);
+                en result = new en();
+                // Device-protected storage stays readable before the user first unlocks the
+                // device.
+                Context storageContext = context.createDeviceProtectedStorageContext();
+                // One file per app name; mode 0 is MODE_PRIVATE.
+                SharedPreferences preferences = storageContext.getSharedPreferences(
+                    "com.google.firebase.common.prefs:".concat(name), 0);
+                // Precedence: the stored preference, then manifest meta-data, then true.
+                boolean contains = preferences.contains("firebase_data_collection_default_enabled");
+                boolean enabled = true;
+                if (contains) {
+                    enabled = preferences.getBoolean("firebase_data_collection_default_enabled", true);
+                } else {
+                    // Fall back to the manifest meta-data, if present.
+                    try {
+                        PackageManager packageManager = storageContext.getPackageManager();
+                        if (packageManager != null) {
+                            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(
+                                storageContext.getPackageName(), 128);
+                            if (applicationInfo != null) {
+                                BaseBundle metaData = applicationInfo.metaData;
+                                if (metaData != null
+                                        && metaData.containsKey("firebase_data_collection_default_enabled")) {
+                                    enabled = applicationInfo.metaData.getBoolean(
+                                        "firebase_data_collection_default_enabled");
+                                }
+                            }
+                        }
+                    } catch (PackageManager.NameNotFoundException e) {
+                        // Keep the default.
+                    }
+                }
+                result.a = enabled;
+                return result;
+            }
+            case 0: {
+                ComponentLookup source = (ComponentLookup) m0;
+                ComponentInfo fwk = (ComponentInfo) m1;
+                return ((ComponentProvider) fwk.factory).provide(new tr(fwk, source));
+            }
+            case 1: {
+                Context context = (Context) m0;
+                String str = (String) m1;
+                return new StorageUnitContainer(context.getSharedPreferences("FirebaseHeartBeat" + str, 0));
+            }
+        }
+    }
+}

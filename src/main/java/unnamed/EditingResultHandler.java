@@ -1,0 +1,29 @@
+package unnamed;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/** Answers an editing call (kind 0 thumbnails, 1 compose) on the main thread: the value, or the error code. */
+public final class EditingResultHandler implements Function2 {
+    public final CameraPlugin plugin;
+    public final io.flutter.plugin.common.a result;
+    public final int kind;
+
+    public EditingResultHandler(CameraPlugin plugin, io.flutter.plugin.common.a result, int kind) {
+        this.plugin = plugin;
+        this.result = result;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke(Object value, Object error) {
+        plugin.mainHandler.post(() -> {
+            if (error == null) {
+                result.success(value);
+            } else {
+                result.error((String) error, null, null);
+            }
+        });
+        return Unit.INSTANCE;
+    }
+}

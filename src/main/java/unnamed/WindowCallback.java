@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Something built over a WindowInfoSource (androidx.window's tracker adapters). */
+public interface WindowCallback {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A source of window layouts (androidx.window WindowInfoTracker). */
+public interface WindowInfoSource {
+}

@@ -1,8 +1,0 @@
-package unnamed;
-
-public interface CodecConstants {
-    /**
-     * Shared default preview codec for every implementer.
-     */
-    public static final PreviewCodec codec = PreviewCodec.DEFAULT;
-}
