@@ -24,15 +24,14 @@ public final class CalendarQueryTask implements Runnable {
 
     @Override
     public void run() {
-        Runnable reply;
+        DispatchTask reply;
         try {
             Object value = query.invoke();
-            Object answer = value == Unit.INSTANCE ? null : value;
-            reply = () -> result.success(answer);
+            reply = kind == 0 ? new DispatchTask(17, result, value) : new DispatchTask(19, result, value == Unit.INSTANCE ? null : value);
         } catch (NoSuchElementException e) {
-            reply = () -> result.error("not_found", e.getMessage(), null);
+            reply = new DispatchTask(18, result, e);
         } catch (RuntimeException e) {
-            reply = () -> result.error(kind == 0 ? "read_failed" : "write_failed", null, null);
+            reply = new DispatchTask(14, result, kind == 0 ? "read_failed" : "write_failed");
         }
         plugin.mainHandler.post(reply);
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.ShortcutManager;
 import android.database.Cursor;
 import android.provider.CalendarContract;
 
@@ -8,10 +9,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * A provider job chosen by kind. Kind 0 lists the device calendars for DeviceCalendarPlugin.
+ * A provider job chosen by kind. Kind 0 lists the device calendars for DeviceCalendarPlugin; kind 2 removes
+ * every share-target shortcut of SharePlugin.
  */
 public final class CalendarsQueryTask implements Function0 {
     public final int kind;
@@ -51,6 +54,10 @@ public final class CalendarsQueryTask implements Function0 {
                 }
                 return calendars;
             }
+            case 2:
+                // removeAllShareTargets.
+                ((SharePlugin) owner).fileHelper.context.getSystemService(ShortcutManager.class).removeAllDynamicShortcuts();
+                return Unit.INSTANCE;
             default:
                 throw new IllegalStateException("CalendarsQueryTask has no kind " + kind);
         }

@@ -61,6 +61,29 @@ public final class CallbackTask implements Runnable {
                 controller.cameraThread.quitSafely();
                 return;
             }
+            case 10: {
+                // release {id}, on the copy executor: that share's copies are deleted, then the call is answered.
+                SharePlugin plugin = (SharePlugin) first;
+                java.io.File share = new java.io.File(plugin.shareCache.directory, (String) second);
+                if (plugin.shareCache.directory.equals(share.getParentFile())) {
+                    FileUtils.deleteTree(share);
+                }
+                plugin.mainHandler.post(new DispatchTask(19, third, null));
+                return;
+            }
+            case 11: {
+                // A share-target call, on the shortcut executor: its value (Unit as null), or shortcuts_unavailable.
+                SharePlugin plugin = (SharePlugin) second;
+                DispatchTask reply;
+                try {
+                    Object value = ((Function0) first).invoke();
+                    reply = new DispatchTask(19, third, value == kotlin.Unit.INSTANCE ? null : value);
+                } catch (RuntimeException e) {
+                    reply = new DispatchTask(24, third, e);
+                }
+                plugin.mainHandler.post(reply);
+                return;
+            }
             default:
                 throw new IllegalStateException("CallbackTask has no kind " + kind);
         }

@@ -13,6 +13,19 @@ public final class ProgressPoller implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 1: {
+                // Audio outputs: reports each output's played frames, and polls again while any output plays.
+                BackgroundTracker tracker = (BackgroundTracker) target;
+                boolean anyActive = false;
+                for (Object output : CollectionUtils.toList(tracker.outputs.values())) {
+                    tracker.emitOutputProgress((OutputTrack) output);
+                    anyActive |= ((OutputTrack) output).active;
+                }
+                if (anyActive) {
+                    tracker.handler.postDelayed(this, 100);
+                }
+                return;
+            }
             case 3: {
                 // The keyboard drag's commit and lease deadlines, checked again while a session is open.
                 ImeInsetsController controller = (ImeInsetsController) target;

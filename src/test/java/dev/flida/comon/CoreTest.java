@@ -196,9 +196,10 @@ public class CoreTest {
         assertEquals(java.util.Arrays.asList("direct", "main"), ran);
         android.os.HandlerThread thread = new android.os.HandlerThread("quit");
         thread.start();
+        android.os.Handler quitting = new android.os.Handler(thread.getLooper());
         thread.quit();
         try {
-            new unnamed.MainThreadExecutor(0, new android.os.Handler(thread.getLooper())).execute(() -> { });
+            new unnamed.MainThreadExecutor(0, quitting).execute(() -> { });
             throw new AssertionError("not rejected");
         } catch (java.util.concurrent.RejectedExecutionException expected) {
         }
@@ -261,5 +262,76 @@ public class CoreTest {
         new unnamed.PostTask(9, gate, latch).run();
         assertFalse(gate.ready);
         assertEquals(0, latch.getCount());
+    }
+
+    @Test
+    public void dispatchTaskLibraryKinds() {
+        List<Object> seen = new ArrayList<>();
+        // 0 / 1: flutter_webrtc's replies and events.
+        io.flutter.plugin.common.MethodChannel.Result result = new io.flutter.plugin.common.MethodChannel.Result() {
+            @Override public void success(Object value) { seen.add("reply " + value); }
+            @Override public void error(String code, String message, Object details) { }
+            @Override public void notImplemented() { }
+        };
+        new unnamed.DispatchTask(0, new com.cloudwebrtc.webrtc.utils.AnyThreadResult(result), 1).run();
+        unnamed.EventSink sink = new unnamed.EventSink() {
+            @Override public void success(Object event) { seen.add("event " + event); }
+            @Override public void error(String code, String message, Object details) { }
+            @Override public void endOfStream() { }
+        };
+        new unnamed.DispatchTask(1, new com.cloudwebrtc.webrtc.utils.AnyThreadSink(sink), 2).run();
+        // 2: the tracker is marked, then preparation and command run under the guard's lock.
+        unnamed.Tracker tracker = new unnamed.Tracker();
+        unnamed.Guard[] guard = new unnamed.Guard[1];
+        guard[0] = new unnamed.Guard(() -> seen.add("prepare " + Thread.holdsLock(guard[0].lock)));
+        unnamed.Player player = new unnamed.Player(Runnable::run, null, error -> seen.add("command"));
+        new unnamed.DispatchTask(2, new unnamed.LockedRunner(tracker, guard[0]), new unnamed.Command(8, player, new unnamed.TimestampedException("x"))).run();
+        assertEquals(1, tracker.marks);
+        // 4: the audio manager is kept before readiness is told.
+        new unnamed.DispatchTask(4, Host.app(), (unnamed.ReadyCallback) () -> seen.add("ready " + (unnamed.AudioManagerCompat.audioManager != null))).run();
+        // 10: the new value is kept and delivered on the queue's thread.
+        android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        unnamed.SharedRecord record = new unnamed.SharedRecord(1, new unnamed.MessageQueue(main, value -> seen.add("state " + value)));
+        new unnamed.DispatchTask(10, record, (java.util.function.Function<Object, Object>) v -> (Integer) v + 1).run();
+        assertEquals(2, record.value);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        // 11: a frame error reaches the stage's listener with no timestamp.
+        unnamed.BufferingSink stage = new unnamed.BufferingSink(2, false) {
+            @Override public unnamed.Range getRangeFor(int width, int height) { return new unnamed.Range(width, height); }
+            @Override public void emitFrame(int index, long presentationTimeUs) { }
+            @Override public boolean isOutputReady() { return true; }
+        };
+        stage.setListener(Runnable::run, error -> seen.add("frame error " + error.getCause().getMessage()));
+        new unnamed.DispatchTask(11, stage, new IllegalStateException("gl")).run();
+        // 26: a deferred provider is set once and tells its waiter; 27: providers queue until values exist.
+        unnamed.DeferredProvider deferred = new unnamed.DeferredProvider(provider -> seen.add("provided " + provider.get()), unnamed.DeferredProvider.EMPTY);
+        new unnamed.DispatchTask(26, deferred, (unnamed.Provider) () -> "p").run();
+        assertEquals("p", deferred.get());
+        unnamed.ProviderCollector collector = new unnamed.ProviderCollector();
+        new unnamed.DispatchTask(27, collector, (unnamed.Provider) () -> "q").run();
+        assertEquals(Collections.singleton("q"), collector.get());
+        new unnamed.DispatchTask(27, collector, (unnamed.Provider) () -> "r").run();
+        assertTrue(collector.values.contains("r"));
+        // 28: thread settings, then the task; any other kind hands the entry's value to the dispatcher.
+        new unnamed.DispatchTask(28, new unnamed.ThreadSettings(0, null), (Runnable) () -> seen.add("task")).run();
+        new unnamed.DispatchTask(99, new unnamed.Dispatcher(value -> seen.add("handled " + value)), new unnamed.Entry(new unnamed.Entry.Source("v"))).run();
+        // 5 / 6: player updates go to the presenter's feed; an audio-disabled event to the session's listeners.
+        unnamed.Session session = new unnamed.Session();
+        session.state.current = new unnamed.Handle("period");
+        session.listeners.add((stamp, id, event) -> seen.add("analytics " + id + " " + event.kind + " " + stamp.handle.periodUid));
+        unnamed.EventRelay relay = new unnamed.EventRelay(new unnamed.RelayOwner(new unnamed.RelayOwner.Presenter(update -> seen.add("update " + update.payload), session)));
+        new unnamed.DispatchTask(5, relay, new unnamed.Update("u")).run();
+        new unnamed.DispatchTask(6, relay, new unnamed.Command3(1)).run();
+        // 9 then 8: a routing change with a new device is described to the tracker's listener, once.
+        android.media.AudioDeviceInfo speaker = org.robolectric.shadows.AudioDeviceInfoBuilder.newBuilder().setType(android.media.AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build();
+        unnamed.AudioRouteState route = new unnamed.AudioRouteState();
+        route.tracker = new unnamed.AudioDeviceTracker(Host.app(), new unnamed.Item(1, 2), description -> seen.add("routed " + description.get("routed")));
+        unnamed.AudioRouteMonitor monitor = new unnamed.AudioRouteMonitor(new unnamed.PsshData(route), main);
+        monitor.routingListener = new unnamed.AudioRoutingListener(monitor);
+        new unnamed.DispatchTask(8, monitor, speaker).run();
+        new unnamed.DispatchTask(8, monitor, speaker).run();
+        assertSame(speaker, route.tracker.routedDevice);
+        assertEquals(java.util.Arrays.asList("reply 1", "event 2", "prepare true", "command", "ready true", "state 2",
+                "frame error gl", "provided p", "task", "handled v", "update u", "analytics 1013 25 period", "routed 2"), seen);
     }
 }

@@ -177,6 +177,8 @@ public class HostRunner {
             PcmFeed.feed(pcm);
             host.settle(line.optLong("ms", 100));
             print(obj("fed", pcm.length));
+        } else if (line.has("cueLoaded")) {
+            print(obj("cueLoaded", AudioHost.cueLoaded(host, line.getString("cueLoaded"))));
         } else if (line.has("background")) {
             host.controller.pause().stop();
             host.idle();
