@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,8 +34,6 @@ public class FilesTest {
     @Before
     public void start() throws Exception {
         host = Host.start();
-        // Skipped until the plugin is back in the build and registered.
-        assumeTrue(host.engine.getPlugins().list().stream().anyMatch(p -> p.getClass().getSimpleName().equals("DragDropFilesPlugin")));
         pdf = (String) FilesHost.writeFile(host.activity, "docs/a.pdf", "PDF one").get("uri");
         png = (String) FilesHost.writeFile(host.activity, "docs/b.png", "PNG two").get("uri");
     }

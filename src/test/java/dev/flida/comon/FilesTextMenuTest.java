@@ -4,7 +4,6 @@ import static dev.flida.comon.Host.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +23,6 @@ public class FilesTextMenuTest {
     @Before
     public void start() {
         host = Host.start();
-        // Skipped until the plugin is back in the build and registered.
-        assumeTrue(host.engine.getPlugins().list().stream().anyMatch(p -> p.getClass().getSimpleName().equals("TextMenu")));
     }
 
     static Map<String, Object> menu(long owner, Object items, double left) {

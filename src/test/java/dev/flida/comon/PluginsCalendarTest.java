@@ -11,7 +11,6 @@ import android.provider.CalendarContract;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,9 +28,7 @@ public class PluginsCalendarTest {
                 map("calendar_displayName", "Shared", "account_name", "me@example.com", "calendar_color", -65536,
                         "calendar_access_level", 200)));
         shadowOf(Host.app()).grantPermissions(permissions);
-        Host host = Host.start();
-        Assume.assumeTrue(host.engine.getPlugins().list().stream().anyMatch(p -> p.getClass().getSimpleName().equals("DeviceCalendarPlugin")));
-        return host;
+        return Host.start();
     }
 
     private Object events(Host host, long from, long to) {

@@ -16,7 +16,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,13 +37,6 @@ public class PluginsShareTest {
         return action.equals(Intent.ACTION_SEND) ? intent : intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, stream);
     }
 
-    /** Skips while SharePlugin waits in pending (it returns together with DispatchTask). */
-    private static Host start(Intent launch) {
-        Host host = Host.start(launch);
-        Assume.assumeTrue(host.engine.getPlugins().list().stream().anyMatch(p -> p.getClass().getSimpleName().equals("SharePlugin")));
-        return host;
-    }
-
     private static List<Object> events(Host host) {
         host.settle(100);
         return host.events.getOrDefault(INCOMING, List.of());
@@ -54,7 +46,7 @@ public class PluginsShareTest {
     public void shareIsCopiedBufferedAndReleased() throws Exception {
         DeviceRows.sharedFile("content://org.example.files/doc/notes.txt", "hello".getBytes(StandardCharsets.UTF_8));
         DeviceRows.sharedFile("content://org.example.files/other/notes.txt", "again".getBytes(StandardCharsets.UTF_8));
-        Host host = start(send(Intent.ACTION_SEND_MULTIPLE, "look", "content://org.example.files/doc/notes.txt",
+        Host host = Host.start(send(Intent.ACTION_SEND_MULTIPLE, "look", "content://org.example.files/doc/notes.txt",
                 "content://org.example.files/other/notes.txt", "content://org.example.locked/secret.pdf",
                 "content://dev.flida.comon.comon.files/own.txt"));
         host.settle(100);
@@ -83,7 +75,7 @@ public class PluginsShareTest {
 
     @Test
     public void shareTargetsArePublishedAndMatched() {
-        Host host = start(new Intent(Intent.ACTION_MAIN));
+        Host host = Host.start();
         ShortcutManager shortcuts = Host.app().getSystemService(ShortcutManager.class);
         assertNull(host.call(SHARE, "setShareTargets", map("targets", List.of(map("chatId", ANN, "title", "Ann"),
                 map("chatId", "not-hex", "title", "Bad"), map("chatId", TEAM, "title", "Team", "isGroup", true, "launchUrl", "https://comon.example/c")))));
