@@ -20,19 +20,29 @@ public final class SubripSubtitleReader implements CueBoxParser {
             }
             long start = timeUs(m, 1);
             long end = timeUs(m, 5);
-            StringBuilder text = new StringBuilder();
-            while (i + 1 < lines.length && !lines[i + 1].trim().isEmpty()) {
-                if (text.length() > 0) {
-                    text.append('\n');
-                }
-                text.append(lines[++i].replaceAll("<[^>]*>", ""));
-            }
-            if (info == null || end > info.startTimeUs) {
-                CueStyle cue = new CueStyle();
-                cue.text = text.toString();
-                consumer.accept(new TimedCues(start, end - start, Collections.singletonList(cue.build())));
-            }
+            i = emitCue(lines, i, start, end, info, consumer);
         }
+    }
+
+    /**
+     * Gives the cue whose text lines follow line {@code timing} (up to a blank line, tags removed), unless it ends
+     * before the start time; returns the index of its last line.
+     */
+    static int emitCue(String[] lines, int timing, long start, long end, SubtitleInput info, Consumer2 consumer) {
+        int i = timing;
+        StringBuilder text = new StringBuilder();
+        while (i + 1 < lines.length && !lines[i + 1].trim().isEmpty()) {
+            if (text.length() > 0) {
+                text.append('\n');
+            }
+            text.append(lines[++i].replaceAll("<[^>]*>", ""));
+        }
+        if (info == null || end > info.startTimeUs) {
+            CueStyle cue = new CueStyle();
+            cue.text = text.toString();
+            consumer.accept(new TimedCues(start, end - start, Collections.singletonList(cue.build())));
+        }
+        return i;
     }
 
     private static long timeUs(Matcher m, int group) {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,18 +26,7 @@ public final class WebvttSubtitleReader implements CueBoxParser {
             }
             long start = timeUs(m.group(1));
             long end = timeUs(m.group(2));
-            StringBuilder text = new StringBuilder();
-            while (i + 1 < lines.length && !lines[i + 1].trim().isEmpty()) {
-                if (text.length() > 0) {
-                    text.append('\n');
-                }
-                text.append(lines[++i].replaceAll("<[^>]*>", ""));
-            }
-            if (info == null || end > info.startTimeUs) {
-                CueStyle cue = new CueStyle();
-                cue.text = text.toString();
-                consumer.accept(new TimedCues(start, end - start, Collections.singletonList(cue.build())));
-            }
+            i = SubripSubtitleReader.emitCue(lines, i, start, end, info, consumer);
         }
     }
 

@@ -11,7 +11,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The push plugin (dev.comon/android_push and its events), message, call and module notifications, module
- * schedules and alarms, through the Host. Skipped until the plugin is registered (it comes back from
- * pending/ with its many-role neighbours).
+ * schedules and alarms, through the Host.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,11 +34,6 @@ public class NotificationsTest {
         PushHost.install();
         PushHost.firebase(null, null);
         host = Host.start();
-        boolean registered = false;
-        for (Object plugin : host.engine.getPlugins().list()) {
-            registered |= plugin.getClass().getSimpleName().equals("NotificationPushPlugin");
-        }
-        Assume.assumeTrue("push plugin not registered yet", registered);
         PushHost.newProcess();
     }
 

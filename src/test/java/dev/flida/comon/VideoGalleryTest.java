@@ -42,9 +42,6 @@ public class VideoGalleryTest {
     @Before
     public void setUp() throws Exception {
         host = Host.start();
-        // Until the video plugins are registered (their files wait in src/main/pending), there is nothing to test.
-        org.junit.Assume.assumeTrue(host.engine.getPlugins().list().stream()
-                .anyMatch(p -> p.getClass().getSimpleName().equals("VideoPlayerPlugin")));
         MediaRows.providers();
         File png = tmp.newFile("photo.png");
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
