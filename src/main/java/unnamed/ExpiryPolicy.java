@@ -36,4 +36,11 @@ public final class ExpiryPolicy {
             store.d(key, remaining);
         }
     }
+
+    /** The date a heartbeat is stored under: yyyy-MM-dd (UTC) of the given time. */
+    public String format(long timeMillis) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.UK);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return format.format(new java.util.Date(timeMillis));
+    }
 }

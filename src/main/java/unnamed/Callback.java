@@ -41,10 +41,10 @@ public final class Callback implements Function1 {
                 return arg == (CollectionView)target ? "(this Collection)" : String.valueOf(arg);
             case 1: {
                 ExpiryPolicy policy = (ExpiryPolicy)target;
-                Store store = (Store)arg;
-                Key2 countKey = ExpiryPolicy.KEY;
-                Map entries = store.getEntries();
-                Map map = store.map;
+                zo0 store = (zo0)arg;
+                vu0 countKey = ExpiryPolicy.COUNT_KEY;
+                Map entries = new java.util.LinkedHashMap(store.a());
+                Map map = store.a();
                 long count = 0L;
 
                 // Only Set-valued entries count. An entry whose set lacks the current stamp is
@@ -53,13 +53,12 @@ public final class Callback implements Function1 {
                     if (!(entry.getValue() instanceof Set)) {
                         continue;
                     }
-                    Key2 key = (Key2)entry.getKey();
+                    vu0 key = (vu0)entry.getKey();
                     Set value = (Set)entry.getValue();
                     String stamp = policy.format(System.currentTimeMillis());
                     if (!value.contains(stamp)) {
                         key.getClass();
-                        store.flush();
-                        map.remove(key);
+                        store.e(key);
                         continue;
                     }
                     HashSet set = new HashSet(1);
@@ -68,17 +67,16 @@ public final class Callback implements Function1 {
                         io.sentry.d.g(element, "duplicate element: ");
                         return null;
                     }
-                    store.put(key, Collections.unmodifiableSet(set));
+                    store.d(key, Collections.unmodifiableSet(set));
                     ++count;
                 }
 
                 // When no entry was kept, the count key is removed rather than stored as zero.
                 if (count == 0L) {
                     countKey.getClass();
-                    store.flush();
-                    map.remove(countKey);
+                    store.e(countKey);
                 } else {
-                    store.put(countKey, count);
+                    store.c(countKey, count);
                 }
 
                 return null;
