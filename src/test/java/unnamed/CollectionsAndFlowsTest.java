@@ -240,6 +240,29 @@ public class CollectionsAndFlowsTest {
     }
 
     @Test
+    public void storeStepsReadStartCollectorAndFollowOtherWriters() throws Exception {
+        File file = Files.createTempDirectory("steps").resolve("prefs").toFile();
+        StoreEngine store = new StoreEngine(file);
+        Continuation<Object> done = new Continuation<Object>() {
+            public CoroutineContext getContext() { return EmptyCoroutineContext.INSTANCE; }
+            public void resumeWith(Object result) { }
+        };
+        Object scope = kotlinx.coroutines.GlobalScope.INSTANCE;
+        assertEquals(Map.of(), new MultiStepSuspendLambda(new PreferenceStore(store), null, 3).invoke(scope, done));
+        new StoreEngine(file).writeData("a", false, null);
+        store.cached = null;
+        assertEquals("a", ((StoredData) new MultiStepSuspendLambda(store, null, 2).invoke(scope, done)).value);
+        // A data collector's start runs the update collector once; a notification then re-reads what another writer wrote.
+        new MultiStepSuspendLambda(store, null, 0).invoke((ValueSink) (value, continuation) -> value, done);
+        new StoreEngine(file).writeData("b", false, null);
+        assertEquals("a", store.cached.value);
+        StoreSessionKt.getSession(store).updates.notify(2);
+        assertEquals("b", store.cached.value);
+        StoreSessionKt.getSession(store).finalState = new FinalState(new IllegalStateException("closed"));
+        assertTrue(new MultiStepSuspendLambda(store, null, 2).invoke(scope, done) instanceof FinalState);
+    }
+
+    @Test
     public void preferencesStoreMigratesSharedPreferencesAndHandlesCorruption() {
         android.content.Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("heartbeat", 0).edit().putString("fire-global", "2024-01-01").putLong("fire-count", 3).commit();

@@ -3,145 +3,145 @@ package unnamed
 /** Several suspend steps sharing one class; [kind] selects the step that runs. */
 class MultiStepSuspendLambda(
     @JvmField val receiver: Any?,
-    completion: gl?,
+    completion: TaskContinuation?,
     @JvmField val kind: Int,
-) : o91(2, completion), Function2<Any?, Any?, Any?> {
+) : SuspendBlock(2, completion), Function2<Any?, Any?, Any?> {
     @JvmField var label: Int = 0
 
     /**
      * Copies receiver and kind into a fresh instance for the new completion; value is not used.
-     * Kinds 0 to 2 need a qo receiver and any other kind a yd0, otherwise the cast throws.
+     * Kinds 0 to 2 need a StoreEngine receiver and any other kind a PreferenceStore, otherwise the cast throws.
      */
-    override fun d(completion: gl?, value: Any?): gl {
+    fun d(completion: TaskContinuation?, value: Any?): TaskContinuation {
         val kind = this.kind
         val target = this.receiver
         return when (kind) {
-            0 -> MultiStepSuspendLambda(target as qo, completion, 0)
-            1 -> MultiStepSuspendLambda(target as qo, completion, 1)
-            2 -> MultiStepSuspendLambda(target as qo, completion, 2)
-            else -> MultiStepSuspendLambda(target as yd0, completion, 3)
+            0 -> MultiStepSuspendLambda(target as StoreEngine, completion, 0)
+            1 -> MultiStepSuspendLambda(target as StoreEngine, completion, 1)
+            2 -> MultiStepSuspendLambda(target as StoreEngine, completion, 2)
+            else -> MultiStepSuspendLambda(target as PreferenceStore, completion, 3)
         }
     }
 
     /**
      * Each kind is its own state machine over label; an unknown label returns null.
      */
-    override fun g(result: Any?): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
         val kind = this.kind
         var unit: Any? = Unit
         val target = this.receiver
-        val suspended = ul.COROUTINE_SUSPENDED
+        val suspended = CoroutineState.COROUTINE_SUSPENDED
         when (kind) {
             0 -> {
                 val step = this.label
                 if (step != 0) {
                     if (step == 1) {
-                        h41.Y(result)
+                        ResultChecks.throwOnFailure(result)
                     } else {
                         io.sentry.d.h("call to 'resume' before 'invoke' with coroutine")
                         unit = null
                     }
                 } else {
-                    h41.Y(result)
-                    val owner = target as qo
+                    ResultChecks.throwOnFailure(result)
+                    val owner = target as StoreEngine
                     // label is set before the call so a resume lands in the step 1 branch and just
                     // finishes.
                     this.label = 1
-                    if (qo.e(owner, this) === suspended) {
+                    if (StoreEngine.incrementCollector(owner, this) === suspended) {
                         unit = suspended
                     }
                 }
                 return unit
             }
             1 -> {
-                val owner = target as qo
+                val owner = target as StoreEngine
                 val step = this.label
                 if (step != 0) {
                     if (step != 1) {
                         if (step == 2) {
-                            h41.Y(result)
+                            ResultChecks.throwOnFailure(result)
                             return unit
                         }
                         io.sentry.d.h("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    h41.Y(result)
+                    ResultChecks.throwOnFailure(result)
                 } else {
-                    h41.Y(result)
-                    val initializer = owner.q
+                    ResultChecks.throwOnFailure(result)
+                    val initializer = owner.session
                     this.label = 1
-                    val awaited = (initializer.k as pj).U(this)
+                    val awaited = (initializer.initDone as InitSignal).await(this)
                     // Any result from U other than the suspension marker counts as done.
                     if ((if (awaited !== suspended) unit else awaited) === suspended) {
                         return suspended
                     }
                 }
-                val updates = owner.h().c
-                val fusible = (updates as Any?) is k70
-                val overflow = jc.DROP_OLDEST
-                // Both paths apply jc.DROP_OLDEST; a k70 goes through its own o instead of being
+                val updates = owner.session.updates
+                val fusible = (updates as Any?) is UpdateStream
+                val overflow = kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST
+                // Both paths apply BufferOverflow.DROP_OLDEST; an UpdateStream goes through conflate with its mask instead of being
                 // wrapped by df.
-                val flow: y20 = if (fusible) {
-                    k70.o(((updates as Any?) as k70) as ed, null, 0, overflow, 1)
+                val flow: ValueStream = if (fusible) {
+                    ValueStreams.conflate(((updates as Any?) as UpdateStream) as UpdateStream, null, 0, overflow, 1)
                 } else {
-                    df(updates, ow.i, 0, overflow)
+                    ValueStreams.conflate(updates, kotlin.coroutines.EmptyCoroutineContext, 0, overflow)
                 }
-                val collector = fd(2, owner)
+                val collector = UpdateCollector(2, owner)
                 // After collection ends, a resume at label 2 returns be1.a.
                 this.label = 2
-                if (flow.y(collector, this) !== suspended) {
+                if (flow.collect(collector, this) !== suspended) {
                     return unit
                 }
                 unit = suspended
                 return unit
             }
             2 -> {
-                val owner = target as qo
-                val state = owner.p
+                val owner = target as StoreEngine
+                val state = owner.session
                 val step = this.label
                 var failure: Throwable? = null
                 if (step != 0) {
                     if (step != 1) {
                         if (step == 2) {
-                            h41.Y(result)
-                            return result as m71?
+                            ResultChecks.throwOnFailure(result)
+                            return result as StoredData?
                         }
                         io.sentry.d.h("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     // A throw here is caught the same as one from owner.i on the first run, so
-                    // both end as qx0(failure, -1).
+                    // both end as ReadException(failure, -1).
                     try {
-                        h41.Y(result)
+                        ResultChecks.throwOnFailure(result)
                     } catch (e: Throwable) {
                         failure = e
                     }
                 } else {
-                    h41.Y(result)
+                    ResultChecks.throwOnFailure(result)
                     // A state whose n() is a v10 is returned as is, and owner.i is not called.
-                    if (state.n() is v10) {
-                        return state.n()
+                    if (state.currentState() is FinalState) {
+                        return state.currentState()
                     }
                     try {
                         this.label = 1
-                        if (owner.i(this) === suspended) {
+                        if (owner.readAndInit(this) === suspended) {
                             return suspended
                         }
                     } catch (e: Throwable) {
                         failure = e
                     }
                 }
-                // A failure is returned as a qx0 value rather than rethrown, and qo.f is then not
+                // A failure is returned as a ReadException value rather than rethrown, and StoreEngine.readState is then not
                 // called.
                 if (failure != null) {
-                    return qx0(failure, -1)
+                    return ReadException(failure, -1)
                 }
                 this.label = 2
-                val emitted = qo.f(owner, false, this)
+                val emitted = StoreEngine.readState(owner, false, this)
                 if (emitted === suspended) {
                     return suspended
                 }
-                return emitted as m71?
+                return emitted as StoredData?
             }
             else -> {
                 var value = result
@@ -151,19 +151,19 @@ class MultiStepSuspendLambda(
                         io.sentry.d.h("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    h41.Y(value)
+                    ResultChecks.throwOnFailure(value)
                 } else {
-                    h41.Y(value)
-                    val flow = (target as yd0).c.d()
+                    ResultChecks.throwOnFailure(value)
+                    val flow = (target as PreferenceStore).c.data()
                     this.label = 1
-                    value = m6.v(flow, this)
+                    value = ValueStreams.first(flow, this)
                     if (value === suspended) {
                         return suspended
                     }
                 }
                 // A null result falls back to rw.i.
                 val latest = value as zo0?
-                return if (latest != null) latest.a() else rw.i
+                return if (latest != null) latest.a() else emptyMap<Any?, Any?>()
             }
         }
     }
@@ -177,20 +177,20 @@ class MultiStepSuspendLambda(
         val unit = Unit
         return when (kind) {
             0 -> {
-                val collector = p1 as z20
-                (d(p2 as gl, collector) as MultiStepSuspendLambda).g(unit)
+                val collector = p1 as ValueSink
+                (d(p2 as TaskContinuation, collector) as MultiStepSuspendLambda).invokeSuspend(unit)
             }
             1 -> {
-                val scope = p1 as tl
-                (d(p2 as gl, scope) as MultiStepSuspendLambda).g(unit)
+                val scope = p1 as kotlinx.coroutines.CoroutineScope
+                (d(p2 as TaskContinuation, scope) as MultiStepSuspendLambda).invokeSuspend(unit)
             }
             2 -> {
-                val scope = p1 as tl
-                (d(p2 as gl, scope) as MultiStepSuspendLambda).g(unit)
+                val scope = p1 as kotlinx.coroutines.CoroutineScope
+                (d(p2 as TaskContinuation, scope) as MultiStepSuspendLambda).invokeSuspend(unit)
             }
             else -> {
-                val scope = p1 as tl
-                (d(p2 as gl, scope) as MultiStepSuspendLambda).g(unit)
+                val scope = p1 as kotlinx.coroutines.CoroutineScope
+                (d(p2 as TaskContinuation, scope) as MultiStepSuspendLambda).invokeSuspend(unit)
             }
         }
     }
