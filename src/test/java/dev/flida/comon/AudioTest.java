@@ -194,10 +194,12 @@ public class AudioTest {
         host.call(CH, "writeOutput", map("id", id, "data", new byte[1920]));
         assertNull(host.call(CH, "playOutput", map("id", id)));
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
-        // The writer thread feeds the track on its own time: progress reaches the written 960 frames.
+        // The writer thread feeds the track on its own time, and the progress poll repeats every 100 ms of the
+        // main looper's clock: progress reaches the written 960 frames.
         Map<String, Object> played = map("type", "outputProgress", "id", id, "playedFrames", 960L);
         for (int i = 0; i < 30 && !events("outputProgress").contains(played); i++) {
-            host.settle(100);
+            host.settle(50);
+            host.advance(100);
         }
         assertTrue(events("outputProgress").contains(played));
         host.call(CH, "pauseOutput", map("id", id));
