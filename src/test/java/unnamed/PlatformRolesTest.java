@@ -20,6 +20,7 @@ import dev.flida.comon.Host;
 import io.flutter.plugin.common.MethodCall;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -134,15 +135,15 @@ public class PlatformRolesTest {
     }
 
     @Test
-    public void frameErrorHopsToBackgroundExecutor() {
+    public void frameErrorReachesListenerOnBackgroundExecutor() {
         List<Runnable> queued = new ArrayList<>();
-        Executor3 executor3 = new Executor3(queued::add);
+        List<TimestampedException> reported = new ArrayList<>();
+        Executor3 executor3 = new Executor3(queued::add, reported::add);
         TimestampedException error = new TimestampedException("frame");
         new MultiChannelHandler(96, new PluginDelegate(0, executor3)).onChanged(error);
-        Command hop = (Command) queued.get(0);
-        assertEquals(22, hop.kind);
-        assertSame(executor3, hop.first);
-        assertSame(error, hop.second);
+        assertTrue(reported.isEmpty());
+        queued.get(0).run();
+        assertEquals(Collections.singletonList(error), reported);
     }
 
     @Test

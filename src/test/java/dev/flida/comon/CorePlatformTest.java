@@ -29,6 +29,7 @@ import unnamed.AcceptTypes;
 import unnamed.ActivityResultHandler;
 import unnamed.ClipboardFormat;
 import unnamed.PluginDelegate;
+import unnamed.SelectedFile;
 import unnamed.SubtitleCue;
 import unnamed.SystemUiHolder;
 import unnamed.SystemUiState;
@@ -80,6 +81,16 @@ public class CorePlatformTest {
         shadowOf(host.activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://docs/2")));
         // The handler answers once, then unregisters.
         assertEquals(Collections.singletonList(android.net.Uri.parse("content://docs/1")), results);
+        // The chosen document is read whole and copied into the cache.
+        android.net.Uri picked = android.net.Uri.parse((String) FilesHost.writeFile(host.activity, "notes.txt", "hello file").get("uri"));
+        SelectedFile file = selector.readSelectedFile(picked);
+        assertEquals("notes.txt", file.name);
+        assertEquals(10, file.size);
+        assertEquals("hello file", new String(file.bytes, StandardCharsets.UTF_8));
+        assertEquals("hello file", new String(java.nio.file.Files.readAllBytes(new java.io.File(file.path).toPath()), StandardCharsets.UTF_8));
+        assertTrue(file.path.startsWith(host.activity.getCacheDir().getPath()));
+        assertNull(file.error);
+        assertNull(new PluginDelegate(0, null).readSelectedFile(picked));
         try {
             new PluginDelegate(0, null).startForResult(intent, 1, (code, data) -> { });
             throw new AssertionError("started without activity");
