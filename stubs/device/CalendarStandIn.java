@@ -13,7 +13,6 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -46,32 +45,24 @@ public final class CalendarStandIn extends ContentProvider {
         MATCHER.addURI("com.android.calendar", "instances/when/#/#", INSTANCES);
     }
 
-    private SQLiteOpenHelper helper;
+    private MemoryDatabase helper;
 
     @Override
     public boolean onCreate() {
-        helper = new SQLiteOpenHelper(getContext(), null, null, 1) {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY, name TEXT, calendar_displayName TEXT,"
+        helper = new MemoryDatabase(getContext(),
+                "CREATE TABLE calendars (_id INTEGER PRIMARY KEY, name TEXT, calendar_displayName TEXT,"
                         + " account_name TEXT, account_type TEXT, calendar_color INTEGER,"
-                        + " calendar_access_level INTEGER DEFAULT 700, visible INTEGER DEFAULT 1, ownerAccount TEXT)");
-                db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, calendar_id INTEGER, title TEXT,"
+                        + " calendar_access_level INTEGER DEFAULT 700, visible INTEGER DEFAULT 1, ownerAccount TEXT)",
+                "CREATE TABLE events (_id INTEGER PRIMARY KEY, calendar_id INTEGER, title TEXT,"
                         + " eventLocation TEXT, description TEXT, dtstart INTEGER, dtend INTEGER, duration TEXT,"
                         + " allDay INTEGER DEFAULT 0, eventTimezone TEXT, eventStatus INTEGER, rrule TEXT, rdate TEXT,"
-                        + " original_id INTEGER, originalInstanceTime INTEGER)");
-                db.execSQL("CREATE TABLE instances (_id INTEGER PRIMARY KEY, event_id INTEGER, begin INTEGER, \"end\" INTEGER)");
-                db.execSQL("CREATE VIEW instance_view AS SELECT i._id AS _id, i.event_id AS event_id, i.begin AS begin,"
+                        + " original_id INTEGER, originalInstanceTime INTEGER)",
+                "CREATE TABLE instances (_id INTEGER PRIMARY KEY, event_id INTEGER, begin INTEGER, \"end\" INTEGER)",
+                "CREATE VIEW instance_view AS SELECT i._id AS _id, i.event_id AS event_id, i.begin AS begin,"
                         + " i.\"end\" AS \"end\", e.calendar_id AS calendar_id, e.title AS title,"
                         + " e.eventLocation AS eventLocation, e.description AS description, e.allDay AS allDay,"
                         + " e.eventTimezone AS eventTimezone, e.eventStatus AS eventStatus, e.rrule AS rrule,"
                         + " e.rdate AS rdate, e.original_id AS original_id FROM instances i JOIN events e ON i.event_id = e._id");
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-        };
         return true;
     }
 

@@ -10,7 +10,6 @@ import android.content.ContentValues;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -24,22 +23,14 @@ import java.io.IOException;
 import java.util.List;
 
 public final class MediaStoreStandIn extends ContentProvider {
-    private SQLiteOpenHelper helper;
+    private MemoryDatabase helper;
 
     @Override
     public boolean onCreate() {
-        helper = new SQLiteOpenHelper(getContext(), null, null, 1) {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, volume_name TEXT, media_type INTEGER,"
+        helper = new MemoryDatabase(getContext(),
+                "CREATE TABLE files (_id INTEGER PRIMARY KEY, volume_name TEXT, media_type INTEGER,"
                         + " mime_type TEXT, _display_name TEXT, date_added INTEGER, datetaken INTEGER,"
                         + " duration INTEGER, is_pending INTEGER DEFAULT 0, _data TEXT)");
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-        };
         return true;
     }
 
