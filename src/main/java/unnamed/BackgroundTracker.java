@@ -38,6 +38,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.PluginRegistry;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Flutter plugin bridging audio capture, output tracks, sound cues, audio focus, call-style
@@ -128,7 +129,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
         this.audio = (AudioManager) system;
         Context context2 = this.context;
         if (context2 == null) {
-            Equality.throwUninitialized("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         // Preferences hold only the "microphoneRequested" flag, which the permission status logic
@@ -144,7 +145,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
         this.eventChannel = changes;
         AudioManager audioManager = this.audio;
         if (audioManager == null) {
-            Equality.throwUninitialized("audio");
+            Intrinsics.throwUninitializedPropertyAccessException("audio");
             throw null;
         }
         // Device callbacks run on the main-looper handler, the same thread that posts replies and
@@ -154,7 +155,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
         if (callback != null) {
             AudioManager audioManager2 = this.audio;
             if (audioManager2 == null) {
-                Equality.throwUninitialized("audio");
+                Intrinsics.throwUninitializedPropertyAccessException("audio");
                 throw null;
             }
             audioManager2.registerAudioRecordingCallback(callback, this.handler);
@@ -169,7 +170,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
         reset();
         AudioManager audioManager = this.audio;
         if (audioManager == null) {
-            Equality.throwUninitialized("audio");
+            Intrinsics.throwUninitializedPropertyAccessException("audio");
             throw null;
         }
         audioManager.unregisterAudioDeviceCallback(this.deviceCallback);
@@ -177,7 +178,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
         if (callback != null) {
             AudioManager audioManager2 = this.audio;
             if (audioManager2 == null) {
-                Equality.throwUninitialized("audio");
+                Intrinsics.throwUninitializedPropertyAccessException("audio");
                 throw null;
             }
             audioManager2.unregisterAudioRecordingCallback(callback);
@@ -325,7 +326,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
                     break;
                 case -1702343015:
                     if (method.equals("microphonePermission")) {
-                        boolean request = Equality.isEqual(call.argument("request"), Boolean.TRUE);
+                        boolean request = Intrinsics.areEqual(call.argument("request"), Boolean.TRUE);
                         requestMicrophonePermission(request, (io.flutter.plugin.common.a) result);
                         return;
                     }
@@ -367,8 +368,8 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
                             if (key == null) {
                                 key = "";
                             }
-                            boolean loop = Equality.isEqual(call.argument("loop"), Boolean.TRUE);
-                            boolean callUsage = Equality.isEqual(call.argument("usage"), "call");
+                            boolean loop = Intrinsics.areEqual(call.argument("loop"), Boolean.TRUE);
+                            boolean callUsage = Intrinsics.areEqual(call.argument("usage"), "call");
                             if (cuePlayer.play(key, cueId, loop, callUsage)) {
                                 Map success = Collections.singletonMap("id", cueId);
                                 success.getClass();
@@ -398,7 +399,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
                     break;
                 case 235064299:
                     if (method.equals("openOutput")) {
-                        boolean earpiece = Equality.isEqual(call.argument("route"), "earpiece");
+                        boolean earpiece = Intrinsics.areEqual(call.argument("route"), "earpiece");
                         openOutput(earpiece, (io.flutter.plugin.common.a) result);
                         return;
                     }
@@ -419,12 +420,12 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
                         if (sender == null) {
                             Context context = this.context;
                             if (context == null) {
-                                Equality.throwUninitialized("context");
+                                Intrinsics.throwUninitializedPropertyAccessException("context");
                                 throw null;
                             }
                             AudioManager audio = this.audio;
                             if (audio == null) {
-                                Equality.throwUninitialized("audio");
+                                Intrinsics.throwUninitializedPropertyAccessException("audio");
                                 throw null;
                             }
                             sender = new FcmSoundSender(context, audio);
@@ -439,7 +440,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
                     if (method.equals("startCapture")) {
                         // Voice processing is on unless the caller passes false explicitly. A
                         // missing argument means true.
-                        boolean processing = !Equality.isEqual(call.argument("voiceProcessing"), Boolean.FALSE);
+                        boolean processing = !Intrinsics.areEqual(call.argument("voiceProcessing"), Boolean.FALSE);
                         startCapture(processing, (io.flutter.plugin.common.a) result);
                         return;
                     }
@@ -450,7 +451,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
                         if (routed != null) {
                             // The route is stored before updateCommunicationMode so the mode
                             // decision already sees it. The track is rerouted afterwards.
-                            this.routes.put(id, Equality.isEqual(call.argument("route"), "earpiece"));
+                            this.routes.put(id, Intrinsics.areEqual(call.argument("route"), "earpiece"));
                             updateCommunicationMode();
                             boolean earpiece = isEarpiece(id);
                             routed.setEarpiece(earpiece);
@@ -488,7 +489,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
                     break;
                 case 2079742565:
                     if (method.equals("setProximityMonitoring")) {
-                        boolean enabled = Equality.isEqual(call.argument("enabled"), Boolean.TRUE);
+                        boolean enabled = Intrinsics.areEqual(call.argument("enabled"), Boolean.TRUE);
                         setProximityMonitoring(enabled);
                         replyResult(result, null);
                         return;
@@ -513,13 +514,13 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
      * undetected headset state (null) counts as not connected.
      */
     public final boolean isEarpiece(int id) {
-        return Equality.isEqual(this.routes.get(id), Boolean.TRUE) && !Equality.isEqual(this.headsetConnected, Boolean.TRUE);
+        return Intrinsics.areEqual(this.routes.get(id), Boolean.TRUE) && !Intrinsics.areEqual(this.headsetConnected, Boolean.TRUE);
     }
 
     public final String getMicrophonePermissionStatus() {
         Context context = this.context;
         if (context == null) {
-            Equality.throwUninitialized("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         // 0 is PackageManager.PERMISSION_GRANTED.
@@ -531,7 +532,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
         if (activity != null) {
             SharedPreferences prefs = this.preferences;
             if (prefs == null) {
-                Equality.throwUninitialized("preferences");
+                Intrinsics.throwUninitializedPropertyAccessException("preferences");
                 throw null;
             }
             boolean prompted = prefs.getBoolean("microphoneRequested", false);
@@ -542,7 +543,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
         }
         SharedPreferences prefs = this.preferences;
         if (prefs == null) {
-            Equality.throwUninitialized("preferences");
+            Intrinsics.throwUninitializedPropertyAccessException("preferences");
             throw null;
         }
         // Without an activity the rationale cannot be checked, so any earlier prompt is reported
@@ -565,7 +566,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
             }
             SharedPreferences prefs = this.preferences;
             if (prefs == null) {
-                Equality.throwUninitialized("preferences");
+                Intrinsics.throwUninitializedPropertyAccessException("preferences");
                 throw null;
             }
             // The flag is set before prompting, so later status checks can tell "never asked" from
@@ -581,7 +582,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
     public final Map getCapabilities() {
         AudioManager audio = this.audio;
         if (audio == null) {
-            Equality.throwUninitialized("audio");
+            Intrinsics.throwUninitializedPropertyAccessException("audio");
             throw null;
         }
         // 2 is AudioManager.GET_DEVICES_OUTPUTS. Device type 1 is TYPE_BUILTIN_EARPIECE.
@@ -603,7 +604,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
         }
         Context context = this.context;
         if (context == null) {
-            Equality.throwUninitialized("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         Object systemService = context.getSystemService("power");
@@ -611,7 +612,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
         PowerManager powerManager = (PowerManager) systemService;
         Context sensorContext = this.context;
         if (sensorContext == null) {
-            Equality.throwUninitialized("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         Object sensorService = sensorContext.getSystemService("sensor");
@@ -623,7 +624,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
         boolean hasProximity = proximity != null && powerManager.isWakeLockLevelSupported(32);
         Context packageContext = this.context;
         if (packageContext == null) {
-            Equality.throwUninitialized("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         KeyValuePair[] gss = new KeyValuePair[4];
@@ -807,7 +808,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
         try {
             Context context = this.context;
             if (context == null) {
-                Equality.throwUninitialized("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
             if (context.checkSelfPermission("android.permission.RECORD_AUDIO") != 0) {
@@ -819,7 +820,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
                 if (captures.isEmpty()) {
                     AudioManager audio = this.audio;
                     if (audio == null) {
-                        Equality.throwUninitialized("audio");
+                        Intrinsics.throwUninitializedPropertyAccessException("audio");
                         throw null;
                     }
                     int mode = audio.getMode();
@@ -828,7 +829,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
                     if ((savedAudioMode != null && mode == 3) || mode == 0) {
                         Context phoneContext = this.context;
                         if (phoneContext == null) {
-                            Equality.throwUninitialized("context");
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
                         Object systemService = phoneContext.getSystemService("phone");
@@ -838,7 +839,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
                                 if (Build.VERSION.SDK_INT >= 31) {
                                     Context permissionContext = this.context;
                                     if (permissionContext == null) {
-                                        Equality.throwUninitialized("context");
+                                        Intrinsics.throwUninitializedPropertyAccessException("context");
                                         throw null;
                                     }
                                     // Without phone state access the call state cannot be checked.
@@ -962,7 +963,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
                 AudioFocusRequest request = builder.build();
                 AudioManager audio = this.audio;
                 if (audio == null) {
-                    Equality.throwUninitialized("audio");
+                    Intrinsics.throwUninitializedPropertyAccessException("audio");
                     throw null;
                 }
                 // 1 is AUDIOFOCUS_REQUEST_GRANTED. Stored state changes only on a grant.
@@ -980,7 +981,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
                 if (focusRequest != null) {
                     AudioManager audio = this.audio;
                     if (audio == null) {
-                        Equality.throwUninitialized("audio");
+                        Intrinsics.throwUninitializedPropertyAccessException("audio");
                         throw null;
                     }
                     audio.abandonAudioFocusRequest(focusRequest);
@@ -1014,13 +1015,13 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
         if (hasEarpiece && this.savedAudioMode == null) {
             AudioManager audio = this.audio;
             if (audio == null) {
-                Equality.throwUninitialized("audio");
+                Intrinsics.throwUninitializedPropertyAccessException("audio");
                 throw null;
             }
             this.savedAudioMode = audio.getMode();
             AudioManager audio2 = this.audio;
             if (audio2 == null) {
-                Equality.throwUninitialized("audio");
+                Intrinsics.throwUninitializedPropertyAccessException("audio");
                 throw null;
             }
             audio2.setMode(3);
@@ -1029,7 +1030,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
             if (Build.VERSION.SDK_INT >= 31) {
                 AudioManager audio3 = this.audio;
                 if (audio3 == null) {
-                    Equality.throwUninitialized("audio");
+                    Intrinsics.throwUninitializedPropertyAccessException("audio");
                     throw null;
                 }
                 Iterable devices = audio3.getAvailableCommunicationDevices();
@@ -1046,7 +1047,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
                 if (device != null) {
                     AudioManager audio4 = this.audio;
                     if (audio4 == null) {
-                        Equality.throwUninitialized("audio");
+                        Intrinsics.throwUninitializedPropertyAccessException("audio");
                         throw null;
                     }
                     CommunicationDeviceHelper.setCommunicationDevice(audio4, device);
@@ -1055,13 +1056,13 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
             else {
                 AudioManager audio3 = this.audio;
                 if (audio3 == null) {
-                    Equality.throwUninitialized("audio");
+                    Intrinsics.throwUninitializedPropertyAccessException("audio");
                     throw null;
                 }
                 this.wasSpeakerphoneOn = audio3.isSpeakerphoneOn();
                 AudioManager audio4 = this.audio;
                 if (audio4 == null) {
-                    Equality.throwUninitialized("audio");
+                    Intrinsics.throwUninitializedPropertyAccessException("audio");
                     throw null;
                 }
                 audio4.setSpeakerphoneOn(false);
@@ -1078,7 +1079,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
             this.savedAudioMode = null;
             AudioManager audio = this.audio;
             if (audio == null) {
-                Equality.throwUninitialized("audio");
+                Intrinsics.throwUninitializedPropertyAccessException("audio");
                 throw null;
             }
             // Only restore when nobody else changed the mode in the meantime.
@@ -1086,7 +1087,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
                 if (Build.VERSION.SDK_INT >= 31) {
                     AudioManager audio2 = this.audio;
                     if (audio2 == null) {
-                        Equality.throwUninitialized("audio");
+                        Intrinsics.throwUninitializedPropertyAccessException("audio");
                         throw null;
                     }
                     audio2.clearCommunicationDevice();
@@ -1094,14 +1095,14 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
                 else {
                     AudioManager audio2 = this.audio;
                     if (audio2 == null) {
-                        Equality.throwUninitialized("audio");
+                        Intrinsics.throwUninitializedPropertyAccessException("audio");
                         throw null;
                     }
                     audio2.setSpeakerphoneOn(this.wasSpeakerphoneOn);
                 }
                 AudioManager audio3 = this.audio;
                 if (audio3 == null) {
-                    Equality.throwUninitialized("audio");
+                    Intrinsics.throwUninitializedPropertyAccessException("audio");
                     throw null;
                 }
                 audio3.setMode(mode);
@@ -1135,7 +1136,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
         if (enabled != this.proximityMonitoring) {
             Context context = this.context;
             if (context == null) {
-                Equality.throwUninitialized("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
             Object systemService = context.getSystemService("sensor");
@@ -1161,7 +1162,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
             if (sensor != null) {
                 Context powerContext = this.context;
                 if (powerContext == null) {
-                    Equality.throwUninitialized("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 Object powerService = powerContext.getSystemService("power");
@@ -1235,7 +1236,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
             if (request != null) {
                 AudioManager audio = this.audio;
                 if (audio == null) {
-                    Equality.throwUninitialized("audio");
+                    Intrinsics.throwUninitializedPropertyAccessException("audio");
                     throw null;
                 }
                 audio.abandonAudioFocusRequest(request);
@@ -1255,7 +1256,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
         HashMap outputs = tracker.outputs;
         AudioManager audio = tracker.audio;
         if (audio == null) {
-            Equality.throwUninitialized("audio");
+            Intrinsics.throwUninitializedPropertyAccessException("audio");
             throw null;
         }
         AudioDeviceInfo[] devices = audio.getDevices(2);
@@ -1269,7 +1270,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
             }
         }
         Boolean headsetConnected = tracker.headsetConnected;
-        if (Equality.isEqual(headsetConnected, connected)) {
+        if (Intrinsics.areEqual(headsetConnected, connected)) {
             return;
         }
         tracker.headsetConnected = connected;

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ConcurrentModificationException;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Entry view onto one slot of the JsonBuilder's parallel key and value arrays. It is valid only
@@ -32,7 +33,7 @@ public final class BackingMapEntry implements Map.Entry, EntryMarker {
             Map.Entry entry = (Map.Entry) obj;
             // Equality follows the Map.Entry contract, so it can match entries of any Map
             // implementation.
-            if (RuntimeChecks.areEqual(entry.getKey(), getKey()) && RuntimeChecks.areEqual(entry.getValue(), getValue())) {
+            if (Intrinsics.areEqual(entry.getKey(), getKey()) && Intrinsics.areEqual(entry.getValue(), getValue())) {
                 return true;
             }
         }

@@ -5,6 +5,7 @@ import android.net.Uri;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves a "comon-video" URI from the PlaybackTimer source in chunks of at most 262144 bytes,
@@ -45,7 +46,7 @@ public final class CacheDataSource extends na {
         c();
         // Any other scheme, or an offset outside 0..length, logs "invalidRange" and returns 0
         // instead of throwing.
-        if (fd0.e(dataSpec.a.getScheme(), "comon-video")) {
+        if (Intrinsics.areEqual(dataSpec.a.getScheme(), "comon-video")) {
             long length = this.source.length;
             long offset = dataSpec.e;
             if (0 <= offset && offset <= length) {
@@ -138,7 +139,7 @@ public final class CacheDataSource extends na {
                             }
                             // A "busy" reply is the only retried outcome: after 10 ms a new
                             // request is sent.
-                            if (!fd0.e(pending.error, "busy")) {
+                            if (!Intrinsics.areEqual(pending.error, "busy")) {
                                 String error = pending.error;
                                 if (error != null) {
                                     throw new IOException(error);

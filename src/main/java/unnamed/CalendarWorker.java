@@ -18,6 +18,7 @@ import java.util.Map;
 import kotlin.jvm.functions.Function0;
 import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deferred task whose work is chosen by kind. Kind 0 lists instances for the calendar ids in
@@ -72,7 +73,7 @@ public final class CalendarWorker implements Function0 {
                 ArrayList arrayList2 = new ArrayList();
                 Context context = this.plugin.context;
                 if (context == null) {
-                    RuntimeChecks.throwUninitialized("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 Cursor cursorQuery = context.getContentResolver().query(build, strArr, strConcat, strArr2, "begin ASC");
@@ -134,9 +135,9 @@ public final class CalendarWorker implements Function0 {
                 Map<String, Object> event = (Map) this.first;
                 Map<String, Object> data = (Map) this.second;
                 // Only an explicit true counts; a missing argument means the whole series.
-                boolean onlyThis = RuntimeChecks.areEqual(((MethodCall) this.third).argument("onlyThis"), Boolean.TRUE);
+                boolean onlyThis = Intrinsics.areEqual(((MethodCall) this.third).argument("onlyThis"), Boolean.TRUE);
                 long eventId = DeviceCalendarPlugin.parseEventId(event);
-                boolean repeating = RuntimeChecks.areEqual(event.get("repeating"), Boolean.TRUE);
+                boolean repeating = Intrinsics.areEqual(event.get("repeating"), Boolean.TRUE);
                 DeviceCalendarPlugin deviceCalendarPlugin = this.plugin;
                 if (!onlyThis || !repeating) {
                     if (repeating) {
@@ -151,7 +152,7 @@ public final class CalendarWorker implements Function0 {
                     uriWithAppendedId.getClass();
                     Context context2 = deviceCalendarPlugin.context;
                     if (context2 == null) {
-                        RuntimeChecks.throwUninitialized("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     ContentValues eventValues = DeviceCalendarPlugin.buildEventValues(data, !repeating);

@@ -18,6 +18,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds call notification state in static fields. Methods lock on the instance, so they guard that
@@ -41,7 +42,7 @@ public final class CallNotifications {
         NotificationManager notificationManager = NotificationHelper.INSTANCE.getNotificationManager(context);
         // Any stored value other than "comon", including the missing-key default "system", selects
         // the system default ringtone.
-        boolean areEqual = ObjectChecks.areEqual(context.getSharedPreferences("dev.comon.notifications.calls", 0).getString("ringtone", "system"), "comon");
+        boolean areEqual = Intrinsics.areEqual(context.getSharedPreferences("dev.comon.notifications.calls", 0).getString("ringtone", "system"), "comon");
         if (areEqual) {
             string = "comon.calls.comon.v1";
         } else {
@@ -92,7 +93,7 @@ public final class CallNotifications {
     public final boolean handleCallAction(Context context, Uri uri) {
         Map map;
         synchronized (this) {
-            if (ObjectChecks.areEqual(uri.getScheme(), "comon-notification") && ObjectChecks.areEqual(uri.getHost(), "call")) {
+            if (Intrinsics.areEqual(uri.getScheme(), "comon-notification") && Intrinsics.areEqual(uri.getHost(), "call")) {
                 String lastPathSegment = uri.getLastPathSegment();
                 if (lastPathSegment != null) {
                     String queryParameter = uri.getQueryParameter("aud");
@@ -212,7 +213,7 @@ public final class CallNotifications {
         NotificationManager notificationManager = NotificationHelper.INSTANCE.getNotificationManager(context);
         for (StatusBarNotification statusBarNotification : notificationManager.getActiveNotifications()) {
             String tag = statusBarNotification.getTag();
-            if (tag != null && tag.startsWith(HELD_TAG_PREFIX) && ObjectChecks.areEqual(statusBarNotification.getNotification().extras.getString("dev.comon.notifications.held_audience"), audience)) {
+            if (tag != null && tag.startsWith(HELD_TAG_PREFIX) && Intrinsics.areEqual(statusBarNotification.getNotification().extras.getString("dev.comon.notifications.held_audience"), audience)) {
                 notificationManager.cancel(statusBarNotification.getTag(), statusBarNotification.getId());
             }
         }

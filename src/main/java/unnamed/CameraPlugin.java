@@ -25,6 +25,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.PluginRegistry;
 import io.flutter.view.TextureRegistry;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Flutter bridge for one camera recorder at a time, plus the editing tasks (thumbnails, compose)
@@ -74,7 +75,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
         this.textures = textureRegistry;
         Context context = this.context;
         if (context == null) {
-            Equality.O("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         this.editing = new AudioRouteManager(context);
@@ -91,7 +92,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
         binding.getClass();
         MethodChannel methodChannel = this.methodChannel;
         if (methodChannel == null) {
-            Equality.O("methods");
+            Intrinsics.throwUninitializedPropertyAccessException("methods");
             throw null;
         }
         // Handlers are unregistered first, so no new call can start a recorder while it is being
@@ -99,7 +100,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
         methodChannel.b(null);
         EventStream eventStream = this.eventChannel;
         if (eventStream == null) {
-            Equality.O("events");
+            Intrinsics.throwUninitializedPropertyAccessException("events");
             throw null;
         }
         eventStream.a(null);
@@ -115,7 +116,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
         // task already queued there.
         AudioRouteManager audioRouteManager = this.editing;
         if (audioRouteManager == null) {
-            Equality.O("editing");
+            Intrinsics.throwUninitializedPropertyAccessException("editing");
             throw null;
         }
         ((Handler) audioRouteManager.handler).post(new ReleaseEditingRunnable(10, audioRouteManager));
@@ -264,7 +265,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                 int side = Checks2.w(sideArg != null ? sideArg.intValue() : 64, 8, 1024);
                 AudioRouteManager audioRouteManager = this.editing;
                 if (audioRouteManager == null) {
-                    Equality.O("editing");
+                    Intrinsics.throwUninitializedPropertyAccessException("editing");
                     throw null;
                 }
                 EditingResultHandler thumbnailsHandler = new EditingResultHandler(this, (io.flutter.plugin.common.a) result, 0);
@@ -274,7 +275,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
             case "capabilities": {
                 Context context = this.context;
                 if (context == null) {
-                    Equality.O("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 CameraManager cameraManager = context.getSystemService(CameraManager.class);
@@ -307,12 +308,12 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                     this.nextRecorderId = recorderId + 1;
                     Context context = this.context;
                     if (context == null) {
-                        Equality.O("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     TextureRegistry textureRegistryHandle = this.textures;
                     if (textureRegistryHandle == null) {
-                        Equality.O("textures");
+                        Intrinsics.throwUninitializedPropertyAccessException("textures");
                         throw null;
                     }
                     TextureRegistry$SurfaceProducer surfaceProducer = ((io.flutter.embedding.engine.renderer.e) textureRegistryHandle).b(1);
@@ -321,7 +322,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                     this.recorder = createdRecorder;
                     String firstLens;
                     // Any value other than exactly "back", including null, selects the front lens.
-                    if (Equality.e(call.a("lens"), "back")) {
+                    if (Intrinsics.areEqual(call.a("lens"), "back")) {
                         firstLens = "back";
                     } else {
                         firstLens = "front";
@@ -362,7 +363,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
             case "setScreenBrightnessBoost":
                 // Only a Boolean true enables it; null or any other value disables. The flag
                 // survives activity changes and is reapplied on attach.
-                this.screenBrightnessBoost = Equality.e(call.a("enabled"), Boolean.TRUE);
+                this.screenBrightnessBoost = Intrinsics.areEqual(call.a("enabled"), Boolean.TRUE);
                 applyScreenBrightness();
                 ((io.flutter.plugin.common.a) result).success(null);
                 return;
@@ -376,7 +377,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                 if ((segments != null && !segments.isEmpty()) && output != null) {
                     AudioRouteManager audioRouteManager = this.editing;
                     if (audioRouteManager == null) {
-                        Equality.O("editing");
+                        Intrinsics.throwUninitializedPropertyAccessException("editing");
                         throw null;
                     }
                     Number startArg = (Number) call.a("startMs");
@@ -393,7 +394,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                 return;
             }
             case "permissions": {
-                boolean request = Equality.e(call.a("request"), Boolean.TRUE);
+                boolean request = Intrinsics.areEqual(call.a("request"), Boolean.TRUE);
                 Iterable permissions = Lists.W(new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"});
                 ArrayList missing = new ArrayList();
                 for (Object permission : permissions) {
@@ -503,7 +504,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
         } else {
             Context context = this.context;
             if (context == null) {
-                Equality.O("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             } else {
                 // Remember which permissions have been asked for at least once
@@ -555,7 +556,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
     public final boolean hasPermission(String permission) {
         Context context = this.context;
         if (context == null) {
-            Equality.O("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         } else if (context.checkSelfPermission(permission) != 0) {
             return false;
@@ -570,7 +571,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
         }
         Context context = this.context;
         if (context == null) {
-            Equality.O("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         } else if (context.getSharedPreferences("dev.comon.camera.permissions", 0).getBoolean(permission, false)) {
             return "denied";

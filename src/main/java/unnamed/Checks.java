@@ -6,31 +6,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
 /**
- * Generic checks called under this name: kotlin-stdlib's equality and lateinit failure, and the
- * argument and requirement checks. (Area members of this grab-bag name are listed in its requests.)
+ * Generic checks called under this name: the argument, requirement and not-null checks. (Area members of this grab-bag name are listed in its requests.)
  */
 public final class Checks {
     /** UTF-8. */
     public static final Charset CHARSET = Charsets.UTF_8;
 
     private Checks() {
-    }
-
-    /** Null-safe equality (kotlin's ==). */
-    public static boolean areEqual(Object first, Object second) {
-        return Intrinsics.areEqual(first, second);
-    }
-
-    public static boolean equal(Object first, Object second) {
-        return Intrinsics.areEqual(first, second);
-    }
-
-    public static boolean isEqual(Object first, Object second) {
-        return Intrinsics.areEqual(first, second);
-    }
-
-    public static boolean isSameValue(Object first, Object second) {
-        return Intrinsics.areEqual(first, second);
     }
 
     /** Throws IllegalArgumentException when the expression is false. */
@@ -50,31 +32,6 @@ public final class Checks {
     /** A non-null parameter check: NullPointerException naming the parameter when the value is null. */
     public static void checkNotNull(Object value, String parameterName) {
         Intrinsics.checkNotNullParameter(value, parameterName);
-    }
-
-    /** A lateinit property read before it was set: throws UninitializedPropertyAccessException. */
-    public static void throwUninitialized(String propertyName) {
-        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
-    }
-
-    public static void throwUninitializedPropertyAccess(String propertyName) {
-        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
-    }
-
-    public static void uninitialized(String propertyName) {
-        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
-    }
-
-    public static void checkInitialized(String propertyName) {
-        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
-    }
-
-    public static void reportMissing(String propertyName) {
-        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
-    }
-
-    public static void reportUninitialized(String propertyName) {
-        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
     }
 
     /** Play services' Tasks.await: blocks until the task is done; its result, or its failure as ExecutionException. */

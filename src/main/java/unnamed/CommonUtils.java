@@ -7,16 +7,10 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.io.ByteStreamsKt;
-import kotlin.jvm.internal.Intrinsics;
 
-/** Generic helpers called under this name (kotlin-stdlib's lateinit failure, listOf, copyTo). */
+/** Generic helpers called under this name (kotlin-stdlib's listOf and copyTo, FCM's event log). */
 public final class CommonUtils {
     private CommonUtils() {
-    }
-
-    /** Throws UninitializedPropertyAccessException. */
-    public static void throwUninitialized(String propertyName) {
-        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
     }
 
     /** A read-only list of the one element. */

@@ -15,6 +15,7 @@ import java.util.NoSuchElementException;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.Job;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One two-argument function whose behaviour is picked by the selector; the target holds the state
@@ -202,7 +203,7 @@ public final class ComputationFunction implements Function2 {
                             final File imageFile = new File(file.getParentFile(), role + ".jpg");
                             // encodeBitmap gets 32768 for the mini image and 524288 for the display
                             // one.
-                            final byte[] bytes = MediaPreparer.encodeBitmap(scaled, Checks.areEqual(role, "mini") ? 32768 : 524288);
+                            final byte[] bytes = MediaPreparer.encodeBitmap(scaled, Intrinsics.areEqual(role, "mini") ? 32768 : 524288);
                             FileUtils.writeBytes(imageFile, bytes);
                             representation = MapBuilders.mapOf(new KeyValuePair[]{new KeyValuePair("role", role), new KeyValuePair("path", imageFile.getPath()), new KeyValuePair("width", scaled.getWidth()), new KeyValuePair("height", scaled.getHeight())});
                         } finally {

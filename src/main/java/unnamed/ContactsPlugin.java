@@ -24,6 +24,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.plugin.common.PluginRegistry;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Flutter plugin on channel "dev.comon.phone_book" answering access, requestAccess and read;
@@ -126,7 +127,7 @@ public final class ContactsPlugin implements FlutterPlugin, io.flutter.plugin.co
                         queryResult.put(id, contact);
                     }
                     var mimeType = query.getString(queryMimeType);
-                    if (fd0.e(mimeType, "vnd.android.cursor.item/phone_v2")) {
+                    if (Intrinsics.areEqual(mimeType, "vnd.android.cursor.item/phone_v2")) {
                         var phone = query.getString(queryNumber);
                         if (phone != null) {
                             if (d81.s0(phone)) {
@@ -137,7 +138,7 @@ public final class ContactsPlugin implements FlutterPlugin, io.flutter.plugin.co
                             }
                         }
                     } 
-                    else if (fd0.e(mimeType, "vnd.android.cursor.item/name")) {
+                    else if (Intrinsics.areEqual(mimeType, "vnd.android.cursor.item/name")) {
                         // Only the first structured name row of a contact is used.
                         if (contact.firstName.length() == 0 && contact.lastName.length() == 0) {
                             var s = query.getString(queryName);

@@ -63,8 +63,8 @@ class DeferredActionRunnable : Runnable {
                 val action = payload.get("action")
                 // module_alert and module_alert_end skip every branch below and go to
                 // ModuleAlerts.show.
-                if (!fd0.e(action, "module_alert") && !fd0.e(action, "module_alert_end")) {
-                    if (fd0.e(action, "call")) {
+                if (action != "module_alert" && action != "module_alert_end") {
+                    if (action == "call") {
                         // Without an attached Flutter side the incoming call is shown natively.
                         if (!NotificationHelper.chatOpen || NotificationHelper.listener == null) {
                             // The endedCalls check and the notify run under one lock on
@@ -150,11 +150,11 @@ class DeferredActionRunnable : Runnable {
                                 }
                             }
                         }
-                    } else if (fd0.e(action, "call_end")) {
+                    } else if (action == "call_end") {
                         val calls = CallNotifications.INSTANCE
                         val event = yi0.t0("event", payload) as String
                         calls.dismissCall(context, audience, event)
-                    } else if (fd0.e(action, "call_held")) {
+                    } else if (action == "call_held") {
                         synchronized(CallNotifications.INSTANCE) {
                             val event = yi0.t0("event", payload) as String
                             val chat = yi0.t0("chat", payload) as String
@@ -230,7 +230,7 @@ class DeferredActionRunnable : Runnable {
                                 }
                             }
                         }
-                    } else if (fd0.e(action, "call_held_end")) {
+                    } else if (action == "call_held_end") {
                         val calls = CallNotifications.INSTANCE
                         val event = yi0.t0("event", payload) as String
                         val issuedAt = payload.get("iat")
@@ -239,7 +239,7 @@ class DeferredActionRunnable : Runnable {
                         calls.holdCall(context, audience, event, if (number != null) number.toLong() else null)
                     } else if (fa.d0(arrayOf("cancel", "edit")).contains(payload.get("action"))) {
                         // Only "edit" passes true as the fourth argument; "cancel" passes false.
-                        NotificationHelper.INSTANCE.showMessageNotification(context, audience, payload, fd0.e(payload.get("action"), "edit"), imageUri)
+                        NotificationHelper.INSTANCE.showMessageNotification(context, audience, payload, payload.get("action") == "edit", imageUri)
                     } else if (NotificationHelper.chatOpen && NotificationHelper.listener != null) {
                         // The Flutter side decides; the callback also runs after a delay as a fallback.
                         val handled = Ref.BooleanRef()

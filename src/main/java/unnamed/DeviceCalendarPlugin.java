@@ -27,6 +27,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.plugin.common.PluginRegistry;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves the "dev.comon.device_calendar" channel. Provider reads and writes run on one background
@@ -52,7 +53,7 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
         final var context = this.context;
         if (context != null)
             return context.checkSelfPermission(android.Manifest.permission.WRITE_CALENDAR) == 0;
-        Checks.throwUninitialized("context");
+        Intrinsics.throwUninitializedPropertyAccessException("context");
         throw null;
     }
 
@@ -62,7 +63,7 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
     public final String getPermissionStatus() {
         final var context = this.context;
         if (context == null) {
-            Checks.throwUninitialized("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         if (context.checkSelfPermission(android.Manifest.permission.READ_CALENDAR) ==
@@ -83,7 +84,7 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
         }
         var reader = this.executor;
         if (reader == null) {
-            Checks.throwUninitialized("reader");
+            Intrinsics.throwUninitializedPropertyAccessException("reader");
             throw null;
         }
         reader.execute(new CalendarQueryTask(query, this, result, 0));
@@ -99,7 +100,7 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
         }
         final var reader = this.executor;
         if (reader == null) {
-            Checks.throwUninitialized("reader");
+            Intrinsics.throwUninitializedPropertyAccessException("reader");
             throw null;
         }
         reader.execute(new CalendarQueryTask(query, this, result, 1));
@@ -117,7 +118,7 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
             uri.getClass();
             final var context = this.context;
             if (context == null) {
-                Checks.throwUninitialized("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
             if (context.getContentResolver().update(uri, values, null, null) == 0)
@@ -128,7 +129,7 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
         values.put(CalendarContract.Events.ORIGINAL_INSTANCE_TIME, originalInstanceTime);
         final var context = this.context;
         if (context == null) {
-            Checks.throwUninitialized("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         if (context.getContentResolver().insert(
@@ -144,7 +145,7 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
     public final Long findOriginalEventId(final long eventId) {
         final var context = this.context;
         if (context == null) {
-            Checks.throwUninitialized("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         final var cursor = context.getContentResolver().query(
@@ -249,14 +250,14 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
         if (channel != null)
             channel.b(null);
         else {
-            Checks.throwUninitialized("methods");
+            Intrinsics.throwUninitializedPropertyAccessException("methods");
             throw null;
         }
         final var reader = this.executor;
         if (reader != null)
             reader.shutdown();
         else {
-            Checks.throwUninitialized("reader");
+            Intrinsics.throwUninitializedPropertyAccessException("reader");
             throw null;
         }
     }
@@ -368,7 +369,7 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
      * as epoch millis. A missing required key throws NullPointerException.
      */
     public static final long parseStartMillis(java.util.Map<String, ? extends Object> entity) {
-        if (Checks.areEqual(entity.get("allDay"), Boolean.TRUE)) {
+        if (Intrinsics.areEqual(entity.get("allDay"), Boolean.TRUE)) {
             final Object field;
             field = entity.get("firstDay");
             field.getClass();
@@ -431,7 +432,7 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
         }
         result.put("description", (string_2 != null ? string_2 : ""));
         if (byDate) {
-            if (Checks.areEqual(entity.get("allDay"), Boolean.TRUE)) {
+            if (Intrinsics.areEqual(entity.get("allDay"), Boolean.TRUE)) {
                 final Object field;
                 field = entity.get("firstDay");
                 field.getClass();

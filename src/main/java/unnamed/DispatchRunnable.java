@@ -20,6 +20,7 @@ import io.sentry.util.AutoClosableReentrantLock;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of several captured actions, chosen by branch; each branch casts the four fields to its
@@ -97,7 +98,7 @@ public final class DispatchRunnable implements Runnable {
                       else {
                         ExoPlayerImpl p = _this.player;
                         if (p == null) {
-                          Checks.checkInitialized("player");
+                          Intrinsics.throwUninitializedPropertyAccessException("player");
                           throw null;
                         }
                         p.z(true);
@@ -109,7 +110,7 @@ public final class DispatchRunnable implements Runnable {
                     {
                       ExoPlayerImpl p = _this.player;
                       if (p == null) {
-                        Checks.checkInitialized("player");
+                        Intrinsics.throwUninitializedPropertyAccessException("player");
                         throw null;
                       }
                       p.z(false);
@@ -134,7 +135,7 @@ public final class DispatchRunnable implements Runnable {
                   case "setMuted":
                     {
                       // Only Boolean.TRUE mutes; a missing or non-boolean value unmutes.
-                      _this.muted = Checks.isEqual(call.argument("muted"), Boolean.TRUE);
+                      _this.muted = Intrinsics.areEqual(call.argument("muted"), Boolean.TRUE);
                       _this.applyVolume();
                       result.success(null);
                       break;
@@ -148,7 +149,7 @@ public final class DispatchRunnable implements Runnable {
                       if (Math.abs(rate) <= Float.MAX_VALUE && 0.5F <= rate && rate <= 2.5F) {
                         ExoPlayerImpl p = _this.player;
                         if (p == null) {
-                          Checks.checkInitialized("player");
+                          Intrinsics.throwUninitializedPropertyAccessException("player");
                           throw null;
                         }
                         p.A(rate);

@@ -29,6 +29,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.UUID;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable whose action is chosen by kind. target and argument are cast to the types that kind
@@ -294,7 +295,7 @@ public final class DispatchTask implements Runnable {
                     if (shortcutFactory != null) {
                         shareTargetId = shortcutFactory.findChatId((String) share.value);
                     } else {
-                        Checks.throwUninitialized("shortcuts");
+                        Intrinsics.throwUninitializedPropertyAccessException("shortcuts");
                         throw null;
                     }
                 } catch (RuntimeException ignored) {
@@ -318,7 +319,7 @@ public final class DispatchTask implements Runnable {
                         }
                         // Only content URIs served by another app's provider are accepted.
                         boolean foreign;
-                        if (Checks.areEqual(scheme, "content")) {
+                        if (Intrinsics.areEqual(scheme, "content")) {
                             String authority = uri.getAuthority();
                             String host;
                             if (authority != null) {
@@ -339,7 +340,7 @@ public final class DispatchTask implements Runnable {
                                 // An unresolvable authority gives a null package name. That
                                 // differs from this app's package name, so the item counts as
                                 // foreign.
-                                foreign = !Checks.areEqual(info != null ? info.packageName : null, providerContext.getPackageName());
+                                foreign = !Intrinsics.areEqual(info != null ? info.packageName : null, providerContext.getPackageName());
                             } else {
                                 // A content URI with no host is rejected.
                                 foreign = false;
@@ -374,7 +375,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 // A missing shareCache ends the task with an exception.
-                Checks.throwUninitialized("received");
+                Intrinsics.throwUninitializedPropertyAccessException("received");
                 throw null;
             case 24:
                 io.flutter.plugin.common.a unavailableResult = (io.flutter.plugin.common.a) this.target;

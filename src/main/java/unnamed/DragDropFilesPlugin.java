@@ -34,6 +34,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.PluginRegistry;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Copies picked or dropped files into the cache directory and reports them over "dev.comon.files",
@@ -144,7 +145,7 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
         }
         Handler handler = this.workerHandler;
         if (handler == null) {
-            CommonUtils.throwUninitialized("background");
+            Intrinsics.throwUninitializedPropertyAccessException("background");
             throw null;
         }
         // Copying the picked files happens off the main thread
@@ -158,7 +159,7 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
         // returns null when the folder cannot be created.
         Context context = this.context;
         if (context == null) {
-            CommonUtils.throwUninitialized("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         ContentResolver resolver = context.getContentResolver();
@@ -187,7 +188,7 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
         }
         Context cacheContext = this.context;
         if (cacheContext == null) {
-            CommonUtils.throwUninitialized("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         File base = cacheContext.getCacheDir();
@@ -305,7 +306,7 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
         this.workerThread = thread;
         HandlerThread worker = this.workerThread;
         if (worker == null) {
-            CommonUtils.throwUninitialized("worker");
+            Intrinsics.throwUninitializedPropertyAccessException("worker");
             throw null;
         }
         Looper looper = worker.getLooper();
@@ -370,13 +371,13 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
     public final void onDetachedFromEngine(FlutterPlugin$FlutterPluginBinding binding) {
         MethodChannel channel = this.methodChannel;
         if (channel == null) {
-            CommonUtils.throwUninitialized("methods");
+            Intrinsics.throwUninitializedPropertyAccessException("methods");
             throw null;
         }
         channel.b(null);
         EventStream drops = this.dropChannel;
         if (drops == null) {
-            CommonUtils.throwUninitialized("drops");
+            Intrinsics.throwUninitializedPropertyAccessException("drops");
             throw null;
         }
         drops.setStreamHandler(null);
@@ -387,7 +388,7 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
         this.dragView = null;
         HandlerThread worker = this.workerThread;
         if (worker == null) {
-            CommonUtils.throwUninitialized("worker");
+            Intrinsics.throwUninitializedPropertyAccessException("worker");
             throw null;
         }
         // quitSafely still runs copies already queued before returning the looper.

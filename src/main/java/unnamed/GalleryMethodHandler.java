@@ -10,6 +10,7 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 forwards every call to VideoMethodTask mode 1 on the plugin handler. Other kinds dispatch
@@ -34,7 +35,7 @@ public final class GalleryMethodHandler implements MethodChannel.MethodCallHandl
                 if (handler == null) {
                     // throw null raises NullPointerException after the report. The handler must be
                     // set before any call arrives.
-                    Checks.reportUninitialized("handler");
+                    Intrinsics.throwUninitializedPropertyAccessException("handler");
                     throw null;
                 }
 
@@ -46,7 +47,7 @@ public final class GalleryMethodHandler implements MethodChannel.MethodCallHandl
                 String method = call.method;
                 switch (method) {
                     case "deviceGalleryAccess" -> {
-                        plugin.requestMediaPermission(Checks.isSameValue(call.argument("request"), Boolean.TRUE), false,
+                        plugin.requestMediaPermission(Intrinsics.areEqual(call.argument("request"), Boolean.TRUE), false,
                                 (io.flutter.plugin.common.a) result);
                         return;
                     }
@@ -94,7 +95,7 @@ public final class GalleryMethodHandler implements MethodChannel.MethodCallHandl
 
                     case "saveToGallery" -> {
                         ArrayList pendingSaves = plugin.pendingPicks;
-                        boolean isVideo = Checks.isSameValue(call.argument("kind"), "video");
+                        boolean isVideo = Intrinsics.areEqual(call.argument("kind"), "video");
                         Object fileName = call.argument("fileName");
                         // fileName is required: null throws NullPointerException. path, bytes and
                         // creationDate may be absent.
@@ -117,7 +118,7 @@ public final class GalleryMethodHandler implements MethodChannel.MethodCallHandl
                         if (Build.VERSION.SDK_INT >= 29) {
                             Handler handler = plugin.handler;
                             if (handler == null) {
-                                Checks.reportUninitialized("handler");
+                                Intrinsics.throwUninitializedPropertyAccessException("handler");
                                 throw null;
                             }
 
@@ -127,7 +128,7 @@ public final class GalleryMethodHandler implements MethodChannel.MethodCallHandl
 
                         Context context = plugin.context;
                         if (context == null) {
-                            Checks.reportUninitialized("context");
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
 
@@ -135,7 +136,7 @@ public final class GalleryMethodHandler implements MethodChannel.MethodCallHandl
                         if (context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                             Handler handler = plugin.handler;
                             if (handler == null) {
-                                Checks.reportUninitialized("handler");
+                                Intrinsics.throwUninitializedPropertyAccessException("handler");
                                 throw null;
                             }
 
@@ -181,7 +182,7 @@ public final class GalleryMethodHandler implements MethodChannel.MethodCallHandl
                         // handler.
                         Handler handler = plugin.handler;
                         if (handler == null) {
-                            Checks.reportUninitialized("handler");
+                            Intrinsics.throwUninitializedPropertyAccessException("handler");
                             throw null;
                         }
 

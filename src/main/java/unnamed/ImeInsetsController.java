@@ -15,6 +15,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImeInsetsController {
     public final Activity activity;
@@ -264,7 +265,7 @@ public final class ImeInsetsController {
         geometryGeneration++;
         if (visible) {
             sendEvent("geometryChanged", "keyboardStable", null);
-        } else if (!Checks.areEqual(reason, "commitConfirmed")) {
+        } else if (!Intrinsics.areEqual(reason, "commitConfirmed")) {
             sendEvent("invalidated", "keyboardHidden", null);
         }
     }

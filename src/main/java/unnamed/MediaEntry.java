@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.net.Uri;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * hashCode calls id.hashCode() and uri.hashCode(), so both must be non-null. equals compares the
@@ -22,7 +23,7 @@ public final class MediaEntry {
       if (this != other) {
          if (other instanceof MediaEntry) {
             MediaEntry entry = (MediaEntry)other;
-            if (Checks.isEqual(this.id, entry.id) && this.uri.equals(entry.uri) && this.isVideo == entry.isVideo) {
+            if (Intrinsics.areEqual(this.id, entry.id) && this.uri.equals(entry.uri) && this.isVideo == entry.isVideo) {
                return true;
             }
          }

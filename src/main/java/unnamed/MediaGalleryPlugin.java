@@ -24,6 +24,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.plugin.common.PluginRegistry;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Flutter plugin serving two method channels. Heavy work runs on a dedicated worker HandlerThread,
@@ -91,7 +92,7 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
                         handler.post(new PickerResultTask(resultCode, data, maxItems, this, pickerResult));
                         return true;
                     } else {
-                        Checks.throwUninitialized("handler");
+                        Intrinsics.throwUninitializedPropertyAccessException("handler");
                         throw null;
                     }
                 } else {
@@ -121,7 +122,7 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
                     if (gallery != null) {
                         state = gallery.getPermissionState();
                     } else {
-                        Checks.throwUninitialized("gallery");
+                        Intrinsics.throwUninitializedPropertyAccessException("gallery");
                         throw null;
                     }
                 }
@@ -156,7 +157,7 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
                     DispatchTask2 task = new DispatchTask2(this, result, request, 1);
                     handler.post(task);
                 } else {
-                    Checks.throwUninitialized("handler");
+                    Intrinsics.throwUninitializedPropertyAccessException("handler");
                     throw null;
                 }
             } else {
@@ -176,7 +177,7 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
             options.inJustDecodeBounds = true;
             Context boundsContext = this.context;
             if (boundsContext == null) {
-                Checks.throwUninitialized("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
             InputStream boundsStream = boundsContext.getContentResolver().openInputStream(uri);
@@ -206,7 +207,7 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
                 options.inSampleSize = sampleSize;
                 Context imageContext = this.context;
                 if (imageContext == null) {
-                    Checks.throwUninitialized("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 // A new stream is opened because the bounds pass already consumed and closed the
@@ -248,7 +249,7 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
         MediaStoreGallery g = this.gallery;
         String state = null;
         if (g == null) {
-            Checks.throwUninitialized("gallery");
+            Intrinsics.throwUninitializedPropertyAccessException("gallery");
             throw null;
         } else {
             String status = g.getPermissionState();
@@ -286,7 +287,7 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
                                 return;
                             }
 
-                            Checks.throwUninitialized("context");
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         } catch (Exception e) {
                             result.error("unsupported", "Media permission settings unavailable", null);
@@ -299,7 +300,7 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
                     this.pendingPermission = new KeyValuePair(result, openSettings);
                     try {
                         if (this.gallery == null) {
-                            Checks.throwUninitialized("gallery");
+                            Intrinsics.throwUninitializedPropertyAccessException("gallery");
                             throw null;
                         }
 
@@ -316,7 +317,7 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
                             return;
                         }
 
-                        Checks.throwUninitialized("gallery");
+                        Intrinsics.throwUninitializedPropertyAccessException("gallery");
                         throw null;
                     } catch (Exception e) {
                         this.pendingPermission = null;
@@ -347,7 +348,7 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
         this.workerThread = thread;
         HandlerThread handlerThread = this.workerThread;
         if (handlerThread == null) {
-            Checks.throwUninitialized("worker");
+            Intrinsics.throwUninitializedPropertyAccessException("worker");
             throw null;
         }
         // getLooper would return null had the thread not been started above.
@@ -357,31 +358,31 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
         Object stagingLock = VideoStagingStore.STAGING_LOCK;
         Context storeContext = this.context;
         if (storeContext == null) {
-            Checks.throwUninitialized("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         this.fileStore = new VideoStagingStore(storeContext);
         Object preparerLock = MediaPreparer.LOCK;
         Context preparerContext = this.context;
         if (preparerContext == null) {
-            Checks.throwUninitialized("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         VideoStagingStore store = this.fileStore;
         if (store == null) {
-            Checks.throwUninitialized("files");
+            Intrinsics.throwUninitializedPropertyAccessException("files");
             throw null;
         }
         Handler handler = this.handler;
         if (handler == null) {
-            Checks.throwUninitialized("handler");
+            Intrinsics.throwUninitializedPropertyAccessException("handler");
             throw null;
         }
         this.videoPreparer = new MediaPreparer(preparerContext, store, handler);
         Object idPattern = MediaStoreGallery.ID_PATTERN;
         Context galleryContext = this.context;
         if (galleryContext == null) {
-            Checks.throwUninitialized("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         this.gallery = new MediaStoreGallery(galleryContext);
@@ -391,13 +392,13 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
         this.attached = true;
         MethodChannel video = this.videoChannel;
         if (video == null) {
-            Checks.throwUninitialized("videoChannel");
+            Intrinsics.throwUninitializedPropertyAccessException("videoChannel");
             throw null;
         }
         video.setMethodCallHandler(new GalleryMethodHandler(this, 0));
         MethodChannel media = this.mediaChannel;
         if (media == null) {
-            Checks.throwUninitialized("mediaChannel");
+            Intrinsics.throwUninitializedPropertyAccessException("mediaChannel");
             throw null;
         }
         media.setMethodCallHandler(new GalleryMethodHandler(this, 1));
@@ -448,19 +449,19 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
         this.attached = false;
         MethodChannel video = this.videoChannel;
         if (video == null) {
-            Checks.throwUninitialized("videoChannel");
+            Intrinsics.throwUninitializedPropertyAccessException("videoChannel");
             throw null;
         }
         video.setMethodCallHandler(null);
         MethodChannel media = this.mediaChannel;
         if (media == null) {
-            Checks.throwUninitialized("mediaChannel");
+            Intrinsics.throwUninitializedPropertyAccessException("mediaChannel");
             throw null;
         }
         media.setMethodCallHandler(null);
         Handler handler = this.handler;
         if (handler == null) {
-            Checks.throwUninitialized("handler");
+            Intrinsics.throwUninitializedPropertyAccessException("handler");
             throw null;
         }
         // Runs on the worker after any work already queued there.

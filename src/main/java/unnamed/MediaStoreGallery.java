@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import kotlin.text.Regex;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Доступ к фото и видео из MediaStore: разрешения, страницы списка и превью. */
 public final class MediaStoreGallery {
@@ -49,7 +50,7 @@ public final class MediaStoreGallery {
         final Long mediaId = NumberParsing.toLongOrNull((String) parts.get(2));
         // Non-numeric, zero and negative media ids all fail here.
         Checks.require(mediaId != null && mediaId > 0L);
-        final boolean isVideo = Equality.areEqual(parts.get(1), "video");
+        final boolean isVideo = Intrinsics.areEqual(parts.get(1), "video");
         final Uri collection = isVideo
                 ? MediaStore.Video.Media.getContentUri((String) parts.get(0))
                 : MediaStore.Images.Media.getContentUri((String) parts.get(0));

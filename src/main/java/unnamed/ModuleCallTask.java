@@ -9,6 +9,7 @@ import io.flutter.plugin.common.MethodCall;
 import java.util.List;
 import java.util.Map;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one channel call off the main thread. Which constructor is used picks the mode: (plugin,
@@ -46,7 +47,7 @@ public final class ModuleCallTask implements Runnable {
                             case "removeModuleAlerts": {
                                 Context context3 = notificationPushPlugin.context;
                                 if (context3 == null) {
-                                    Checks.throwUninitializedPropertyAccess("context");
+                                    Intrinsics.throwUninitializedPropertyAccessException("context");
                                     throw null;
                                 }
                                 Object argument6 = call.argument("identities");
@@ -59,7 +60,7 @@ public final class ModuleCallTask implements Runnable {
                             case "replaceModuleSchedules": {
                                 Context context4 = notificationPushPlugin.context;
                                 if (context4 == null) {
-                                    Checks.throwUninitializedPropertyAccess("context");
+                                    Intrinsics.throwUninitializedPropertyAccessException("context");
                                     throw null;
                                 }
                                 Object argument8 = call.argument("notifications");
@@ -74,7 +75,7 @@ public final class ModuleCallTask implements Runnable {
                             case "pendingModuleSchedules": {
                                 Context context = notificationPushPlugin.context;
                                 if (context == null) {
-                                    Checks.throwUninitializedPropertyAccess("context");
+                                    Intrinsics.throwUninitializedPropertyAccessException("context");
                                     throw null;
                                 }
                                 obj = ModuleScheduler.buildNotificationStatus(context);
@@ -83,7 +84,7 @@ public final class ModuleCallTask implements Runnable {
                             case "retainModuleScopes": {
                                 Context context2 = notificationPushPlugin.context;
                                 if (context2 == null) {
-                                    Checks.throwUninitializedPropertyAccess("context");
+                                    Intrinsics.throwUninitializedPropertyAccessException("context");
                                     throw null;
                                 }
                                 Object argument3 = call.argument("scopes");
@@ -96,7 +97,7 @@ public final class ModuleCallTask implements Runnable {
                             default: {
                                 Context context5 = notificationPushPlugin.context;
                                 if (context5 == null) {
-                                    Checks.throwUninitializedPropertyAccess("context");
+                                    Intrinsics.throwUninitializedPropertyAccessException("context");
                                     throw null;
                                 }
                                 PluginDelegate pluginDelegate = new PluginDelegate(25, notificationHelper.getDatabase(context5));
@@ -128,7 +129,7 @@ public final class ModuleCallTask implements Runnable {
                     synchronized (notificationHelper2) {
                         Context context5 = notificationPushPlugin2.context;
                         if (context5 == null) {
-                            Checks.throwUninitializedPropertyAccess("context");
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
                         ModuleDatabase database = notificationHelper2.getDatabase(context5);

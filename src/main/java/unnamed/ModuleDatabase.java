@@ -35,6 +35,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 import kotlin.text.Charsets;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * SQLite store for keys, ledger entries, challenges, taps, avatars and module actions. Every
@@ -110,7 +111,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
     public final LinkedHashMap toPayload(Map scheduled) {
         Map identifier = Collections.singletonMap("identifier", MapUtils.getValue("id", scheduled));
         Map details;
-        if (Checks.areEqual(scheduled.get("kind"), "module")) {
+        if (Intrinsics.areEqual(scheduled.get("kind"), "module")) {
             Map kind = Collections.singletonMap("kind", "module");
             LinkedHashMap linked = new PluginDelegate(25, this).buildScopeParams((String) MapUtils.getValue("aud", scheduled), (String) MapUtils.getValue("chat", scheduled), (String) MapUtils.getValue("event", scheduled));
             LinkedHashMap result = new LinkedHashMap(kind);
@@ -197,7 +198,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
             BitmapFactory.decodeByteArray(bytes, 0, bytes.length, o);
             // Only square JPEGs with a side of 1 to 160 px are stored. Anything else falls through
             // without writing.
-            if (Checks.areEqual(o.outMimeType, "image/jpeg") && 1 <= o.outWidth && o.outWidth < 161 && o.outHeight == o.outWidth) {
+            if (Intrinsics.areEqual(o.outMimeType, "image/jpeg") && 1 <= o.outWidth && o.outWidth < 161 && o.outHeight == o.outWidth) {
                 Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
                 c.init(1, getOrCreateWrapKey("avatar"));
                 // The AAD binds the blob to audience, slot, ref and exp. loadAvatar rebuilds it
@@ -368,7 +369,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
     public final Map findLedgerByRoute(String route) {
         Iterable ledger = listLiveLedger();
         for (Object entry : ledger) {
-            if (Checks.areEqual(((Map) entry).get("route"), route)) {
+            if (Intrinsics.areEqual(((Map) entry).get("route"), route)) {
                 return (Map) entry;
             }
         }
@@ -454,7 +455,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
                 boolean found = false;
                 // Exactly one match is expected, because operation_id is the primary key.
                 for (Object element : listModuleActions()) {
-                    if (Checks.areEqual(((Map) element).get("operationId"), existingId)) {
+                    if (Intrinsics.areEqual(((Map) element).get("operationId"), existingId)) {
                         if (found) {
                             throw new IllegalArgumentException("Collection contains more than one matching element.");
                         }
@@ -468,7 +469,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
                 return (Map) single;
             }
             Map payload = findLedgerByRoute(route);
-            if (payload == null || !Checks.areEqual(payload.get("kind"), "module") || !Checks.areEqual(payload.get("chat"), "calendar")) {
+            if (payload == null || !Intrinsics.areEqual(payload.get("kind"), "module") || !Intrinsics.areEqual(payload.get("chat"), "calendar")) {
                 return null;
             }
             Pattern eventPattern = Pattern.compile("[a-f0-9]{64}");

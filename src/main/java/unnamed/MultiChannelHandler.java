@@ -45,6 +45,7 @@ import java.util.zip.GZIPOutputStream;
 import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves many callback interfaces; kind picks the branch inside each method, and target
@@ -224,7 +225,7 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
                                 handler.post(new DispatchTask2(dragDropFilesPlugin, path, (io.flutter.plugin.common.a) result, 7));
                                 return;
                             } else {
-                                Checks.throwUninitialized("background");
+                                Intrinsics.throwUninitializedPropertyAccessException("background");
                                 throw null;
                             }
                         }
@@ -234,7 +235,7 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
                         if (method.equals("clipboardFiles")) {
                             Context context = dragDropFilesPlugin.context;
                             if (context == null) {
-                                Checks.throwUninitialized("context");
+                                Intrinsics.throwUninitializedPropertyAccessException("context");
                                 throw null;
                             }
                             Object systemService = context.getSystemService("clipboard");
@@ -260,7 +261,7 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
                                                     handler2.post(new DispatchTask2(dragDropFilesPlugin, primaryClip, (io.flutter.plugin.common.a) result, 6));
                                                     return;
                                                 } else {
-                                                    Checks.throwUninitialized("background");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("background");
                                                     throw null;
                                                 }
                                             }
@@ -473,7 +474,7 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
                 if (methodCall.method.equals("current")) {
                     ConnectivityManager connectivityManager = network2.manager;
                     if (connectivityManager == null) {
-                        Checks.throwUninitialized("connectivity");
+                        Intrinsics.throwUninitializedPropertyAccessException("connectivity");
                         throw null;
                     }
                     // With no active network the capabilities stay null, and that null is what
@@ -482,7 +483,7 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
                     if (activeNetwork != null) {
                         ConnectivityManager connectivityManager2 = network2.manager;
                         if (connectivityManager2 == null) {
-                            Checks.throwUninitialized("connectivity");
+                            Intrinsics.throwUninitializedPropertyAccessException("connectivity");
                             throw null;
                         }
                         networkCapabilities = connectivityManager2.getNetworkCapabilities(activeNetwork);
@@ -501,35 +502,35 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
                     case "setAccelerationSamplingPeriod":
                         androidSensor = sensors.accelerometerHandler;
                         if (androidSensor == null) {
-                            Checks.throwUninitialized("accelerometerStreamHandler");
+                            Intrinsics.throwUninitializedPropertyAccessException("accelerometerStreamHandler");
                             throw null;
                         }
                         break;
                     case "setBarometerSamplingPeriod":
                         androidSensor = sensors.barometerHandler;
                         if (androidSensor == null) {
-                            Checks.throwUninitialized("barometerStreamHandler");
+                            Intrinsics.throwUninitializedPropertyAccessException("barometerStreamHandler");
                             throw null;
                         }
                         break;
                     case "setGyroscopeSamplingPeriod":
                         androidSensor = sensors.gyroscopeHandler;
                         if (androidSensor == null) {
-                            Checks.throwUninitialized("gyroscopeStreamHandler");
+                            Intrinsics.throwUninitializedPropertyAccessException("gyroscopeStreamHandler");
                             throw null;
                         }
                         break;
                     case "setMagnetometerSamplingPeriod":
                         androidSensor = sensors.magnetometerHandler;
                         if (androidSensor == null) {
-                            Checks.throwUninitialized("magnetometerStreamHandler");
+                            Intrinsics.throwUninitializedPropertyAccessException("magnetometerStreamHandler");
                             throw null;
                         }
                         break;
                     case "setUserAccelerometerSamplingPeriod":
                         androidSensor = sensors.userAccelHandler;
                         if (androidSensor == null) {
-                            Checks.throwUninitialized("userAccelStreamHandler");
+                            Intrinsics.throwUninitializedPropertyAccessException("userAccelStreamHandler");
                             throw null;
                         }
                         break;

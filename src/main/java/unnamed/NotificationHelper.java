@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Objects;
 import java.util.UUID;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds process-wide notification state in static fields. The instance methods are synchronized,
@@ -114,7 +115,7 @@ public final class NotificationHelper {
 		try {
 			b41 shortcutInfo = null;
 			for (Object candidate : h41.u(context)) {
-				if (Checks.isEqual(((b41) candidate).b, shortcutId)) {
+				if (Intrinsics.areEqual(((b41) candidate).b, shortcutId)) {
 					shortcutInfo = (b41) candidate;
 					break;
 				}
@@ -167,7 +168,7 @@ public final class NotificationHelper {
 			// same event replace it.
 			var key = Checks2.join(account, chat, (String) MapUtils.requireValue("event", data));
 			var entry = receiver.getLedgerEntry(key);
-			if (Checks.isEqual(data.get("action"), "cancel")) {
+			if (Intrinsics.areEqual(data.get("action"), "cancel")) {
 				String route;
 				// Reuses the stored route so the open and dismiss URIs stay the same across
 				// updates of one event.
@@ -188,8 +189,8 @@ public final class NotificationHelper {
 			}
 			// Drops the event if the entry is already dead or this delivery id was seen before.
 			if (entry != null) {
-				if (Checks.isEqual(entry.get("dead"), "1")
-					|| Checks.isEqual(entry.get("delivery"), data.get("id"))) {
+				if (Intrinsics.areEqual(entry.get("dead"), "1")
+					|| Intrinsics.areEqual(entry.get("delivery"), data.get("id"))) {
 					return;
 				}
 				// Orders by revision when the payload carries a Long revision, and by iat
@@ -211,7 +212,7 @@ public final class NotificationHelper {
 				// later updates do not bring it back.
 				var found = false;
 				for (var item : getNotificationManager(context).getActiveNotifications()) {
-					if (Checks.isEqual(item.getTag(), key)) {
+					if (Intrinsics.areEqual(item.getTag(), key)) {
 						found = true;
 						break;
 					}
@@ -221,13 +222,13 @@ public final class NotificationHelper {
 					return;
 				}
 			}
-			var isEdit = Checks.isEqual(data.get("action"), "edit");
+			var isEdit = Intrinsics.areEqual(data.get("action"), "edit");
 			// The event is recorded in the ledger even when hidden: an edit of an unknown message,
 			// a call with isSmall false, or the chat open on screen.
 			var hidden =
 				(isEdit && entry == null) ||
 				!isSmall ||
-				(chatOpen && Checks.isEqual(activeSender, account) && Checks.isEqual(activeChat, chat));
+				(chatOpen && Intrinsics.areEqual(activeSender, account) && Intrinsics.areEqual(activeChat, chat));
 			String route;
 			if (entry == null || (route = (String) entry.get("route")) == null) {
 				route = UUID.randomUUID().toString();
@@ -348,7 +349,7 @@ public final class NotificationHelper {
 			}
 			var builder = new NotificationBuilder(
 				context,
-				Checks.isEqual(data.get("silent"), Boolean.TRUE) ? "comon.messages.silent.v1" : "comon.messages.v1"
+				Intrinsics.areEqual(data.get("silent"), Boolean.TRUE) ? "comon.messages.silent.v1" : "comon.messages.v1"
 			);
 			builder.notification.icon = getNotificationIcon(context);
 			builder.setStyle(style);
@@ -401,11 +402,11 @@ public final class NotificationHelper {
 		var visible = new ArrayList();
 		for (Object liveItem : live) {
 			var item = (Map) liveItem;
-			if (!Checks.isEqual(item.get("kind"), "message")) {
+			if (!Intrinsics.areEqual(item.get("kind"), "message")) {
 				continue;
 			}
 			for (var notification : active) {
-				if (Checks.isEqual(notification.getTag(), item.get("id"))) {
+				if (Intrinsics.areEqual(notification.getTag(), item.get("id"))) {
 					visible.add(item);
 					break;
 				}
@@ -449,7 +450,7 @@ public final class NotificationHelper {
 			// Every grouped item matched a tag in this same active snapshot, so a match is found
 			// and the throw below is not reached.
 			for (var notification : active) {
-				if (Checks.isEqual(
+				if (Intrinsics.areEqual(
 						notification.getTag(),
 						((Map) CollectionUtils.first(notificationsGroup)).get("id")
 					)) {

@@ -33,6 +33,7 @@ import kotlin.jvm.functions.Function1;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.plugin.common.PluginRegistry;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Flutter plugin that bridges push notifications, call alerts and module actions to Dart. */
 public final class NotificationPushPlugin implements
@@ -132,8 +133,8 @@ public final class NotificationPushPlugin implements
       return true;
     }
 
-    if (!KotlinSupport.areEqual(data.getScheme(), "comon-notification")
-        || !KotlinSupport.areEqual(data.getHost(), "open")) {
+    if (!Intrinsics.areEqual(data.getScheme(), "comon-notification")
+        || !Intrinsics.areEqual(data.getHost(), "open")) {
       return false;
     }
 
@@ -240,7 +241,7 @@ public final class NotificationPushPlugin implements
       // Each tap of those routes gets its special handling only once.
       for (Map tap : (ArrayList<Map>) database.drainTaps()) {
         Map payload = database.toPayload(tap);
-        String type = KotlinSupport.areEqual(tap.get("kind"), "module") ? "moduleRoute" : "tapRoute";
+        String type = Intrinsics.areEqual(tap.get("kind"), "module") ? "moduleRoute" : "tapRoute";
         Map event;
         // A non-empty payload is copied so that "type" can be added without changing the map from
         // toPayload. The added "type" replaces any "type" key already in the payload.
@@ -287,7 +288,7 @@ public final class NotificationPushPlugin implements
     NotificationManager manager = NotificationHelper.getNotificationManager(this.context);
     StatusBarNotification existing = null;
     for (StatusBarNotification notification : manager.getActiveNotifications()) {
-      if (KotlinSupport.areEqual(notification.getTag(), tag)) {
+      if (Intrinsics.areEqual(notification.getTag(), tag)) {
         existing = notification;
         break;
       }
@@ -316,7 +317,7 @@ public final class NotificationPushPlugin implements
     ArrayList alarms = new ArrayList();
     boolean found = false;
     for (StatusBarNotification notification : activeNotifications) {
-      if (KotlinSupport.areEqual(notification.getNotification().getChannelId(), "comon.modules.alarm.v1")) {
+      if (Intrinsics.areEqual(notification.getNotification().getChannelId(), "comon.modules.alarm.v1")) {
         alarms.add(notification);
       }
     }
@@ -329,7 +330,7 @@ public final class NotificationPushPlugin implements
     synchronized (NotificationHelper.INSTANCE) {
       ArrayList ledger = NotificationHelper.INSTANCE.getDatabase(this.context).listLiveLedger();
       for (Map entry : (ArrayList<Map>) ledger) {
-        if (KotlinSupport.areEqual(entry.get("route"), route) && alive.contains(entry.get("id"))) {
+        if (Intrinsics.areEqual(entry.get("route"), route) && alive.contains(entry.get("id"))) {
           found = true;
           break;
         }
@@ -526,8 +527,8 @@ public final class NotificationPushPlugin implements
       this.moduleExecutor.execute(new ModuleCallTask(call, this, (io.flutter.plugin.common.a) result));
       return;
     }
-    if (!KotlinSupport.areEqual(call.a, "putAvatarProjection")
-        && !KotlinSupport.areEqual(call.a, "retainAvatarProjections")) {
+    if (!Intrinsics.areEqual(call.a, "putAvatarProjection")
+        && !Intrinsics.areEqual(call.a, "retainAvatarProjections")) {
       try {
         synchronized (NotificationHelper.INSTANCE) {
           ModuleDatabase dr = NotificationHelper.INSTANCE.getDatabase(this.context);
@@ -568,7 +569,7 @@ public final class NotificationPushPlugin implements
               }
               // Any value other than Boolean.TRUE, including a missing one, disables module
               // actions.
-              boolean enabled = KotlinSupport.areEqual(call.a("enabled"), Boolean.TRUE);
+              boolean enabled = Intrinsics.areEqual(call.a("enabled"), Boolean.TRUE);
               // commit writes synchronously. A failed write throws, and the caller gets
               // notification_unavailable.
               if (!this.context.getSharedPreferences("comon.module.actions", 0).edit()
@@ -703,7 +704,7 @@ public final class NotificationPushPlugin implements
               ArrayList ledger = dr.listLiveLedger();
               ArrayList matching = new ArrayList();
               for (Object entry : ledger) {
-                if (KotlinSupport.areEqual(((Map) entry).get("aud"), audience)) {
+                if (Intrinsics.areEqual(((Map) entry).get("aud"), audience)) {
                   matching.add(entry);
                 }
               }

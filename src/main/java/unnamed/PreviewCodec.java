@@ -53,6 +53,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
+import kotlin.jvm.internal.Intrinsics;
 
 public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvider, SubtitleReaderFactory, InstallerCallback, ResultLogger, ComponentSource {
     public static PreviewCodec sharedInstance;
@@ -117,7 +118,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
     public static LinkedHashMap decryptPreview(String token, String keyId, byte[] key) {
         try {
             long now = System.currentTimeMillis() / 1000L;
-            if (!Checks.areEqual(parseHeader(token).get(""), keyId) || key.length != 32) {
+            if (!Intrinsics.areEqual(parseHeader(token).get(""), keyId) || key.length != 32) {
                 io.sentry.d.k("Failed requirement.");
                 return null;
             }
@@ -199,7 +200,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                     return null;
                 }
             }
-            if (Checks.areEqual(map.get("action"), "edit") && !map.containsKey("revision")) {
+            if (Intrinsics.areEqual(map.get("action"), "edit") && !map.containsKey("revision")) {
                 io.sentry.d.k("Failed requirement.");
                 return null;
             }
@@ -253,7 +254,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                 uri.toURL();
             }
             if (map.containsKey("silent")) {
-                if (!Checks.areEqual(map.get("silent"), Boolean.TRUE)) {
+                if (!Intrinsics.areEqual(map.get("silent"), Boolean.TRUE)) {
                     io.sentry.d.k("Failed requirement.");
                     return null;
                 }
@@ -264,7 +265,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                 }
             }
             if (map.containsKey("face")) {
-                if (!Checks.areEqual(map.get("action"), "module_alert")) {
+                if (!Intrinsics.areEqual(map.get("action"), "module_alert")) {
                     io.sentry.d.k("Failed requirement.");
                     return null;
                 }
@@ -286,7 +287,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                 Collection messageActions = SetFactory.setOf(new String[]{"message", "edit"});
                 Object currentAction = map.get("action");
                 if (!messageActions.contains(currentAction == null ? "message" : currentAction)
-                        && (!Checks.areEqual(map.get("action"), "module_alert") || !map.containsKey("face"))) {
+                        && (!Intrinsics.areEqual(map.get("action"), "module_alert") || !map.containsKey("face"))) {
                     io.sentry.d.k("Failed requirement.");
                     return null;
                 }
@@ -317,12 +318,12 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                 io.sentry.d.k("Failed requirement.");
                 return null;
             }
-            if (map.containsKey("alarm") && (!Checks.areEqual(map.get("alarm"), Boolean.TRUE)
+            if (map.containsKey("alarm") && (!Intrinsics.areEqual(map.get("alarm"), Boolean.TRUE)
                     || !SetFactory.setOf(new String[]{"module_alert", "module_schedule"}).contains(map.get("action")))) {
                 io.sentry.d.k("Failed requirement.");
                 return null;
             }
-            if (Checks.areEqual(map.get("action"), "module_schedule")) {
+            if (Intrinsics.areEqual(map.get("action"), "module_schedule")) {
                 Object fireValue = map.get("fire");
                 Long fire = fireValue instanceof Long ? (Long) fireValue : null;
                 if (fire == null) {
@@ -476,12 +477,12 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
             return null;
         }
         LinkedHashMap map = parseJsonObject(decodeBase64Url((String) parts.get(0)));
-        if (!Checks.areEqual(map.keySet(), SetFactory.setOf(new String[]{"", "", "", "", "", ""}))) {
+        if (!Intrinsics.areEqual(map.keySet(), SetFactory.setOf(new String[]{"", "", "", "", "", ""}))) {
             io.sentry.d.k("Failed requirement.");
             return null;
         }
-        if (!Checks.areEqual(map.get(""), "dir") || !Checks.areEqual(map.get(""), "") || !Checks.areEqual(map.get(""), 1L)
-                || !Checks.areEqual(map.get("purpose"), "acme.push.preview")) {
+        if (!Intrinsics.areEqual(map.get(""), "dir") || !Intrinsics.areEqual(map.get(""), "") || !Intrinsics.areEqual(map.get(""), 1L)
+                || !Intrinsics.areEqual(map.get("purpose"), "acme.push.preview")) {
             io.sentry.d.k("Failed requirement.");
             return null;
         }

@@ -23,6 +23,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.PluginRegistry;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives share intents and serves one method channel and two event channels. Copy work and
@@ -57,7 +58,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutt
             return false;
         }
         String action = intent.getAction();
-        if (!Checks.equal(action, "android.intent.action.SEND") && !Checks.equal(action, "android.intent.action.SEND_MULTIPLE")) {
+        if (!Intrinsics.areEqual(action, "android.intent.action.SEND") && !Intrinsics.areEqual(action, "android.intent.action.SEND_MULTIPLE")) {
             return false;
         }
         // intents relaunched from recents were already handled
@@ -83,7 +84,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutt
         }
         Executor executor = this.copyExecutor;
         if (executor == null) {
-            Checks.uninitialized("copies");
+            Intrinsics.throwUninitializedPropertyAccessException("copies");
             throw null;
         }
         // The single-thread executor runs shares one at a time in arrival order, off the calling
@@ -101,7 +102,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutt
         if (executorService != null) {
             executorService.execute(new CallbackTask(function0, this, result, 11));
         } else {
-            Checks.uninitialized("shortcutWork");
+            Intrinsics.throwUninitializedPropertyAccessException("shortcutWork");
             throw null;
         }
     }
@@ -145,7 +146,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutt
             // Queued first on the copy executor, so it finishes before any share handled later.
             executor.execute(new InitTask(8, this));
         } else {
-            Checks.uninitialized("copies");
+            Intrinsics.throwUninitializedPropertyAccessException("copies");
             throw null;
         }
     }
@@ -198,20 +199,20 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutt
                             executorService2.shutdown();
                             return;
                         } else {
-                            Checks.uninitialized("shortcutWork");
+                            Intrinsics.throwUninitializedPropertyAccessException("shortcutWork");
                             throw null;
                         }
                     }
-                    Checks.uninitialized("copies");
+                    Intrinsics.throwUninitializedPropertyAccessException("copies");
                     throw null;
                 }
-                Checks.uninitialized("outbox");
+                Intrinsics.throwUninitializedPropertyAccessException("outbox");
                 throw null;
             }
-            Checks.uninitialized("incoming");
+            Intrinsics.throwUninitializedPropertyAccessException("incoming");
             throw null;
         }
-        Checks.uninitialized("methods");
+        Intrinsics.throwUninitializedPropertyAccessException("methods");
         throw null;
     }
 
@@ -255,7 +256,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutt
                     executor.execute(new CallbackTask(this, id, (io.flutter.plugin.common.a) result, 10));
                     return;
                 } else {
-                    Checks.uninitialized("copies");
+                    Intrinsics.throwUninitializedPropertyAccessException("copies");
                     throw null;
                 }
             }

@@ -21,6 +21,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Set;
 import kotlin.text.Regex;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds one dynamic launcher shortcut per chat and maps a shortcut id back to its chat id; both
@@ -166,7 +167,7 @@ public final class ShortcutFactory {
                 if (!shortcuts.isEmpty()) {
                     Iterator it = shortcuts.iterator();
                     while (it.hasNext()) {
-                        if (fd0.e(((b41) it.next()).b, str)) {
+                        if (Intrinsics.areEqual(((b41) it.next()).b, str)) {
                             return d81.w0(str, "comon.chat.");
                         }
                     }

@@ -22,6 +22,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Objects;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Flutter plugin that serves the "comon/keyboard" channel itself and "comon/text_edit_menu"
@@ -51,13 +52,13 @@ public final class TextMenu implements EngineLifecycleListener, ActivityAware, i
     public final void onDetachedFromEngine(FlutterPlugin$FlutterPluginBinding binding) {
         MethodChannel channel = this.keyboardChannel;
         if (channel == null) {
-            Checks.reportMissing("channel");
+            Intrinsics.throwUninitializedPropertyAccessException("channel");
             throw null;
         }
         channel.b(null);
         channel = this.textMenuChannel;
         if (channel == null) {
-            Checks.reportMissing("textMenuChannel");
+            Intrinsics.throwUninitializedPropertyAccessException("textMenuChannel");
             throw null;
         }
         channel.b(null);
@@ -125,7 +126,7 @@ public final class TextMenu implements EngineLifecycleListener, ActivityAware, i
             Activity currentActivity = binding.getActivity();
             MethodChannel channel = this.keyboardChannel;
             if (channel == null) {
-                Checks.reportMissing("channel");
+                Intrinsics.throwUninitializedPropertyAccessException("channel");
                 throw null;
             }
 
@@ -171,7 +172,7 @@ public final class TextMenu implements EngineLifecycleListener, ActivityAware, i
                     imeClient.clientGeneration = generation;
                     Map<String, Object> debugState = imeClient.debugState();
                     result.success(debugState);
-                } else if (imeClient.clientGeneration.length() == 0 || !Checks.areEqual(call.a("clientGeneration"), imeClient.clientGeneration)) {
+                } else if (imeClient.clientGeneration.length() == 0 || !Intrinsics.areEqual(call.a("clientGeneration"), imeClient.clientGeneration)) {
                     result.error("staleClient", "staleClient", null);
                 } else {
                     switch (method) {
@@ -188,7 +189,7 @@ public final class TextMenu implements EngineLifecycleListener, ActivityAware, i
                                     Map<String, Object> state = imeClient.debugState();
                                     View rootView = imeClient.findRootView();
                                     WindowInsetsController controller = rootView != null ? rootView.getWindowInsetsController() : null;
-                                    if (Checks.areEqual(state.get("targetAvailable"), true) && controller != null) {
+                                    if (Intrinsics.areEqual(state.get("targetAvailable"), true) && controller != null) {
                                         imeClient.lastWidth = rootView.getWidth();
                                         imeClient.lastHeight = rootView.getHeight();
                                         imeClient.progress = (Double) state.get("height");
@@ -236,7 +237,7 @@ public final class TextMenu implements EngineLifecycleListener, ActivityAware, i
                         case "heartbeat": {
                             // A matching heartbeat refreshes startTime, so the timeout check
                             // measures from now.
-                            if (imeClient.sessionId != null && Checks.areEqual(call.a("sessionId"), imeClient.sessionId)) {
+                            if (imeClient.sessionId != null && Intrinsics.areEqual(call.a("sessionId"), imeClient.sessionId)) {
                                 imeClient.startTime = SystemClock.uptimeMillis();
                                 imeClient.checkTimeouts();
                                 Map<String, String> status = Collections.singletonMap("status", "alive");
@@ -252,7 +253,7 @@ public final class TextMenu implements EngineLifecycleListener, ActivityAware, i
                     }
 
                     // "update" and "finish" both move the running IME animation to the requested offset.
-                    if (imeClient.sessionId == null || !Checks.areEqual(call.a("sessionId"), imeClient.sessionId) || imeClient.commitDeadline != null) {
+                    if (imeClient.sessionId == null || !Intrinsics.areEqual(call.a("sessionId"), imeClient.sessionId) || imeClient.commitDeadline != null) {
                         // Once a commit has set commitDeadline, every later update or finish is
                         // answered with staleSession.
                         result.error("staleSession", "staleSession", null);
@@ -311,13 +312,13 @@ public final class TextMenu implements EngineLifecycleListener, ActivityAware, i
                                     // commit is accepted only within 0.5 of full travel, and
                                     // restore only within 0.5 of zero. Any other decision aborts
                                     // the session and answers invalidFinish.
-                                    if (Checks.areEqual(decision, "commit") && Math.abs(appliedOffset - imeClient.lastProgress) < 0.5d) {
+                                    if (Intrinsics.areEqual(decision, "commit") && Math.abs(appliedOffset - imeClient.lastProgress) < 0.5d) {
                                         // Setting commitDeadline makes later update and finish
                                         // calls stale.
                                         imeClient.commitDeadline = SystemClock.uptimeMillis();
                                         ImeInsetsApi.finishAnimation(animationController);
 
-                                    } else if (Checks.areEqual(decision, "restore") && appliedOffset < 0.5d) {
+                                    } else if (Intrinsics.areEqual(decision, "restore") && appliedOffset < 0.5d) {
                                         imeClient.abort("restore", null);
 
                                     } else {

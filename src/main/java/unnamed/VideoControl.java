@@ -15,6 +15,7 @@ import java.util.Objects;
 
 import kotlin.jvm.functions.Function0;
 import io.flutter.view.TextureRegistry$SurfaceProducer;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Drives one player that renders into a Flutter surface producer and reports its state to the owner. */
 public final class VideoControl
@@ -57,7 +58,7 @@ public final class VideoControl
     TextureRegistry textures = owner.textureRegistry;
     // The owner's textures must exist before a control can be built.
     if (textures == null) {
-      Equality.throwMissingField("textures");
+      Intrinsics.throwUninitializedPropertyAccessException("textures");
       throw null;
     }
     this.surfaceProducer = ((io.flutter.embedding.engine.renderer.e) textures).b(1);

@@ -16,6 +16,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one Flutter method call off the main thread. Kind 0 handles gallery and selection methods
@@ -57,7 +58,7 @@ public final class VideoMethodTask implements Runnable {
                         if (leaseId != null) {
                            VideoStagingStore store = plugin.fileStore;
                            if (store == null) {
-                              Checks.throwUninitialized("files");
+                              Intrinsics.throwUninitializedPropertyAccessException("files");
                               throw null;
                            }
                            store.releaseLease(leaseId);
@@ -68,7 +69,7 @@ public final class VideoMethodTask implements Runnable {
                   }
                   case "deviceGalleryThumbnail": {
                      if (plugin.gallery == null) {
-                        Checks.throwUninitialized("gallery");
+                        Intrinsics.throwUninitializedPropertyAccessException("gallery");
                         throw null;
                      }
                      String id = (String) call.argument("id");
@@ -81,7 +82,7 @@ public final class VideoMethodTask implements Runnable {
                      if (Build.VERSION.SDK_INT >= 29) {
                         MediaStoreGallery gallery = plugin.gallery;
                         if (gallery == null) {
-                           Checks.throwUninitialized("gallery");
+                           Intrinsics.throwUninitializedPropertyAccessException("gallery");
                            throw null;
                         }
                         value = gallery.loadThumbnail(entry);
@@ -90,7 +91,7 @@ public final class VideoMethodTask implements Runnable {
                      if (entry.isVideo) {
                         MediaPreparer preparer = plugin.videoPreparer;
                         if (preparer == null) {
-                           Checks.throwUninitialized("preparation");
+                           Intrinsics.throwUninitializedPropertyAccessException("preparation");
                            throw null;
                         }
                         value = preparer.thumbnail(uri.toString());
@@ -115,7 +116,7 @@ public final class VideoMethodTask implements Runnable {
                      if (value == null) {
                         MediaPreparer preparer = plugin.videoPreparer;
                         if (preparer == null) {
-                           Checks.throwUninitialized("preparation");
+                           Intrinsics.throwUninitializedPropertyAccessException("preparation");
                            throw null;
                         }
                         value = preparer.thumbnail(path);
@@ -137,7 +138,7 @@ public final class VideoMethodTask implements Runnable {
                      if (selected.path == null) {
                         VideoStagingStore store = plugin.fileStore;
                         if (store == null) {
-                           Checks.throwUninitialized("files");
+                           Intrinsics.throwUninitializedPropertyAccessException("files");
                            throw null;
                         }
                         // The lease id is stored on the selection before copying, so
@@ -153,7 +154,7 @@ public final class VideoMethodTask implements Runnable {
                         File target = new File((String) directory, "selected-image");
                         Context context = plugin.context;
                         if (context == null) {
-                           Checks.throwUninitialized("context");
+                           Intrinsics.throwUninitializedPropertyAccessException("context");
                            throw null;
                         }
                         InputStream input = context.getContentResolver().openInputStream(uri);
@@ -220,13 +221,13 @@ public final class VideoMethodTask implements Runnable {
                      // pending unchanged.
                      for (String id : (List<String>) ids) {
                         if (plugin.gallery == null) {
-                           Checks.throwUninitialized("gallery");
+                           Intrinsics.throwUninitializedPropertyAccessException("gallery");
                            throw null;
                         }
                         MediaEntry entry = MediaStoreGallery.parse(id);
                         MediaStoreGallery gallery = plugin.gallery;
                         if (gallery == null) {
-                           Checks.throwUninitialized("gallery");
+                           Intrinsics.throwUninitializedPropertyAccessException("gallery");
                            throw null;
                         }
                         Preconditions.require(gallery.exists(entry));
@@ -250,7 +251,7 @@ public final class VideoMethodTask implements Runnable {
                   case "listDeviceGallery": {
                      MediaStoreGallery gallery = plugin.gallery;
                      if (gallery == null) {
-                        Checks.throwUninitialized("gallery");
+                        Intrinsics.throwUninitializedPropertyAccessException("gallery");
                         throw null;
                      }
                      Number offset = (Number) call.argument("offset");
@@ -269,7 +270,7 @@ public final class VideoMethodTask implements Runnable {
                      if (selected.video) {
                         MediaPreparer preparer = plugin.videoPreparer;
                         if (preparer == null) {
-                           Checks.throwUninitialized("preparation");
+                           Intrinsics.throwUninitializedPropertyAccessException("preparation");
                            throw null;
                         }
                         value = preparer.thumbnail(uri.toString());
@@ -313,7 +314,7 @@ public final class VideoMethodTask implements Runnable {
                      long jobId = ((Number) jobIdArg).longValue();
                      MediaPreparer preparer = plugin.videoPreparer;
                      if (preparer == null) {
-                        Checks.throwUninitialized("preparation");
+                        Intrinsics.throwUninitializedPropertyAccessException("preparation");
                         throw null;
                      }
                      Object inputArg = call.argument("input");
@@ -329,7 +330,7 @@ public final class VideoMethodTask implements Runnable {
                   case "openVideoOriginal": {
                      VideoStagingStore store = plugin.fileStore;
                      if (store == null) {
-                        Checks.throwUninitialized("files");
+                        Intrinsics.throwUninitializedPropertyAccessException("files");
                         throw null;
                      }
                      Object token = call.argument("token");
@@ -341,7 +342,7 @@ public final class VideoMethodTask implements Runnable {
                   case "readVideoOriginal": {
                      VideoStagingStore store = plugin.fileStore;
                      if (store == null) {
-                        Checks.throwUninitialized("files");
+                        Intrinsics.throwUninitializedPropertyAccessException("files");
                         throw null;
                      }
                      Object idArg = call.argument("id");
@@ -359,7 +360,7 @@ public final class VideoMethodTask implements Runnable {
                   case "captureVideoOriginal": {
                      VideoStagingStore store = plugin.fileStore;
                      if (store == null) {
-                        Checks.throwUninitialized("files");
+                        Intrinsics.throwUninitializedPropertyAccessException("files");
                         throw null;
                      }
                      Object input = call.argument("input");
@@ -371,7 +372,7 @@ public final class VideoMethodTask implements Runnable {
                   case "closeVideoOriginal": {
                      VideoStagingStore store = plugin.fileStore;
                      if (store == null) {
-                        Checks.throwUninitialized("files");
+                        Intrinsics.throwUninitializedPropertyAccessException("files");
                         throw null;
                      }
                      Object id = call.argument("id");
@@ -388,7 +389,7 @@ public final class VideoMethodTask implements Runnable {
                   case "cancelVideoPreparation": {
                      MediaPreparer preparer = plugin.videoPreparer;
                      if (preparer == null) {
-                        Checks.throwUninitialized("preparation");
+                        Intrinsics.throwUninitializedPropertyAccessException("preparation");
                         throw null;
                      }
                      Object jobIdArg = call.argument("jobId");
@@ -403,7 +404,7 @@ public final class VideoMethodTask implements Runnable {
                   case "inspectVideo": {
                      MediaPreparer preparer = plugin.videoPreparer;
                      if (preparer == null) {
-                        Checks.throwUninitialized("preparation");
+                        Intrinsics.throwUninitializedPropertyAccessException("preparation");
                         throw null;
                      }
                      Object input = call.argument("input");
@@ -415,12 +416,12 @@ public final class VideoMethodTask implements Runnable {
                   case "createVideoStaging": {
                      VideoStagingStore store = plugin.fileStore;
                      if (store == null) {
-                        Checks.throwUninitialized("files");
+                        Intrinsics.throwUninitializedPropertyAccessException("files");
                         throw null;
                      }
                      // Only an explicit Boolean.TRUE sets the flag; null or any other value gives
                      // false.
-                     value = store.createLease(Checks.areEqual(call.argument("input"), Boolean.TRUE));
+                     value = store.createLease(Intrinsics.areEqual(call.argument("input"), Boolean.TRUE));
                      MediaGalleryPlugin.postResult(plugin, result, value, null, 4);
                      return;
                   }
@@ -430,20 +431,20 @@ public final class VideoMethodTask implements Runnable {
                      String leaseId = (String) leaseIdArg;
                      MediaPreparer preparer = plugin.videoPreparer;
                      if (preparer == null) {
-                        Checks.throwUninitialized("preparation");
+                        Intrinsics.throwUninitializedPropertyAccessException("preparation");
                         throw null;
                      }
 
                      LeaseInfo lease = preparer.lease;
                      // The lease the preparer currently holds cannot be released. leaseId is
                      // non-null here, so it never matches when no lease is held.
-                     if (Checks.areEqual(lease != null ? lease.leaseId : null, leaseId)) {
+                     if (Intrinsics.areEqual(lease != null ? lease.leaseId : null, leaseId)) {
                         throw new PluginException("busy");
                      }
 
                      VideoStagingStore store = plugin.fileStore;
                      if (store == null) {
-                        Checks.throwUninitialized("files");
+                        Intrinsics.throwUninitializedPropertyAccessException("files");
                         throw null;
                      }
 

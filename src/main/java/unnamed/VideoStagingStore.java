@@ -24,6 +24,7 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 import kotlin.text.Regex;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stages media under the no-backup files directory. Each lease is a UUID-named directory whose
@@ -160,7 +161,7 @@ public final class VideoStagingStore {
                                 // The check requires the entry's canonical parent to be the
                                 // staging directory itself, which keeps the sweep from following a
                                 // link out of it.
-                                fn.Z(fd0.e(parentFile, canonicalDir));
+                                fn.Z(Intrinsics.areEqual(parentFile, canonicalDir));
 
                                 File leaseFile = new File(candidate, ".lease");
                                 // A directory without a lease file is removed only when it is
@@ -192,7 +193,7 @@ public final class VideoStagingStore {
                                             // Holding the lock means no live holder remains. An
                                             // empty file covers a crash between creating the lease
                                             // and writing its header.
-                                            if (leaseAccess.length() == 0 || fd0.e(leaseAccess.readLine(), "comon-video-stage-v1")) {
+                                            if (leaseAccess.length() == 0 || Intrinsics.areEqual(leaseAccess.readLine(), "comon-video-stage-v1")) {
                                                 u10.h0(candidate);
                                             }
                                         } catch (Throwable throwable) {
@@ -301,7 +302,7 @@ public final class VideoStagingStore {
 
                 // The file must be the same one the token was made for; any change in device,
                 // inode, size or version rejects it.
-                fn.Z(fd0.e(id, json.getString("identity")));
+                fn.Z(Intrinsics.areEqual(id, json.getString("identity")));
 
                 String sourceId = UUID.randomUUID().toString();
                 sourceId.getClass();
@@ -384,7 +385,7 @@ public final class VideoStagingStore {
             // are never returned.
             Object currentIdentity = computeIdentity(descriptor).i;
 
-            fn.Z(fd0.e(currentIdentity, identity));
+            fn.Z(Intrinsics.areEqual(currentIdentity, identity));
 
             // For example, size 1000, offset 900 and length 4096 give 100 bytes.
             int count = (int) Math.min(length, size - offset);
@@ -405,7 +406,7 @@ public final class VideoStagingStore {
             // The source must be unchanged after the read as well.
             Object finalIdentity = computeIdentity(descriptor).i;
 
-            fn.Z(fd0.e(finalIdentity, identity));
+            fn.Z(Intrinsics.areEqual(finalIdentity, identity));
 
             return bytes;
         } catch (Throwable undeclared) {
