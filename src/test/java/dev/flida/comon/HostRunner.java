@@ -253,6 +253,8 @@ public class HostRunner {
             JSONObject f = line.getJSONObject("firebase");
             PushHost.firebase(f.optString("appId", null), f.optString("registrationError", null));
             print(obj("firebase", f));
+        } else if (line.has("fcm")) {
+            print(obj("fcm", "received", "logged", PushHost.fcm(host, (Map) fromJson(line.get("fcm")))));
         } else if (line.has("push")) {
             JSONObject p = line.getJSONObject("push");
             PushHost.push(host, p.getString("audience"), (Map) fromJson(p.get("payload")), (Map) fromJson(p.opt("headers")), p.optString("image", null));

@@ -246,6 +246,19 @@ public class NotificationsTest {
     }
 
     @Test
+    public void pushServiceDropsWhatItCannotUse() throws Exception {
+        key();
+        call("bindModuleScope", "audience", "aud", "scope", "team");
+        assertEquals(Arrays.asList("Dropped a push that could not be decrypted"),
+                PushHost.fcm(host, map("preview", "made.up.token", "audience", "aud")));
+        long now = System.currentTimeMillis() / 1000;
+        PushHost.push(host, "aud", map("action", "module_schedule", "chat", "calendar", "event", "ev1", "fire", now - 60, "until", now,
+                "sender", "Standup", "text", "late"), map("kid", "n.1"), null);
+        assertEquals(0, ((List<?>) ((Map<?, ?>) call("pendingModuleSchedules")).get("pending")).size());
+        assertEquals(0, shown().size());
+    }
+
+    @Test
     public void moduleScheduleErrors() {
         List<Object> many = new ArrayList<>();
         long now = System.currentTimeMillis();

@@ -6,15 +6,20 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.service.notification.StatusBarNotification;
 import com.google.firebase.messaging.FirebaseMessaging;
+import dev.comon.notifications.PushMessagingService;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 import unnamed.AndroidKeyStoreProvider;
 import unnamed.FirebaseAppInstance;
+import unnamed.ServiceBinder;
 
 /**
  * Device-side actions for the push and notification jobs: the device keystore and alarms, the Firebase
@@ -31,7 +36,7 @@ public final class PushHost {
 
     /**
      * Forgets the notification state a process holds in static fields (the store, call and alert state), as
-     * a new app process would; tests run one after another in one JVM. Reached by name (see push).
+     * a new app process would; tests run one after another in one JVM. Reached by name.
      */
     public static void newProcess() throws Exception {
         Class.forName("unnamed.NotificationHelper").getField("database").set(null, null);
@@ -85,26 +90,35 @@ public final class PushHost {
     }
 
     /**
-     * A decrypted push as the push service hands it on (PreviewCodec's decryption cannot run: its literals
-     * are blanked): module_schedule payloads are stored as module schedules (the kid header as the delivered
-     * challenge), every other action is presented by DeferredActionRunnable (kind 1) on the main thread.
-     * JSON integers become Longs, as the codec's JSON parse gives them. Reached by name, since those classes
-     * come back from pending/ together with the push plugin.
+     * A decrypted push handed to the push service's routing, as its data-message path does after decryption
+     * (PreviewCodec's decryption cannot run here: its literals are blanked). JSON integers become Longs, as the
+     * codec's JSON parse gives them.
      */
-    public static void push(Host host, String audience, Map<String, Object> payload, Map<String, Object> headers, String image) throws Exception {
-        LinkedHashMap<String, Object> claims = longs(payload);
-        LinkedHashMap<String, Object> header = longs(headers);
-        Context context = host.activity.getApplicationContext();
-        if ("module_schedule".equals(claims.get("action"))) {
-            Class.forName("unnamed.ModuleScheduler").getMethod("scheduleModuleAlert", Context.class, String.class, String.class, LinkedHashMap.class)
-                    .invoke(null, context, audience, header.get("kid"), claims);
-        } else {
-            Runnable present = (Runnable) Class.forName("unnamed.DeferredActionRunnable")
-                    .getConstructor(LinkedHashMap.class, Context.class, String.class, LinkedHashMap.class, android.net.Uri.class)
-                    .newInstance(claims, context, audience, header, image != null ? android.net.Uri.parse(image) : null);
-            new android.os.Handler(android.os.Looper.getMainLooper()).post(present);
-        }
+    public static void push(Host host, String audience, Map<String, Object> payload, Map<String, Object> headers, String image) {
+        PushMessagingService.route(host.activity.getApplicationContext(), audience, longs(payload), longs(headers),
+                image != null ? android.net.Uri.parse(image) : null);
         host.idle();
+    }
+
+    /**
+     * Delivers an FCM data message as FCM does: the app's MESSAGING_EVENT service (ServiceBinder resolves it from
+     * the manifest) is started with the message's data as extras. Returns what the service logged for it.
+     */
+    public static List<Object> fcm(Host host, Map<String, Object> data) throws Exception {
+        Intent message = new Intent().putExtra("from", "fcm");
+        data.forEach((key, value) -> message.putExtra(key, String.valueOf(value)));
+        Exception failure = ServiceBinder.launch(host.activity, message, false).getException();
+        if (failure != null) {
+            throw failure;
+        }
+        Intent started = shadowOf(Host.app()).getNextStartedService();
+        int before = ShadowLog.getLogsForTag("PushMessagingService").size();
+        Robolectric.buildService(PushMessagingService.class, started).create().startCommand(0, 1).destroy();
+        host.idle();
+        List<Object> logged = new ArrayList<>();
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("PushMessagingService");
+        logs.subList(before, logs.size()).forEach(item -> logged.add(item.msg));
+        return logged;
     }
 
     private static LinkedHashMap<String, Object> longs(Map<String, Object> map) {
