@@ -60,7 +60,7 @@ public final class Ac3Extractor implements Extractor {
                             frameSize = (((header[2] & 7) << 8 | header[3] & 255) + 1) * 2;
                         } else {
                             byte sizeCode = header[4];
-                            frameSize = Ac3Reader.computeFrameLength((sizeCode & 192) >> 6, sizeCode & 63);
+                            frameSize = ModuleScheduler.getAc3SyncframeSize((sizeCode & 192) >> 6, sizeCode & 63);
                         }
 
                         if (frameSize != -1) {

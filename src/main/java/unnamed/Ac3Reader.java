@@ -6,12 +6,6 @@ package unnamed;
  * writes each frame as one key-frame sample stamped from timeUs.
  */
 public final class Ac3Reader {
-    private static final int[] SAMPLE_RATES = {48000, 44100, 32000};
-    private static final int[] SAMPLE_RATES_HALF = {24000, 22050, 16000};
-    private static final int[] CHANNEL_COUNTS = {2, 1, 2, 3, 3, 4, 4, 5};
-    private static final int[] BLOCKS_PER_SYNCFRAME = {1, 2, 3, 6};
-    private static final int[] BITRATES_KBPS = {32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320, 384, 448, 512, 576, 640};
-    private static final int[] SYNCFRAME_WORDS_44_1 = {69, 87, 104, 121, 139, 174, 208, 243, 278, 348, 417, 487, 557, 696, 835, 975, 1114, 1253, 1393};
     private static final int HEADER_SIZE = 8;
 
     public final String containerMimeType;
@@ -28,19 +22,6 @@ public final class Ac3Reader {
 
     public Ac3Reader(String containerMimeType) {
         this.containerMimeType = containerMimeType;
-    }
-
-    /** Bytes of an AC-3 sync frame for the sample-rate code and frame-size code; -1 when they are invalid. */
-    public static int computeFrameLength(int fscod, int frmsizecod) {
-        if (fscod < 0 || fscod >= 3 || frmsizecod < 0 || (frmsizecod >> 1) >= BITRATES_KBPS.length) {
-            return -1;
-        }
-        int sampleRate = SAMPLE_RATES[fscod];
-        if (sampleRate == 44100) {
-            return 2 * (SYNCFRAME_WORDS_44_1[frmsizecod >> 1] + (frmsizecod % 2));
-        }
-        int bitrate = BITRATES_KBPS[frmsizecod >> 1];
-        return sampleRate == 32000 ? bitrate * 6 : bitrate * 4;
     }
 
     public void reset() {
@@ -122,11 +103,11 @@ public final class Ac3Reader {
         int acmod;
         boolean lfe;
         if (!eac3) {
-            frameSize = computeFrameLength(fscod, h[4] & 0x3F);
+            frameSize = ModuleScheduler.getAc3SyncframeSize(fscod, h[4] & 0x3F);
             if (frameSize == -1) {
                 return false;
             }
-            sampleRate = SAMPLE_RATES[fscod];
+            sampleRate = ModuleScheduler.ac3SampleRates[fscod];
             samples = 1536;
             ChunkBuffer bits = new ChunkBuffer(HEADER_SIZE, h);
             bits.skipBits(48);
@@ -145,11 +126,11 @@ public final class Ac3Reader {
             frameSize = (((h[2] & 7) << 8 | h[3] & 0xFF) + 1) * 2;
             int code = (h[4] & 0x30) >> 4;
             if (fscod == 3) {
-                sampleRate = SAMPLE_RATES_HALF[code];
+                sampleRate = ModuleScheduler.ac3SampleRatesHalf[code];
                 samples = 256 * 6;
             } else {
-                sampleRate = SAMPLE_RATES[fscod];
-                samples = 256 * BLOCKS_PER_SYNCFRAME[code];
+                sampleRate = ModuleScheduler.ac3SampleRates[fscod];
+                samples = 256 * ModuleScheduler.ac3BlocksPerSyncframe[code];
             }
             acmod = (h[4] & 0x0E) >> 1;
             lfe = (h[4] & 1) != 0;
@@ -158,7 +139,7 @@ public final class Ac3Reader {
             return false;
         }
         String mime = eac3 ? "audio/eac3" : "audio/ac3";
-        int channelCount = CHANNEL_COUNTS[acmod] + (lfe ? 1 : 0);
+        int channelCount = ModuleScheduler.ac3ChannelCounts[acmod] + (lfe ? 1 : 0);
         if (format == null || format.channelCount != channelCount || format.sampleRate != sampleRate || !mime.equals(format.sampleMimeType)) {
             ImageBuilder builder = new ImageBuilder();
             builder.id = formatId;

@@ -101,7 +101,7 @@ public class MediaPiecesTest {
 
     @Test
     public void ac3ExtractorSniffsPastId3AndCutsSyncFrames() throws Exception {
-        int frameSize = Ac3Reader.computeFrameLength(0, 8); // 48 kHz, 64 kbps
+        int frameSize = ModuleScheduler.getAc3SyncframeSize(0, 8); // 48 kHz, 64 kbps
         assertEquals(256, frameSize);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         stream.writeBytes(new byte[] {'I', 'D', '3', 4, 0, 0, 0, 0, 0, 5, 1, 2, 3, 4, 5});
