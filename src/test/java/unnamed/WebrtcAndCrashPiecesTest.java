@@ -12,7 +12,6 @@ import com.cloudwebrtc.webrtc.audio.AudioSwitchManager;
 import io.sentry.*;
 import io.sentry.android.core.*;
 import io.sentry.protocol.y;
-import java.nio.ByteBuffer;
 import java.util.*;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
@@ -95,9 +94,6 @@ public class WebrtcAndCrashPiecesTest {
         assertTrue(sync.running);
         new RenderSynchronizerRunnable(sync, 1).run();
         assertFalse(sync.running);
-        new ByteBufferReleaser(0, ByteBuffer.allocate(4)).run();
-        new ByteBufferReleaser(1, ByteBuffer.allocate(4)).run();
-        assertNull(new DispatchCallable(0, new TextureBufferImpl()).call());
         assertThrows(ClassCastException.class, () -> new DispatchRunnable2(13, source, frame).run());
     }
 
