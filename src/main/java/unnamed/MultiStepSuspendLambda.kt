@@ -71,7 +71,7 @@ class MultiStepSuspendLambda(
                     val initializer = owner.session
                     this.label = 1
                     val awaited = (initializer.initDone as InitSignal).await(this)
-                    // Any result from U other than the suspension marker counts as done.
+                    // Any result from await other than the suspension marker counts as done.
                     if ((if (awaited !== suspended) unit else awaited) === suspended) {
                         return suspended
                     }
@@ -79,15 +79,15 @@ class MultiStepSuspendLambda(
                 val updates = owner.session.updates
                 val fusible = (updates as Any?) is UpdateStream
                 val overflow = kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST
-                // Both paths apply BufferOverflow.DROP_OLDEST; an UpdateStream goes through conflate with its mask instead of being
-                // wrapped by df.
+                // Both paths go through ValueStreams.conflate with BufferOverflow.DROP_OLDEST; an UpdateStream with mask 1,
+                // any other stream with the empty context.
                 val flow: ValueStream = if (fusible) {
                     ValueStreams.conflate(((updates as Any?) as UpdateStream) as UpdateStream, null, 0, overflow, 1)
                 } else {
                     ValueStreams.conflate(updates, kotlin.coroutines.EmptyCoroutineContext, 0, overflow)
                 }
                 val collector = UpdateCollector(2, owner)
-                // After collection ends, a resume at label 2 returns be1.a.
+                // After collection ends, a resume at label 2 returns Unit.
                 this.label = 2
                 if (flow.collect(collector, this) !== suspended) {
                     return unit
@@ -109,7 +109,7 @@ class MultiStepSuspendLambda(
                         io.sentry.d.h("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    // A throw here is caught the same as one from owner.i on the first run, so
+                    // A throw here is caught the same as one from owner.readAndInit on the first run, so
                     // both end as ReadException(failure, -1).
                     try {
                         ResultChecks.throwOnFailure(result)
@@ -118,7 +118,7 @@ class MultiStepSuspendLambda(
                     }
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    // A state whose n() is a v10 is returned as is, and owner.i is not called.
+                    // A state whose currentState() is a FinalState is returned as is, and owner.readAndInit is not called.
                     if (state.currentState() is FinalState) {
                         return state.currentState()
                     }
@@ -161,7 +161,7 @@ class MultiStepSuspendLambda(
                         return suspended
                     }
                 }
-                // A null result falls back to rw.i.
+                // A null result falls back to an empty map.
                 val latest = value as zo0?
                 return if (latest != null) latest.a() else emptyMap<Any?, Any?>()
             }
@@ -169,7 +169,7 @@ class MultiStepSuspendLambda(
     }
 
     /**
-     * Every kind goes through d for a fresh instance and starts it with be1.a. p1 is cast only to
+     * Every kind goes through d for a fresh instance and starts it with invokeSuspend(Unit). p1 is cast only to
      * check its type, since d ignores the value.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {

@@ -7,7 +7,7 @@ import kotlin.text.CharsKt;
 
 /**
  * A grab-bag shrunk name: its static members are kotlin-stdlib helpers (d0 = setOf, m = checkRadix); as a
- * type it is the base of AtomicHelperImpl (the futures area adds its abstract members, see requests).
+ * type it is the base of AtomicHelperImpl, which implements the abstract members below that the AtomicHelper methods call.
  */
 public abstract class fa extends AtomicHelper {
 
