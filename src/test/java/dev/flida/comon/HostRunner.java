@@ -297,7 +297,10 @@ public class HostRunner {
                 results[i] = host.activity.checkSelfPermission(request.requestedPermissions[i]) == PackageManager.PERMISSION_GRANTED
                         ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
             }
-            host.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            // As the permission controller answers: through the activity's result path, which ends its pending request.
+            shadowOf(host.activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK,
+                    new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         }
         host.idle();
     }
