@@ -151,7 +151,7 @@ public final class FilesHost {
         return false;
     }
 
-    /** The next activity the app started: action, data, type, flags, and the text a viewer reads from the data. */
+    /** The next activity the app started: action, data, type, flags, package, component, and the text a viewer reads from a content Uri. */
     public static Map<String, Object> nextStarted(Activity activity) throws IOException {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         if (intent == null) {
@@ -162,7 +162,9 @@ public final class FilesHost {
         map.put("data", String.valueOf(intent.getData()));
         map.put("type", intent.getType());
         map.put("flags", intent.getFlags());
-        if (intent.getData() != null) {
+        map.put("package", intent.getPackage());
+        map.put("component", intent.getComponent() == null ? null : intent.getComponent().flattenToShortString());
+        if (intent.getData() != null && "content".equals(intent.getData().getScheme())) {
             try (InputStream in = activity.getContentResolver().openInputStream(intent.getData())) {
                 map.put("text", new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }

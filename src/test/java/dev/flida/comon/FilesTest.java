@@ -133,7 +133,7 @@ public class FilesTest {
         assertEquals(true, host.call(FILES, "open", map("path", host.activity.getFilesDir() + "/docs/a.pdf", "mimeType", "application/pdf")));
         Map<String, Object> started = FilesHost.nextStarted(host.activity);
         assertEquals(map("action", Intent.ACTION_VIEW, "data", pdf, "type", "application/pdf",
-                "flags", Intent.FLAG_GRANT_READ_URI_PERMISSION, "text", "PDF one"), started);
+                "flags", Intent.FLAG_GRANT_READ_URI_PERMISSION, "package", null, "component", null, "text", "PDF one"), started);
         // Without a mime type the provider's is used; without a viewer the answer is false.
         host.call(FILES, "open", map("path", host.activity.getFilesDir() + "/docs/b.png"));
         assertEquals("image/png", FilesHost.nextStarted(host.activity).get("type"));
