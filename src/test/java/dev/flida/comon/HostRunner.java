@@ -44,7 +44,12 @@ public class HostRunner {
         host = Host.start();
         PushHost.install();
         PcmFeed.install();
-        host.onEvent(e -> print(obj("event", e[0], "data", e[2].equals(Boolean.TRUE) ? obj("endOfStream", true) : e[1])));
+        host.onEvent(e -> {
+            if (eventsAs.containsKey(e[0])) {
+                saved.put(eventsAs.get(e[0]), e[1]);
+            }
+            print(obj("event", e[0], "data", e[2].equals(Boolean.TRUE) ? obj("endOfStream", true) : e[1]));
+        });
         host.onDartCall(c -> print(obj("dartCall", c.channel, "method", c.method, "args", c.arguments)));
         print(obj("started", MainActivity.class.getName(), "plugins", pluginNames()));
         BufferedReader reader = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8));
@@ -72,8 +77,10 @@ public class HostRunner {
         return names;
     }
 
-    /** Replies kept by {"as":name}; a string argument "$name.key.0..." stands for a part of one. */
-    private final Map<String, Object> saved = new LinkedHashMap<>();
+    /** Replies (and events) kept by {"as":name}; a string argument "$name.key.0..." stands for a part of one. */
+    private final Map<String, Object> saved = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
+    /** The name each event of a channel listened with {"as":name} is kept under. */
+    private final Map<Object, String> eventsAs = new LinkedHashMap<>();
 
     private Object resolve(Object value) {
         if (value instanceof String && ((String) value).startsWith("$") && saved.containsKey(((String) value).substring(1).split("\\.")[0])) {
@@ -111,10 +118,12 @@ public class HostRunner {
         if (line.has("channel") && line.has("method") && line.optBoolean("later")) {
             String channel = line.getString("channel");
             String method = line.getString("method");
-            host.invokeLater(channel, method, resolve(fromJson(line.opt("args"))), reply -> print(reply.notImplemented
-                    ? obj("channel", channel, "method", method, "notImplemented", true) : reply.error != null
-                    ? obj("channel", channel, "method", method, "error", Host.errorMap(reply.error))
-                    : obj("channel", channel, "method", method, "reply", reply.value)));
+            host.invokeLater(channel, method, resolve(fromJson(line.opt("args"))), reply -> {
+                if (line.has("as")) {
+                    saved.put(line.optString("as"), reply.value);
+                }
+                printReply(channel, method, reply);
+            });
         } else if (line.has("channel") && line.has("method")) {
             String channel = line.getString("channel");
             String method = line.getString("method");
@@ -125,6 +134,9 @@ public class HostRunner {
             printReply(channel, method, reply);
         } else if (line.has("listen")) {
             String channel = line.getString("listen");
+            if (line.has("as")) {
+                eventsAs.put(channel, line.getString("as"));
+            }
             Host.Reply reply = host.listen(channel, fromJson(line.opt("args")));
             print(reply.error != null ? obj("listen", channel, "error", Host.errorMap(reply.error))
                     : reply.notImplemented ? obj("listen", channel, "notImplemented", true) : obj("listen", channel, "ok", true));
