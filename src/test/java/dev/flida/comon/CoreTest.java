@@ -137,7 +137,8 @@ public class CoreTest {
         view.q = new io.flutter.embedding.engine.FlutterEngine(Host.app());
         view.q.getDartExecutor().setDartSide((channel, message, reply) -> sent.add(channel));
         settings.onChange(false);
-        assertEquals(Collections.singletonList("flutter/settings"), sent);
+        // The start-up settings and locales, kept until the Dart side was set, then the change.
+        assertEquals(List.of("flutter/settings", "flutter/localization", "flutter/settings"), sent);
         new WindowInfoConsumer(0, view).accept(new WindowLayoutInfo(Collections.singletonList("fold")));
         assertEquals(Collections.singletonList("fold"), view.displayFeatures);
     }

@@ -100,8 +100,10 @@ public final class Host {
         this.eventPrinter = printer;
     }
 
-    public void onDartCall(Consumer<DartCall> printer) {
+    /** Prints each call the app makes on Dart, from those made at the start on. */
+    public synchronized void onDartCall(Consumer<DartCall> printer) {
         this.callPrinter = printer;
+        dartCalls.forEach(printer);
     }
 
     private synchronized void onPlatformMessage(String channel, ByteBuffer message, BinaryMessenger.BinaryReply reply) {
@@ -118,7 +120,9 @@ public final class Host {
             }
             return;
         }
-        MethodCall call = CODEC.decodeMethodCall(message);
+        // flutter/settings carries JSON messages (the user settings), not method calls: each is a call of "message".
+        MethodCall call = channel.equals("flutter/settings") ? new MethodCall(io.flutter.plugin.common.JSONMessageCodec.INSTANCE
+                .decodeMessage(message.duplicate()), "message") : CODEC.decodeMethodCall(message);
         DartCall dartCall = new DartCall(channel, call.method, call.arguments);
         dartCalls.add(dartCall);
         if (callPrinter != null) {

@@ -50,8 +50,8 @@ public class HostRunner {
             }
             print(obj("event", e[0], "data", e[2].equals(Boolean.TRUE) ? obj("endOfStream", true) : e[1]));
         });
-        host.onDartCall(c -> print(obj("dartCall", c.channel, "method", c.method, "args", c.arguments)));
         print(obj("started", MainActivity.class.getName(), "plugins", pluginNames()));
+        host.onDartCall(c -> print(obj("dartCall", c.channel, "method", c.method, "args", c.arguments)));
         BufferedReader reader = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8));
         String line;
         while ((line = reader.readLine()) != null) {

@@ -150,7 +150,7 @@ public class NotificationsTest {
         key();
         host.dartReplies.put("shouldPresent", false);
         message("message", "e1", "d1", "Hidden", 1700000000L);
-        assertEquals("shouldPresent", host.dartCalls.get(0).method);
+        assertEquals("shouldPresent", host.dartCalls.get(host.dartCalls.size() - 1).method);
         assertEquals(0, shown().size());
         host.dartReplies.put("shouldPresent", true);
         message("message", "e2", "d2", "Shown", 1700000001L);

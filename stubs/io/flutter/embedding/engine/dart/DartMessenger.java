@@ -1,6 +1,7 @@
 // Stand-in for the Flutter embedding: the engine's messenger. Messages from Dart are handled on the main
 // thread by the channel's handler; messages to Dart go to the Dart side that the host sets (the host runner
-// plays Dart).
+// plays Dart). Messages sent before it is set are kept and delivered when it is, as Flutter's channel buffers
+// keep them.
 package io.flutter.embedding.engine.dart;
 
 import android.os.Handler;
@@ -19,9 +20,13 @@ public class DartMessenger implements BinaryMessenger, unnamed.PluginBinaryMesse
     private final Map<String, BinaryMessageHandler> handlers = new ConcurrentHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile DartSide dartSide;
+    private final java.util.Queue<Runnable> early = new java.util.concurrent.ConcurrentLinkedQueue<>();
 
     public void setDartSide(DartSide dartSide) {
         this.dartSide = dartSide;
+        for (Runnable message; (message = early.poll()) != null; ) {
+            message.run();
+        }
     }
 
     @Override
@@ -33,9 +38,7 @@ public class DartMessenger implements BinaryMessenger, unnamed.PluginBinaryMesse
     public void send(String channel, ByteBuffer message, BinaryReply callback) {
         DartSide side = dartSide;
         if (side == null) {
-            if (callback != null) {
-                callback.reply(null);
-            }
+            early.add(() -> send(channel, message, callback));
             return;
         }
         side.onPlatformMessage(channel, message, callback == null
