@@ -44,6 +44,7 @@ public class HostRunner {
         host = Host.start();
         PushHost.install();
         PcmFeed.install();
+        MediaRows.providers();
         host.onEvent(e -> {
             if (eventsAs.containsKey(e[0])) {
                 saved.put(eventsAs.get(e[0]), e[1]);
