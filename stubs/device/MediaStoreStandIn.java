@@ -1,6 +1,7 @@
 // Stand-in for the device's media store provider (MediaStore, authority "media"), which Robolectric lacks:
 // one SQLite table of MediaStore.Files rows (images media_type 1, videos 3) with the columns the app queries
-// and inserts, each row's bytes in a file of its own, and thumbnails made from them. URIs:
+// and inserts, each row's bytes in a file of its own, and thumbnails made from them; a video written by the app
+// gets its duration as the device's media scanner reads it once the item is no longer pending. URIs:
 // content://media/<volume>/file, .../images/media[/id], .../video/media[/id].
 package device;
 
@@ -92,9 +93,27 @@ public final class MediaStoreStandIn extends ContentProvider {
         return ContentUris.withAppendedId(uri, id);
     }
 
+    /**
+     * Told of each written video's file under its two names (the file, its content Uri) before the scanner reads
+     * it, so that the media framework stand-in knows it (set by MediaRows).
+     */
+    public static java.util.function.BiConsumer<String, String> scanned = (path, name) -> { };
+
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         List<String> args = args(selectionArgs);
+        if (mediaType(uri) == 3 && rowId(uri) >= 0 && Integer.valueOf(0).equals(values.getAsInteger("is_pending"))) {
+            String data = column(uri, "_data");
+            scanned.accept(data, data);
+            scanned.accept(data, uri.toString());
+            try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
+                retriever.setDataSource(data);
+                values = new ContentValues(values);
+                values.put("duration", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            } catch (IOException e) {
+                // nothing held
+            }
+        }
         return helper.getWritableDatabase().update("files", values, where(uri, selection, args), args.toArray(new String[0]));
     }
 

@@ -25,12 +25,14 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * Media for the runner and the tests: registers the media store stand-in and fills it, tells Robolectric's
- * media shadows what a video file holds (as the device's media framework would find), and lets "Dart" serve
- * a file's bytes to the video player in chunks.
+ * media shadows what a video file holds (as the device's media framework would find; also under a gallery
+ * item's content Uri and a saved copy's file), and lets "Dart" serve a file's bytes to the video player in chunks.
  */
 public final class MediaRows {
     private static Object registeredIn;
     private static Object codecsIn;
+    /** What mediaFile told of a video, by the hash of its bytes (a copy of the file holds the same). */
+    private static final Map<Integer, Map<String, Object>> known = new java.util.concurrent.ConcurrentHashMap<>();
 
     private MediaRows() {
     }
@@ -39,6 +41,19 @@ public final class MediaRows {
         if (registeredIn != Host.app()) {
             registeredIn = Host.app();
             Robolectric.setupContentProvider(device.MediaStoreStandIn.class, MediaStore.AUTHORITY);
+            device.MediaStoreStandIn.scanned = MediaRows::knownAs;
+        }
+    }
+
+    /** Tells the media framework that file, under key, holds what mediaFile told of a video with the same bytes (if anything). */
+    private static void knownAs(String file, String key) {
+        try {
+            Map<String, Object> spec = known.get(java.util.Arrays.hashCode(Files.readAllBytes(Paths.get(file))));
+            if (spec != null) {
+                mediaFile(spec, file, key, false);
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
     }
 
@@ -61,7 +76,11 @@ public final class MediaRows {
             if (video) {
                 try (android.database.Cursor c = resolver.query(uri, new String[] {"_data"}, null, null, null)) {
                     c.moveToFirst();
-                    frames(c.getString(0), ((Number) item.getOrDefault("durationMs", 1000)).longValue());
+                    // The gallery hands Dart the item's content Uri: the framework knows the item under it too.
+                    for (String key : new String[] {c.getString(0), uri.toString()}) {
+                        frames(key, ((Number) item.getOrDefault("durationMs", 1000)).longValue());
+                        knownAs(file, key);
+                    }
                 }
             }
             ids.add("external:" + (video ? "video" : "image") + ":" + ContentUris.parseId(uri));
@@ -72,19 +91,26 @@ public final class MediaRows {
     /** What the media framework finds in a video {path, durationMs, width, height, audio}: metadata, frames, tracks. */
     public static void mediaFile(Map<String, Object> spec) throws IOException {
         String path = (String) spec.get("path");
+        known.put(java.util.Arrays.hashCode(Files.readAllBytes(Paths.get(path))), spec);
+        mediaFile(spec, path, path, true);
+    }
+
+    /** The video of spec, read from path, under key (a path or content Uri); with player, the player's MediaDataSource too. */
+    private static void mediaFile(Map<String, Object> spec, String path, String key, boolean player) throws IOException {
         long durationMs = ((Number) spec.getOrDefault("durationMs", 2000)).longValue();
         int width = ((Number) spec.getOrDefault("width", 64)).intValue();
         int height = ((Number) spec.getOrDefault("height", 48)).intValue();
         boolean audio = Boolean.TRUE.equals(spec.getOrDefault("audio", true));
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(width));
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(height));
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        ShadowMediaMetadataRetriever.addMetadata(key, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(width));
+        ShadowMediaMetadataRetriever.addMetadata(key, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(height));
+        ShadowMediaMetadataRetriever.addMetadata(key, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
         if (audio) {
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+            ShadowMediaMetadataRetriever.addMetadata(key, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
         }
-        frames(path, durationMs, width, height);
+        frames(key, durationMs, width, height);
         byte[] bytes = Files.readAllBytes(Paths.get(path));
-        for (DataSource source : new DataSource[] {DataSource.toDataSource(path), DataSource.toDataSource("MediaDataSource")}) {
+        for (DataSource source : player ? new DataSource[] {DataSource.toDataSource(key), DataSource.toDataSource("MediaDataSource")}
+                : new DataSource[] {DataSource.toDataSource(key)}) {
             MediaFormat video = MediaFormat.createVideoFormat("video/avc", width, height);
             video.setLong(MediaFormat.KEY_DURATION, durationMs * 1000);
             ShadowMediaExtractor.addTrack(source, video, java.util.Arrays.copyOf(bytes, bytes.length / 2));

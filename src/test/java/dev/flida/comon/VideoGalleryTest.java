@@ -114,7 +114,7 @@ public class VideoGalleryTest {
         assertEquals("saved", host.call(MEDIA, "saveToGallery", Host.map("kind", "video", "fileName", "b.mp4", "path", video)));
         List<?> page = (List<?>) host.call(MEDIA, "listDeviceGallery", Host.map("offset", 0, "limit", 10));
         assertEquals(2, page.size());
-        assertEquals(Host.map("id", "external:video:2", "video", true, "durationMs", 0L), page.get(0));
+        assertEquals(Host.map("id", "external:video:2", "video", true, "durationMs", 3000L), page.get(0));
         assertEquals(1, ((List<?>) host.call(MEDIA, "listDeviceGallery", Host.map("offset", 1, "limit", 1))).size());
         assertEquals("invalidSource", code(MEDIA, "saveToGallery", Host.map("kind", "video", "fileName", "c.mp4", "path", "/nope")));
         assertEquals("error", code(MEDIA, "saveToGallery", Host.map("kind", "image")));
