@@ -218,7 +218,7 @@ public class CoreTest {
             throw new AssertionError("accepted");
         } catch (ClassCastException expected) {
         }
-        // An FCM broadcast answered 402 goes to the app's messaging service (none here); either way it ends as 403.
+        // An FCM broadcast answered 402 goes to the app's messaging service; either way it ends as 403.
         unnamed.Response answered = new unnamed.Response();
         answered.setResult(200);
         unnamed.IntentAction action = new unnamed.IntentAction(Host.app(), new android.content.Intent().putExtra("k", "v"), false);
@@ -226,7 +226,9 @@ public class CoreTest {
         unnamed.Response unbound = new unnamed.Response();
         unbound.setResult(402);
         assertEquals(403, ((unnamed.Response) action.then(unbound)).getValue());
-        assertNull(org.robolectric.Shadows.shadowOf(Host.app()).getNextStartedService());
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(Host.app()).getNextStartedService();
+        assertEquals("dev.comon.notifications.PushMessagingService", started.getComponent().getClassName());
+        assertEquals("v", started.getStringExtra("k"));
     }
 
     @Test
