@@ -25,7 +25,7 @@ public final class BatchedLogRequest extends LogRequestBase {
         if (obj == this) {
             return true;
         }
-        if (obj instanceof LogRequestBase) {
+        if (obj instanceof BatchedLogRequest) {
             return this.logRequests.equals(((BatchedLogRequest) obj).logRequests);
         }
         return false;

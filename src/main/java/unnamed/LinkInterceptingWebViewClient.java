@@ -7,8 +7,9 @@ import android.webkit.WebViewClient;
 public final class LinkInterceptingWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-		// Keeps every link in this WebView; false lets the WebView carry on with the load itself.
+		// Keeps every link in this WebView; it loads the link itself, so true stops the WebView from
+		// loading it a second time.
 		view.loadUrl(request.getUrl().toString());
-		return false;
+		return true;
 	}
 }

@@ -268,7 +268,7 @@ abstract class ModuleScheduler {
             if (hasGoogleFeature == null) {
                 hasGoogleFeature = context.packageManager.hasSystemFeature("cn.google")
             }
-            return hasGoogleFeature!! && Build.VERSION.SDK_INT >= 30
+            return isWatch!! && hasGoogleFeature!! && Build.VERSION.SDK_INT >= 30
         }
 
         @JvmStatic

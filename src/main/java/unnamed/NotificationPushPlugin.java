@@ -911,7 +911,12 @@ public final class NotificationPushPlugin implements
 
   @Override
   public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
-    this.onAttachedToActivity(binding);
+    // The recreated activity keeps the launch intent that the first attach already handled, so
+    // only the binding and the listeners are taken again.
+    this.activityBinding = binding;
+    this.activity = binding.getActivity();
+    binding.l(this);
+    binding.h(this);
     // If the permission was granted while the activity was being recreated, the waiting call gets
     // true now. Otherwise it stays pending for onRequestPermissionsResult.
     if (this.pendingPermissionResult != null && Build.VERSION.SDK_INT >= 33) {

@@ -94,12 +94,14 @@ public final class ShortcutFactory {
             paint2.setTextAlign(Paint.Align.CENTER);
             paint2.setFakeBoldText(true);
             // Uses the title's first code point, so a surrogate pair stays whole. An empty title
-            // throws from codePointAt(0).
-            String str4 = new String(Character.toChars(str3.codePointAt(0))).toUpperCase(Locale.ROOT);
-            float f3 = min / 2.0f;
-            // Shifting the baseline by half of (descent + ascent) centres the glyph vertically on
-            // the icon.
-            canvas.drawText(str4, f3, f3 - ((paint2.descent() + paint2.ascent()) / 2.0f), paint2);
+            // draws no letter; the label check below refuses it.
+            if (!str3.isEmpty()) {
+                String str4 = new String(Character.toChars(str3.codePointAt(0))).toUpperCase(Locale.ROOT);
+                float f3 = min / 2.0f;
+                // Shifting the baseline by half of (descent + ascent) centres the glyph vertically
+                // on the icon.
+                canvas.drawText(str4, f3, f3 - ((paint2.descent() + paint2.ascent()) / 2.0f), paint2);
+            }
         }
         IconCompat iconCompat = new IconCompat(5);
         iconCompat.b = createBitmap;

@@ -108,8 +108,13 @@ public final class VideoEncoder {
         this.eglSurface = surface;
 
         // The codec is started only once the EGL surface exists, so a surface failure needs no
-        // stop.
-        this.encoder.start();
+        // stop. A failed start releases the surfaces and the codec.
+        try {
+            this.encoder.start();
+        } catch (RuntimeException e) {
+            this.releaseResources();
+            throw e;
+        }
 
         Muxer createdMuxer;
         try {

@@ -142,7 +142,11 @@ public final class VideoMethodTask implements Runnable {
                            throw null;
                         }
                         // The lease id is stored on the selection before copying, so
-                        // releaseSelectedMedia can free the directory even if the copy fails.
+                        // releaseSelectedMedia can free the directory even if the copy fails. A
+                        // lease left by an earlier failed copy is released before a new one.
+                        if (selected.leaseId != null) {
+                           store.releaseLease(selected.leaseId);
+                        }
                         LinkedHashMap lease = store.createLease(false);
                         Object leaseId = lease.get("leaseId");
                         // getClass() makes a missing map entry fail with NullPointerException,

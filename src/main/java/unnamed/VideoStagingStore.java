@@ -176,14 +176,21 @@ public final class VideoStagingStore {
                                     continue;
                                 }
 
+                                // A lease this store holds is live. Closing a second handle on
+                                // its file would drop the process's lock on it, so it is not
+                                // opened here.
+                                if (this.leases.containsKey(candidate.getName())) {
+                                    continue;
+                                }
+
                                 RandomAccessFile leaseAccess = new RandomAccessFile(leaseFile, "rw");
 
                                 try {
                                     FileLock leaseLock = null;
                                     try {
-                                        // FileLock belongs to the whole JVM. A lease held by this
-                                        // same process throws here instead of returning null, so
-                                        // it is left alone as live.
+                                        // FileLock belongs to the whole JVM. A lease held by
+                                        // another store of this process throws here instead of
+                                        // returning null, so it is left alone as live.
                                         leaseLock = leaseAccess.getChannel().tryLock();
                                     } catch (OverlappingFileLockException ignored) {
                                     }
@@ -232,12 +239,20 @@ public final class VideoStagingStore {
 
                         // This lock stays held for the whole lease and is released only in
                         // releaseLease. Until then the sweep in any process skips this directory.
-                        FileLock newLeaseLock = newLeaseAccess.getChannel().lock();
+                        FileLock newLeaseLock;
+                        try {
+                            newLeaseLock = newLeaseAccess.getChannel().lock();
 
-                        newLeaseAccess.writeBytes("comon-video-stage-v1\n");
-                        // The header is synced so that a later sweep still recognizes the
-                        // directory after a crash.
-                        newLeaseAccess.getFD().sync();
+                            newLeaseAccess.writeBytes("comon-video-stage-v1\n");
+                            // The header is synced so that a later sweep still recognizes the
+                            // directory after a crash.
+                            newLeaseAccess.getFD().sync();
+                        } catch (Throwable throwable) {
+                            // A lease that could not be set up is closed and its directory removed.
+                            newLeaseAccess.close();
+                            u10.h0(leaseDir);
+                            throw throwable;
+                        }
 
                         // The open file and its lock are kept here; dropping them would let a
                         // sweep treat the lease as stale.

@@ -160,6 +160,7 @@ public class CoreTest {
         assertFalse(new unnamed.TokenResult(5L, "t", 0).equals(new unnamed.TokenResult(5L, "t", 2)));
         assertEquals("TokenResult{token=t, tokenExpirationTimestamp=5, responseCode=BAD_CONFIG}", new unnamed.TokenResult(5L, "t", 2).toString());
         assertEquals(new unnamed.BatchedLogRequest(new ArrayList<>(paths)), new unnamed.BatchedLogRequest(new ArrayList<>(paths)));
+        assertFalse(new unnamed.BatchedLogRequest(new ArrayList<>(paths)).equals(new unnamed.LogRequestBase() { }));
         assertSame(unnamed.CipherSpec.AES_GCM_NoPadding, unnamed.CipherSpec.fromName("AES_GCM_NoPadding_BIOMETRIC"));
         assertSame(unnamed.CipherSpec.RSA_ECB_OAEPwithSHA_256andMGF1Padding, unnamed.CipherSpec.fromName("RSA_ECB_PKCS1Padding"));
         // Links stay in the in-app WebView.
@@ -172,7 +173,7 @@ public class CoreTest {
             @Override public String getMethod() { return "GET"; }
             @Override public java.util.Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
         };
-        assertFalse(new unnamed.LinkInterceptingWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertTrue(new unnamed.LinkInterceptingWebViewClient().shouldOverrideUrlLoading(web, link));
         assertEquals("https://example.com/next", org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
     }
 

@@ -215,6 +215,12 @@ public class NotificationsTest {
         assertEquals("snooze", action.get("action"));
         assertEquals("team", action.get("scope"));
         assertEquals(1, ((List<?>) call("pendingModuleActions")).size());
+        // A configuration change keeps the pressed action as the activity's intent; reattaching does not send it again.
+        int sent = events().size();
+        unnamed.NotificationPushPlugin plugin = (unnamed.NotificationPushPlugin) host.engine.getPlugins().get(unnamed.NotificationPushPlugin.class);
+        plugin.onDetachedFromActivityForConfigChanges();
+        plugin.onReattachedToActivityForConfigChanges(host.engine.getActivityBinding());
+        assertEquals(sent, events().size());
         call("completeModuleAction", "operationId", action.get("operationId"));
         assertEquals(0, ((List<?>) call("pendingModuleActions")).size());
         call("removeModuleAlerts", "identities", Arrays.asList(map("scope", "team", "module", "calendar", "alert", "x1")));

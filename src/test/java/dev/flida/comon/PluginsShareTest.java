@@ -93,6 +93,9 @@ public class PluginsShareTest {
         assertNull(host.call(SHARE, "removeShareTargets", map("chatIds", List.of(TEAM))));
         assertEquals(1, shortcuts.getDynamicShortcuts().size());
         assertEquals("bad_arguments", host.invoke(SHARE, "reportSent", map("target", map("chatId", ANN, "title", ""))).error.code);
+        // A chat with an empty title and no avatar is refused by the label check, not by drawing its letter.
+        assertEquals("Shortcut must have a non-empty label", org.junit.Assert.assertThrows(IllegalArgumentException.class,
+                () -> new unnamed.ShortcutFactory(Host.app()).createShortcut(new unnamed.ChatShortcut(ANN, "", null, null, false), 0)).getMessage());
         assertNull(host.call(SHARE, "reportSent", map("target", map("chatId", TEAM, "title", "Team"))));
         assertEquals(List.of("comon.chat." + TEAM), shadowOf(shortcuts).getReportedShortcutsUsed());
         assertEquals(2, shortcuts.getDynamicShortcuts().size());

@@ -172,9 +172,14 @@ public class VideoGalleryTest {
     // --- video preparation (issue 17) ---
 
     @Test
-    public void prepareIntoLeaseWithProgressThenInspect() {
+    public void prepareIntoLeaseWithProgressThenInspect() throws Exception {
         Map<?, ?> lease = (Map<?, ?>) host.call(PREP, "createVideoStaging", Host.map("input", true));
         assertTrue(new File((String) lease.get("input")).exists());
+        // The sweep of a second lease leaves the live first lease's file locked (the kernel lists the lock).
+        Object second = ((Map<?, ?>) host.call(PREP, "createVideoStaging", null)).get("leaseId");
+        Object inode = Files.getAttribute(new File((String) lease.get("directory"), ".lease").toPath(), "unix:ino");
+        assertTrue(Files.readAllLines(new File("/proc/locks").toPath()).stream().anyMatch(l -> l.contains(":" + inode + " ")));
+        assertNull(host.call(PREP, "releaseVideoStaging", Host.map("leaseId", second)));
         Map<?, ?> prepared = (Map<?, ?>) later(PREP, "prepareVideo", Host.map("jobId", 7, "input", video, "leaseId", lease.get("leaseId"))).value;
         assertTrue(new File((String) prepared.get("primary")).length() > 0);
         assertEquals(640, prepared.get("width"));
