@@ -11,13 +11,13 @@ import kotlin.jvm.internal.Intrinsics;
  * Serves a "comon-video" URI from the PlaybackTimer source in chunks of at most 262144 bytes,
  * which are fetched through its bridge and zeroed before they are dropped.
  */
-public final class CacheDataSource extends na {
+public final class CacheDataSource extends BaseDataSource {
     public final PlaybackTimer source;
     public byte[] buffer;
     public int bufferPosition;
     public long position;
     public long bytesRemaining;
-    public rn dataSpec;
+    public DataSpec dataSpec;
 
     public CacheDataSource(PlaybackTimer source) {
         super(false);
@@ -41,7 +41,7 @@ public final class CacheDataSource extends na {
     }
 
     @Override
-    public final long o(rn dataSpec) {
+    public final long o(DataSpec dataSpec) {
         dataSpec.getClass();
         c();
         // Any other scheme, or an offset outside 0..length, logs "invalidRange" and returns 0
@@ -194,7 +194,7 @@ public final class CacheDataSource extends na {
 
     @Override
     public final Uri v() {
-        rn dataSpec = this.dataSpec;
+        DataSpec dataSpec = this.dataSpec;
         if (dataSpec != null) {
             return dataSpec.a;
         }

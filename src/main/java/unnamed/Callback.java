@@ -41,8 +41,8 @@ public final class Callback implements Function1 {
                 return arg == (CollectionView)target ? "(this Collection)" : String.valueOf(arg);
             case 1: {
                 ExpiryPolicy policy = (ExpiryPolicy)target;
-                zo0 store = (zo0)arg;
-                vu0 countKey = ExpiryPolicy.COUNT_KEY;
+                MutablePreferences store = (MutablePreferences)arg;
+                PreferencesKey countKey = ExpiryPolicy.COUNT_KEY;
                 Map entries = new java.util.LinkedHashMap(store.a());
                 Map map = store.a();
                 long count = 0L;
@@ -53,7 +53,7 @@ public final class Callback implements Function1 {
                     if (!(entry.getValue() instanceof Set)) {
                         continue;
                     }
-                    vu0 key = (vu0)entry.getKey();
+                    PreferencesKey key = (PreferencesKey)entry.getKey();
                     Set value = (Set)entry.getValue();
                     String stamp = policy.format(System.currentTimeMillis());
                     if (!value.contains(stamp)) {

@@ -208,7 +208,7 @@ public final class Checks2 {
     }
 
     /** The value stored under key, or defaultValue when there is none (DataStore get-or-default; media area). */
-    public static Object u(zo0 store, vu0 key, Object defaultValue) {
+    public static Object u(MutablePreferences store, PreferencesKey key, Object defaultValue) {
         Object value = store.get(key);
         return value != null ? value : defaultValue;
     }

@@ -44,7 +44,7 @@ public final class CompositeLoader implements SequenceableLoader {
 	}
 
 	@Override
-	public final boolean k(oh0 loadingInfo) {
+	public final boolean k(LoadingInfo loadingInfo) {
 		boolean madeProgress = false;
 		// Passes repeat until a pass makes no progress, re-reading the earliest position each
 		// time.

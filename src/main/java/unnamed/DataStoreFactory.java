@@ -33,11 +33,11 @@ public final class DataStoreFactory {
         return keysToMigrate == ServiceSets.defaultSet;
     }
 
-    public boolean shouldMigrate(zo0 current) {
+    public boolean shouldMigrate(MutablePreferences current) {
         return shouldRun.shouldRun(current) && !preferences().getAll().isEmpty();
     }
 
-    public zo0 migrate(zo0 current) {
+    public MutablePreferences migrate(MutablePreferences current) {
         Map<String, Object> chosen = new HashMap<>(preferences().getAll());
         if (!allKeys()) {
             chosen.keySet().retainAll(keysToMigrate);

@@ -29,7 +29,7 @@ public final class DataStoreHandler implements Function1 {
             exception.getClass();
             Log.w(new ClassReference2(DataStoreOwner.class).getSimpleName(), "CorruptionException in " + holder.name + " DataStore running in process " + android.os.Process.myPid(), exception);
             // The corruption is answered with a replacement value instead of being rethrown.
-            return new zo0(true);
+            return new MutablePreferences(true);
          }
          default: {
             Context context = (Context) obj;

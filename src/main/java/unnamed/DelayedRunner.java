@@ -8,15 +8,15 @@ import android.os.Handler;
  */
 public final class DelayedRunner {
     public final Context context;
-    public lj0 store;
+    public RunnerStore store;
     public long delayMillis;
-    public qy callback;
+    public PlaybackErrorTarget callback;
     public Handler handler;
     public int count;
     public boolean scheduled;
     
     public DelayedRunner(Context context){
         this.context = context;
-        this.store = new dr(context);
+        this.store = new ContextStore(context);
     } 
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Adds nothing to uh0; all behaviour is inherited.
+ * Adds nothing to PlaceholderBase; all behaviour is inherited.
  */
-public final class EmptyPlaceholder extends uh0 {}
+public final class EmptyPlaceholder extends PlaceholderBase {}

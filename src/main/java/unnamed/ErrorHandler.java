@@ -13,14 +13,14 @@ public final class ErrorHandler {
         this.extra = extra;
     }
 
-    public zo0 migrate(Map<String, ?> sharedPreferences, zo0 current) {
-        zo0 result = new zo0();
+    public MutablePreferences migrate(Map<String, ?> sharedPreferences, MutablePreferences current) {
+        MutablePreferences result = new MutablePreferences();
         for (Object entry : current.a().entrySet()) {
             Map.Entry e = (Map.Entry) entry;
-            result.c((vu0) e.getKey(), e.getValue());
+            result.c((PreferencesKey) e.getKey(), e.getValue());
         }
         for (Map.Entry<String, ?> entry : sharedPreferences.entrySet()) {
-            vu0 key = new vu0(entry.getKey());
+            PreferencesKey key = new PreferencesKey(entry.getKey());
             if (result.a().containsKey(key)) {
                 continue;
             }

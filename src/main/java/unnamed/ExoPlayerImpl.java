@@ -16,7 +16,7 @@ import android.view.Surface;
 import java.io.IOException;
 
 /**
- * The video player VideoControl drives (also named vy, VideoPlayer and PlayerHandle in the code): Android's
+ * The video player VideoControl drives (also named PolledPlayer, VideoPlayer and PlayerHandle in the code): Android's
  * MediaPlayer reading the media through a MediaDataSource over the comon-video byte source, on the thread
  * that builds it, with the media library's state shape (playbackInfo, listeners, internal messages).
  */
@@ -359,7 +359,7 @@ public final class ExoPlayerImpl implements MediaPlayer.OnPreparedListener, Medi
             }
             if (position != openAt) {
                 source.close();
-                source.o(new rn(SOURCE_URI, position, -1));
+                source.o(new DataSpec(SOURCE_URI, position, -1));
                 openAt = position;
             }
             int read = source.read(buffer, offset, count);

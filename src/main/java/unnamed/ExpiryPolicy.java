@@ -9,12 +9,12 @@ import java.util.Set;
  * a heartbeat was stored for it; COUNT_KEY counts stored dates, LAST_ID_KEY is the last date stored.
  */
 public final class ExpiryPolicy {
-    public static final vu0 LAST_ID_KEY = new vu0("last-used-date");
-    public static final vu0 COUNT_KEY = new vu0("fire-count");
+    public static final PreferencesKey LAST_ID_KEY = new PreferencesKey("last-used-date");
+    public static final PreferencesKey COUNT_KEY = new PreferencesKey("fire-count");
 
     /** The key whose date set holds id, or null. */
-    public vu0 findKey(zo0 store, String id) {
-        for (Map.Entry<vu0, Object> entry : ((Map<vu0, Object>) store.a()).entrySet()) {
+    public PreferencesKey findKey(MutablePreferences store, String id) {
+        for (Map.Entry<PreferencesKey, Object> entry : ((Map<PreferencesKey, Object>) store.a()).entrySet()) {
             if (entry.getValue() instanceof Set && ((Set) entry.getValue()).contains(id)) {
                 return entry.getKey();
             }
@@ -23,8 +23,8 @@ public final class ExpiryPolicy {
     }
 
     /** Removes id from the set holding it; a set left empty is removed. */
-    public void removeId(zo0 store, String id) {
-        vu0 key = findKey(store, id);
+    public void removeId(MutablePreferences store, String id) {
+        PreferencesKey key = findKey(store, id);
         if (key == null) {
             return;
         }

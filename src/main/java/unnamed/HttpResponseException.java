@@ -8,7 +8,7 @@ import java.util.Map;
 public final class HttpResponseException extends HttpDataException {
    public final int responseCode;
 
-   public HttpResponseException(int responseCode, rn request, Map headers) {
+   public HttpResponseException(int responseCode, DataSpec request, Map headers) {
       super(StringConcat.of(responseCode, "Response code: "), request, 2004);
       this.responseCode = responseCode;
    }

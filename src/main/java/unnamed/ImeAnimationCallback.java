@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface ImeAnimationCallback {
     void onStart(TransferSession animation, TransferResponse bounds);
-    void onProgress(TransferSession insets, TransferResponse animations, hz runningAnimations);
+    void onProgress(TransferSession insets, TransferResponse animations, ExportException runningAnimations);
 }

@@ -4,18 +4,18 @@ package unnamed;
  * Which constructor was used decides whether c or invoke may be called, because each casts the
  * fields to its own types.
  */
-public final class IndexedCallback implements bh0, s91 {
+public final class IndexedCallback implements DeferredStep, ListenerEvent {
     public final int index;
     public final Object first;
     public final Object second;
 
-    public IndexedCallback(int index, bu0 player, bu0 current) {
+    public IndexedCallback(int index, PositionInfo player, PositionInfo current) {
         this.index = index;
         this.first = player;
         this.second = current;
     }
 
-    public IndexedCallback(ue1 builder, q9 previous, int i) {
+    public IndexedCallback(StepBuilder builder, ContinuedStep previous, int i) {
         this.first = builder;
         this.second = previous;
         this.index = i;
@@ -24,15 +24,15 @@ public final class IndexedCallback implements bh0, s91 {
     @Override
     public Object c() {
         IndexedCallback c = this;
-        ((ue1) c.first).d_2.q((q9) c.second, c.index + 1, false);
+        ((StepBuilder) c.first).d_2.q((ContinuedStep) c.second, c.index + 1, false);
         return null;
     }
 
     @Override
     public void invoke(Object obj) {
         IndexedCallback c = this;
-        au0 listener = (au0) obj;
+        PositionDiscontinuityListener listener = (PositionDiscontinuityListener) obj;
         listener.getClass();
-        listener.c(c.index, (bu0) c.first, (bu0) c.second);
+        listener.c(c.index, (PositionInfo) c.first, (PositionInfo) c.second);
     }
 }

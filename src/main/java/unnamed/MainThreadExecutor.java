@@ -39,8 +39,8 @@ public final class MainThreadExecutor implements Executor {
                 }
                 throw new RejectedExecutionException(((Handler) this.target) + " is shutting down");
             case 1:
-                // Kind 1 wraps the command in x01 before handing it on.
-                Runnable function = new x01(command, 0);
+                // Kind 1 wraps the command in MainThreadTask before handing it on.
+                Runnable function = new MainThreadTask(command, 0);
                 Executor executor = (Executor) this.target;
                 executor.execute(function);
                 return;

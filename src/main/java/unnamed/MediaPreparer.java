@@ -97,7 +97,7 @@ public final class MediaPreparer {
                 }
             }
             if (!video) {
-                throw new hz("unsupported", null);
+                throw new ExportException("unsupported", null);
             }
             muxer.start();
             ByteBuffer buffer = ByteBuffer.allocate(1 << 20);
@@ -112,7 +112,7 @@ public final class MediaPreparer {
                 int size;
                 while ((size = extractor.readSampleData(buffer, 0)) >= 0) {
                     if (info.cancelled != null) {
-                        throw new hz(info.cancelled, null);
+                        throw new ExportException(info.cancelled, null);
                     }
                     long timeUs = extractor.getSampleTime();
                     sample.set(0, size, timeUs, (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0
@@ -120,7 +120,7 @@ public final class MediaPreparer {
                     muxer.writeSampleData(targets[i], buffer, sample);
                     buffer.clear();
                     if (output.length() > 134217728L) {
-                        throw new hz("tooLarge", null);
+                        throw new ExportException("tooLarge", null);
                     }
                     double done = durationUs > 0 ? Math.min(1.0, (double) timeUs / durationUs) : 0.0;
                     info.progress.invoke((i + done) / count);
@@ -136,7 +136,7 @@ public final class MediaPreparer {
         } catch (Throwable e) {
             output.delete();
             listener.onProgress(session, new TransferResponse(durationUs / 1000, 0),
-                    e instanceof hz ? (hz) e : new hz(e instanceof PluginException ? ((PluginException) e).code : "encoding", e));
+                    e instanceof ExportException ? (ExportException) e : new ExportException(e instanceof PluginException ? ((PluginException) e).code : "encoding", e));
         } finally {
             extractor.release();
             if (muxer != null) {
@@ -178,8 +178,8 @@ public final class MediaPreparer {
                 for (String name : new String[] {"primary.mp4", "primary.part", "mini.jpg", "display.jpg"}) {
                     new File(info.directory, name).delete();
                 }
-                if (failure instanceof hz) {
-                    failure = new PluginException(((hz) failure).code);
+                if (failure instanceof ExportException) {
+                    failure = new PluginException(((ExportException) failure).code);
                 }
             }
             synchronized (LOCK) {

@@ -14,12 +14,12 @@ public final class Migrations {
         this.kind = kind;
     }
 
-    public boolean shouldRun(zo0 current) {
+    public boolean shouldRun(MutablePreferences current) {
         if (keysToMigrate == ServiceSets.defaultSet) {
             return true;
         }
         for (Object key : keysToMigrate) {
-            if (!current.a().containsKey(new vu0((String) key))) {
+            if (!current.a().containsKey(new PreferencesKey((String) key))) {
                 return true;
             }
         }

@@ -90,7 +90,7 @@ abstract class ModuleScheduler {
             640)
         @JvmField val ac3FrameSizes44100 = intArrayOf(69, 87, 104, 121, 139, 174, 208, 243, 278, 348, 417, 487, 557, 696, 835, 975, 1114,
             1253, 1393)
-        @JvmField val closedEmpty = x50("CLOSED_EMPTY", 1)
+        @JvmField val closedEmpty = Symbol("CLOSED_EMPTY", 1)
         @JvmField val mpegMimeTypes = arrayOf("audio/mpeg-L1", "audio/mpeg-L2", "audio/mpeg")
         @JvmField val mpegSampleRates = intArrayOf(44100, 48000, 32000)
         // The MPEG bitrate tables are indexed by bitrateIndex - 1, so their 14 entries cover
@@ -210,8 +210,8 @@ abstract class ModuleScheduler {
         // An explicit MIME type wins. Without one, content URIs ask the ContentResolver and other
         // URIs map a known image extension; anything else gives null.
         @JvmStatic
-        fun getMimeType(context: Context, mediaItem: qk0): String? {
-            val localConfiguration: nk0 = mediaItem.b ?: return null
+        fun getMimeType(context: Context, mediaItem: ConfiguredMediaItem): String? {
+            val localConfiguration: LocalConfiguration = mediaItem.b ?: return null
             val mimeType = localConfiguration.b
             val uri = localConfiguration.a
             if (mimeType == null) {
@@ -245,7 +245,7 @@ abstract class ModuleScheduler {
 
         @JvmStatic
         fun getTrackTypeForMimeType(mimeType: String?): Int {
-            val trackType = en0.f(mimeType)
+            val trackType = MimeTypes.f(mimeType)
             // Image tracks are handled as video tracks.
             return if (trackType == 4) 2 else trackType
         }
@@ -313,11 +313,11 @@ abstract class ModuleScheduler {
             return ManifestMetadata(nullableProperty, nullableProperty4, applicationInfo.nativeLibraryDir)
         }
 
-        // Returns the total rotation when every effect is an a80 and every m11 angle is a multiple
+        // Returns the total rotation when every effect is a MatrixTransformation and every ScaleAndRotateTransformation angle is a multiple
         // of 90; otherwise -1. Every other effect must accept the dimensions current at its
         // position.
         @JvmStatic
-        fun getEffectsRotation(format: z50, effects: ImmutableList<*>): Float {
+        fun getEffectsRotation(format: TrackFormat, effects: ImmutableList<*>): Float {
             val rotationDegrees = format.A
             val height = format.w
             val width = format.v
@@ -326,11 +326,11 @@ abstract class ModuleScheduler {
             var currentHeight = if (baseRemainder == 0) height else width
             var totalRotation = 0.0f
             for (index in 0 until effects.size) {
-                val effect = effects[index] as fw
-                if (effect !is a80) {
+                val effect = effects[index] as Effect
+                if (effect !is MatrixTransformation) {
                     return -1.0f
                 }
-                if (effect is m11) {
+                if (effect is ScaleAndRotateTransformation) {
                     val degrees = effect.a
                     if (degrees % 90.0f != 0.0f) {
                         return -1.0f
@@ -468,7 +468,7 @@ abstract class ModuleScheduler {
         // from the buffer length, a type other than pssh, a version above 1, or a data size that
         // differs from the bytes left. The result carries only uuid.
         @JvmStatic
-        fun parsePsshAtom(data: ByteArray): n80? {
+        fun parsePsshAtom(data: ByteArray): PsshAtom? {
             val atom = ByteReader(data)
             if (atom.limit < 32) {
                 return null
@@ -485,7 +485,7 @@ abstract class ModuleScheduler {
                 d31.c0("PsshAtomUtil", "Atom type is not pssh: " + atomType)
                 return null
             }
-            val version = ec.e(atom.readInt())
+            val version = Mp4Box.e(atom.readInt())
             if (version > 1) {
                 d31.c0("PsshAtomUtil", "Unsupported pssh version: " + version)
                 return null
@@ -505,16 +505,16 @@ abstract class ModuleScheduler {
                 return null
             }
             atom.readBytes(ByteArray(dataSize), 0, dataSize)
-            val result = n80()
+            val result = PsshAtom()
             result.i = uuid
             return result
         }
 
         @JvmStatic
         @Throws(IOException::class, XmlPullParserException::class)
-        fun parseShareTarget(parser: XmlResourceParser): s31? {
+        fun parseShareTarget(parser: XmlResourceParser): ShareTarget? {
             val targetClass = getAttribute(parser, "targetClass")
-            val targetData = ArrayList<r31>()
+            val targetData = ArrayList<ShareTargetData>()
             val categories = ArrayList<String?>()
             // Events 1, 2 and 3 are END_DOCUMENT, START_TAG and END_TAG. Reading stops at the
             // closing share-target tag or at the end of the document.
@@ -539,7 +539,7 @@ abstract class ModuleScheduler {
                     getAttribute(parser, "pathPattern")
                     getAttribute(parser, "pathPrefix")
                     val mimeType = getAttribute(parser, "mimeType")
-                    targetData.add(r31(mimeType))
+                    targetData.add(ShareTargetData(mimeType))
                     continue
                 }
                 if (event == 3 && parser.name == "share-target") {
@@ -549,14 +549,14 @@ abstract class ModuleScheduler {
             // A target needs a targetClass, at least one data element and at least one category;
             // otherwise the result is null.
             if (!targetData.isEmpty() && targetClass != null && !categories.isEmpty()) {
-                return s31(targetData.toTypedArray(), targetClass, categories.toTypedArray())
+                return ShareTarget(targetData.toTypedArray(), targetClass, categories.toTypedArray())
             }
             return null
         }
 
         @JvmStatic
-        fun getShareTargets(context: Context): ArrayList<s31>? {
-            val shareTargets = ArrayList<s31>()
+        fun getShareTargets(context: Context): ArrayList<ShareTarget>? {
+            val shareTargets = ArrayList<ShareTarget>()
             val intent = Intent("android.intent.action.MAIN")
             intent.addCategory("android.intent.category.LAUNCHER")
             intent.setPackage(context.packageName)
@@ -567,7 +567,7 @@ abstract class ModuleScheduler {
                     val activityInfo = info.activityInfo
                     val metaData = activityInfo.metaData
                     if (metaData != null && metaData.containsKey("android.app.shortcuts")) {
-                        val parsed = ArrayList<s31>()
+                        val parsed = ArrayList<ShareTarget>()
                         // A missing resource throws IllegalArgumentException, which the try below
                         // does not cover.
                         val parser = activityInfo.loadXmlMetaData(context.packageManager, "android.app.shortcuts")
@@ -803,7 +803,7 @@ abstract class ModuleScheduler {
                 // An empty input gets the shared empty list.
                 return Collections.emptyList()
             }
-            return kd0(values, 0, values.size)
+            return IntArrayAsList(values, 0, values.size)
         }
 
         @JvmStatic
@@ -1060,7 +1060,7 @@ abstract class ModuleScheduler {
 
         @JvmStatic
         fun toIntArray(collection: Collection<*>): IntArray {
-            if (collection is kd0) {
+            if (collection is IntArrayAsList) {
                 return Arrays.copyOfRange(collection.i, collection.j, collection.k)
             }
             val boxed = collection.toTypedArray()
@@ -1088,7 +1088,7 @@ abstract class ModuleScheduler {
                 val firstChar = string[start]
                 // Characters at or above U+0080 are rejected before the lookup, which keeps the
                 // table index below 128. An entry outside 0..9 rejects the string.
-                val firstDigit: Int = if (firstChar < '\u0080') ji0.a[firstChar.code].toInt() else -1
+                val firstDigit: Int = if (firstChar < '\u0080') AsciiDigits.a[firstChar.code].toInt() else -1
                 if (firstDigit < 0 || firstDigit >= 10) {
                     return@parse null
                 }
@@ -1097,7 +1097,7 @@ abstract class ModuleScheduler {
                 while (index < string.length) {
                     val c = string[index]
                     index++
-                    val digit: Int = if (c < '\u0080') ji0.a[c.code].toInt() else -1
+                    val digit: Int = if (c < '\u0080') AsciiDigits.a[c.code].toInt() else -1
                     // Stopping once the accumulator is below Long.MIN_VALUE / 10, rounded toward
                     // zero, keeps the multiplication by 10 from overflowing.
                     if (digit < 0 || digit >= 10 || accumulator < -922337203685477580L) {
@@ -1141,7 +1141,7 @@ abstract class ModuleScheduler {
         }
 
         @JvmStatic
-        fun mergeProcessedInputs(builder: nv, inputs: ImmutableList<*>, primaryName: String?, secondaryName: String?) {
+        fun mergeProcessedInputs(builder: ExportResultBuilder, inputs: ImmutableList<*>, primaryName: String?, secondaryName: String?) {
             (builder.n as ImmutableList.Builder).addAll(inputs)
             if (primaryName != null) {
                 builder.f = primaryName
@@ -1159,7 +1159,7 @@ abstract class ModuleScheduler {
         }
 
         @JvmStatic
-        fun applyTrackFormat(builder: nv, trackType: Int, format: z50, rate: Int, count: Int) {
+        fun applyTrackFormat(builder: ExportResultBuilder, trackType: Int, format: TrackFormat, rate: Int, count: Int) {
             val mimeType = format.o
             // Track type 1 fills the audio fields and type 2 the video fields. Any other type
             // leaves builder untouched.
@@ -1202,12 +1202,12 @@ abstract class ModuleScheduler {
         }
 
         @JvmStatic
-        fun cancelMatchingAlarms(context: Context, aes: String, chatKey: String, ec: String) {
+        fun cancelMatchingAlarms(context: Context, aes: String, chatKey: String, Mp4Box: String) {
             val database = PluginDelegate(25, NotificationHelper.INSTANCE.getDatabase(context))
             // An audience with no scope hash has nothing to cancel.
             val scopeHash = database.findScope(aes) ?: return
             for ((id, key) in database.loadModuleSchedules()) {
-                if (key == Triple(scopeHash, chatKey, ec)) {
+                if (key == Triple(scopeHash, chatKey, Mp4Box)) {
                     database.deleteSchedule(id)
                     cancelAlarm(context, id)
                 }
@@ -1256,19 +1256,19 @@ abstract class ModuleScheduler {
         }
 
         @JvmStatic
-        fun hasUnsupportedItems(effects: gw): Boolean {
+        fun hasUnsupportedItems(effects: Effects): Boolean {
             val audioProcessors: ImmutableList<*> = effects.a
             val videoEffects: ImmutableList<*> = effects.b
             for (i in 0 until audioProcessors.size) {
                 val processor = audioProcessors[i]
-                // An audio processor counts as unsupported if it is a p61, or if h does not give
+                // An audio processor counts as unsupported if it is a DurationChangingProcessor, or if h does not give
                 // back 1000000000 for that input.
-                if (processor is p61 || (processor as AudioEffect).getDurationAfterProcessorApplied(1000000000L) != 1000000000L) {
+                if (processor is DurationChangingProcessor || (processor as AudioEffect).getDurationAfterProcessorApplied(1000000000L) != 1000000000L) {
                     return true
                 }
             }
             for (i in 0 until videoEffects.size) {
-                val effect = videoEffects[i] as fw
+                val effect = videoEffects[i] as Effect
             }
             return false
         }
@@ -1305,9 +1305,9 @@ abstract class ModuleScheduler {
                 decodeOptions.inSampleSize = 1
             }
             if (bitmap == null) {
-                throw ks0.a(IllegalStateException(), "Could not decode image data")
+                throw MalformedContentException.a(IllegalStateException(), "Could not decode image data")
             }
-            val exif = ByteArrayInputStream(data).use { stream -> xx(stream) }
+            val exif = ByteArrayInputStream(data).use { stream -> ExifData(stream) }
             val attribute = exif.c("Orientation")
             if (attribute != null) {
                 try {

@@ -162,7 +162,7 @@ class MultiStepSuspendLambda(
                     }
                 }
                 // A null result falls back to an empty map.
-                val latest = value as zo0?
+                val latest = value as MutablePreferences?
                 return if (latest != null) latest.a() else emptyMap<Any?, Any?>()
             }
         }

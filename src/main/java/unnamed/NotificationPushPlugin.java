@@ -531,7 +531,7 @@ public final class NotificationPushPlugin implements
         && !Intrinsics.areEqual(call.a, "retainAvatarProjections")) {
       try {
         synchronized (NotificationHelper.INSTANCE) {
-          ModuleDatabase dr = NotificationHelper.INSTANCE.getDatabase(this.context);
+          ModuleDatabase database = NotificationHelper.INSTANCE.getDatabase(this.context);
           String method = call.a;
           // Each case label is the String.hashCode of the method name in its equals check. A name
           // that collides with a label but does not match gets notImplemented.
@@ -541,7 +541,7 @@ public final class NotificationPushPlugin implements
                 ((io.flutter.plugin.common.a) result).notImplemented();
                 break;
               }
-              dr.expireKeys(requireArgument(call, "audience"), requireArgument(call, "keyID"));
+              database.expireKeys(requireArgument(call, "audience"), requireArgument(call, "keyID"));
               ((io.flutter.plugin.common.a) result).success(null);
               break;
             case -1567696994: {
@@ -592,7 +592,7 @@ public final class NotificationPushPlugin implements
               // Any Number is accepted, since it is read through longValue.
               Object validUntil = call.a("validUntil");
               Objects.requireNonNull(validUntil);
-              dr.storeKey(audience, keyId, keyBytes, ((Number) validUntil).longValue());
+              database.storeKey(audience, keyId, keyBytes, ((Number) validUntil).longValue());
               ((io.flutter.plugin.common.a) result).success(null);
               break;
             }
@@ -641,7 +641,7 @@ public final class NotificationPushPlugin implements
                 ((io.flutter.plugin.common.a) result).notImplemented();
                 break;
               }
-              byte[] key = dr.loadKey(requireArgument(call, "audience"), requireArgument(call, "keyID"));
+              byte[] key = database.loadKey(requireArgument(call, "audience"), requireArgument(call, "keyID"));
               ((io.flutter.plugin.common.a) result).success(key);
               break;
             }
@@ -674,7 +674,7 @@ public final class NotificationPushPlugin implements
                 ((io.flutter.plugin.common.a) result).notImplemented();
                 break;
               }
-              ArrayList challenges = dr.listChallenges();
+              ArrayList challenges = database.listChallenges();
               ((io.flutter.plugin.common.a) result).success(challenges);
               break;
             }
@@ -683,7 +683,7 @@ public final class NotificationPushPlugin implements
                 ((io.flutter.plugin.common.a) result).notImplemented();
                 break;
               }
-              ArrayList actions = dr.listModuleActions();
+              ArrayList actions = database.listModuleActions();
               ((io.flutter.plugin.common.a) result).success(actions);
               break;
             }
@@ -692,7 +692,7 @@ public final class NotificationPushPlugin implements
                 ((io.flutter.plugin.common.a) result).notImplemented();
                 break;
               }
-              dr.deleteModuleAction(requireArgument(call, "operationId"));
+              database.deleteModuleAction(requireArgument(call, "operationId"));
               ((io.flutter.plugin.common.a) result).success(null);
               break;
             case 733107896: {
@@ -701,7 +701,7 @@ public final class NotificationPushPlugin implements
                 break;
               }
               String audience = requireArgument(call, "audience");
-              ArrayList ledger = dr.listLiveLedger();
+              ArrayList ledger = database.listLiveLedger();
               ArrayList matching = new ArrayList();
               for (Object entry : ledger) {
                 if (Intrinsics.areEqual(((Map) entry).get("aud"), audience)) {
@@ -714,7 +714,7 @@ public final class NotificationPushPlugin implements
               }
               // Ids are collected from the ledger before deleteByAudience runs, so the matching
               // notifications can still be removed afterwards.
-              dr.deleteByAudience(audience);
+              database.deleteByAudience(audience);
               NotificationHelper.INSTANCE.removeChallengeNotifications(this.context, ids);
               CallNotifications.INSTANCE.cancelHeldNotifications(this.context, audience);
               ((io.flutter.plugin.common.a) result).success(null);
@@ -761,7 +761,7 @@ public final class NotificationPushPlugin implements
                 tags.add(activeNotifications[index].getTag());
               }
               Set alive = IterableUtils.toSet(tags);
-              ArrayList ledger = dr.listLiveLedger();
+              ArrayList ledger = database.listLiveLedger();
               // Entries whose notification is gone and that are not about to be shown are marked dead.
               for (Map entry : (ArrayList<Map>) ledger) {
                 if (!alive.contains(entry.get("id"))) {
@@ -772,7 +772,7 @@ public final class NotificationPushPlugin implements
                     pending = AlertPresenter.pendingModuleIds.contains(id);
                   }
                   if (!pending) {
-                    dr.markLedgerDead((String) MapUtils.getValue("id", entry));
+                    database.markLedgerDead((String) MapUtils.getValue("id", entry));
                   }
                 }
               }
@@ -784,7 +784,7 @@ public final class NotificationPushPlugin implements
               }
               ArrayList payloads = new ArrayList(CollectionSizes.getCollectionSizeOrDefault(delivered));
               for (Map entry : (ArrayList<Map>) delivered) {
-                payloads.add(dr.toPayload(entry));
+                payloads.add(database.toPayload(entry));
               }
               ((io.flutter.plugin.common.a) result).success(payloads);
               break;
@@ -888,7 +888,7 @@ public final class NotificationPushPlugin implements
               Object keyId = MapUtils.getValue("kid", PreviewCodec.parseHeader(preview));
               Objects.requireNonNull(keyId);
               Map payload = PreviewCodec.buildRoute(audience,
-                  PreviewCodec.decryptPreview(preview, audience, dr.loadKey(audience, (String) keyId)));
+                  PreviewCodec.decryptPreview(preview, audience, database.loadKey(audience, (String) keyId)));
               ((io.flutter.plugin.common.a) result).success(payload);
               break;
             }

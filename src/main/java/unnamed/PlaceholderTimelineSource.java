@@ -3,22 +3,22 @@ package unnamed;
 import android.util.Pair;
 
 /**
- * Wraps a ua source. Until the source reports a timeline it shows a placeholder bj0 built from the
+ * Wraps a MediaSource source. Until the source reports a timeline it shows a placeholder MaskingTimeline built from the
  * media item, and keeps the last requested period so its uid and position can be fixed once a
  * timeline arrives.
  */
-public final class PlaceholderTimelineSource extends jk1 {
+public final class PlaceholderTimelineSource extends WrappingMediaSource {
     public final boolean clipEnabled;
     public final Window2 window;
     public final PeriodState period;
 
-    public bj0 timeline;
-    public aj0 pendingPeriod;
+    public MaskingTimeline timeline;
+    public MaskingMediaPeriod pendingPeriod;
     public boolean hasRealTimeline;
     public boolean hasTimeline;
     public boolean prepared;
 
-    public PlaceholderTimelineSource(ua source, boolean isClipEnabled) {
+    public PlaceholderTimelineSource(MediaSource source, boolean isClipEnabled) {
         super(source);
         // Clipping applies only when requested and source.h() also returns true.
         clipEnabled = isClipEnabled && source.h();
@@ -27,13 +27,13 @@ public final class PlaceholderTimelineSource extends jk1 {
         Timeline sourceTimeline = source.f();
 
         // A timeline the source already has counts as real; otherwise use a placeholder with uids
-        // Window2.SINGLE_WINDOW_UID and bj0.f.
+        // Window2.SINGLE_WINDOW_UID and MaskingTimeline.f.
         if (sourceTimeline != null) {
-            timeline = new bj0(sourceTimeline, null, null);
+            timeline = new MaskingTimeline(sourceTimeline, null, null);
             hasRealTimeline = true;
         } else {
             MediaItem mediaItem = source.g();
-            timeline = new bj0(new cj0(mediaItem), Window2.SINGLE_WINDOW_UID, bj0.f);
+            timeline = new MaskingTimeline(new PlaceholderTimeline(mediaItem), Window2.SINGLE_WINDOW_UID, MaskingTimeline.f);
         }
     }
 
@@ -55,16 +55,16 @@ public final class PlaceholderTimelineSource extends jk1 {
     }
 
     @Override
-    public aj0 a(hl0 id, w3 allocator, long startPositionUs) {
-        aj0 mediaPeriod = new aj0(id, allocator, startPositionUs);
+    public MaskingMediaPeriod a(MediaPeriodId id, Allocator allocator, long startPositionUs) {
+        MaskingMediaPeriod mediaPeriod = new MaskingMediaPeriod(id, allocator, startPositionUs);
         fn.s(mediaPeriod.l == null);
         mediaPeriod.l = k;
 
         if (hasTimeline) {
             Object periodUid = id.a;
-            // The placeholder uid bj0.f is swapped for the real uid kept in timeline.e; x() does
+            // The placeholder uid MaskingTimeline.f is swapped for the real uid kept in timeline.e; x() does
             // the reverse.
-            Object remappedUid = timeline.e != null && periodUid.equals(bj0.f)
+            Object remappedUid = timeline.e != null && periodUid.equals(MaskingTimeline.f)
                     ? timeline.e
                     : periodUid;
             mediaPeriod.f(id.a(remappedUid));
@@ -80,10 +80,10 @@ public final class PlaceholderTimelineSource extends jk1 {
     }
 
     @Override
-    public void m(al0 mediaPeriod) {
-        aj0 period = (aj0) mediaPeriod;
+    public void m(MediaPeriod mediaPeriod) {
+        MaskingMediaPeriod period = (MaskingMediaPeriod) mediaPeriod;
         if (period.m != null) {
-            ua parentSource = period.l;
+            MediaSource parentSource = period.l;
             parentSource.getClass();
             parentSource.m(period.m);
         }
@@ -96,46 +96,46 @@ public final class PlaceholderTimelineSource extends jk1 {
     @Override
     public void r(MediaItem mediaItem) {
         if (hasRealTimeline) {
-            bj0 currentTimeline = timeline;
+            MaskingTimeline currentTimeline = timeline;
             Timeline inner = currentTimeline.timeline;
             // An existing ForwardingTimeline2 is unwrapped first so wrappers never nest.
             ForwardingTimeline2 wrappedInner = inner instanceof ForwardingTimeline2
                     ? new ForwardingTimeline2(((ForwardingTimeline2) inner).timeline, mediaItem)
                     : new ForwardingTimeline2(inner, mediaItem);
-            timeline = new bj0(wrappedInner, currentTimeline.d, currentTimeline.e);
+            timeline = new MaskingTimeline(wrappedInner, currentTimeline.d, currentTimeline.e);
         } else {
-            timeline = new bj0(new cj0(mediaItem), Window2.SINGLE_WINDOW_UID, bj0.f);
+            timeline = new MaskingTimeline(new PlaceholderTimeline(mediaItem), Window2.SINGLE_WINDOW_UID, MaskingTimeline.f);
         }
         k.r(mediaItem);
     }
 
     @Override
-    public hl0 x(hl0 mediaPeriodId) {
+    public MediaPeriodId x(MediaPeriodId mediaPeriodId) {
         Object periodUid = mediaPeriodId.a;
-        // Reverse of the mapping in a(): the real uid turns back into bj0.f.
+        // Reverse of the mapping in a(): the real uid turns back into MaskingTimeline.f.
         Object remappedUid = timeline.e != null && timeline.e.equals(periodUid)
-                ? bj0.f
+                ? MaskingTimeline.f
                 : periodUid;
         return mediaPeriodId.a(remappedUid);
     }
 
     @Override
     public void y(Timeline newTimeline) {
-        hl0 pendingPeriodId = null;
+        MediaPeriodId pendingPeriodId = null;
 
         // After the first timeline, only replace it and clamp the pending position.
         if (hasTimeline) {
-            bj0 currentTimeline = timeline;
-            timeline = new bj0(newTimeline, currentTimeline.d, currentTimeline.e);
+            MaskingTimeline currentTimeline = timeline;
+            timeline = new MaskingTimeline(newTimeline, currentTimeline.d, currentTimeline.e);
             if (pendingPeriod != null) {
                 maybeUpdatePeriodPosition(pendingPeriod.o);
             }
         } else if (newTimeline.isEmpty()) {
             if (hasRealTimeline) {
-                bj0 currentTimeline = timeline;
-                timeline = new bj0(newTimeline, currentTimeline.d, currentTimeline.e);
+                MaskingTimeline currentTimeline = timeline;
+                timeline = new MaskingTimeline(newTimeline, currentTimeline.d, currentTimeline.e);
             } else {
-                timeline = new bj0(newTimeline, Window2.SINGLE_WINDOW_UID, bj0.f);
+                timeline = new MaskingTimeline(newTimeline, Window2.SINGLE_WINDOW_UID, MaskingTimeline.f);
             }
         } else {
             // First timeline: start at window 0's default position unless the pending period asked
@@ -161,16 +161,16 @@ public final class PlaceholderTimelineSource extends jk1 {
             long durationUs = periodOrDefault.second;
             
             if (hasRealTimeline) {
-                bj0 currentTimeline = timeline;
-                timeline = new bj0(newTimeline, currentTimeline.d, currentTimeline.e);
+                MaskingTimeline currentTimeline = timeline;
+                timeline = new MaskingTimeline(newTimeline, currentTimeline.d, currentTimeline.e);
             } else {
                 // Remember both uids so a() and x() can translate between them.
-                timeline = new bj0(newTimeline, defaultWindowUid, windowUid);
+                timeline = new MaskingTimeline(newTimeline, defaultWindowUid, windowUid);
             }
             if (pendingPeriod != null && maybeUpdatePeriodPosition(durationUs)) {
-                hl0 pid = pendingPeriod.i;
+                MediaPeriodId pid = pendingPeriod.i;
                 Object pendingMediaPeriodUid = pid.a;
-                Object remappedUid = timeline.e != null && pendingMediaPeriodUid.equals(bj0.f)
+                Object remappedUid = timeline.e != null && pendingMediaPeriodUid.equals(MaskingTimeline.f)
                         ? timeline.e
                         : pendingMediaPeriodUid;
                 pendingPeriodId = pid.a(remappedUid);
@@ -194,7 +194,7 @@ public final class PlaceholderTimelineSource extends jk1 {
      * non-null; both callers check.
      */
     public boolean maybeUpdatePeriodPosition(long positionUs) {
-        aj0 targetPeriod = pendingPeriod;
+        MaskingMediaPeriod targetPeriod = pendingPeriod;
         int periodIndex = timeline.getIndexOfPeriod(targetPeriod.i.a);
         
         if (periodIndex == -1) {

@@ -35,8 +35,8 @@ public final class PlaybackPositionPoller {
   /** Should be called when a playback position update happened and a new position may need logging. */
   public final void checkPosition() {
     PollerDependencies dependencies = this.dependencies;
-    x91 messageQueue = (x91) dependencies.messageQueue;
-    vy player = (vy) dependencies.player;
+    PlayerMessageQueue messageQueue = (PlayerMessageQueue) dependencies.messageQueue;
+    PolledPlayer player = (PolledPlayer) dependencies.player;
     // When p() is false, any pending message 2 is removed and tracking stops; the next true call
     // starts over.
     if (!player.p()) {
@@ -79,7 +79,7 @@ public final class PlaybackPositionPoller {
       messageQueue.d(2);
       messageQueue.f(2, minIntervalMs);
     } else if (nowMs - lastUpdateTimeMs >= minIntervalMs) {
-      qy listener = (qy) dependencies.listener;
+      PlaybackErrorTarget listener = (PlaybackErrorTarget) dependencies.listener;
       PositionMarker marker = new PositionMarker(2, minIntervalMs);
       listener.i.C(new DelayedMessage(2, marker, 1003));
     }

@@ -25,8 +25,8 @@ public final class PlaybackPositionPoller2 {
     public final void checkPosition() {
         PollerDependencies cs0Var = this.state;
         PeriodState period = (PeriodState) cs0Var.period;
-        x91 thread = (x91) cs0Var.messageQueue;
-        vy player = (vy) cs0Var.player;
+        PlayerMessageQueue thread = (PlayerMessageQueue) cs0Var.messageQueue;
+        PolledPlayer player = (PolledPlayer) cs0Var.player;
         Timeline timeline = player.j();
         Object l = !timeline.isEmpty() ? timeline.getUidOfPeriod(player.g()) : null;
         int d = player.d();
@@ -63,7 +63,7 @@ public final class PlaybackPositionPoller2 {
         // not reschedule.
         if (z && Objects.equals(l, this.lastItem) && d == this.lastWindowIndex && e == this.lastPeriodIndex) {
             if (elapsedRealtime - this.waitStartMs >= i) {
-                qy listener = (qy) cs0Var.listener;
+                PlaybackErrorTarget listener = (PlaybackErrorTarget) cs0Var.listener;
                 PositionMarker r81Var = new PositionMarker(3, i);
                 listener.i.C(new DelayedMessage(2, r81Var, 1003));
             }

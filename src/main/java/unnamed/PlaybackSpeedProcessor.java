@@ -19,25 +19,25 @@ public final class PlaybackSpeedProcessor implements AudioEffect {
     public AudioFormat activeFormat;
     public float speed;
     public final boolean skipSilenceEnabled;
-    public final cc sampler;
+    public final LongArrayQueue sampler;
     public final ArrayDeque queue;
-    public final ee0 skipper;
+    public final PlayoutTimeMapper skipper;
     /**
      * Guards activeFormat, queue and sampler. The same lock is handed to audioSink.
      */
     public final Object lock = new Object();
-    public final u91 audioSink = new u91(this.lock);
-    public final m90 clock;
+    public final SonicAudioProcessor audioSink = new SonicAudioProcessor(this.lock);
+    public final SpeedProvider clock;
 
-    public PlaybackSpeedProcessor(m90 clock, boolean z) {
+    public PlaybackSpeedProcessor(SpeedProvider clock, boolean z) {
         AudioFormat z6Var = AudioFormat.NOT_SET;
         this.inputFormat = z6Var;
         this.outputFormat = z6Var;
         this.activeFormat = z6Var;
         this.clock = clock;
-        ee0 ee0Var = new ee0(clock);
+        PlayoutTimeMapper ee0Var = new PlayoutTimeMapper(clock);
         this.skipper = ee0Var;
-        this.sampler = new cc();
+        this.sampler = new LongArrayQueue();
         this.queue = new ArrayDeque();
         this.speed = 1.0f;
         this.skipSilenceEnabled = z;
@@ -48,7 +48,7 @@ public final class PlaybackSpeedProcessor implements AudioEffect {
      * -1, or one past the end, clamps the segment to the end. Each segment's frames are added to
      * j2.
      */
-    public static void countScaledFrames(int i, long j, m90 speedProvider) {
+    public static void countScaledFrames(int i, long j, SpeedProvider speedProvider) {
         long sampleRate = i;
         long O = ef1.O(j, sampleRate, 1000000L, RoundingMode.HALF_EVEN);
         fn.g(speedProvider != null);
@@ -116,7 +116,7 @@ public final class PlaybackSpeedProcessor implements AudioEffect {
     public final AudioFormat configure(AudioFormat z6Var) throws AudioProcessingException {
         // The output format is whatever the sink derives from the input.
         this.inputFormat = z6Var;
-        u91 u91Var = this.audioSink;
+        SonicAudioProcessor u91Var = this.audioSink;
         AudioFormat d = u91Var.configure(z6Var);
         this.outputFormat = d;
         return d;
@@ -141,7 +141,7 @@ public final class PlaybackSpeedProcessor implements AudioEffect {
         this.ended = false;
         synchronized (this.lock) {
             this.activeFormat = this.inputFormat;
-            u91 u91Var = this.audioSink;
+            SonicAudioProcessor u91Var = this.audioSink;
             u91Var.flush(a7Var);
             maybeRequeue();
             long j = a7Var.positionOffsetUs;
@@ -160,23 +160,23 @@ public final class PlaybackSpeedProcessor implements AudioEffect {
         synchronized (this.lock) {
             z6Var = this.activeFormat;
         }
-        m90 speedProvider = this.clock;
+        SpeedProvider speedProvider = this.clock;
         long j2 = this.frameOffset;
         int i = z6Var.sampleRate;
         fn.g(j2 >= 0);
         fn.g(i > 0);
         // Speed at the current frame, and the frame of the next change (-1 when there is none).
         k = speedProvider.k(ef1.M(i, j2));
-        m90 speedProvider2 = this.clock;
+        SpeedProvider speedProvider2 = this.clock;
         long j3 = this.frameOffset;
         j = d31.J(z6Var.sampleRate, j3, speedProvider2);
         // On a speed change, both sink parameters are set, the sink is flushed and ended is
         // cleared, so end of stream can be signalled again.
         if (k != this.speed) {
             this.speed = k;
-            u91 u91Var = this.audioSink;
+            SonicAudioProcessor u91Var = this.audioSink;
             synchronized (u91Var.b) {
-                h61 h61Var = u91Var.c;
+                Sonic h61Var = u91Var.c;
                 h61Var.getClass();
                 fn.g(k > 0.0f);
                 if (h61Var.d != k) {
@@ -184,9 +184,9 @@ public final class PlaybackSpeedProcessor implements AudioEffect {
                     h61Var.j = true;
                 }
             }
-            u91 u91Var2 = this.audioSink;
+            SonicAudioProcessor u91Var2 = this.audioSink;
             synchronized (u91Var2.b) {
-                h61 h61Var2 = u91Var2.c;
+                Sonic h61Var2 = u91Var2.c;
                 h61Var2.getClass();
                 fn.g(k > 0.0f);
                 if (h61Var2.e != k) {
@@ -261,7 +261,7 @@ public final class PlaybackSpeedProcessor implements AudioEffect {
         this.outputFormat = z6Var;
         synchronized (this.lock) {
             this.activeFormat = z6Var;
-            cc ccVar = this.sampler;
+            LongArrayQueue ccVar = this.sampler;
             ccVar.i = 0;
             ccVar.j = -1;
             ccVar.k = 0;

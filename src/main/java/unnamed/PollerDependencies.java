@@ -1,6 +1,6 @@
 package unnamed;
 
-/** What the position pollers read (the first commit also calls it cs0): player vy, queue x91, scratch PeriodState, clock, listener qy. */
+/** What the position pollers read (the first commit also calls it cs0): player PolledPlayer, queue PlayerMessageQueue, scratch PeriodState, clock, listener PlaybackErrorTarget. */
 public final class PollerDependencies {
     public final Object player;
     public final Object messageQueue;
@@ -8,7 +8,7 @@ public final class PollerDependencies {
     public final Object clock;
     public final Object listener;
 
-    public PollerDependencies(vy player, x91 messageQueue, ClockSource clock, qy listener) {
+    public PollerDependencies(PolledPlayer player, PlayerMessageQueue messageQueue, ClockSource clock, PlaybackErrorTarget listener) {
         this.player = player;
         this.messageQueue = messageQueue;
         this.period = new PeriodState();

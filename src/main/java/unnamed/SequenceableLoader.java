@@ -10,7 +10,7 @@ public interface SequenceableLoader {
 
     long e();
 
-    boolean k(oh0 loadingInfo);
+    boolean k(LoadingInfo loadingInfo);
 
     long l();
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 public interface SessionFactory {
     /**
-     * Builds one fg1 from the context and the given collaborators, and may throw wf1.
+     * Builds one CreatedSession from the context and the given collaborators, and may throw SessionCreationException.
      */
-    fg1 create(Context context, vo mediaController, 
-               jh params, boolean flag, sn0 mediaPlayerAdapter) throws wf1;
+    CreatedSession create(Context context, MediaControllerHandle mediaController, 
+               SessionParams params, boolean flag, MediaPlayerAdapter mediaPlayerAdapter) throws SessionCreationException;
 }

@@ -30,7 +30,7 @@ public final class StagingResultCallback implements ImeAnimationCallback {
     }
 
     @Override // unnamed.ImeAnimationCallback
-    public final void onProgress(TransferSession bubbleSession, TransferResponse channelBubble, hz record) {
+    public final void onProgress(TransferSession bubbleSession, TransferResponse channelBubble, ExportException record) {
         bubbleSession.getClass();
 
         LeaseInfo leaseInfo = this.request;

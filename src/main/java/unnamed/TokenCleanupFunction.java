@@ -16,9 +16,9 @@ public final class TokenCleanupFunction implements Function1 {
     public final ExpiryPolicy dataStore;
     public final String expectedValue;
     public final String sessionId;
-    public final vu0 idSetKey;
+    public final PreferencesKey idSetKey;
 
-    public TokenCleanupFunction(ExpiryPolicy expiryPolicy, String str, String str2, vu0 key) {
+    public TokenCleanupFunction(ExpiryPolicy expiryPolicy, String str, String str2, PreferencesKey key) {
         this.dataStore = expiryPolicy;
         this.sessionId = str;
         this.expectedValue = str2;
@@ -27,17 +27,17 @@ public final class TokenCleanupFunction implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        zo0 store = (zo0) obj;
+        MutablePreferences store = (MutablePreferences) obj;
         ExpiryPolicy expiryPolicy = this.dataStore;
         String str = this.sessionId;
         String str2 = this.expectedValue;
-        vu0 key = this.idSetKey;
+        PreferencesKey key = this.idSetKey;
         Long zero = 0L;
         String str3 = (String) Checks2.u(store, ExpiryPolicy.LAST_ID_KEY, "");
         // Same id as last time: if findKey locates it under a key named other than expectedValue,
         // it is moved into idSetKey's set.
         if (str3.equals(str)) {
-            vu0 c = expiryPolicy.findKey(store, str);
+            PreferencesKey c = expiryPolicy.findKey(store, str);
             if (c != null && !c.a.equals(str2)) {
                 synchronized (expiryPolicy) {
                     expiryPolicy.removeId(store, str);
@@ -66,7 +66,7 @@ public final class TokenCleanupFunction implements Function1 {
                                 String str6 = (String) it.next();
                                 // Ties keep the first id met.
                                 if (str4 == null || str4.compareTo(str6) > 0) {
-                                    str5 = ((vu0) entry2.getKey()).a;
+                                    str5 = ((PreferencesKey) entry2.getKey()).a;
                                     str4 = str6;
                                     oldestSet = set2;
                                 }
@@ -76,7 +76,7 @@ public final class TokenCleanupFunction implements Function1 {
                     // A copy is written back; the stored set itself is never changed here.
                     Set remaining = new HashSet(oldestSet);
                     remaining.remove(str4);
-                    store.d(new vu0(str5), remaining);
+                    store.d(new PreferencesKey(str5), remaining);
                     longValue = longValue2 - 1;
                     store.c(ExpiryPolicy.COUNT_KEY, Long.valueOf(longValue));
                 }

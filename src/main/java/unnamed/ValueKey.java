@@ -5,13 +5,13 @@ package unnamed;
  */
 public final class ValueKey {
     public final Object value;
-    public w20 listeners;
+    public KeyListenerSet listeners;
     public boolean checked;
     public boolean flagged;
 
     public ValueKey(Object obj) {
         this.value = obj;
-        this.listeners = new w20();
+        this.listeners = new KeyListenerSet();
     }
 
     @Override

@@ -1,4 +1,4 @@
 package unnamed;
 
-/** A video effect of an export (media3 Effect; also named fw). */
+/** A video effect of an export (media3 Effect; also named Effect). */
 public interface VideoEffect {}

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Checked exception that carries the cause together with the z50 passed in beside it.
+ * Checked exception that carries the cause together with the TrackFormat passed in beside it.
  */
 public final class WrappedException extends Exception {
     public final VideoFormat errorInfo;

@@ -24,7 +24,7 @@ public final class d31 {
 
     // Speed-change math of PlaybackSpeedProcessor (media3 SpeedProviderUtil), media area.
     /** The frame of the next speed change after frame, or -1 when there is none. */
-    public static long J(int sampleRate, long frame, m90 speedProvider) {
+    public static long J(int sampleRate, long frame, SpeedProvider speedProvider) {
         long next = speedProvider.nextChangeTimeUs(ef1.M(sampleRate, frame));
         if (next == -9223372036854775807L) {
             return -1;
@@ -33,7 +33,7 @@ public final class d31 {
     }
 
     /** How long durationUs of media lasts when played at the provider's speeds. */
-    public static long I(m90 speedProvider, long durationUs) {
+    public static long I(SpeedProvider speedProvider, long durationUs) {
         double total = 0;
         long timeUs = 0;
         while (timeUs < durationUs) {

@@ -30,9 +30,9 @@ public class CallbackKindsTest {
 
         ExpiryPolicy policy = new ExpiryPolicy();
         String today = policy.format(System.currentTimeMillis());
-        zo0 store = new zo0();
-        vu0 fresh = new vu0("agent-a");
-        vu0 stale = new vu0("agent-b");
+        MutablePreferences store = new MutablePreferences();
+        PreferencesKey fresh = new PreferencesKey("agent-a");
+        PreferencesKey stale = new PreferencesKey("agent-b");
         store.d(fresh, new HashSet<>(java.util.Arrays.asList(today, "2001-01-01")));
         store.d(stale, Collections.singleton("2001-01-02"));
         store.c(ExpiryPolicy.COUNT_KEY, 5L);
@@ -41,7 +41,7 @@ public class CallbackKindsTest {
         assertFalse(store.a().containsKey(stale));
         assertEquals(1L, store.get(ExpiryPolicy.COUNT_KEY));
 
-        zo0 empty = new zo0();
+        MutablePreferences empty = new MutablePreferences();
         empty.d(stale, Collections.singleton("2001-01-02"));
         empty.c(ExpiryPolicy.COUNT_KEY, 2L);
         new Callback(1, policy).invoke(empty);

@@ -269,18 +269,18 @@ public class CollectionsAndFlowsTest {
         DataStoreOwner owner = new DataStoreOwner("heartbeat");
         List migrations = (List) new DataStoreHandler(owner, 1).invoke(context);
         DataStoreFactory migration = (DataStoreFactory) migrations.get(0);
-        zo0 current = new zo0();
-        current.c(new vu0("fire-count"), 9L);
+        MutablePreferences current = new MutablePreferences();
+        current.c(new PreferencesKey("fire-count"), 9L);
         assertTrue(migration.shouldMigrate(current));
-        zo0 migrated = migration.migrate(current);
-        assertEquals("2024-01-01", migrated.get(new vu0("fire-global")));
-        assertEquals(9L, migrated.get(new vu0("fire-count")));
+        MutablePreferences migrated = migration.migrate(current);
+        assertEquals("2024-01-01", migrated.get(new PreferencesKey("fire-global")));
+        assertEquals(9L, migrated.get(new PreferencesKey("fire-count")));
         migration.cleanUp();
         assertTrue(context.getSharedPreferences("heartbeat", 0).getAll().isEmpty());
         assertFalse(migration.shouldMigrate(migrated));
 
-        zo0 replacement = (zo0) new DataStoreHandler(owner, 0).invoke(new DataCorruptionException("bad", null));
-        assertThrows(IllegalStateException.class, () -> replacement.c(new vu0("k"), 1));
+        MutablePreferences replacement = (MutablePreferences) new DataStoreHandler(owner, 0).invoke(new DataCorruptionException("bad", null));
+        assertThrows(IllegalStateException.class, () -> replacement.c(new PreferencesKey("k"), 1));
     }
 
     @Test
@@ -297,9 +297,9 @@ public class CollectionsAndFlowsTest {
         assertEquals(new ValueKey("k"), new ValueKey("k"));
 
         // Heartbeat dates: the 30th stored date drops the oldest one first.
-        zo0 store = new zo0();
+        MutablePreferences store = new MutablePreferences();
         ExpiryPolicy storage = new ExpiryPolicy();
-        vu0 agent = new vu0("agent");
+        PreferencesKey agent = new PreferencesKey("agent");
         for (int day = 10; day < 40; day++) {
             new TokenCleanupFunction(storage, "2024-01-" + day, "agent", agent).invoke(store);
         }

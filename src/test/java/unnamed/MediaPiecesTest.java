@@ -298,8 +298,8 @@ public class MediaPiecesTest {
         }
     }
 
-    static m90 speeds(long changeUs, float before, float after) {
-        return new m90() {
+    static SpeedProvider speeds(long changeUs, float before, float after) {
+        return new SpeedProvider() {
             @Override
             public float k(long timeUs) {
                 return timeUs < changeUs ? before : after;

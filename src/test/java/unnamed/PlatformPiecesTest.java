@@ -133,7 +133,7 @@ public class PlatformPiecesTest {
 
     // ---- Player position pollers
 
-    static final class FakePlayer extends vy {
+    static final class FakePlayer extends PolledPlayer {
         boolean playing = true;
         long positionMs;
         long durationMs = -9223372036854775807L;
@@ -143,7 +143,7 @@ public class PlatformPiecesTest {
         }
 
         @Override public boolean p() { return playing; }
-        @Override public Timeline j() { return new cj0(null); }
+        @Override public Timeline j() { return new PlaceholderTimeline(null); }
         @Override public int g() { return 0; }
         @Override public int d() { return 0; }
         @Override public int e() { return 0; }
@@ -153,11 +153,11 @@ public class PlatformPiecesTest {
     }
 
     private final List<Exception> errors = new ArrayList<>();
-    private final x91 queue = new x91(Looper.getMainLooper(), msg -> true);
+    private final PlayerMessageQueue queue = new PlayerMessageQueue(Looper.getMainLooper(), msg -> true);
     private final Handler handler = queue.handler;
 
     private PollerDependencies deps(FakePlayer player) {
-        return new PollerDependencies(player, queue, new ClockSource() {}, new qy(errors::add));
+        return new PollerDependencies(player, queue, new ClockSource() {}, new PlaybackErrorTarget(errors::add));
     }
 
     @Test
@@ -227,20 +227,20 @@ public class PlatformPiecesTest {
         @Override public int getIndexOfPeriod(Object uid) { return "p".equals(uid) ? 0 : -1; }
     }
 
-    static final class Source implements ua {
+    static final class Source implements MediaSource {
         final List<String> log = new ArrayList<>();
-        final al0 child = new al0() {};
+        final MediaPeriod child = new MediaPeriod() {};
 
         @Override public boolean h() { return true; }
         @Override public Timeline f() { return null; }
         @Override public MediaItem g() { return null; }
-        @Override public void prepareSource(jk1 owner) { log.add("prepare"); }
-        @Override public void releaseSource(jk1 owner) { log.add("release"); }
-        @Override public al0 a(hl0 id, w3 allocator, long startPositionUs) {
+        @Override public void prepareSource(WrappingMediaSource owner) { log.add("prepare"); }
+        @Override public void releaseSource(WrappingMediaSource owner) { log.add("release"); }
+        @Override public MediaPeriod a(MediaPeriodId id, Allocator allocator, long startPositionUs) {
             log.add("create " + id.a + " " + startPositionUs);
             return child;
         }
-        @Override public void m(al0 mediaPeriod) { log.add("free"); }
+        @Override public void m(MediaPeriod mediaPeriod) { log.add("free"); }
         @Override public void r(MediaItem mediaItem) {}
     }
 
@@ -250,16 +250,16 @@ public class PlatformPiecesTest {
         PlaceholderTimelineSource masking = new PlaceholderTimelineSource(source, true);
         masking.A();
         assertTrue(source.log.isEmpty());
-        aj0 early = masking.a(new hl0(bj0.f), null, 12_000_000);
+        MaskingMediaPeriod early = masking.a(new MediaPeriodId(MaskingTimeline.f), null, 12_000_000);
         assertEquals("[prepare]", source.log.toString());
 
         masking.y(new OneTimeline(10_000_000));
         assertEquals("create p 9999999", source.log.get(1));
-        assertEquals(bj0.f, masking.published.getUidOfPeriod(0));
+        assertEquals(MaskingTimeline.f, masking.published.getUidOfPeriod(0));
         assertEquals(Window2.SINGLE_WINDOW_UID, masking.published.getWindow(0, new Window2(), 0).uid);
-        assertEquals(bj0.f, masking.x(new hl0("p")).a);
+        assertEquals(MaskingTimeline.f, masking.x(new MediaPeriodId("p")).a);
 
-        masking.a(new hl0(bj0.f), null, 5);
+        masking.a(new MediaPeriodId(MaskingTimeline.f), null, 5);
         assertEquals("create p 5", source.log.get(2));
         masking.m(early);
         assertEquals("free", source.log.get(3));

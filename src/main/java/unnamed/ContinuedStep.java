@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A builder step continued from a previous one at an index. */
+public interface ContinuedStep {
+    void q(ContinuedStep previous, int index, boolean flag);
+}

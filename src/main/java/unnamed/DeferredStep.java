@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A deferred step that yields a value. */
+public interface DeferredStep {
+    Object c();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A video effect (media3 Effect). */
+public interface Effect {
+}

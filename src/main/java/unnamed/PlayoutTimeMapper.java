@@ -1,0 +1,27 @@
+package unnamed;
+
+/** Maps a playout duration back to media time under a speed provider (the inverse of d31.I). */
+public final class PlayoutTimeMapper {
+    public final SpeedProvider speedProvider;
+
+    public PlayoutTimeMapper(SpeedProvider speedProvider) {
+        this.speedProvider = speedProvider;
+    }
+
+    /** The media time reached after playing outputUs at the provider's speeds from time 0. */
+    public long h(long outputUs) {
+        long mediaUs = 0;
+        double left = outputUs;
+        while (left > 0) {
+            float speed = speedProvider.k(mediaUs);
+            long next = speedProvider.nextChangeTimeUs(mediaUs);
+            double segmentOut = next == -9223372036854775807L ? Double.MAX_VALUE : (next - mediaUs) / (double) speed;
+            if (left <= segmentOut) {
+                return mediaUs + Math.round(left * speed);
+            }
+            left -= segmentOut;
+            mediaUs = next;
+        }
+        return mediaUs;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.UUID;
+
+/** What ModuleScheduler.parsePsshAtom reads from a PSSH atom: the DRM scheme uuid i. */
+public final class PsshAtom {
+    public UUID i;
+}

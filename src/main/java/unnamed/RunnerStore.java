@@ -1,0 +1,4 @@
+package unnamed;
+
+/** A store DelayedRunner holds (no members called). */
+public interface RunnerStore {}

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** A shrunk media3 type that only SessionFactory names (no caller in the project uses its members). */
-public final class jh {
-}

@@ -1,8 +1,0 @@
-package unnamed;
-
-import java.util.UUID;
-
-/** What ModuleScheduler.parsePsshAtom reads from a PSSH atom: the DRM scheme uuid i. */
-public final class n80 {
-    public UUID i;
-}
