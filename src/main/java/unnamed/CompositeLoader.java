@@ -16,13 +16,13 @@ public final class CompositeLoader implements SequenceableLoader {
 		}
 		this.loaders = builder.build();
 		// This sentinel means no preferred buffered position has been recorded yet.
-		this.bufferedPositionUs = -9223372036854775807L;
+		this.bufferedPositionUs = Defaults.TIME_UNSET;
 	}
 
 	@Override
-	public final boolean a() {
+	public final boolean isLoading() {
 		for (int i = 0; i < this.loaders.size(); i++) {
-			if (((LoaderEntry) this.loaders.get(i)).loader.a()) {
+			if (((LoaderEntry) this.loaders.get(i)).loader.isLoading()) {
 				return true;
 			}
 		}
@@ -30,12 +30,12 @@ public final class CompositeLoader implements SequenceableLoader {
 	}
 
 	@Override
-	public final long e() {
+	public final long getNextLoadPositionUs() {
 		// A loader returning Long.MIN_VALUE has nothing left to load and is skipped.
 		// Long.MIN_VALUE is returned only when every loader reports it, or when there are none.
 		long min = Long.MAX_VALUE;
 		for (int i = 0; i < this.loaders.size(); i++) {
-			long nextLoadPositionUs = ((LoaderEntry) this.loaders.get(i)).loader.e();
+			long nextLoadPositionUs = ((LoaderEntry) this.loaders.get(i)).loader.getNextLoadPositionUs();
 			if (nextLoadPositionUs != Long.MIN_VALUE) {
 				min = Math.min(min, nextLoadPositionUs);
 			}
@@ -44,23 +44,23 @@ public final class CompositeLoader implements SequenceableLoader {
 	}
 
 	@Override
-	public final boolean k(LoadingInfo loadingInfo) {
+	public final boolean continueLoading(LoadingInfo loadingInfo) {
 		boolean madeProgress = false;
 		// Passes repeat until a pass makes no progress, re-reading the earliest position each
 		// time.
 		while (true) {
-			long nextLoadPositionUs = e();
+			long nextLoadPositionUs = getNextLoadPositionUs();
 			if (nextLoadPositionUs == Long.MIN_VALUE) {
 				return madeProgress;
 			}
 			boolean madeProgressThisPass = false;
 			for (int i = 0; i < this.loaders.size(); i++) {
-				long loaderNextLoadPositionUs = ((LoaderEntry) this.loaders.get(i)).loader.e();
-				// A loader at or before loadingInfo.a is continued as well, so it is not held back
+				long loaderNextLoadPositionUs = ((LoaderEntry) this.loaders.get(i)).loader.getNextLoadPositionUs();
+				// A loader at or before loadingInfo.playbackPositionUs is continued as well, so it is not held back
 				// behind the earliest one.
-				boolean isBehindPlayback = (loaderNextLoadPositionUs == Long.MIN_VALUE || loaderNextLoadPositionUs > loadingInfo.a) ? false : true;
+				boolean isBehindPlayback = (loaderNextLoadPositionUs == Long.MIN_VALUE || loaderNextLoadPositionUs > loadingInfo.playbackPositionUs) ? false : true;
 				if ((loaderNextLoadPositionUs == nextLoadPositionUs) || isBehindPlayback) {
-					madeProgressThisPass |= ((LoaderEntry) this.loaders.get(i)).loader.k(loadingInfo);
+					madeProgressThisPass |= ((LoaderEntry) this.loaders.get(i)).loader.continueLoading(loadingInfo);
 				}
 			}
 			madeProgress |= madeProgressThisPass;
@@ -71,12 +71,12 @@ public final class CompositeLoader implements SequenceableLoader {
 	}
 
 	@Override
-	public final long l() {
+	public final long getBufferedPositionUs() {
 		long minBuffered = Long.MAX_VALUE;
 		long minPreferredBuffered = Long.MAX_VALUE;
 		for (int i = 0; i < this.loaders.size(); i++) {
 			LoaderEntry loaderEntry = (LoaderEntry) this.loaders.get(i);
-			long loaderBufferedPositionUs = loaderEntry.loader.l();
+			long loaderBufferedPositionUs = loaderEntry.loader.getBufferedPositionUs();
 			ImmutableList trackTypes = loaderEntry.trackTypes;
 			if ((trackTypes.contains(1)
 					|| trackTypes.contains(2)
@@ -93,7 +93,7 @@ public final class CompositeLoader implements SequenceableLoader {
 			this.bufferedPositionUs = minPreferredBuffered;
 			return minPreferredBuffered;
 		} else if (minBuffered != Long.MAX_VALUE) {
-			return this.bufferedPositionUs != -9223372036854775807L
+			return this.bufferedPositionUs != Defaults.TIME_UNSET
 					? this.bufferedPositionUs
 					: minBuffered;
 		} else {
@@ -102,9 +102,9 @@ public final class CompositeLoader implements SequenceableLoader {
 	}
 
 	@Override
-	public final void p(long positionUs) {
+	public final void reevaluateBuffer(long positionUs) {
 		for (int i = 0; i < this.loaders.size(); i++) {
-			((LoaderEntry) this.loaders.get(i)).p(positionUs);
+			((LoaderEntry) this.loaders.get(i)).reevaluateBuffer(positionUs);
 		}
 	}
 }

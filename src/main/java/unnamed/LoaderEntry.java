@@ -12,7 +12,7 @@ public final class LoaderEntry {
         this.trackTypes = ImmutableList.copyOf(trackTypes);
     }
 
-    public void p(long positionUs) {
-        loader.p(positionUs);
+    public void reevaluateBuffer(long positionUs) {
+        loader.reevaluateBuffer(positionUs);
     }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
-/** Loading info a SequenceableLoader continues with (media3 LoadingInfo): a = playback position in microseconds. */
+/** Loading info a SequenceableLoader continues with (media3 LoadingInfo): the playback position in microseconds. */
 public final class LoadingInfo {
-    public final long a;
+    public final long playbackPositionUs;
 
     public LoadingInfo(long playbackPositionUs) {
-        this.a = playbackPositionUs;
+        this.playbackPositionUs = playbackPositionUs;
     }
 }

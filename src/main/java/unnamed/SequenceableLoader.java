@@ -1,18 +1,17 @@
 package unnamed;
 
 /**
- * A loader that loads in sequence (media3 SequenceableLoader; also named b31): a() is loading, e() next load
- * position, k(info) continue loading, l() buffered position, p(positionUs) re-evaluate the buffer.
+ * A loader that loads in sequence (media3 SequenceableLoader).
  * Long.MIN_VALUE means end of source.
  */
 public interface SequenceableLoader {
-    boolean a();
+    boolean isLoading();
 
-    long e();
+    long getNextLoadPositionUs();
 
-    boolean k(LoadingInfo loadingInfo);
+    boolean continueLoading(LoadingInfo loadingInfo);
 
-    long l();
+    long getBufferedPositionUs();
 
-    void p(long positionUs);
+    void reevaluateBuffer(long positionUs);
 }
