@@ -5,8 +5,7 @@ import java.io.Closeable;
 import kotlin.io.CloseableKt;
 
 /**
- * A grab-bag name: kotlin-stdlib's closeFinally is called on it, and PluginDelegate.startForResult takes
- * a CompatHelper as its result callback (that role belongs to PluginDelegate's owner, see requests).
+ * Holds kotlin-stdlib's closeFinally, which the cursor-reading code calls when a block ends.
  */
 public interface CompatHelper {
     /** Closes the resource after a block ended with cause (null: normally), keeping cause first. */

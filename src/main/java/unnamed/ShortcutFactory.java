@@ -36,85 +36,77 @@ public final class ShortcutFactory {
         this.context = context;
     }
 
-    public final b41 createShortcut(ChatShortcut chat, int i) {
-        boolean z;
-        b41 shortcut;
+    public final b41 createShortcut(ChatShortcut chat, int rank) {
         Context context = this.context;
-        String str = chat.chatId;
+        String chatId = chat.chatId;
         // The shortcut id is the prefix plus the chat id. findChatId strips this same prefix, so
         // the two must change together.
-        String str2 = "comon.chat." + str;
-        String str3 = chat.title;
-        float f = context.getResources().getDisplayMetrics().density;
+        String shortcutId = "comon.chat." + chatId;
+        String title = chat.title;
+        float density = context.getResources().getDisplayMetrics().density;
         // Icon side starts from 108 dp times density (216 at density 2.0). It is capped by the
         // launcher's maximum icon width when that is positive and raised to at least 48 px.
-        int f0 = so.f0(108.0f * f);
+        int iconSize = so.f0(108.0f * density);
         ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(ShortcutManager.class);
         int iconMaxWidth = shortcutManager.getIconMaxWidth();
-        int min = iconMaxWidth > 0 ? Math.min(f0, iconMaxWidth) : f0;
-        if (min < 48) {
-            min = 48;
+        int size = iconMaxWidth > 0 ? Math.min(iconSize, iconMaxWidth) : iconSize;
+        if (size < 48) {
+            size = 48;
         }
-        Bitmap createBitmap = Bitmap.createBitmap(min, min, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
-        byte[] bArr = chat.avatar;
-        Bitmap decodeByteArray = bArr != null ? BitmapFactory.decodeByteArray(bArr, 0, bArr.length) : null;
-        if (decodeByteArray != null) {
-            z = true;
-        } else {
-            z = false;
-        }
-        if (z) {
+        Bitmap iconBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(iconBitmap);
+        byte[] avatarBytes = chat.avatar;
+        Bitmap avatar = avatarBytes != null ? BitmapFactory.decodeByteArray(avatarBytes, 0, avatarBytes.length) : null;
+        if (avatar != null) {
             Paint paint = new Paint(3);
             // Takes the centred square of the avatar. For example, 300x200 gives side 200 and x
             // offset 50, so the source rect runs from 50 to 250 across and 0 to 200 down.
-            int min2 = Math.min(decodeByteArray.getWidth(), decodeByteArray.getHeight());
-            int width = (decodeByteArray.getWidth() - min2) / 2;
-            int height = (decodeByteArray.getHeight() - min2) / 2;
-            Rect rect = new Rect(width, height, width + min2, height + min2);
+            int side = Math.min(avatar.getWidth(), avatar.getHeight());
+            int left = (avatar.getWidth() - side) / 2;
+            int top = (avatar.getHeight() - side) / 2;
+            Rect rect = new Rect(left, top, left + side, top + side);
             // The avatar is drawn full-size, then drawn again on top inset by a sixth of the side.
             // With a 216 px icon the inset is 36, so the inner copy spans 36 to 180.
-            canvas.drawBitmap(decodeByteArray, rect, new RectF(0.0f, 0.0f, min, min), paint);
-            float f2 = min / 6.0f;
-            canvas.drawBitmap(decodeByteArray, rect, new RectF(f2, f2, min - f2, min - f2), paint);
+            canvas.drawBitmap(avatar, rect, new RectF(0.0f, 0.0f, size, size), paint);
+            float inset = size / 6.0f;
+            canvas.drawBitmap(avatar, rect, new RectF(inset, inset, size - inset, size - inset), paint);
             // The decoded bitmap is not used after drawing, so it is recycled here.
-            decodeByteArray.recycle();
+            avatar.recycle();
         } else {
             // The first two chat id characters, read as hex, pick the colour. For example, "a3"
             // gives 163, and 163 % 8 = 3 selects rgb(77,182,172). An id shorter than two
             // characters, or not hex, throws here.
-            String substring = chat.chatId.substring(0, 2);
+            String colorHex = chat.chatId.substring(0, 2);
             fa.m(16);
-            int parseInt = Integer.parseInt(substring, 16);
-            int[] iArr = AVATAR_COLORS;
-            canvas.drawColor(iArr[parseInt % iArr.length]);
-            Paint paint2 = new Paint(1);
-            paint2.setColor(-1);
-            paint2.setTextSize(min * 0.3f);
-            paint2.setTextAlign(Paint.Align.CENTER);
-            paint2.setFakeBoldText(true);
+            int colorIndex = Integer.parseInt(colorHex, 16);
+            canvas.drawColor(AVATAR_COLORS[colorIndex % AVATAR_COLORS.length]);
+            Paint textPaint = new Paint(1);
+            textPaint.setColor(-1);
+            textPaint.setTextSize(size * 0.3f);
+            textPaint.setTextAlign(Paint.Align.CENTER);
+            textPaint.setFakeBoldText(true);
             // Uses the title's first code point, so a surrogate pair stays whole. An empty title
             // draws no letter; the label check below refuses it.
-            if (!str3.isEmpty()) {
-                String str4 = new String(Character.toChars(str3.codePointAt(0))).toUpperCase(Locale.ROOT);
-                float f3 = min / 2.0f;
+            if (!title.isEmpty()) {
+                String initial = new String(Character.toChars(title.codePointAt(0))).toUpperCase(Locale.ROOT);
+                float center = size / 2.0f;
                 // Shifting the baseline by half of (descent + ascent) centres the glyph vertically
                 // on the icon.
-                canvas.drawText(str4, f3, f3 - ((paint2.descent() + paint2.ascent()) / 2.0f), paint2);
+                canvas.drawText(initial, center, center - ((textPaint.descent() + textPaint.ascent()) / 2.0f), textPaint);
             }
         }
         IconCompat iconCompat = new IconCompat(5);
-        iconCompat.b = createBitmap;
+        iconCompat.b = iconBitmap;
         b41 builder = new b41();
         builder.a = context;
-        builder.b = str2;
-        builder.e = str3;
-        builder.f = str3;
+        builder.b = shortcutId;
+        builder.e = title;
+        builder.f = title;
         builder.h = iconCompat;
-        String str5 = chat.launchUrl;
+        String launchUrl = chat.launchUrl;
         // A launch URL opens as VIEW; otherwise the app's launch intent is used, and bare MAIN if
         // that is null. setPackage keeps the intent inside this app.
-        Intent launchIntentForPackage = str5 != null ? new Intent("android.intent.action.VIEW", Uri.parse(str5)) : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Intent launchIntentForPackage = launchUrl != null ? new Intent("android.intent.action.VIEW", Uri.parse(launchUrl)) : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launchIntentForPackage == null) {
             launchIntentForPackage = new Intent("android.intent.action.MAIN");
         }
@@ -123,35 +115,32 @@ public final class ShortcutFactory {
         builder.c = intentArr;
         builder.l = true;
         Set categories = Collections.singleton("dev.comon.share.CHAT");
-        android.util.ArraySet i4Var = new android.util.ArraySet(0);
-        i4Var.addAll(categories);
-        builder.j = i4Var;
-        builder.k = new yh0(str2);
-        builder.m = i;
+        android.util.ArraySet categorySet = new android.util.ArraySet(0);
+        categorySet.addAll(categories);
+        builder.j = categorySet;
+        builder.k = new yh0(shortcutId);
+        builder.m = rank;
         // Only non-group chats get a person, built from the title, the icon and the shortcut id.
-        if (chat.isGroup) {
-            shortcut = builder;
-        } else {
-            shortcut = builder;
+        if (!chat.isGroup) {
             ms0 person = new ms0();
-            person.a = str3;
+            person.a = title;
             person.b = iconCompat;
             person.c = null;
-            person.d_2 = str2;
+            person.d_2 = shortcutId;
             person.e = false;
             person.f = false;
             ms0[] persons = {person};
-            shortcut.i = persons;
+            builder.i = persons;
         }
         // An empty label or missing intent throws IllegalArgumentException instead of yielding
         // a shortcut.
-        if (TextUtils.isEmpty(shortcut.e)) {
+        if (TextUtils.isEmpty(builder.e)) {
             io.sentry.d.k("Shortcut must have a non-empty label");
             return null;
         }
-        Intent[] intentArr2 = shortcut.c;
-        if (intentArr2 != null && intentArr2.length != 0) {
-            return shortcut;
+        Intent[] intents = builder.c;
+        if (intents != null && intents.length != 0) {
+            return builder;
         }
         io.sentry.d.k("Shortcut must have an intent");
         return null;
@@ -162,15 +151,15 @@ public final class ShortcutFactory {
      * a shortcut with exactly this id is among those h41.u returns. Otherwise, including for null,
      * returns null.
      */
-    public final String findChatId(String str) {
-        if (str != null && str.startsWith("comon.chat.")) {
-            if (HEX64_PATTERN.matches(d81.w0(str, "comon.chat."))) {
+    public final String findChatId(String shortcutId) {
+        if (shortcutId != null && shortcutId.startsWith("comon.chat.")) {
+            if (HEX64_PATTERN.matches(d81.w0(shortcutId, "comon.chat."))) {
                 ArrayList shortcuts = h41.u(this.context);
                 if (!shortcuts.isEmpty()) {
                     Iterator it = shortcuts.iterator();
                     while (it.hasNext()) {
-                        if (Intrinsics.areEqual(((b41) it.next()).b, str)) {
-                            return d81.w0(str, "comon.chat.");
+                        if (Intrinsics.areEqual(((b41) it.next()).b, shortcutId)) {
+                            return d81.w0(shortcutId, "comon.chat.");
                         }
                     }
                 }
