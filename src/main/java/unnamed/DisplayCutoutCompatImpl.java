@@ -12,9 +12,9 @@ public class DisplayCutoutCompatImpl extends InsetsImpl {
     }
 
     @Override
-    public InsetsCompat a() {
+    public InsetsCompat consumeDisplayCutout() {
         // Returns new insets with the cutout consumed, not this object changed.
-        return InsetsCompat.fromWindowInsets(null, c.consumeDisplayCutout());
+        return InsetsCompat.fromWindowInsets(null, platformInsets.consumeDisplayCutout());
     }
 
     @Override
@@ -25,15 +25,15 @@ public class DisplayCutoutCompatImpl extends InsetsImpl {
         if (!(obj instanceof DisplayCutoutCompatImpl)) {
             return false;
         }
-        DisplayCutoutCompatImpl consumer = (DisplayCutoutCompatImpl) obj;
-        // Equal only when the insets, g and h all match; hashCode uses c alone, which stays
-        // consistent.
-        return Objects.equals(c, consumer.c) && Objects.equals(g, consumer.g) && InsetsImpl.systemBarsEqual(this.h, consumer.h);
+        DisplayCutoutCompatImpl other = (DisplayCutoutCompatImpl) obj;
+        // Equal only when the platform insets, the root view's visible insets and the system UI
+        // visibility all match; hashCode uses the platform insets alone, which stays consistent.
+        return Objects.equals(platformInsets, other.platformInsets) && Objects.equals(rootViewVisibleInsets, other.rootViewVisibleInsets) && InsetsImpl.systemBarsEqual(this.systemUiVisibility, other.systemUiVisibility);
     }
 
     @Override
-    public DisplayCutoutCompat g() {
-        DisplayCutout displayCutout = c.getDisplayCutout();
+    public DisplayCutoutCompat getDisplayCutout() {
+        DisplayCutout displayCutout = platformInsets.getDisplayCutout();
         // There is no cutout, so null is returned.
         if (displayCutout != null) {
             return new DisplayCutoutCompat(displayCutout);
@@ -43,6 +43,6 @@ public class DisplayCutoutCompatImpl extends InsetsImpl {
 
     @Override
     public int hashCode() {
-        return c.hashCode();
+        return platformInsets.hashCode();
     }
 }

@@ -22,6 +22,6 @@ public final class InsetsCompat {
     }
 
     public WindowInsets toWindowInsets() {
-        return impl.c;
+        return impl.platformInsets;
     }
 }

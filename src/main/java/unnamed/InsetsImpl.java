@@ -5,30 +5,30 @@ import android.view.View;
 import android.view.WindowInsets;
 
 /**
- * The platform side of an InsetsCompat (WindowInsetsCompat.Impl20): c the platform insets, g the root view's
- * visible insets, h the system UI visibility; the overridden, stable and root insets copied in by builders.
+ * The platform side of an InsetsCompat (WindowInsetsCompat.Impl20): the platform insets, the root view's
+ * visible insets, the system UI visibility; the overridden, stable and root insets copied in by builders.
  */
 public class InsetsImpl {
     public final InsetsCompat host;
-    public final WindowInsets c;
-    public Insets g;
-    public int h;
+    public final WindowInsets platformInsets;
+    public Insets rootViewVisibleInsets;
+    public int systemUiVisibility;
     public InsetsCompat rootWindowInsets;
     public Insets[] overriddenInsets;
     public Insets stableInsets;
 
     public InsetsImpl(InsetsCompat host, WindowInsets insets) {
         this.host = host;
-        this.c = insets;
+        this.platformInsets = insets;
     }
 
     /** The insets with the display cutout consumed; without cutout support they stay as they are. */
-    public InsetsCompat a() {
+    public InsetsCompat consumeDisplayCutout() {
         return host;
     }
 
     /** The display cutout; null without cutout support. */
-    public DisplayCutoutCompat g() {
+    public DisplayCutoutCompat getDisplayCutout() {
         return null;
     }
 
@@ -37,7 +37,7 @@ public class InsetsImpl {
     }
 
     public void setRootViewData(Insets visibleInsets) {
-        this.g = visibleInsets;
+        this.rootViewVisibleInsets = visibleInsets;
     }
 
     public void setOverriddenInsets(Insets[] overriddenInsets) {

@@ -106,14 +106,14 @@ public class CoreTest {
         assertSame(status, insets.impl.overriddenInsets[0]);
         assertNull(insets.impl.rootWindowInsets);
         // No cutout: none is reported and consuming it keeps the insets.
-        assertNull(insets.impl.g());
-        assertEquals(status, insets.impl.a().toWindowInsets().getInsets(WindowInsets.Type.statusBars()));
+        assertNull(insets.impl.getDisplayCutout());
+        assertEquals(status, insets.impl.consumeDisplayCutout().toWindowInsets().getInsets(WindowInsets.Type.statusBars()));
         assertEquals(insets.impl, InsetsCompat.fromWindowInsets(null, insets.toWindowInsets()).impl);
         // With a cutout: it is reported with its safe insets, and consuming it drops it.
         android.view.DisplayCutout cutout = new android.view.DisplayCutout(Insets.of(0, 30, 0, 0), null, new Rect(400, 0, 680, 30), null, null);
         InsetsCompat cut = InsetsCompat.fromWindowInsets(null, new WindowInsets.Builder().setDisplayCutout(cutout).build());
-        assertEquals(30, cut.impl.g().getSafeInsetTop());
-        assertNull(cut.impl.a().impl.g());
+        assertEquals(30, cut.impl.getDisplayCutout().getSafeInsetTop());
+        assertNull(cut.impl.consumeDisplayCutout().impl.getDisplayCutout());
     }
 
     @Test
