@@ -58,9 +58,6 @@ public final class ClientProvider {
             // Never null here, because the block above always assigns an instance under the lock.
             client.getClass();
         }
-        final int v_1 = Versions.current;
-        final int v_2 = Versions.current;
-
         final WindowTracker clientHolder = new WindowTracker();
         clientHolder.client = client;
         defaultDispatcher.getClass();

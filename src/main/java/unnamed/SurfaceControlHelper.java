@@ -27,8 +27,8 @@ public abstract class SurfaceControlHelper {
     return new MediaCodecInfo.VideoCapabilities.PerformancePoint(width, height, rate);
   }
 
-  public static Surface newInputSurface(SurfaceControl sc) {
-    return new Surface(sc);
+  public static Surface newInputSurface(SurfaceControl surfaceControl) {
+    return new Surface(surfaceControl);
   }
 
   public static void hideSurface(SurfaceControl.Transaction transaction, SurfaceControl surfaceControl) {
@@ -41,9 +41,9 @@ public abstract class SurfaceControlHelper {
   }
 
   public static void raiseSurfaceLayer(
-      SurfaceControl.Transaction t, SurfaceControl sc) {
+      SurfaceControl.Transaction transaction, SurfaceControl surfaceControl) {
     // Layer 1000 draws above sibling surfaces with lower layers once the transaction is applied.
-    t.setLayer(sc, 1000);
+    transaction.setLayer(surfaceControl, 1000);
   }
 
   public static SurfaceControl.Builder newSurfaceControlBuilder() {
@@ -54,13 +54,13 @@ public abstract class SurfaceControlHelper {
     return new SurfaceControl.Transaction();
   }
 
-  public static void applyBufferSize(SurfaceControl.Builder builder, int w, int h) {
+  public static void applyBufferSize(SurfaceControl.Builder builder, int width, int height) {
     // Sets the buffer size in pixels for the surface being built.
-    builder.setBufferSize(w, h);
+    builder.setBufferSize(width, height);
   }
 
-  public static void applyRgbaFormat(SurfaceControl.Builder b) {
+  public static void applyRgbaFormat(SurfaceControl.Builder builder) {
     // Surfaces from this builder use 8 bits per channel RGBA.
-    b.setFormat(PixelFormat.RGBA_8888);
+    builder.setFormat(PixelFormat.RGBA_8888);
   }
 }

@@ -11,15 +11,15 @@ public final class WindowInfoConsumer implements ValueConsumer {
   }
 
   @Override
-  public final void accept(Object p0) {
+  public final void accept(Object info) {
     // Kind 0 forwards to setWindowInfoListenerDisplayFeatures; any other kind goes to the second
     // target.
     switch (kind) {
       case 0:
-        ((io.flutter.embedding.android.FlutterView) target).setWindowInfoListenerDisplayFeatures((WindowLayoutInfo) p0);
+        ((io.flutter.embedding.android.FlutterView) target).setWindowInfoListenerDisplayFeatures((WindowLayoutInfo) info);
         break;
       default:
-        ((ValueConsumer) target).accept((WindowLayoutInfo) p0);
+        ((ValueConsumer) target).accept((WindowLayoutInfo) info);
         break;
     }
   }
