@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import kotlin.jvm.functions.Function0;
 
 /**
- * On a session's thread: releases its player, texture and thread; then, on the main thread, marks the
- * session released ({@code initialized}), frees its slot in the player count and runs the queued actions.
+ * On a session's thread: releases its player, texture and thread; then, on the main thread, sets the
+ * session's {@code released}, frees its slot in the player count and runs the queued actions.
  */
 public final class ReleaseTask implements Runnable {
     public final VideoControl control;
@@ -31,7 +31,7 @@ public final class ReleaseTask implements Runnable {
         control.surfaceProducer.release();
         control.thread.quitSafely();
         owner.handler.post(() -> {
-            control.initialized = true;
+            control.released = true;
             VideoPlayerPlugin.activePlayers--;
             ArrayList actions = new ArrayList(control.pendingActions);
             control.pendingActions.clear();

@@ -31,7 +31,7 @@ public final class VideoControl
   public boolean muted;
   public float volume;
   public long epoch;
-  public boolean initialized;
+  public boolean released;
   public final ArrayList pendingActions;
   public boolean seeking;
   public long seekStartedAt;
@@ -52,7 +52,7 @@ public final class VideoControl
   public final PollTask pollTask;
   public volatile boolean disposed;
 
-  public VideoControl(VideoPlayerPlugin owner, long playerId, long positionIntervalMs) {
+  public VideoControl(VideoPlayerPlugin owner, long playerId, long sourceLength) {
     this.owner = owner;
     this.playerId = playerId;
     TextureRegistry textures = owner.textureRegistry;
@@ -61,7 +61,7 @@ public final class VideoControl
       Intrinsics.throwUninitializedPropertyAccessException("textures");
       throw null;
     }
-    this.surfaceProducer = ((io.flutter.embedding.engine.renderer.e) textures).b(1);
+    this.surfaceProducer = textures.b(1);
     // Each control owns its own thread; the player and seek bookkeeping are driven through this
     // handler.
     this.thread = new HandlerThread("ComonVideoControl");
@@ -69,16 +69,15 @@ public final class VideoControl
     this.handler = new Handler(thread.getLooper());
     this.playbackTimer =
         new PlaybackTimer(
-            positionIntervalMs,
+            sourceLength,
             new ReadBridge(owner, this),
             new ErrorCallback(0, owner, this));
     // New players start muted, at full volume once unmuted.
     this.muted = true;
     this.volume = 1.0f;
     this.pendingActions = new ArrayList<>();
-    VideoControl self = this;
-    this.seekTimeout = new SeekTimeoutTask(self, 2);
-    this.pollTask = new PollTask(0, self);
+    this.seekTimeout = new SeekTimeoutTask(this, 2);
+    this.pollTask = new PollTask(0, this);
   }
 
   /** Publishes the current playback phase and its failure code to the owner. */
@@ -102,22 +101,22 @@ public final class VideoControl
                         ? "playing"
                         : duration > 0L ? "paused" : "opening";
     player.verifyApplicationThread();
-    Integer eventualWidth = player.videoSize.width;
+    Integer width = player.videoSize.width;
     player.verifyApplicationThread();
-    Integer eventualHeight = player.videoSize.height;
+    Integer height = player.videoSize.height;
     player.verifyApplicationThread();
     // Scans every track group and stops at the first match.
-    ImmutableList frameList = ((TrackInfo) player.playbackInfo.trackSelectorResult.tracks).groups;
+    ImmutableList groups = ((TrackInfo) player.playbackInfo.trackSelectorResult.tracks).groups;
     // Audio is present when an audio group (type 1) has a fully supported track (4).
     boolean hasAudio = false;
     int groupIndex = 0;
     groupLoop:
     while (true) {
-      if (groupIndex >= frameList.size()) {
+      if (groupIndex >= groups.size()) {
         break;
       }
-      if (((TrackGroupStatus) frameList.get(groupIndex)).trackGroup.type == 1) {
-        TrackGroupStatus trackGroup = (TrackGroupStatus) frameList.get(groupIndex);
+      if (((TrackGroupStatus) groups.get(groupIndex)).trackGroup.type == 1) {
+        TrackGroupStatus trackGroup = (TrackGroupStatus) groups.get(groupIndex);
         int trackIndex = 0;
         while (true) {
           int[] supportLevels = trackGroup.trackSupport;
@@ -133,7 +132,6 @@ public final class VideoControl
       }
       groupIndex++;
     }
-    Boolean localBoolean = Boolean.valueOf(hasAudio);
     player.verifyApplicationThread();
     Double rate = (double) player.playbackInfo.playbackParameters.speed;
     Map map =
@@ -144,9 +142,9 @@ public final class VideoControl
               new KeyValuePair("phase", phase),
               new KeyValuePair("durationUs", duration * 1000L),
               new KeyValuePair("positionUs", Math.max(0L, player.getCurrentPosition()) * 1000L),
-              new KeyValuePair("width", eventualWidth),
-              new KeyValuePair("height", eventualHeight),
-              new KeyValuePair("hasAudio", localBoolean),
+              new KeyValuePair("width", width),
+              new KeyValuePair("height", height),
+              new KeyValuePair("hasAudio", Boolean.valueOf(hasAudio)),
               new KeyValuePair("muted", Boolean.valueOf(muted)),
               new KeyValuePair("volume", Double.valueOf(volume)),
               new KeyValuePair("rate", rate),
@@ -214,25 +212,18 @@ public final class VideoControl
 
   @Override
   public final void onSurfaceCleanup() {
-    VideoControl control = this;
-    Runnable runnable = new SeekTimeoutTask(control, 0);
-    handler.post(runnable);
+    handler.post(new SeekTimeoutTask(this, 0));
   }
 
   @Override
   public final void onPlayerError(PlaybackError error) {
     error.getClass();
-    int errorCodeName = error.errorCode;
+    int errorCode = error.errorCode;
     // Error codes 4001 and 4005 map to "unsupported"; every other code maps to "decodeFailed".
-    this.failure = (errorCodeName == 4001 || errorCodeName == 4005) ? "unsupported" : "decodeFailed";
+    this.failure = (errorCode == 4001 || errorCode == 4005) ? "unsupported" : "decodeFailed";
     playbackTimer.stop();
     player.verifyApplicationThread();
     player.stopInternal(null);
-    // Stopping resets the cue state to an empty list at the current position.
-    Object emptyCues = CueSet.EMPTY;
-    RegularImmutableList noCues = RegularImmutableList.EMPTY;
-    long positionUs = player.playbackInfo.positionUs;
-    new CueSet(noCues);
     MethodChannel.Result result = this.pendingResult;
     // A waiting seek is answered with the failure code instead of a result, then cleared so it is
     // answered only once.
@@ -281,13 +272,13 @@ public final class VideoControl
     publishState();
   }
 
-  /** Runs [function0] once the control is released, starting the release if needed. */
-  public final void runOrQueue(Function0 function0) {
+  /** Runs [action] once the control is released, starting the release if needed. */
+  public final void runOrQueue(Function0 action) {
     // Before release finishes, actions are queued. Only the first call starts the release, because
     // disposed is set before the release task is posted.
-    if (initialized) function0.invoke();
+    if (released) action.invoke();
     else {
-      pendingActions.add(function0);
+      pendingActions.add(action);
       if (!disposed) {
         disposed = true;
         playbackTimer.stop();
