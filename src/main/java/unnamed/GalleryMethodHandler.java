@@ -39,8 +39,7 @@ public final class GalleryMethodHandler implements MethodChannel.MethodCallHandl
                     throw null;
                 }
 
-                io.flutter.plugin.common.a reply = (io.flutter.plugin.common.a) result;
-                handler.post(new VideoMethodTask(plugin, call, reply, 1));
+                handler.post(new VideoMethodTask(plugin, call, result, 1));
             }
 
             default -> {
@@ -48,7 +47,7 @@ public final class GalleryMethodHandler implements MethodChannel.MethodCallHandl
                 switch (method) {
                     case "deviceGalleryAccess" -> {
                         plugin.requestMediaPermission(Intrinsics.areEqual(call.argument("request"), Boolean.TRUE), false,
-                                (io.flutter.plugin.common.a) result);
+                                result);
                         return;
                     }
 
@@ -64,7 +63,7 @@ public final class GalleryMethodHandler implements MethodChannel.MethodCallHandl
                         // Only one picker runs at a time. A second request, or one made with no
                         // attached activity, gets a "busy" error.
                         if (plugin.pendingPicker != null || activity == null) {
-                            ((io.flutter.plugin.common.a) result).error("busy", "Media picker unavailable", null);
+                            result.error("busy", "Media picker unavailable", null);
                             return;
                         }
 
@@ -78,17 +77,16 @@ public final class GalleryMethodHandler implements MethodChannel.MethodCallHandl
 
                         int maxItems = Utils.clamp(limit, 1, 10);
                         plugin.maxItems = maxItems;
-                        io.flutter.plugin.common.a reply = (io.flutter.plugin.common.a) result;
                         // The reply is stored before the activity starts and answered later from
                         // the result for request code 48291. It is cleared on failure so later
                         // picks are not refused as busy.
-                        plugin.pendingPicker = reply;
+                        plugin.pendingPicker = result;
 
                         try {
                             activity.startActivityForResult(Utils.createPickIntent(activity, maxItems), 48291);
                         } catch (Exception e) {
                             plugin.pendingPicker = null;
-                            reply.error("unsupported", "Media picker unavailable", null);
+                            result.error("unsupported", "Media picker unavailable", null);
                         }
                         return;
                     }
@@ -167,13 +165,13 @@ public final class GalleryMethodHandler implements MethodChannel.MethodCallHandl
                             return;
                         }
 
-                        ((io.flutter.plugin.common.a) result).success("denied");
+                        result.success("denied");
                         return;
                     }
 
                     case "manageDeviceGallery" -> {
                         // Same permission path as deviceGalleryAccess, with both flags set.
-                        plugin.requestMediaPermission(true, true, (io.flutter.plugin.common.a) result);
+                        plugin.requestMediaPermission(true, true, result);
                         return;
                     }
 
@@ -186,8 +184,7 @@ public final class GalleryMethodHandler implements MethodChannel.MethodCallHandl
                             throw null;
                         }
 
-                        io.flutter.plugin.common.a reply = (io.flutter.plugin.common.a) result;
-                        handler.post(new VideoMethodTask(plugin, call, reply, 0));
+                        handler.post(new VideoMethodTask(plugin, call, result, 0));
                     }
                 }
             }

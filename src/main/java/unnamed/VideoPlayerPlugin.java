@@ -136,12 +136,12 @@ public final class VideoPlayerPlugin implements FlutterPlugin,
                 // A duplicate id reports "busy", like the cap. This runs before argument checks,
                 // so a null id at the cap also gets "busy".
                 if (activePlayers >= MAX_PLAYERS || duplicate) {
-                    ((io.flutter.plugin.common.a) result).error("busy", null, null);
+                    result.error("busy", null, null);
                     return;
                 }
                 // Both arguments are required, and size must be positive.
                 if (id == null || size == null || size <= 0) {
-                    ((io.flutter.plugin.common.a) result).error("invalidSource", null, null);
+                    result.error("invalidSource", null, null);
                     return;
                 }
                 VideoControl player;
@@ -150,7 +150,7 @@ public final class VideoPlayerPlugin implements FlutterPlugin,
                     player = new VideoControl(this, id, size);
                     surface = player.surfaceProducer;
                 } catch (Exception e) {
-                    ((io.flutter.plugin.common.a) result).error("createFailed", null, null);
+                    result.error("createFailed", null, null);
                     return;
                 }
                 // The player is registered before its surface is set up. If setup fails, it is
@@ -167,23 +167,23 @@ public final class VideoPlayerPlugin implements FlutterPlugin,
                     if (players.get(id) == player) {
                         players.remove(id);
                     }
-                    ((io.flutter.plugin.common.a) result).error("createFailed", null, null);
+                    result.error("createFailed", null, null);
                     return;
                 }
                 // The reply carries only the texture id; setup continues on the player's handler.
                 Map capabilities = Collections.singletonMap("textureId", surface.id());
-                ((io.flutter.plugin.common.a) result).success(capabilities);
+                result.success(capabilities);
                 return;
             }
             case "capabilities": {
                 Map capabilities = MapUtils.ofPairs(new KeyValuePair("available", true), new KeyValuePair("protectedSource", true), new KeyValuePair("seek", true), new KeyValuePair("audio", true), new KeyValuePair("playbackRate", true), new KeyValuePair("maxSessions", Integer.valueOf(MAX_PLAYERS)));
-                ((io.flutter.plugin.common.a) result).success(capabilities);
+                result.success(capabilities);
                 return;
             }
             case "reset": {
                 // Replies only after every player has been disposed, or at once when there are
                 // none.
-                disposeAll(new ResultAction(0, (io.flutter.plugin.common.a) result));
+                disposeAll(new ResultAction(0, result));
                 return;
             }
         }
@@ -194,9 +194,9 @@ public final class VideoPlayerPlugin implements FlutterPlugin,
             // Closing an unknown id succeeds, so a repeated close is harmless. Any other call gets
             // "closed".
             if (!call.a.equals("close")) {
-                ((io.flutter.plugin.common.a) result).error("closed", null, null);
+                result.error("closed", null, null);
             } else {
-                ((io.flutter.plugin.common.a) result).success(null);
+                result.success(null);
             }
             return;
         }
@@ -204,12 +204,12 @@ public final class VideoPlayerPlugin implements FlutterPlugin,
         if (call.a.equals("close")) {
             // Removed before disposal finishes, so later calls with this id get "closed".
             players.remove(player.playerId);
-            player.runOrQueue(new ResultAction(1, (io.flutter.plugin.common.a) result));
+            player.runOrQueue(new ResultAction(1, result));
             return;
         }
 
         // All other methods run on the player's own handler.
-        player.handler.post(new DispatchRunnable(player, (io.flutter.plugin.common.a) result, call, player.owner, 3));
+        player.handler.post(new DispatchRunnable(player, result, call, player.owner, 3));
     }
 
     /** Reads a numeric argument as a {@link Long}, or {@code null} when it is absent. */
