@@ -92,7 +92,7 @@ public final class GalleryMethodHandler implements MethodChannel.MethodCallHandl
                     }
 
                     case "saveToGallery" -> {
-                        ArrayList pendingSaves = plugin.pendingPicks;
+                        ArrayList pendingSaves = plugin.pendingSaves;
                         boolean isVideo = Intrinsics.areEqual(call.argument("kind"), "video");
                         Object fileName = call.argument("fileName");
                         // fileName is required: null throws NullPointerException. path, bytes and
@@ -152,7 +152,7 @@ public final class GalleryMethodHandler implements MethodChannel.MethodCallHandl
 
                         // Without an activity the permission can't be requested, so the call
                         // succeeds with "denied". Otherwise the request and its result wait in
-                        // pendingPicks until the permission answer for code 48292.
+                        // pendingSaves until the permission answer for code 48292.
                         if (activity != null) {
                             pendingSaves.add(new KeyValuePair(request, result));
                             // Only the first queued request asks for the permission.

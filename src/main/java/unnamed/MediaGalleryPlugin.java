@@ -42,7 +42,7 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
      * Channel results are posted here because Flutter expects them on the platform main thread.
      */
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final ConcurrentHashMap pendingThumbnails = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap selectedMedia = new ConcurrentHashMap<>();
     public ActivityPluginBinding activityBinding;
     public io.flutter.plugin.common.a pendingPicker;
     public KeyValuePair pendingPermission;
@@ -53,10 +53,10 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
     public int maxItems = 10;
     public HandlerThread workerThread;
     /**
-     * Pick requests wait here for the permission outcome. Each entry is answered exactly once by
-     * resolvePendingPicks.
+     * Save requests (with their results) wait here for the storage permission outcome. Each entry is
+     * answered exactly once by resolvePendingSaves.
      */
-    public final ArrayList pendingPicks = new ArrayList<>();
+    public final ArrayList pendingSaves = new ArrayList<>();
 
     // Rethrows any throwable without declaring it.
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
@@ -136,21 +136,21 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
         } else {
             // Empty grantResults, as from an interrupted request, counts as denied. 0 means
             // granted.
-            this.resolvePendingPicks(grantResults.length == 0 ? false : grantResults[0] == 0);
+            this.resolvePendingSaves(grantResults.length == 0 ? false : grantResults[0] == 0);
             return true;
         }
     }
 
-    // Answers every queued pick request once the permission outcome is known.
-    public final void resolvePendingPicks(boolean granted) {
-        ArrayList picks = this.pendingPicks;
-        // Copies the queue and clears it before iterating, so picks added during replies land in a
+    // Answers every queued save request once the permission outcome is known.
+    public final void resolvePendingSaves(boolean granted) {
+        ArrayList saves = this.pendingSaves;
+        // Copies the queue and clears it before iterating, so saves added during replies land in a
         // fresh queue.
-        List snapshot = CollectionUtils.toList(picks);
-        picks.clear();
-        for (KeyValuePair pick : (List<KeyValuePair>) snapshot) {
-            GallerySaveRequest request = (GallerySaveRequest) pick.first;
-            MethodChannel.Result result = (MethodChannel.Result) pick.second;
+        List snapshot = CollectionUtils.toList(saves);
+        saves.clear();
+        for (KeyValuePair save : (List<KeyValuePair>) snapshot) {
+            GallerySaveRequest request = (GallerySaveRequest) save.first;
+            MethodChannel.Result result = (MethodChannel.Result) save.second;
             if (granted) {
                 Handler handler = this.handler;
                 if (handler != null) {
@@ -246,13 +246,13 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
     }
 
     public final void requestMediaPermission(boolean requestIfRequired, boolean openSettings, io.flutter.plugin.common.a result) {
-        MediaStoreGallery g = this.gallery;
+        MediaStoreGallery gallery = this.gallery;
         String state = null;
-        if (g == null) {
+        if (gallery == null) {
             Intrinsics.throwUninitializedPropertyAccessException("gallery");
             throw null;
         } else {
-            String status = g.getPermissionState();
+            String status = gallery.getPermissionState();
             ActivityPluginBinding binding = this.activityBinding;
             Activity activity;
             if (binding != null) {
@@ -310,10 +310,10 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
                         String[] perms = sdkInt >= 34 ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"} : (sdkInt >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
 
                         activity.requestPermissions(perms, 48293);
-                        MediaStoreGallery g2 = this.gallery;
-                        if (g2 != null) {
+                        MediaStoreGallery requestedGallery = this.gallery;
+                        if (requestedGallery != null) {
                             // Records in the gallery preferences that a request has been made.
-                            g2.preferences.edit().putBoolean("requested", true).apply();
+                            requestedGallery.preferences.edit().putBoolean("requested", true).apply();
                             return;
                         }
 
@@ -340,9 +340,9 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
     @Override
     public final void onAttachedToEngine(FlutterPlugin$FlutterPluginBinding flutterPluginBinding) {
         flutterPluginBinding.getClass();
-        Context c = flutterPluginBinding.a;
-        c.getClass();
-        this.context = c;
+        Context applicationContext = flutterPluginBinding.a;
+        applicationContext.getClass();
+        this.context = applicationContext;
         HandlerThread thread = new HandlerThread("ExampleVideoPreparation");
         thread.start();
         this.workerThread = thread;
@@ -354,15 +354,12 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
         // getLooper would return null had the thread not been started above.
         Looper looper = handlerThread.getLooper();
         this.handler = new Handler(looper);
-        // Reading the static fields initializes the classes before use.
-        Object stagingLock = VideoStagingStore.STAGING_LOCK;
         Context storeContext = this.context;
         if (storeContext == null) {
             Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         this.fileStore = new VideoStagingStore(storeContext);
-        Object preparerLock = MediaPreparer.LOCK;
         Context preparerContext = this.context;
         if (preparerContext == null) {
             Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -379,7 +376,6 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
             throw null;
         }
         this.videoPreparer = new MediaPreparer(preparerContext, store, handler);
-        Object idPattern = MediaStoreGallery.ID_PATTERN;
         Context galleryContext = this.context;
         if (galleryContext == null) {
             Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -407,7 +403,7 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
     @Override
     public final void onDetachedFromActivity() {
         // Runs the config-change cleanup, then fails the pending picker and permission request and
-        // denies queued picks, so no call is left unanswered.
+        // denies queued saves, so no call is left unanswered.
         this.onDetachedFromActivityForConfigChanges();
         io.flutter.plugin.common.a picker = this.pendingPicker;
         if (picker != null) {
@@ -424,7 +420,7 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
         }
 
         this.pendingPermission = null;
-        this.resolvePendingPicks(false);
+        this.resolvePendingSaves(false);
     }
 
     @Override

@@ -50,7 +50,7 @@ public final class PickerResultTask implements Runnable {
                 String type = plugin.context.getContentResolver().getType(uri);
                 boolean video = type != null && type.startsWith("video/");
                 String id = UUID.randomUUID().toString();
-                plugin.pendingThumbnails.put(id, new SelectedMedia(video, uri));
+                plugin.selectedMedia.put(id, new SelectedMedia(video, uri));
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("id", id);
                 item.put("video", video);

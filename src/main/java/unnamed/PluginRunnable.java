@@ -39,7 +39,7 @@ public final class PluginRunnable implements Runnable {
                         store.releaseLease((String) leaseId);
                     }
                 }
-                plugin.pendingThumbnails.clear();
+                plugin.selectedMedia.clear();
                 plugin.workerThread.quitSafely();
                 return;
             }
