@@ -150,7 +150,7 @@ public final class MediaPreparer {
     }
 
     /** Moves the transformer's output to the lease's primary file. */
-    public static File prepare(MediaPreparer preparer, File file) {
+    public static File moveToPrimary(MediaPreparer preparer, File file) {
         File primary = new File(file.getParentFile(), "primary.mp4");
         if (!file.renameTo(primary)) {
             throw new PluginException("encoding");

@@ -2,16 +2,14 @@ package unnamed;
 
 import android.os.ParcelFileDescriptor;
 
-/** An original file opened from a token: its descriptor (also closed as {@code stream}), identity and length. */
+/** An original file opened from a token: its descriptor, identity and length. */
 public final class OpenFile {
     public final ParcelFileDescriptor descriptor;
-    public final ParcelFileDescriptor stream;
     public final String identity;
     public final long length;
 
     public OpenFile(ParcelFileDescriptor descriptor, String identity, long length) {
         this.descriptor = descriptor;
-        this.stream = descriptor;
         this.identity = identity;
         this.length = length;
     }

@@ -3,37 +3,33 @@ package unnamed;
 import java.io.File;
 
 public final class StagingResultCallback implements ImeAnimationCallback {
-    public final MediaPreparer store;
-    public final LeaseInfo request;
+    public final MediaPreparer preparer;
+    public final LeaseInfo lease;
     public final File file;
 
-    public StagingResultCallback(MediaPreparer store, LeaseInfo leaseInfo, File file) {
-        this.store = store;
-        this.request = leaseInfo;
+    public StagingResultCallback(MediaPreparer preparer, LeaseInfo lease, File file) {
+        this.preparer = preparer;
+        this.lease = lease;
         this.file = file;
     }
 
     @Override // unnamed.ImeAnimationCallback
-    public final void onStart(TransferSession bubbleSession, TransferResponse channelBubble) {
-        LeaseInfo leaseInfo = this.request;
-        MediaPreparer store = this.store;
-
-        bubbleSession.getClass();
+    public final void onStart(TransferSession session, TransferResponse response) {
+        session.getClass();
 
         try {
-            File stagedFile = MediaPreparer.prepare(store, this.file);
-            store.complete(leaseInfo, stagedFile, null);
+            File stagedFile = MediaPreparer.moveToPrimary(preparer, this.file);
+            preparer.complete(lease, stagedFile, null);
 
         } catch (Throwable throwable) {
-            store.complete(leaseInfo, null, throwable);
+            preparer.complete(lease, null, throwable);
         }
     }
 
     @Override // unnamed.ImeAnimationCallback
-    public final void onProgress(TransferSession bubbleSession, TransferResponse channelBubble, ExportException record) {
-        bubbleSession.getClass();
+    public final void onProgress(TransferSession session, TransferResponse response, ExportException error) {
+        session.getClass();
 
-        LeaseInfo leaseInfo = this.request;
-        this.store.complete(leaseInfo, null, record);
+        this.preparer.complete(lease, null, error);
     }
 }

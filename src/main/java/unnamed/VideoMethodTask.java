@@ -14,7 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,21 +37,18 @@ public final class VideoMethodTask implements Runnable {
 
    @Override
    public final void run() {
-      MediaGalleryPlugin plugin = this.plugin;
-      MethodCall call = this.call;
-      io.flutter.plugin.common.a result = this.result;
       switch (this.kind) {
          case 0: {
-            ConcurrentHashMap pending = plugin.pendingThumbnails;
+            ConcurrentHashMap selectedMedia = plugin.selectedMedia;
             Object value;
             try {
                switch (call.method) {
                   case "releaseSelectedMedia": {
                      Object id = call.argument("id");
-                     Logger2.ensure(pending);
+                     Logger2.ensure(selectedMedia);
                      // Releasing an unknown or already released id does nothing. A lease exists
                      // only if loadSelectedMedia copied an image into one.
-                     SelectedMedia removed = (SelectedMedia) pending.remove(id);
+                     SelectedMedia removed = (SelectedMedia) selectedMedia.remove(id);
                      if (removed != null) {
                         String leaseId = removed.leaseId;
                         if (leaseId != null) {
@@ -73,8 +69,7 @@ public final class VideoMethodTask implements Runnable {
                         throw null;
                      }
                      String id = (String) call.argument("id");
-                     // A missing id is parsed as an empty string, so parseMediaId never receives
-                     // null.
+                     // A missing id is parsed as an empty string, so parse never receives null.
                      MediaEntry entry = MediaStoreGallery.parse(id == null ? "" : id);
                      Uri uri = entry.uri;
                      // From API 29 the gallery supplies the thumbnail directly. Older versions use
@@ -124,7 +119,7 @@ public final class VideoMethodTask implements Runnable {
                      break;
                   }
                   case "loadSelectedMedia": {
-                     SelectedMedia selected = (SelectedMedia) pending.get(call.argument("id"));
+                     SelectedMedia selected = (SelectedMedia) selectedMedia.get(call.argument("id"));
                      if (selected == null) {
                         throw new PluginException("invalidSource");
                      }
@@ -218,11 +213,11 @@ public final class VideoMethodTask implements Runnable {
                      // adding. For example, 15 pending plus 6 ids is rejected.
                      Preconditions.require(1 <= size && size < 11
                            && CollectionUtils.toSet(ids).size() == ids.size()
-                           && pending.size() + ids.size() <= 20);
+                           && selectedMedia.size() + ids.size() <= 20);
 
                      ArrayList entries = new ArrayList<>(ListUtils.capacityFor(ids));
                      // Every id is checked before any is registered, so one missing asset leaves
-                     // pending unchanged.
+                     // selectedMedia unchanged.
                      for (String id : (List<String>) ids) {
                         if (plugin.gallery == null) {
                            Intrinsics.throwUninitializedPropertyAccessException("gallery");
@@ -247,7 +242,7 @@ public final class VideoMethodTask implements Runnable {
                         String id = UUID.randomUUID().toString();
                         Uri uri = entry.uri;
                         boolean video = entry.isVideo;
-                        pending.put(id, new SelectedMedia(video, uri));
+                        selectedMedia.put(id, new SelectedMedia(video, uri));
                         selections.add(MapUtils.toMap(new KeyValuePair[]{new KeyValuePair("id", id), new KeyValuePair("assetId", entry.id), new KeyValuePair("video", video)}));
                      }
                      break;
@@ -266,7 +261,7 @@ public final class VideoMethodTask implements Runnable {
                      break;
                   }
                   case "selectedMediaThumbnail": {
-                     SelectedMedia selected = (SelectedMedia) pending.get(call.argument("id"));
+                     SelectedMedia selected = (SelectedMedia) selectedMedia.get(call.argument("id"));
                      if (selected == null) {
                         throw new PluginException("invalidSource");
                      }
@@ -326,7 +321,7 @@ public final class VideoMethodTask implements Runnable {
                      String input = (String) inputArg;
                      Object leaseId = call.argument("leaseId");
                      leaseId.getClass();
-                     // No reply is posted here. ResultCallback answers when preparation ends, and
+                     // No reply is posted here. PreparationResult answers when preparation ends, and
                      // progress is reported per jobId.
                      preparer.prepare(input, (String) leaseId, jobId, new ProgressCallback(plugin, jobId), new PreparationResult(plugin, result, 2));
                      return;
@@ -384,7 +379,7 @@ public final class VideoMethodTask implements Runnable {
                      // Closing an unknown or already closed id does nothing.
                      OpenFile file = (OpenFile) store.sources.remove((String) id);
                      if (file != null) {
-                        file.stream.close();
+                        file.descriptor.close();
                      }
                      value = null;
                      MediaGalleryPlugin.postResult(plugin, result, value, null, 4);
@@ -399,7 +394,6 @@ public final class VideoMethodTask implements Runnable {
                      Object jobIdArg = call.argument("jobId");
                      jobIdArg.getClass();
                      long jobId = ((Number) jobIdArg).longValue();
-                     AtomicBoolean active = MediaPreparer.active;
                      preparer.cancel(jobId, "cancelled");
                      value = null;
                      MediaGalleryPlugin.postResult(plugin, result, value, null, 4);
