@@ -59,8 +59,8 @@ public final class DispatchTask implements Runnable {
             case 2:
                 LockedRunner runner = (LockedRunner) this.target;
                 Command command = (Command) this.argument;
-                ((Tracker) runner.tracker).mark();
-                Guard guard = (Guard) runner.guard;
+                runner.tracker.mark();
+                Guard guard = runner.guard;
                 // prepare and the command run together under guard.lock. The tracker mark happens
                 // before the lock is taken.
                 synchronized (guard.lock) {
@@ -132,7 +132,6 @@ public final class DispatchTask implements Runnable {
                 EventRelay relay = (EventRelay) this.target;
                 Update update = (Update) this.argument;
                 RelayOwner relayOwner = relay.owner;
-                String defaultsValue = Defaults.value;
                 Feeds.post(relayOwner.presenter.feed, update);
                 return;
             case 6:
@@ -143,19 +142,18 @@ public final class DispatchTask implements Runnable {
                 synchronized (command3) {
                 }
                 RelayOwner relayOwner2 = relay2.owner;
-                String defaultsValue2 = Defaults.value;
                 Session session = relayOwner2.presenter.session;
-                session.dispatch(session.lookup((Handle) session.state.current), 1013, new Event(25));
+                session.dispatch(session.lookup(session.state.current), 1013, new Event(25));
                 return;
             case 7:
                 AudioSwitchManager audioSwitchManager = (AudioSwitchManager) this.target;
                 AudioSwitchManager.a(audioSwitchManager, (Class) this.argument);
                 return;
             case 8:
-                AudioRouteMonitor decoder = (AudioRouteMonitor) this.target;
+                AudioRouteMonitor monitor = (AudioRouteMonitor) this.target;
                 AudioDeviceInfo audioDeviceInfo = (AudioDeviceInfo) this.argument;
-                if (((AudioRoutingListener) decoder.routingListener) != null) {
-                    AudioDeviceTracker deviceTracker = ((AudioRouteState) ((PsshData) decoder.data).payload).tracker;
+                if (((AudioRoutingListener) monitor.routingListener) != null) {
+                    AudioDeviceTracker deviceTracker = ((AudioRouteState) ((PsshData) monitor.data).payload).tracker;
                     if (deviceTracker != null) {
                         AudioDeviceInfo currentDevice = deviceTracker.routedDevice;
                         // Acts only when the routed device changes. registerReceiver with a null
@@ -166,7 +164,6 @@ public final class DispatchTask implements Runnable {
                             Context deviceContext = deviceTracker.context;
                             Item item = deviceTracker.item;
                             List devices = deviceTracker.devices();
-                            ErrorCode errorCode = AudioDevices.error;
                             deviceTracker.update(AudioDevices.describe(deviceContext, deviceContext.registerReceiver(null, new IntentFilter("android.media.action.HDMI_AUDIO_PLUG")), item, audioDeviceInfo, devices));
                             return;
                         }
@@ -176,12 +173,12 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 9:
-                AudioRouteMonitor decoder2 = (AudioRouteMonitor) this.target;
+                AudioRouteMonitor monitor2 = (AudioRouteMonitor) this.target;
                 AudioDeviceInfo routedDevice = ((AudioRouting) this.argument).getRoutedDevice();
-                // A null routed device is ignored. Otherwise the change is handed to the decoder's
+                // A null routed device is ignored. Otherwise the change is handed to the monitor's
                 // handler as kind 8.
                 if (routedDevice != null) {
-                    ((Handler) decoder2.handler).post(new DispatchTask(8, decoder2, routedDevice));
+                    ((Handler) monitor2.handler).post(new DispatchTask(8, monitor2, routedDevice));
                     return;
                 }
                 return;
@@ -202,7 +199,7 @@ public final class DispatchTask implements Runnable {
             case 11:
                 BufferingSink bufferingSink = (BufferingSink) this.target;
                 Exception exception = (Exception) this.argument;
-                bufferingSink.listener.onChanged(TimestampedException.from(exception, -9223372036854775807L));
+                bufferingSink.listener.onChanged(TimestampedException.from(exception, Defaults.TIME_UNSET));
                 return;
             case 12:
                 VideoControl videoControl = (VideoControl) this.target;
