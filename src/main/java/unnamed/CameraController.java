@@ -226,7 +226,7 @@ public final class CameraController implements TextureRegistry$SurfaceProducer.C
             this.state = new FinishedState((String) result.second, (Map) result.first);
             // A deleted or missing file reads as 0 bytes here.
             Map progress = MapUtils.mapOf(new KeyValuePair[]{new KeyValuePair("type", "progress"), new KeyValuePair("durationMs", Long.valueOf(durationMs)), new KeyValuePair("bytes", Long.valueOf(new File(videoEncoder.path).length())), new KeyValuePair("level", Double.valueOf(0.0d))});
-            this.mainHandler.post(new DispatchTask2(this, progress, reason, 21));
+            this.mainHandler.post(new ThreeValueTask(this, progress, reason, 21));
         }
         return result;
     }

@@ -336,7 +336,7 @@ public final class ContactsPlugin implements FlutterPlugin, io.flutter.plugin.co
                 var executor = this.executor;
                 // The query runs on the executor; the task gets this plugin, the result and the
                 // region.
-                executor.execute(new DispatchTask2(this, (io.flutter.plugin.common.a) result, country, 9));
+                executor.execute(new ThreeValueTask(this, (io.flutter.plugin.common.a) result, country, 9));
                 break;
             }
         }

@@ -1,10 +1,13 @@
 package unnamed;
 
-/** A command handed to a FrameListener; its monitor is held while it is being built. */
-public final class Command3 {
+/**
+ * A decoder's counters, updated while its monitor is held; handed to a FrameListener, and waited on
+ * before their analytics event is sent (DispatchTask kind 6).
+ */
+public final class DecoderCounters {
     public final int code;
 
-    public Command3(int code) {
+    public DecoderCounters(int code) {
         this.code = code;
     }
 }

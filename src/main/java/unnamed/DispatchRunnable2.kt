@@ -127,7 +127,7 @@ class DispatchRunnable2(
                     }
                     is RecordingState -> {
                         val (textureEntry, capturedModality) = holder.stopVideoRecording(null)
-                        mainHandler.post(DispatchTask2(i, textureEntry as Map<*, *>?, capturedModality as String?, 22))
+                        mainHandler.post(ThreeValueTask(i, textureEntry as Map<*, *>?, capturedModality as String?, 22))
                     }
                     else -> throw NoWhenBranchMatchedException()
                 }

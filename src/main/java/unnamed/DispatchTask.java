@@ -136,10 +136,10 @@ public final class DispatchTask implements Runnable {
                 return;
             case 6:
                 EventRelay relay2 = (EventRelay) this.target;
-                Command3 command3 = (Command3) this.argument;
-                // The empty block waits for any thread holding command3's monitor before
+                DecoderCounters counters = (DecoderCounters) this.argument;
+                // The empty block waits for any thread holding the counters' monitor before
                 // dispatching.
-                synchronized (command3) {
+                synchronized (counters) {
                 }
                 RelayOwner relayOwner2 = relay2.owner;
                 Session session = relayOwner2.presenter.session;

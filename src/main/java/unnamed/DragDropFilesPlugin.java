@@ -149,7 +149,7 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
             throw null;
         }
         // Copying the picked files happens off the main thread
-        handler.post(new DispatchTask2(filtered, this, result, 5));
+        handler.post(new ThreeValueTask(filtered, this, result, 5));
         return true;
     }
 

@@ -9,7 +9,7 @@ public interface FrameListener {
     default void onCommand(Command2 command) {
     }
 
-    default void onCommand(Command3 command) {
+    default void onCommand(DecoderCounters command) {
     }
 
     default void onOptions(Options2 options) {

@@ -120,7 +120,7 @@ public final class GalleryMethodHandler implements MethodChannel.MethodCallHandl
                                 throw null;
                             }
 
-                            handler.post(new DispatchTask2(plugin, result, request, 1));
+                            handler.post(new ThreeValueTask(plugin, result, request, 1));
                             return;
                         }
 
@@ -138,7 +138,7 @@ public final class GalleryMethodHandler implements MethodChannel.MethodCallHandl
                                 throw null;
                             }
 
-                            handler.post(new DispatchTask2(plugin, result, request, 1));
+                            handler.post(new ThreeValueTask(plugin, result, request, 1));
                             return;
                         }
 

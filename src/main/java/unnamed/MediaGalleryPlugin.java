@@ -154,7 +154,7 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
             if (granted) {
                 Handler handler = this.handler;
                 if (handler != null) {
-                    DispatchTask2 task = new DispatchTask2(this, result, request, 1);
+                    ThreeValueTask task = new ThreeValueTask(this, result, request, 1);
                     handler.post(task);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("handler");

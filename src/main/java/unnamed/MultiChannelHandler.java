@@ -100,7 +100,7 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
                 ((FrameListener) obj).onCommand(command2);
                 return;
             case 9:
-                final Command3 command3 = (Command3) obj2;
+                final DecoderCounters command3 = (DecoderCounters) obj2;
                 ((FrameListener) obj).onCommand(command3);
                 return;
             case 10:
@@ -222,7 +222,7 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
                                 // The disk space lookup is posted to the worker handler and the
                                 // result is handed to the task, so this call returns without
                                 // answering.
-                                handler.post(new DispatchTask2(dragDropFilesPlugin, path, (io.flutter.plugin.common.a) result, 7));
+                                handler.post(new ThreeValueTask(dragDropFilesPlugin, path, (io.flutter.plugin.common.a) result, 7));
                                 return;
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("background");
@@ -258,7 +258,7 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
                                                     // Reading the clip's files is posted to the worker
                                                     // handler; the first item with a URI is enough to
                                                     // start it.
-                                                    handler2.post(new DispatchTask2(dragDropFilesPlugin, primaryClip, (io.flutter.plugin.common.a) result, 6));
+                                                    handler2.post(new ThreeValueTask(dragDropFilesPlugin, primaryClip, (io.flutter.plugin.common.a) result, 6));
                                                     return;
                                                 } else {
                                                     Intrinsics.throwUninitializedPropertyAccessException("background");

@@ -27,14 +27,14 @@ public final class OpenCameraRunnable implements Runnable {
     @Override
     public void run() {
         if (controller.closing) {
-            controller.mainHandler.post(new DispatchTask2(result, null, "closed", 22));
+            controller.mainHandler.post(new ThreeValueTask(result, null, "closed", 22));
             return;
         }
         EglHelper egl;
         try {
             egl = new EglHelper();
         } catch (RuntimeException e) {
-            controller.mainHandler.post(new DispatchTask2(result, null, "unavailable", 22));
+            controller.mainHandler.post(new ThreeValueTask(result, null, "unavailable", 22));
             return;
         }
         controller.recorder = egl;

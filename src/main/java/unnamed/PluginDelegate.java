@@ -951,7 +951,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
                     ImageProcessor processor2 = (ImageProcessor) this.delegate;
                     processor2.dispatcher.onFormat(2, rawFormat);
                     processor2 = (ImageProcessor) this.delegate;
-                    processor2.executor.submit(new DispatchTask2(this, bitmap, galleryFormat, 17));
+                    processor2.executor.submit(new ThreeValueTask(this, bitmap, galleryFormat, 17));
                 } catch (RuntimeException e) {
                     processor = (ImageProcessor) this.delegate;
                     ErrorRecord record = ErrorRecord.of(e, 1000);

@@ -21,6 +21,6 @@ public final class ReplyHandler {
                 new KeyValuePair("textureId", controller.textureProducer.id()), new KeyValuePair("lens", controller.cameraConfig.lensFacing),
                 new KeyValuePair("previewWidth", controller.previewSize.first), new KeyValuePair("previewHeight", controller.previewSize.second),
                 new KeyValuePair("side", controller.eventChannel.size), new KeyValuePair("sensorOrientation", controller.cameraConfig.orientation)});
-        controller.mainHandler.post(new DispatchTask2(reply, state, error, 22));
+        controller.mainHandler.post(new ThreeValueTask(reply, state, error, 22));
     }
 }

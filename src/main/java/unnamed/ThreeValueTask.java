@@ -12,13 +12,13 @@ import java.util.Map;
  * One Runnable whose work is chosen by kind, over three values given at construction (each kind casts them
  * to the types it expects).
  */
-public final class DispatchTask2 implements Runnable {
+public final class ThreeValueTask implements Runnable {
     public final Object first;
     public final Object second;
     public final Object third;
     public final int kind;
 
-    public DispatchTask2(Object first, Object second, Object third, int kind) {
+    public ThreeValueTask(Object first, Object second, Object third, int kind) {
         this.first = first;
         this.second = second;
         this.third = third;
@@ -171,7 +171,7 @@ public final class DispatchTask2 implements Runnable {
                 return;
             }
             default:
-                throw new IllegalStateException("DispatchTask2 has no kind " + kind);
+                throw new IllegalStateException("ThreeValueTask has no kind " + kind);
         }
     }
 }

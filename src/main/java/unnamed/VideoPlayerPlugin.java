@@ -161,7 +161,7 @@ public final class VideoPlayerPlugin implements FlutterPlugin,
                     surface.setCallback(player);
                     surface.setSize(1, 1);
                     Surface view = surface.getSurface();
-                    player.handler.post(new DispatchTask2(player, this, view, 3));
+                    player.handler.post(new ThreeValueTask(player, this, view, 3));
                 } catch (Exception e) {
                     player.runOrQueue(new DefaultValueProvider(0));
                     if (players.get(id) == player) {

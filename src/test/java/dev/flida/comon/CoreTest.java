@@ -325,7 +325,7 @@ public class CoreTest {
         session.listeners.add((stamp, id, event) -> seen.add("analytics " + id + " " + event.kind + " " + stamp.handle.periodUid));
         unnamed.EventRelay relay = new unnamed.EventRelay(new unnamed.RelayOwner(new unnamed.RelayOwner.Presenter(update -> seen.add("update " + update.payload), session)));
         new unnamed.DispatchTask(5, relay, new unnamed.Update("u")).run();
-        new unnamed.DispatchTask(6, relay, new unnamed.Command3(1)).run();
+        new unnamed.DispatchTask(6, relay, new unnamed.DecoderCounters(1)).run();
         // 9 then 8: a routing change with a new device is described to the tracker's listener, once.
         android.media.AudioDeviceInfo speaker = org.robolectric.shadows.AudioDeviceInfoBuilder.newBuilder().setType(android.media.AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build();
         unnamed.AudioRouteState route = new unnamed.AudioRouteState();
