@@ -5,15 +5,16 @@ package unnamed;
 import android.app.Notification;
 import android.content.Context;
 import android.net.Uri;
+import androidx.core.app.Person;
 import java.util.ArrayList;
 
 public final class MessagingStyle {
-    public final ms0 user;
+    public final Person user;
     public final ArrayList<Message> messages = new ArrayList<>();
     public boolean isGroupConversation;
     public CharSequence conversationTitle;
 
-    public MessagingStyle(ms0 user) {
+    public MessagingStyle(Person user) {
         this.user = user;
     }
 
@@ -21,11 +22,11 @@ public final class MessagingStyle {
     public static final class Message {
         public final CharSequence text;
         public final long time;
-        public final ms0 person;
+        public final Person person;
         public String dataMimeType;
         public Uri dataUri;
 
-        public Message(CharSequence text, long time, ms0 person) {
+        public Message(CharSequence text, long time, Person person) {
             this.text = text;
             this.time = time;
             this.person = person;

@@ -8,6 +8,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Icon;
 import android.os.Bundle;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.Person;
+import androidx.core.content.LocusIdCompat;
 import java.util.ArrayList;
 
 public final class NotificationBuilder {
@@ -30,7 +33,7 @@ public final class NotificationBuilder {
     public String groupKey;
     public boolean groupSummary;
     public String shortcutId;
-    public yh0 locusId;
+    public LocusIdCompat locusId;
 
     public NotificationBuilder(Context context, String channelId) {
         this.context = context;
@@ -43,7 +46,7 @@ public final class NotificationBuilder {
         return text != null && text.length() > 5120 ? text.subSequence(0, 5120) : text;
     }
 
-    /** A MessagingStyle or a tq0 (call style). */
+    /** A MessagingStyle or a NotificationCompat.CallStyle. */
     public void setStyle(Object style) {
         this.style = style;
     }
@@ -88,7 +91,7 @@ public final class NotificationBuilder {
             b.setTimeoutAfter(timeoutAfter);
         }
         if (locusId != null) {
-            b.setLocusId(new android.content.LocusId(locusId.a));
+            b.setLocusId(new android.content.LocusId(locusId.getId()));
         }
         if (largeIcon != null) {
             b.setLargeIcon(largeIcon);
@@ -101,17 +104,17 @@ public final class NotificationBuilder {
         }
         if (style instanceof MessagingStyle) {
             b.setStyle(((MessagingStyle) style).toPlatform(context));
-        } else if (style instanceof tq0) {
-            b.setStyle(((tq0) style).toPlatform(context));
+        } else if (style instanceof NotificationCompat.CallStyle) {
+            b.setStyle(((NotificationCompat.CallStyle) style).toPlatform(context));
         }
         Notification built = b.build();
         built.flags |= notification.flags;
         return built;
     }
 
-    /** ms0 as a platform Person. */
-    static android.app.Person person(Context context, ms0 p) {
-        return new android.app.Person.Builder().setName(p.a).setIcon(p.b != null ? p.b.h(context) : null)
-                .setUri(p.c).setKey(p.d_2).setBot(p.e).setImportant(p.f).build();
+    /** A compat Person as a platform Person. */
+    public static android.app.Person person(Context context, Person p) {
+        return new android.app.Person.Builder().setName(p.mName).setIcon(p.mIcon != null ? p.mIcon.toIcon(context) : null)
+                .setUri(p.mUri).setKey(p.mKey).setBot(p.mIsBot).setImportant(p.mIsImportant).build();
     }
 }

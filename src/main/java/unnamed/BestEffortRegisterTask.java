@@ -3,6 +3,8 @@ package unnamed;
 import android.os.DeadObjectException;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
 
 import java.util.Map;
@@ -41,8 +43,9 @@ public final class BestEffortRegisterTask extends ClientOperation {
 	public final void notifyStatus(Status status) {
 		// Throws NullPointerException if listenerKey is null.
 		this.listenerKey.getClass();
-		// A status with a non-null k becomes zy0; any other status becomes r3.
-		r3 exception = status.k != null ? new zy0(status) : new r3(status);
+		// A status with a resolution becomes a ResolvableApiException; any other status becomes an
+		// ApiException.
+		ApiException exception = status.resolution != null ? new ResolvableApiException(status) : new ApiException(status);
 		this.completionSource.setException(exception);
 	}
 

@@ -21,14 +21,14 @@ public abstract class CompatApiHelper {
     /**
      * The icon is converted only when present; other null fields pass straight through.
      */
-    public static Person toPerson(ms0 personCompat) {
+    public static Person toPerson(androidx.core.app.Person personCompat) {
         return new Person.Builder()
-                .setName(personCompat.a)
-                .setIcon(personCompat.b != null ? personCompat.b.h(null) : null)
-                .setUri(personCompat.c)
-                .setKey(personCompat.d_2)
-                .setBot(personCompat.e)
-                .setImportant(personCompat.f)
+                .setName(personCompat.mName)
+                .setIcon(personCompat.mIcon != null ? personCompat.mIcon.toIcon(null) : null)
+                .setUri(personCompat.mUri)
+                .setKey(personCompat.mKey)
+                .setBot(personCompat.mIsBot)
+                .setImportant(personCompat.mIsImportant)
                 .build();
     }
 

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.BaseBundle;
+import com.google.firebase.components.RestrictedComponentContainer;
+import com.google.firebase.internal.DataCollectionConfigStorage;
 
 public final class ComponentFactory implements Provider{
     public final int kind;
@@ -23,14 +25,15 @@ public final class ComponentFactory implements Provider{
         int fall = kind;
         Object m1 = second;
         Object m0 = first;
-        // Kinds 0 and 1 are listed; any other kind builds an en with the data-collection flag.
+        // Kinds 0 and 1 are listed; any other kind builds a DataCollectionConfigStorage with the
+        // data-collection flag.
         switch (fall) {
             default: {
                 FirebaseAppInstance app = (FirebaseAppInstance) m0;
                 Context context = (Context) m1;
                 String name = app.name;
                 app.components.get(ListenerRegistry.class);
-                en result = new en();
+                DataCollectionConfigStorage result = new DataCollectionConfigStorage();
                 // Device-protected storage stays readable before the user first unlocks the
                 // device.
                 Context storageContext = context.createDeviceProtectedStorageContext();
@@ -62,13 +65,13 @@ public final class ComponentFactory implements Provider{
                         // Keep the default.
                     }
                 }
-                result.a = enabled;
+                result.dataCollectionDefaultEnabled = enabled;
                 return result;
             }
             case 0: {
                 ComponentLookup source = (ComponentLookup) m0;
                 ComponentInfo fwk = (ComponentInfo) m1;
-                return ((ComponentProvider) fwk.factory).provide(new tr(fwk, source));
+                return ((ComponentProvider) fwk.factory).provide(new RestrictedComponentContainer(fwk, source));
             }
             case 1: {
                 Context context = (Context) m0;

@@ -1,17 +1,18 @@
 package unnamed;
 
 import android.content.ComponentName;
+import androidx.core.content.pm.ShortcutInfoCompat;
 
 /**
- * Orders records by info.m, ascending, so sorting puts the smallest value first.
+ * Orders records by info.mRank, ascending, so sorting puts the smallest value first.
  */
 public final class ComponentRecord implements Comparable {
 
-    public final b41 info;
+    public final ShortcutInfoCompat info;
 
     public final ComponentName componentName;
 
-    public ComponentRecord(b41 info, ComponentName componentName) {
+    public ComponentRecord(ShortcutInfoCompat info, ComponentName componentName) {
         this.info = info;
         this.componentName = componentName;
     }
@@ -19,6 +20,6 @@ public final class ComponentRecord implements Comparable {
     @Override
     public final int compareTo(Object other) {
         ComponentRecord otherRecord = (ComponentRecord) other;
-        return this.info.m - otherRecord.info.m;
+        return this.info.mRank - otherRecord.info.mRank;
     }
 }

@@ -10,6 +10,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
+import androidx.core.app.NotificationCompat
+import androidx.core.app.Person
 import com.cloudwebrtc.webrtc.MethodCallHandlerImpl
 import dev.comon.notifications.CallActionReceiver
 import dev.flida.comon.R
@@ -91,13 +93,13 @@ class DeferredActionRunnable : Runnable {
                                                 .setData(CallNotifications.buildCallUri("decline", audience, event, chat)), 201326592)
                                         val openIntent = CallNotifications.buildCallPendingIntent(context, event, launchIntent, audience, chat, "open")
                                         val sender = yi0.t0("sender", payload) as String
-                                        val person = ms0()
-                                        person.a = sender
-                                        person.b = null
-                                        person.c = null
-                                        person.d_2 = null
-                                        person.e = false
-                                        person.f = true
+                                        val person = Person()
+                                        person.mName = sender
+                                        person.mIcon = null
+                                        person.mUri = null
+                                        person.mKey = null
+                                        person.mIsBot = false
+                                        person.mIsImportant = true
                                         val expiresAt = yi0.t0("exp", payload)
                                         // exp is in seconds and must be a Long; the difference is
                                         // the remaining time in milliseconds. An exp of 100 with
@@ -122,13 +124,13 @@ class DeferredActionRunnable : Runnable {
                                         // anything is posted.
                                         Objects.requireNonNull(declineIntent, "declineIntent is required")
                                         Objects.requireNonNull(answerIntent, "answerIntent is required")
-                                        val callStyle = tq0()
-                                        val style: tq0?
-                                        if (!TextUtils.isEmpty(person.a)) {
-                                            callStyle.b = 1
-                                            callStyle.c = person
-                                            callStyle.d = answerIntent
-                                            callStyle.e = declineIntent
+                                        val callStyle = NotificationCompat.CallStyle()
+                                        val style: NotificationCompat.CallStyle?
+                                        if (!TextUtils.isEmpty(person.mName)) {
+                                            callStyle.mCallType = 1
+                                            callStyle.mPerson = person
+                                            callStyle.mAnswerIntent = answerIntent
+                                            callStyle.mDeclineIntent = declineIntent
                                             style = callStyle
                                         } else {
                                             io.sentry.d.k("person must have a non-empty a name")

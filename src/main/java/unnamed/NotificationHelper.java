@@ -15,6 +15,9 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.app.Person;
+import androidx.core.content.LocusIdCompat;
+import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import dev.comon.notifications.NotificationDismissReceiver;
@@ -113,14 +116,14 @@ public final class NotificationHelper {
 		}
 		var shortcutId = "comon.chat." + channel;
 		try {
-			b41 shortcutInfo = null;
+			ShortcutInfoCompat shortcutInfo = null;
 			for (Object candidate : h41.u(context)) {
-				if (Intrinsics.areEqual(((b41) candidate).b, shortcutId)) {
-					shortcutInfo = (b41) candidate;
+				if (Intrinsics.areEqual(((ShortcutInfoCompat) candidate).mId, shortcutId)) {
+					shortcutInfo = (ShortcutInfoCompat) candidate;
 					break;
 				}
 			}
-			return shortcutInfo != null ? shortcutInfo.b : null;
+			return shortcutInfo != null ? shortcutInfo.mId : null;
 		} catch (Exception ignored) {
 			return null;
 		}
@@ -304,14 +307,14 @@ public final class NotificationHelper {
 			var userId = data.get("sender_id") instanceof String senderId ? senderId
 				: (String) MapUtils.requireValue("sender", data);
 			var shortcutKey = Checks2.join(account, userId);
-			var senderIconCompat = senderIcon != null ? IconCompat.a(senderIcon) : null;
-			ms0 person = new ms0();
-			person.a = senderName;
-			person.b = senderIconCompat;
-			person.c = null;
-			person.d_2 = shortcutKey;
-			person.e = false;
-			person.f = false;
+			var senderIconCompat = senderIcon != null ? IconCompat.createWithBitmap(senderIcon) : null;
+			Person person = new Person();
+			person.mName = senderName;
+			person.mIcon = senderIconCompat;
+			person.mUri = null;
+			person.mKey = shortcutKey;
+			person.mIsBot = false;
+			person.mIsImportant = false;
 			var text =
 				NotificationText.describe(
 					context.getResources(),
@@ -327,13 +330,13 @@ public final class NotificationHelper {
 				message.dataMimeType = "image/jpeg";
 				message.dataUri = bitmap;
 			}
-			var selfPerson = new ms0();
-			selfPerson.a = context.getString(R.string.comon_notification_self);
-			selfPerson.b = null;
-			selfPerson.c = null;
-			selfPerson.d_2 = null;
-			selfPerson.e = false;
-			selfPerson.f = false;
+			var selfPerson = new Person();
+			selfPerson.mName = context.getString(R.string.comon_notification_self);
+			selfPerson.mIcon = null;
+			selfPerson.mUri = null;
+			selfPerson.mKey = null;
+			selfPerson.mIsBot = false;
+			selfPerson.mIsImportant = false;
 			var style = new MessagingStyle(selfPerson);
 			var history = style.messages;
 			history.add(message);
@@ -383,7 +386,7 @@ public final class NotificationHelper {
 			var shortcutKeyIfExists = findChatIcon(context, chatId);
 			if (shortcutKeyIfExists != null) {
 				builder.shortcutId = shortcutKeyIfExists;
-				builder.locusId = new yh0(shortcutKeyIfExists);
+				builder.locusId = new LocusIdCompat(shortcutKeyIfExists);
 			}
 			getNotificationManager(context).notify(key, 0, builder.build());
 			refreshSummaryNotifications(context);

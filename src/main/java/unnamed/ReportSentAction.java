@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.pm.ShortcutManager;
+import androidx.core.content.pm.ShortcutInfoCompat;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -26,9 +27,9 @@ public final class ReportSentAction implements Function0 {
             case 1: {
                 ShortcutFactory factory = plugin.fileHelper;
                 ShortcutManager manager = factory.context.getSystemService(ShortcutManager.class);
-                b41 shortcut = factory.createShortcut(target, 0);
+                ShortcutInfoCompat shortcut = factory.createShortcut(target, 0);
                 manager.pushDynamicShortcut(shortcut.toShortcutInfo());
-                manager.reportShortcutUsed(shortcut.b);
+                manager.reportShortcutUsed(shortcut.mId);
                 return Unit.INSTANCE;
             }
             default:

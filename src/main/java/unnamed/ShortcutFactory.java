@@ -13,6 +13,9 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.core.app.Person;
+import androidx.core.content.LocusIdCompat;
+import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import java.util.ArrayList;
@@ -36,7 +39,7 @@ public final class ShortcutFactory {
         this.context = context;
     }
 
-    public final b41 createShortcut(ChatShortcut chat, int rank) {
+    public final ShortcutInfoCompat createShortcut(ChatShortcut chat, int rank) {
         Context context = this.context;
         String chatId = chat.chatId;
         // The shortcut id is the prefix plus the chat id. findChatId strips this same prefix, so
@@ -96,13 +99,13 @@ public final class ShortcutFactory {
             }
         }
         IconCompat iconCompat = new IconCompat(5);
-        iconCompat.b = iconBitmap;
-        b41 builder = new b41();
-        builder.a = context;
-        builder.b = shortcutId;
-        builder.e = title;
-        builder.f = title;
-        builder.h = iconCompat;
+        iconCompat.mObj1 = iconBitmap;
+        ShortcutInfoCompat builder = new ShortcutInfoCompat();
+        builder.mContext = context;
+        builder.mId = shortcutId;
+        builder.mLabel = title;
+        builder.mLongLabel = title;
+        builder.mIcon = iconCompat;
         String launchUrl = chat.launchUrl;
         // A launch URL opens as VIEW; otherwise the app's launch intent is used, and bare MAIN if
         // that is null. setPackage keeps the intent inside this app.
@@ -112,33 +115,33 @@ public final class ShortcutFactory {
         }
         Intent intent = launchIntentForPackage.setPackage(context.getPackageName());
         Intent[] intentArr = {intent};
-        builder.c = intentArr;
-        builder.l = true;
+        builder.mIntents = intentArr;
+        builder.mIsLongLived = true;
         Set categories = Collections.singleton("dev.comon.share.CHAT");
         android.util.ArraySet categorySet = new android.util.ArraySet(0);
         categorySet.addAll(categories);
-        builder.j = categorySet;
-        builder.k = new yh0(shortcutId);
-        builder.m = rank;
+        builder.mCategories = categorySet;
+        builder.mLocusId = new LocusIdCompat(shortcutId);
+        builder.mRank = rank;
         // Only non-group chats get a person, built from the title, the icon and the shortcut id.
         if (!chat.isGroup) {
-            ms0 person = new ms0();
-            person.a = title;
-            person.b = iconCompat;
-            person.c = null;
-            person.d_2 = shortcutId;
-            person.e = false;
-            person.f = false;
-            ms0[] persons = {person};
-            builder.i = persons;
+            Person person = new Person();
+            person.mName = title;
+            person.mIcon = iconCompat;
+            person.mUri = null;
+            person.mKey = shortcutId;
+            person.mIsBot = false;
+            person.mIsImportant = false;
+            Person[] persons = {person};
+            builder.mPersons = persons;
         }
         // An empty label or missing intent throws IllegalArgumentException instead of yielding
         // a shortcut.
-        if (TextUtils.isEmpty(builder.e)) {
+        if (TextUtils.isEmpty(builder.mLabel)) {
             io.sentry.d.k("Shortcut must have a non-empty label");
             return null;
         }
-        Intent[] intents = builder.c;
+        Intent[] intents = builder.mIntents;
         if (intents != null && intents.length != 0) {
             return builder;
         }
@@ -158,7 +161,7 @@ public final class ShortcutFactory {
                 if (!shortcuts.isEmpty()) {
                     Iterator it = shortcuts.iterator();
                     while (it.hasNext()) {
-                        if (Intrinsics.areEqual(((b41) it.next()).b, shortcutId)) {
+                        if (Intrinsics.areEqual(((ShortcutInfoCompat) it.next()).mId, shortcutId)) {
                             return d81.w0(shortcutId, "comon.chat.");
                         }
                     }

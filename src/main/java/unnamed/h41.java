@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import androidx.core.content.pm.ShortcutInfoCompat;
 
 import java.util.ArrayList;
 
@@ -17,7 +18,7 @@ public final class h41 {
     }
 
     /** The app's dynamic shortcuts (androidx.core's ShortcutManagerCompat.getDynamicShortcuts). */
-    public static ArrayList<b41> u(Context context) {
-        return b41.dynamicShortcuts(context);
+    public static ArrayList<ShortcutInfoCompat> u(Context context) {
+        return ShortcutInfoCompat.dynamicShortcuts(context);
     }
 }

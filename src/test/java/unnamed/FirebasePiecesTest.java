@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.*;
 import android.os.Bundle;
 import android.os.Looper;
+import androidx.core.content.pm.ShortcutInfoCompat;
 import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -115,10 +116,10 @@ public class FirebasePiecesTest {
     /** Records sort by rank ascending; the messaging extension rejects any value. */
     @Test
     public void recordOrderAndExtensionRejects() {
-        b41 low = new b41();
-        low.m = 1;
-        b41 high = new b41();
-        high.m = 5;
+        ShortcutInfoCompat low = new ShortcutInfoCompat();
+        low.mRank = 1;
+        ShortcutInfoCompat high = new ShortcutInfoCompat();
+        high.mRank = 5;
         ComponentRecord a = new ComponentRecord(high, null), b = new ComponentRecord(low, null);
         assertTrue(b.compareTo(a) < 0);
         assertThrows(ClassCastException.class, () -> MessagingClientEventExtension.INSTANCE.handle("x", null));

@@ -15,7 +15,11 @@ import android.os.DeadObjectException;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.firebase.components.RestrictedComponentContainer;
+import com.google.firebase.internal.DataCollectionConfigStorage;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,10 +40,10 @@ public class PlatformPiecesTest {
     public void dataCollectionFlagComesFromPrefsElseTrue() {
         FirebaseAppInstance.getOptions(context);
         FirebaseAppInstance app = FirebaseAppInstance.getDefault();
-        assertTrue(((en) new ComponentFactory(2, app, context).get()).a);
+        assertTrue(((DataCollectionConfigStorage) new ComponentFactory(2, app, context).get()).dataCollectionDefaultEnabled);
         context.createDeviceProtectedStorageContext().getSharedPreferences("com.google.firebase.common.prefs:[DEFAULT]", 0)
                 .edit().putBoolean("firebase_data_collection_default_enabled", false).commit();
-        assertFalse(((en) new ComponentFactory(2, app, context).get()).a);
+        assertFalse(((DataCollectionConfigStorage) new ComponentFactory(2, app, context).get()).dataCollectionDefaultEnabled);
     }
 
     @Test
@@ -51,7 +55,7 @@ public class PlatformPiecesTest {
         ComponentLookup runtime = new ComponentLookup() {};
         ComponentProvider factory = lookup -> lookup;
         ComponentInfo component = new ComponentInfo("c", Collections.emptySet(), Collections.emptySet(), 0, 0, factory, Collections.emptySet());
-        tr container = (tr) new ComponentFactory(0, runtime, component).get();
+        RestrictedComponentContainer container = (RestrictedComponentContainer) new ComponentFactory(0, runtime, component).get();
         assertSame(runtime, container.container);
         assertSame(component, container.component);
     }
@@ -101,7 +105,7 @@ public class PlatformPiecesTest {
         call.toThrow = new RemoteException("boom");
         CompletionSource remote = new CompletionSource();
         new BestEffortRegisterTask(call, remote, PreviewCodec.previewCodecInstance).doExecute(new ApiRequest("api"));
-        r3 apiError = (r3) failure(remote);
+        ApiException apiError = (ApiException) failure(remote);
         assertEquals(19, apiError.status.statusCode);
         assertEquals("RemoteException: boom", apiError.status.statusMessage);
 
@@ -116,7 +120,7 @@ public class PlatformPiecesTest {
         CompletionSource resolvable = new CompletionSource();
         PendingIntent intent = PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
         new BestEffortRegisterTask(call, resolvable, PreviewCodec.previewCodecInstance).notifyStatus(new Status(6, "res", intent, null));
-        assertTrue(failure(resolvable) instanceof zy0);
+        assertTrue(failure(resolvable) instanceof ResolvableApiException);
     }
 
     @Test

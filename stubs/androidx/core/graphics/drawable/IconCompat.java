@@ -1,5 +1,5 @@
 // Stand-in for androidx.core (AAR-only): IconCompat for bitmap icons. Type 1 is a bitmap, type 5 an adaptive
-// bitmap; b holds the bitmap; h(Context) gives the platform Icon.
+// bitmap; mObj1 holds the bitmap; toIcon(Context) gives the platform Icon.
 package androidx.core.graphics.drawable;
 
 import android.content.Context;
@@ -7,29 +7,27 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Icon;
 
 public class IconCompat {
-    public final int a;
-    public Object b;
+    public final int mType;
+    public Object mObj1;
 
     public IconCompat(int type) {
-        this.a = type;
+        this.mType = type;
     }
 
-    /** createWithBitmap. */
-    public static IconCompat a(Bitmap bitmap) {
+    public static IconCompat createWithBitmap(Bitmap bitmap) {
         IconCompat icon = new IconCompat(1);
-        icon.b = bitmap;
+        icon.mObj1 = bitmap;
         return icon;
     }
 
-    /** toIcon. */
-    public Icon h(Context context) {
-        switch (a) {
+    public Icon toIcon(Context context) {
+        switch (mType) {
             case 1:
-                return Icon.createWithBitmap((Bitmap) b);
+                return Icon.createWithBitmap((Bitmap) mObj1);
             case 5:
-                return Icon.createWithAdaptiveBitmap((Bitmap) b);
+                return Icon.createWithAdaptiveBitmap((Bitmap) mObj1);
             default:
-                throw new IllegalArgumentException("Unknown type " + a);
+                throw new IllegalArgumentException("Unknown type " + mType);
         }
     }
 }

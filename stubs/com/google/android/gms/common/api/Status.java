@@ -1,5 +1,5 @@
 // Stand-in for Play services' Status (com.google.android.gms.common.api, AAR-only): a status code, its message,
-// and the PendingIntent (k) that would resolve it, if any.
+// and the PendingIntent (resolution) that would resolve it, if any.
 package com.google.android.gms.common.api;
 
 import android.app.PendingIntent;
@@ -7,13 +7,13 @@ import android.app.PendingIntent;
 public final class Status {
     public final int statusCode;
     public final String statusMessage;
-    public final PendingIntent k;
+    public final PendingIntent resolution;
     public final Object connectionResult;
 
     public Status(int statusCode, String statusMessage, PendingIntent resolution, Object connectionResult) {
         this.statusCode = statusCode;
         this.statusMessage = statusMessage;
-        this.k = resolution;
+        this.resolution = resolution;
         this.connectionResult = connectionResult;
     }
 }

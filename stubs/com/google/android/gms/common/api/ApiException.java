@@ -1,12 +1,10 @@
 // Stand-in for Play services' ApiException (AAR-only): a failed call's Status.
-package unnamed;
+package com.google.android.gms.common.api;
 
-import com.google.android.gms.common.api.Status;
-
-public class r3 extends Exception {
+public class ApiException extends Exception {
     public final Status status;
 
-    public r3(Status status) {
+    public ApiException(Status status) {
         super(status.statusCode + ": " + (status.statusMessage != null ? status.statusMessage : ""));
         this.status = status;
     }
