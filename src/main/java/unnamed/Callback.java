@@ -43,8 +43,8 @@ public final class Callback implements Function1 {
                 ExpiryPolicy policy = (ExpiryPolicy)target;
                 MutablePreferences store = (MutablePreferences)arg;
                 PreferencesKey countKey = ExpiryPolicy.COUNT_KEY;
-                Map entries = new java.util.LinkedHashMap(store.a());
-                Map map = store.a();
+                Map entries = new java.util.LinkedHashMap(store.asMap());
+                Map map = store.asMap();
                 long count = 0L;
 
                 // Only Set-valued entries count. An entry whose set lacks the current stamp is
@@ -58,7 +58,7 @@ public final class Callback implements Function1 {
                     String stamp = policy.format(System.currentTimeMillis());
                     if (!value.contains(stamp)) {
                         key.getClass();
-                        store.e(key);
+                        store.remove(key);
                         continue;
                     }
                     HashSet set = new HashSet(1);
@@ -67,16 +67,16 @@ public final class Callback implements Function1 {
                         io.sentry.d.g(element, "duplicate element: ");
                         return null;
                     }
-                    store.d(key, Collections.unmodifiableSet(set));
+                    store.setStringSet(key, Collections.unmodifiableSet(set));
                     ++count;
                 }
 
                 // When no entry was kept, the count key is removed rather than stored as zero.
                 if (count == 0L) {
                     countKey.getClass();
-                    store.e(countKey);
+                    store.remove(countKey);
                 } else {
-                    store.c(countKey, count);
+                    store.set(countKey, count);
                 }
 
                 return null;

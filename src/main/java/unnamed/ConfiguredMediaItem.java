@@ -1,10 +1,10 @@
 package unnamed;
 
-/** A media item (media3 MediaItem); b is its local configuration, null for a remote-only item. */
+/** A media item (media3 MediaItem) with its local configuration, null for a remote-only item. */
 public final class ConfiguredMediaItem {
-    public final LocalConfiguration b;
+    public final LocalConfiguration localConfiguration;
 
     public ConfiguredMediaItem(LocalConfiguration localConfiguration) {
-        this.b = localConfiguration;
+        this.localConfiguration = localConfiguration;
     }
 }

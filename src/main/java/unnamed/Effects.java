@@ -1,12 +1,12 @@
 package unnamed;
 
-/** The effects of an edited item (media3 Effects): a audio processors, b video effects. */
+/** The effects of an edited item (media3 Effects): its audio processors and video effects. */
 public final class Effects {
-    public final ImmutableList a;
-    public final ImmutableList b;
+    public final ImmutableList audioProcessors;
+    public final ImmutableList videoEffects;
 
     public Effects(ImmutableList audioProcessors, ImmutableList videoEffects) {
-        this.a = audioProcessors;
-        this.b = videoEffects;
+        this.audioProcessors = audioProcessors;
+        this.videoEffects = videoEffects;
     }
 }

@@ -15,19 +15,19 @@ public final class ErrorHandler {
 
     public MutablePreferences migrate(Map<String, ?> sharedPreferences, MutablePreferences current) {
         MutablePreferences result = new MutablePreferences();
-        for (Object entry : current.a().entrySet()) {
+        for (Object entry : current.asMap().entrySet()) {
             Map.Entry e = (Map.Entry) entry;
-            result.c((PreferencesKey) e.getKey(), e.getValue());
+            result.set((PreferencesKey) e.getKey(), e.getValue());
         }
         for (Map.Entry<String, ?> entry : sharedPreferences.entrySet()) {
             PreferencesKey key = new PreferencesKey(entry.getKey());
-            if (result.a().containsKey(key)) {
+            if (result.asMap().containsKey(key)) {
                 continue;
             }
             if (entry.getValue() instanceof Set) {
-                result.d(key, new java.util.HashSet<>((Set) entry.getValue()));
+                result.setStringSet(key, new java.util.HashSet<>((Set) entry.getValue()));
             } else {
-                result.c(key, entry.getValue());
+                result.set(key, entry.getValue());
             }
         }
         return result;

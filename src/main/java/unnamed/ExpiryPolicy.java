@@ -14,7 +14,7 @@ public final class ExpiryPolicy {
 
     /** The key whose date set holds id, or null. */
     public PreferencesKey findKey(MutablePreferences store, String id) {
-        for (Map.Entry<PreferencesKey, Object> entry : ((Map<PreferencesKey, Object>) store.a()).entrySet()) {
+        for (Map.Entry<PreferencesKey, Object> entry : ((Map<PreferencesKey, Object>) store.asMap()).entrySet()) {
             if (entry.getValue() instanceof Set && ((Set) entry.getValue()).contains(id)) {
                 return entry.getKey();
             }
@@ -31,9 +31,9 @@ public final class ExpiryPolicy {
         Set<Object> remaining = new HashSet<>((Set) store.get(key));
         remaining.remove(id);
         if (remaining.isEmpty()) {
-            store.e(key);
+            store.remove(key);
         } else {
-            store.d(key, remaining);
+            store.setStringSet(key, remaining);
         }
     }
 

@@ -2,21 +2,22 @@ package unnamed;
 
 /**
  * The builder of an export result (media3 ExportResult.Builder), with the fields ModuleScheduler
- * fills: audio c bitrate, d channels, e sample rate, g MIME type; video h bitrate, i height, j width, k frame
- * count, o colour info, p MIME type; f/l encoder names; n the processed inputs.
+ * fills: the audio bitrate, channel count,
+ * sample rate and MIME type; the video bitrate, height, width, frame count, colour info and MIME type;
+ * the audio and video encoder names; the processed inputs.
  */
 public final class ExportResultBuilder {
-    public int c;
-    public int d;
-    public int e;
-    public String f;
-    public String g;
-    public int h;
-    public int i;
-    public int j;
-    public int k;
-    public String l;
-    public Object n = ImmutableList.builder();
-    public Object o;
-    public String p;
+    public int averageAudioBitrate;
+    public int channelCount;
+    public int sampleRate;
+    public String audioEncoderName;
+    public String audioMimeType;
+    public int averageVideoBitrate;
+    public int height;
+    public int width;
+    public int videoFrameCount;
+    public String videoEncoderName;
+    public Object processedInputsBuilder = ImmutableList.builder();
+    public Object colorInfo;
+    public String videoMimeType;
 }

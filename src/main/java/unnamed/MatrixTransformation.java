@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A matrix video effect (media3 MatrixTransformation): d tells whether it leaves a frame of this size unchanged. */
+/** A matrix video effect (media3 MatrixTransformation): isNoOp tells whether it leaves a frame of this size unchanged. */
 public interface MatrixTransformation extends Effect {
-    boolean d(int width, int height);
+    boolean isNoOp(int width, int height);
 }

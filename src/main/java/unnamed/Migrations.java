@@ -19,7 +19,7 @@ public final class Migrations {
             return true;
         }
         for (Object key : keysToMigrate) {
-            if (!current.a().containsKey(new PreferencesKey((String) key))) {
+            if (!current.asMap().containsKey(new PreferencesKey((String) key))) {
                 return true;
             }
         }

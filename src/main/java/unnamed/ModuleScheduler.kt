@@ -211,9 +211,9 @@ abstract class ModuleScheduler {
         // URIs map a known image extension; anything else gives null.
         @JvmStatic
         fun getMimeType(context: Context, mediaItem: ConfiguredMediaItem): String? {
-            val localConfiguration: LocalConfiguration = mediaItem.b ?: return null
-            val mimeType = localConfiguration.b
-            val uri = localConfiguration.a
+            val localConfiguration: LocalConfiguration = mediaItem.localConfiguration ?: return null
+            val mimeType = localConfiguration.mimeType
+            val uri = localConfiguration.uri
             if (mimeType == null) {
                 if (uri.scheme == "content") {
                     return context.contentResolver.getType(uri)
@@ -318,9 +318,9 @@ abstract class ModuleScheduler {
         // position.
         @JvmStatic
         fun getEffectsRotation(format: TrackFormat, effects: ImmutableList<*>): Float {
-            val rotationDegrees = format.A
-            val height = format.w
-            val width = format.v
+            val rotationDegrees = format.rotationDegrees
+            val height = format.height
+            val width = format.width
             val baseRemainder = rotationDegrees % 180
             var currentWidth = if (baseRemainder == 0) width else height
             var currentHeight = if (baseRemainder == 0) height else width
@@ -331,7 +331,7 @@ abstract class ModuleScheduler {
                     return -1.0f
                 }
                 if (effect is ScaleAndRotateTransformation) {
-                    val degrees = effect.a
+                    val degrees = effect.rotationDegrees
                     if (degrees % 90.0f != 0.0f) {
                         return -1.0f
                     }
@@ -341,7 +341,7 @@ abstract class ModuleScheduler {
                     // effects that follow.
                     currentWidth = if (remainder == 0.0f) width else height
                     currentHeight = if (remainder == 0.0f) height else width
-                } else if (!effect.d(currentWidth, currentHeight)) {
+                } else if (!effect.isNoOp(currentWidth, currentHeight)) {
                     return -1.0f
                 }
             }
@@ -1142,12 +1142,12 @@ abstract class ModuleScheduler {
 
         @JvmStatic
         fun mergeProcessedInputs(builder: ExportResultBuilder, inputs: ImmutableList<*>, primaryName: String?, secondaryName: String?) {
-            (builder.n as ImmutableList.Builder).addAll(inputs)
+            (builder.processedInputsBuilder as ImmutableList.Builder).addAll(inputs)
             if (primaryName != null) {
-                builder.f = primaryName
+                builder.audioEncoderName = primaryName
             }
             if (secondaryName != null) {
-                builder.l = secondaryName
+                builder.videoEncoderName = secondaryName
             }
         }
 
@@ -1160,34 +1160,34 @@ abstract class ModuleScheduler {
 
         @JvmStatic
         fun applyTrackFormat(builder: ExportResultBuilder, trackType: Int, format: TrackFormat, rate: Int, count: Int) {
-            val mimeType = format.o
+            val mimeType = format.sampleMimeType
             // Track type 1 fills the audio fields and type 2 the video fields. Any other type
             // leaves builder untouched.
             if (trackType == 1) {
-                builder.g = mimeType
-                val channelCount = format.G
+                builder.audioMimeType = mimeType
+                val channelCount = format.channelCount
                 fn.g(channelCount > 0 || channelCount == -1)
-                builder.d = channelCount
-                val sampleRate = format.H
+                builder.channelCount = channelCount
+                val sampleRate = format.sampleRate
                 fn.g(sampleRate > 0 || sampleRate == -2147483647)
-                builder.e = sampleRate
+                builder.sampleRate = sampleRate
                 fn.g(rate > 0 || rate == -2147483647)
-                builder.c = rate
+                builder.averageAudioBitrate = rate
                 return
             }
             if (trackType == 2) {
-                builder.p = mimeType
-                val width = format.v
+                builder.videoMimeType = mimeType
+                val width = format.width
                 fn.g(width > 0 || width == -1)
-                builder.j = width
-                val height = format.w
+                builder.width = width
+                val height = format.height
                 fn.g(height > 0 || height == -1)
-                builder.i = height
-                builder.o = format.E
+                builder.height = height
+                builder.colorInfo = format.colorInfo
                 fn.g(rate > 0 || rate == -2147483647)
-                builder.h = rate
+                builder.averageVideoBitrate = rate
                 fn.g(count >= 0)
-                builder.k = count
+                builder.videoFrameCount = count
             }
         }
 
@@ -1257,11 +1257,11 @@ abstract class ModuleScheduler {
 
         @JvmStatic
         fun hasUnsupportedItems(effects: Effects): Boolean {
-            val audioProcessors: ImmutableList<*> = effects.a
-            val videoEffects: ImmutableList<*> = effects.b
+            val audioProcessors: ImmutableList<*> = effects.audioProcessors
+            val videoEffects: ImmutableList<*> = effects.videoEffects
             for (i in 0 until audioProcessors.size) {
                 val processor = audioProcessors[i]
-                // An audio processor counts as unsupported if it is a DurationChangingProcessor, or if h does not give
+                // An audio processor counts as unsupported if it is a DurationChangingProcessor, or if getDurationAfterProcessorApplied does not give
                 // back 1000000000 for that input.
                 if (processor is DurationChangingProcessor || (processor as AudioEffect).getDurationAfterProcessorApplied(1000000000L) != 1000000000L) {
                     return true

@@ -163,7 +163,7 @@ class MultiStepSuspendLambda(
                 }
                 // A null result falls back to an empty map.
                 val latest = value as MutablePreferences?
-                return if (latest != null) latest.a() else emptyMap<Any?, Any?>()
+                return if (latest != null) latest.asMap() else emptyMap<Any?, Any?>()
             }
         }
     }

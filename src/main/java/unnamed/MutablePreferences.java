@@ -4,8 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Mutable preferences (androidx.datastore MutablePreferences): a() the entries, c/d set a value, e removes one. A
- * frozen instance (handed back to the store) refuses changes.
+ * Mutable preferences (androidx.datastore MutablePreferences). A frozen instance (handed back to the store) refuses changes.
  */
 public final class MutablePreferences {
     private final Map<PreferencesKey, Object> values = new LinkedHashMap<>();
@@ -25,7 +24,7 @@ public final class MutablePreferences {
         }
     }
 
-    public Map a() {
+    public Map asMap() {
         return values;
     }
 
@@ -34,18 +33,18 @@ public final class MutablePreferences {
     }
 
     /** Sets a plain value (String, Long...). */
-    public void c(PreferencesKey key, Object value) {
+    public void set(PreferencesKey key, Object value) {
         checkNotFrozen();
         values.put(key, value);
     }
 
     /** Sets a string-set value. */
-    public void d(PreferencesKey key, java.util.Set value) {
+    public void setStringSet(PreferencesKey key, java.util.Set value) {
         checkNotFrozen();
         values.put(key, value);
     }
 
-    public void e(PreferencesKey key) {
+    public void remove(PreferencesKey key) {
         checkNotFrozen();
         values.remove(key);
     }

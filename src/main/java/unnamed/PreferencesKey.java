@@ -1,25 +1,25 @@
 package unnamed;
 
-/** A preferences key (androidx.datastore Preferences.Key): a = its name; equal by name. */
+/** A preferences key (androidx.datastore Preferences.Key): equal by name. */
 public final class PreferencesKey {
-    public final String a;
+    public final String name;
 
     public PreferencesKey(String name) {
-        this.a = name;
+        this.name = name;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof PreferencesKey && a.equals(((PreferencesKey) o).a);
+        return o instanceof PreferencesKey && name.equals(((PreferencesKey) o).name);
     }
 
     @Override
     public int hashCode() {
-        return a.hashCode();
+        return name.hashCode();
     }
 
     @Override
     public String toString() {
-        return a;
+        return name;
     }
 }

@@ -1,15 +1,15 @@
 package unnamed;
 
-/** A rotation effect (media3 ScaleAndRotateTransformation) by a degrees. */
+/** A rotation effect (media3 ScaleAndRotateTransformation) by rotationDegrees. */
 public final class ScaleAndRotateTransformation implements MatrixTransformation {
-    public final float a;
+    public final float rotationDegrees;
 
     public ScaleAndRotateTransformation(float degrees) {
-        this.a = degrees;
+        this.rotationDegrees = degrees;
     }
 
     @Override
-    public boolean d(int width, int height) {
-        return a % 360.0f == 0.0f;
+    public boolean isNoOp(int width, int height) {
+        return rotationDegrees % 360.0f == 0.0f;
     }
 }

@@ -38,12 +38,12 @@ public final class TokenCleanupFunction implements Function1 {
         // it is moved into idSetKey's set.
         if (str3.equals(str)) {
             PreferencesKey c = expiryPolicy.findKey(store, str);
-            if (c != null && !c.a.equals(str2)) {
+            if (c != null && !c.name.equals(str2)) {
                 synchronized (expiryPolicy) {
                     expiryPolicy.removeId(store, str);
                     Set set = new HashSet((Collection) Checks2.u(store, key, new HashSet()));
                     set.add(str);
-                    store.d(key, set);
+                    store.setStringSet(key, set);
                 }
             }
         } else {
@@ -58,7 +58,7 @@ public final class TokenCleanupFunction implements Function1 {
                     String str4 = null;
                     String str5 = "";
                     // Find the smallest stored id across all set-valued entries.
-                    for (Map.Entry entry2 : (Set<Map.Entry>) store.a().entrySet()) {
+                    for (Map.Entry entry2 : (Set<Map.Entry>) store.asMap().entrySet()) {
                         if (entry2.getValue() instanceof Set) {
                             Set set2 = (Set) entry2.getValue();
                             Iterator it = set2.iterator();
@@ -66,7 +66,7 @@ public final class TokenCleanupFunction implements Function1 {
                                 String str6 = (String) it.next();
                                 // Ties keep the first id met.
                                 if (str4 == null || str4.compareTo(str6) > 0) {
-                                    str5 = ((PreferencesKey) entry2.getKey()).a;
+                                    str5 = ((PreferencesKey) entry2.getKey()).name;
                                     str4 = str6;
                                     oldestSet = set2;
                                 }
@@ -76,17 +76,17 @@ public final class TokenCleanupFunction implements Function1 {
                     // A copy is written back; the stored set itself is never changed here.
                     Set remaining = new HashSet(oldestSet);
                     remaining.remove(str4);
-                    store.d(new PreferencesKey(str5), remaining);
+                    store.setStringSet(new PreferencesKey(str5), remaining);
                     longValue = longValue2 - 1;
-                    store.c(ExpiryPolicy.COUNT_KEY, Long.valueOf(longValue));
+                    store.set(ExpiryPolicy.COUNT_KEY, Long.valueOf(longValue));
                 }
             }
             // The count written is one more than the value after any pruning.
             Set set4 = new HashSet((Collection) Checks2.u(store, key, new HashSet()));
             set4.add(str);
-            store.d(key, set4);
-            store.c(ExpiryPolicy.COUNT_KEY, Long.valueOf(longValue + 1));
-            store.c(ExpiryPolicy.LAST_ID_KEY, str);
+            store.setStringSet(key, set4);
+            store.set(ExpiryPolicy.COUNT_KEY, Long.valueOf(longValue + 1));
+            store.set(ExpiryPolicy.LAST_ID_KEY, str);
         }
         return null;
     }

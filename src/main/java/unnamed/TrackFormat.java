@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * A media track format (media3 Format) with the fields ModuleScheduler reads: o sample MIME
- * type, v width, w height, A rotation degrees, E colour info, G channel count, H sample rate.
+ * A media track format (media3 Format) with the fields ModuleScheduler reads: sample MIME
+ * type, width, height, rotation degrees, colour info, channel count and sample rate.
  */
 public final class TrackFormat {
-    public String o;
-    public int v = -1;
-    public int w = -1;
-    public int A;
-    public Object E;
-    public int G = -1;
-    public int H = -1;
+    public String sampleMimeType;
+    public int width = -1;
+    public int height = -1;
+    public int rotationDegrees;
+    public Object colorInfo;
+    public int channelCount = -1;
+    public int sampleRate = -1;
 }

@@ -33,19 +33,19 @@ public class CallbackKindsTest {
         MutablePreferences store = new MutablePreferences();
         PreferencesKey fresh = new PreferencesKey("agent-a");
         PreferencesKey stale = new PreferencesKey("agent-b");
-        store.d(fresh, new HashSet<>(java.util.Arrays.asList(today, "2001-01-01")));
-        store.d(stale, Collections.singleton("2001-01-02"));
-        store.c(ExpiryPolicy.COUNT_KEY, 5L);
+        store.setStringSet(fresh, new HashSet<>(java.util.Arrays.asList(today, "2001-01-01")));
+        store.setStringSet(stale, Collections.singleton("2001-01-02"));
+        store.set(ExpiryPolicy.COUNT_KEY, 5L);
         assertNull(new Callback(1, policy).invoke(store));
         assertEquals(Collections.singleton(today), store.get(fresh));
-        assertFalse(store.a().containsKey(stale));
+        assertFalse(store.asMap().containsKey(stale));
         assertEquals(1L, store.get(ExpiryPolicy.COUNT_KEY));
 
         MutablePreferences empty = new MutablePreferences();
-        empty.d(stale, Collections.singleton("2001-01-02"));
-        empty.c(ExpiryPolicy.COUNT_KEY, 2L);
+        empty.setStringSet(stale, Collections.singleton("2001-01-02"));
+        empty.set(ExpiryPolicy.COUNT_KEY, 2L);
         new Callback(1, policy).invoke(empty);
-        assertTrue(empty.a().isEmpty());
+        assertTrue(empty.asMap().isEmpty());
 
         SettableFuture future = new SettableFuture();
         new Callback(new Completer(future), null).invoke(new IllegalStateException("ignored"));

@@ -270,7 +270,7 @@ public class CollectionsAndFlowsTest {
         List migrations = (List) new DataStoreHandler(owner, 1).invoke(context);
         DataStoreFactory migration = (DataStoreFactory) migrations.get(0);
         MutablePreferences current = new MutablePreferences();
-        current.c(new PreferencesKey("fire-count"), 9L);
+        current.set(new PreferencesKey("fire-count"), 9L);
         assertTrue(migration.shouldMigrate(current));
         MutablePreferences migrated = migration.migrate(current);
         assertEquals("2024-01-01", migrated.get(new PreferencesKey("fire-global")));
@@ -280,7 +280,7 @@ public class CollectionsAndFlowsTest {
         assertFalse(migration.shouldMigrate(migrated));
 
         MutablePreferences replacement = (MutablePreferences) new DataStoreHandler(owner, 0).invoke(new DataCorruptionException("bad", null));
-        assertThrows(IllegalStateException.class, () -> replacement.c(new PreferencesKey("k"), 1));
+        assertThrows(IllegalStateException.class, () -> replacement.set(new PreferencesKey("k"), 1));
     }
 
     @Test
