@@ -2,16 +2,16 @@ package unnamed;
 
 /** The digit value of each ASCII character (Guava's Longs digit table); -1 for non-digits. */
 public final class AsciiDigits {
-    public static final byte[] a = new byte[128];
+    public static final byte[] asciiDigits = new byte[128];
 
     static {
-        java.util.Arrays.fill(a, (byte) -1);
+        java.util.Arrays.fill(asciiDigits, (byte) -1);
         for (int c = '0'; c <= '9'; c++) {
-            a[c] = (byte) (c - '0');
+            asciiDigits[c] = (byte) (c - '0');
         }
         for (int c = 'a'; c <= 'z'; c++) {
-            a[c] = (byte) (c - 'a' + 10);
-            a[c - 'a' + 'A'] = (byte) (c - 'a' + 10);
+            asciiDigits[c] = (byte) (c - 'a' + 10);
+            asciiDigits[c - 'a' + 'A'] = (byte) (c - 'a' + 10);
         }
     }
 

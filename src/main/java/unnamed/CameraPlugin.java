@@ -395,7 +395,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
             }
             case "permissions": {
                 boolean request = Intrinsics.areEqual(call.a("request"), Boolean.TRUE);
-                Iterable permissions = Lists.W(new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"});
+                Iterable permissions = Lists.listOf(new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"});
                 ArrayList missing = new ArrayList();
                 for (Object permission : permissions) {
                     if (!hasPermission((String) permission)) {

@@ -3,16 +3,16 @@ package unnamed;
 import java.util.AbstractList;
 import java.util.RandomAccess;
 
-/** A view of ints i[j..k) as a List (Guava Ints.asList). */
+/** A view of ints array[start..end) as a List (Guava Ints.asList). */
 public final class IntArrayAsList extends AbstractList<Integer> implements RandomAccess {
-    public final int[] i;
-    public final int j;
-    public final int k;
+    public final int[] array;
+    public final int start;
+    public final int end;
 
     public IntArrayAsList(int[] array, int start, int end) {
-        this.i = array;
-        this.j = start;
-        this.k = end;
+        this.array = array;
+        this.start = start;
+        this.end = end;
     }
 
     @Override
@@ -20,18 +20,18 @@ public final class IntArrayAsList extends AbstractList<Integer> implements Rando
         if (index < 0 || index >= size()) {
             throw new IndexOutOfBoundsException("index " + index + " size " + size());
         }
-        return i[j + index];
+        return array[start + index];
     }
 
     @Override
     public Integer set(int index, Integer value) {
         Integer old = get(index);
-        i[j + index] = value;
+        array[start + index] = value;
         return old;
     }
 
     @Override
     public int size() {
-        return k - j;
+        return end - start;
     }
 }

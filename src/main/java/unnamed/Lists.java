@@ -16,10 +16,6 @@ public final class Lists {
         return CollectionsKt.listOf(elements);
     }
 
-    public static <T> List<T> W(T[] elements) {
-        return CollectionsKt.listOf(elements);
-    }
-
     /** A fixed-size list view of the array (kotlin's Array.asList). */
     public static <T> List<T> asList(T[] elements) {
         return ArraysKt.asList(elements);

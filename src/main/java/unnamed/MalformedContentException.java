@@ -9,7 +9,7 @@ public final class MalformedContentException extends IOException {
     }
 
     /** The exception for malformed content, with its cause. */
-    public static MalformedContentException a(Throwable cause, String message) {
+    public static MalformedContentException createForMalformedContainer(Throwable cause, String message) {
         return new MalformedContentException(message, cause);
     }
 }

@@ -6,7 +6,7 @@ public final class MimeTypes {
     }
 
     /** The track type of a MIME type: 1 audio, 2 video, 3 text, 4 image, 5 metadata, -1 unknown. */
-    public static int f(String mimeType) {
+    public static int getTrackType(String mimeType) {
         if (mimeType == null) {
             return -1;
         }

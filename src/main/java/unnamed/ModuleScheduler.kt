@@ -245,7 +245,7 @@ abstract class ModuleScheduler {
 
         @JvmStatic
         fun getTrackTypeForMimeType(mimeType: String?): Int {
-            val trackType = MimeTypes.f(mimeType)
+            val trackType = MimeTypes.getTrackType(mimeType)
             // Image tracks are handled as video tracks.
             return if (trackType == 4) 2 else trackType
         }
@@ -485,7 +485,7 @@ abstract class ModuleScheduler {
                 d31.c0("PsshAtomUtil", "Atom type is not pssh: " + atomType)
                 return null
             }
-            val version = Mp4Box.e(atom.readInt())
+            val version = Mp4Box.parseFullAtomVersion(atom.readInt())
             if (version > 1) {
                 d31.c0("PsshAtomUtil", "Unsupported pssh version: " + version)
                 return null
@@ -506,7 +506,7 @@ abstract class ModuleScheduler {
             }
             atom.readBytes(ByteArray(dataSize), 0, dataSize)
             val result = PsshAtom()
-            result.i = uuid
+            result.uuid = uuid
             return result
         }
 
@@ -1061,7 +1061,7 @@ abstract class ModuleScheduler {
         @JvmStatic
         fun toIntArray(collection: Collection<*>): IntArray {
             if (collection is IntArrayAsList) {
-                return Arrays.copyOfRange(collection.i, collection.j, collection.k)
+                return Arrays.copyOfRange(collection.array, collection.start, collection.end)
             }
             val boxed = collection.toTypedArray()
             val length = boxed.size
@@ -1088,7 +1088,7 @@ abstract class ModuleScheduler {
                 val firstChar = string[start]
                 // Characters at or above U+0080 are rejected before the lookup, which keeps the
                 // table index below 128. An entry outside 0..9 rejects the string.
-                val firstDigit: Int = if (firstChar < '\u0080') AsciiDigits.a[firstChar.code].toInt() else -1
+                val firstDigit: Int = if (firstChar < '\u0080') AsciiDigits.asciiDigits[firstChar.code].toInt() else -1
                 if (firstDigit < 0 || firstDigit >= 10) {
                     return@parse null
                 }
@@ -1097,7 +1097,7 @@ abstract class ModuleScheduler {
                 while (index < string.length) {
                     val c = string[index]
                     index++
-                    val digit: Int = if (c < '\u0080') AsciiDigits.a[c.code].toInt() else -1
+                    val digit: Int = if (c < '\u0080') AsciiDigits.asciiDigits[c.code].toInt() else -1
                     // Stopping once the accumulator is below Long.MIN_VALUE / 10, rounded toward
                     // zero, keeps the multiplication by 10 from overflowing.
                     if (digit < 0 || digit >= 10 || accumulator < -922337203685477580L) {
@@ -1305,13 +1305,13 @@ abstract class ModuleScheduler {
                 decodeOptions.inSampleSize = 1
             }
             if (bitmap == null) {
-                throw MalformedContentException.a(IllegalStateException(), "Could not decode image data")
+                throw MalformedContentException.createForMalformedContainer(IllegalStateException(), "Could not decode image data")
             }
             val exif = ByteArrayInputStream(data).use { stream -> ExifData(stream) }
-            val attribute = exif.c("Orientation")
+            val attribute = exif.getExifAttribute("Orientation")
             if (attribute != null) {
                 try {
-                    orientation = attribute.i(exif.g)
+                    orientation = attribute.getIntValue(exif.exifByteOrder)
                 } catch (e: NumberFormatException) {
                 }
             }

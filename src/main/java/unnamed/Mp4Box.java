@@ -6,7 +6,7 @@ public final class Mp4Box {
     }
 
     /** The version of a full atom from its version-and-flags word. */
-    public static int e(int fullAtomHeader) {
+    public static int parseFullAtomVersion(int fullAtomHeader) {
         return (fullAtomHeader >> 24) & 255;
     }
 }

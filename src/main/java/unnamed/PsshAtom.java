@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.UUID;
 
-/** What ModuleScheduler.parsePsshAtom reads from a PSSH atom: the DRM scheme uuid i. */
+/** What ModuleScheduler.parsePsshAtom reads from a PSSH atom: the DRM scheme uuid. */
 public final class PsshAtom {
-    public UUID i;
+    public UUID uuid;
 }
