@@ -4,7 +4,7 @@ import java.util.Set;
 
 import kotlin.collections.ArraysKt;
 
-/** kotlin-stdlib's Array.toSet under another name. */
+/** kotlin-stdlib's Array.toSet. */
 public final class ArraySets {
     private ArraySets() {
     }

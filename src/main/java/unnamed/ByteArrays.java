@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.collections.ArraysKt;
 
-/** kotlin-stdlib byte array helpers under another name. */
+/** kotlin-stdlib byte array helpers. */
 public final class ByteArrays {
     private ByteArrays() {
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.collections.MapsKt;
 
-/** kotlin-stdlib's mapCapacity under another name. */
+/** kotlin-stdlib's mapCapacity. */
 public final class Capacities {
     private Capacities() {
     }

@@ -1,4 +1,4 @@
 package unnamed;
 
-/** Marks a map entry as a live view (kotlin MutableMap.MutableEntry role). */
+/** Marks a map entry as a live view (kotlin MutableMap.MutableEntry). */
 public interface EntryMarker {}

@@ -1,4 +1,4 @@
 package unnamed;
 
-/** Marks a collection view as mutable (kotlin MutableCollection role). */
+/** Marks a collection view as mutable (kotlin MutableCollection). */
 public interface EnumInfo {}

@@ -5,7 +5,7 @@ import java.util.List;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
-/** kotlin-stdlib list helpers under another name. */
+/** kotlin-stdlib list helpers. */
 public final class Lists {
     private Lists() {
     }

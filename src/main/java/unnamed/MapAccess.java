@@ -3,7 +3,7 @@ package unnamed;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Map helpers of kotlin-stdlib under another name (see MapUtils). */
+/** Map helpers of kotlin-stdlib (see MapUtils). */
 public final class MapAccess {
     private MapAccess() {
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.text.StringsKt;
 
-/** kotlin-stdlib's toLongOrNull under another name. */
+/** kotlin-stdlib's toLongOrNull. */
 public final class NumberParsing {
     private NumberParsing() {
     }

@@ -4,7 +4,7 @@ import java.util.Set;
 
 import kotlin.collections.SetsKt;
 
-/** kotlin-stdlib's setOf under another name. */
+/** kotlin-stdlib's setOf. */
 public final class SetFactory {
     private SetFactory() {
     }

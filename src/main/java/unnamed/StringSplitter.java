@@ -4,7 +4,7 @@ import java.util.List;
 
 import kotlin.text.StringsKt;
 
-/** kotlin-stdlib text helpers under another name. */
+/** kotlin-stdlib text helpers. */
 public final class StringSplitter {
     private StringSplitter() {
     }

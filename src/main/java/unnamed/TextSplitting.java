@@ -4,7 +4,7 @@ import java.util.List;
 
 import kotlin.text.StringsKt;
 
-/** kotlin-stdlib's split(vararg Char) under another name. */
+/** kotlin-stdlib's split(vararg Char). */
 public final class TextSplitting {
     private TextSplitting() {
     }
