@@ -77,36 +77,36 @@ class StoreEngine(@JvmField val file: File) {
     }
 }
 
-/** The store's init lock (kotlinx Mutex): c(continuation) locks, e(owner) unlocks; neither suspends (it blocks). */
-class cp0 {
+/** The store's init lock (kotlinx Mutex): lock(continuation) locks, unlock(owner) unlocks; neither suspends (it blocks). */
+class InitLock {
     private val permit = java.util.concurrent.Semaphore(1)
 
-    fun c(continuation: Any?): Any? {
+    fun lock(continuation: Any?): Any? {
         permit.acquire()
         return Unit
     }
 
-    fun e(owner: Any?) {
+    fun unlock(owner: Any?) {
         permit.release()
     }
 }
 
-/** The store's pending init tasks (androidx.datastore InitDataStore): l is the list of (api, continuation) tasks. */
-class g31(@JvmField var l: List<Any?>?)
+/** The store's pending init tasks (androidx.datastore InitDataStore): initTasks is the list of (api, continuation) tasks. */
+class InitDataStore(@JvmField var initTasks: List<Any?>?)
 
 /**
  * What an init task may do (androidx.datastore InitializerApi): updateData runs a transform on the value read at
  * start and writes a changed result; only until initialization is done.
  */
-class vn(
-    @JvmField val lock: cp0,
+class InitializerApi(
+    @JvmField val lock: InitLock,
     @JvmField val done: Ref.BooleanRef,
     @JvmField val snapshot: Ref.ObjectRef<Any?>,
     @JvmField val owner: StoreEngine,
 ) {
     fun updateData(transform: Function2<Any?, Any?, Any?>, continuation: Any?): Any? {
         check(!done.element) { "InitializerApi.updateData should not be called after initialization is complete." }
-        lock.c(continuation)
+        lock.lock(continuation)
         try {
             val current = snapshot.element
             val updated = transform.invoke(current, continuation)
@@ -116,7 +116,7 @@ class vn(
             }
             return snapshot.element
         } finally {
-            lock.e(null)
+            lock.unlock(null)
         }
     }
 }

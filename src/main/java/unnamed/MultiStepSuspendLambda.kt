@@ -12,7 +12,7 @@ class MultiStepSuspendLambda(
      * Copies receiver and kind into a fresh instance for the new completion; value is not used.
      * Kinds 0 to 2 need a StoreEngine receiver and any other kind a PreferenceStore, otherwise the cast throws.
      */
-    fun d(completion: TaskContinuation?, value: Any?): TaskContinuation {
+    fun create(completion: TaskContinuation?, value: Any?): TaskContinuation {
         val kind = this.kind
         val target = this.receiver
         return when (kind) {
@@ -154,7 +154,7 @@ class MultiStepSuspendLambda(
                     ResultChecks.throwOnFailure(value)
                 } else {
                     ResultChecks.throwOnFailure(value)
-                    val flow = (target as PreferenceStore).c.data()
+                    val flow = (target as PreferenceStore).engine.data()
                     this.label = 1
                     value = ValueStreams.first(flow, this)
                     if (value === suspended) {
@@ -178,19 +178,19 @@ class MultiStepSuspendLambda(
         return when (kind) {
             0 -> {
                 val collector = p1 as ValueSink
-                (d(p2 as TaskContinuation, collector) as MultiStepSuspendLambda).invokeSuspend(unit)
+                (create(p2 as TaskContinuation, collector) as MultiStepSuspendLambda).invokeSuspend(unit)
             }
             1 -> {
                 val scope = p1 as kotlinx.coroutines.CoroutineScope
-                (d(p2 as TaskContinuation, scope) as MultiStepSuspendLambda).invokeSuspend(unit)
+                (create(p2 as TaskContinuation, scope) as MultiStepSuspendLambda).invokeSuspend(unit)
             }
             2 -> {
                 val scope = p1 as kotlinx.coroutines.CoroutineScope
-                (d(p2 as TaskContinuation, scope) as MultiStepSuspendLambda).invokeSuspend(unit)
+                (create(p2 as TaskContinuation, scope) as MultiStepSuspendLambda).invokeSuspend(unit)
             }
             else -> {
                 val scope = p1 as kotlinx.coroutines.CoroutineScope
-                (d(p2 as TaskContinuation, scope) as MultiStepSuspendLambda).invokeSuspend(unit)
+                (create(p2 as TaskContinuation, scope) as MultiStepSuspendLambda).invokeSuspend(unit)
             }
         }
     }

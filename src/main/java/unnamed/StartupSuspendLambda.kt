@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  */
 class StartupSuspendLambda(
     @JvmField val owner: StoreEngine,
-    @JvmField val holder: g31,
+    @JvmField val holder: InitDataStore,
     completion: TaskContinuation?,
 ) : SuspendBlock(1, completion), Function1<Any?, Any?> {
     /**
@@ -28,7 +28,7 @@ class StartupSuspendLambda(
 
     /**
      * Resumes at the step named by label: 0 starts, 1 follows readState, 2 follows a task, 3 follows
-     * completer.c and 4 follows coordinator.a. Any other label returns null.
+     * completer.lock and 4 follows coordinator.getVersion. Any other label returns null.
      */
     override fun invokeSuspend(result: Any?): Any? {
         var outcome = result
@@ -43,23 +43,23 @@ class StartupSuspendLambda(
             savedValue = this.savedState
             ResultChecks.throwOnFailure(outcome)
         } else {
-            val completer: cp0
+            val completer: InitLock
             val snapshot: Ref.ObjectRef<Any?>
             val done: Ref.BooleanRef
             if (phase == 3) {
-                completer = this.savedOwner as cp0
+                completer = this.savedOwner as InitLock
                 snapshot = this.savedRef as Ref.ObjectRef<Any?>
                 done = this.savedState as Ref.BooleanRef
                 ResultChecks.throwOnFailure(outcome)
             } else {
                 val iterator: Iterator<*>?
-                val api: vn
+                val api: InitializerApi
                 if (phase == 2) {
                     iterator = this.savedIterator
-                    api = this.pending as vn
+                    api = this.pending as InitializerApi
                     snapshot = this.savedOwner as Ref.ObjectRef<Any?>
                     done = this.savedRef as Ref.BooleanRef
-                    completer = this.savedState as cp0
+                    completer = this.savedState as InitLock
                     ResultChecks.throwOnFailure(outcome)
                 } else {
                     val target: Ref.ObjectRef<Any?>
@@ -67,11 +67,11 @@ class StartupSuspendLambda(
                         target = this.pending as Ref.ObjectRef<Any?>
                         snapshot = this.savedOwner as Ref.ObjectRef<Any?>
                         done = this.savedRef as Ref.BooleanRef
-                        completer = this.savedState as cp0
+                        completer = this.savedState as InitLock
                         ResultChecks.throwOnFailure(outcome)
                     } else if (phase == 0) {
                         ResultChecks.throwOnFailure(outcome)
-                        completer = cp0()
+                        completer = InitLock()
                         done = Ref.BooleanRef()
                         target = Ref.ObjectRef<Any?>()
                         this.savedState = completer
@@ -91,8 +91,8 @@ class StartupSuspendLambda(
                         return null
                     }
                     target.element = (outcome as StoredData).value
-                    api = vn(completer, done, snapshot, owner)
-                    val tasks = holder.l as List<*>?
+                    api = InitializerApi(completer, done, snapshot, owner)
+                    val tasks = holder.initTasks as List<*>?
                     iterator = if (tasks == null) null else tasks.iterator()
                 }
                 if (iterator != null) {
@@ -111,24 +111,24 @@ class StartupSuspendLambda(
                         }
                     }
                 }
-                // Cleared after every task has run, so a later run reading holder.l finds null and
+                // Cleared after every task has run, so a later run reading holder.initTasks finds null and
                 // runs none.
-                holder.l = null
+                holder.initTasks = null
                 this.savedState = done
                 this.savedRef = snapshot
                 this.savedOwner = completer
                 this.pending = null
                 this.savedIterator = null
                 this.label = 3
-                if (completer.c(this) === suspended) {
+                if (completer.lock(this) === suspended) {
                     return suspended
                 }
             }
             try {
                 done.element = true
             } finally {
-                // The finally makes e(null) run whichever way the try block exits.
-                completer.e(null)
+                // The finally makes unlock(null) run whichever way the try block exits.
+                completer.unlock(null)
             }
             savedValue = snapshot.element
             // A null value hashes to 0.

@@ -144,5 +144,5 @@ class FinalState(@JvmField val finalException: Throwable)
 /** A read that failed (androidx.datastore ReadException) with the version it had (-1 when unknown). */
 class ReadException(@JvmField val readException: Throwable, @JvmField val version: Int)
 
-/** A preferences data store over a file engine (androidx.datastore PreferenceDataStore): c is the engine. */
-class PreferenceStore(@JvmField val c: StoreEngine)
+/** A preferences data store (androidx.datastore PreferenceDataStore) over a file engine. */
+class PreferenceStore(@JvmField val engine: StoreEngine)

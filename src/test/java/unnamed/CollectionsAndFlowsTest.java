@@ -216,8 +216,8 @@ public class CollectionsAndFlowsTest {
 
         // Store start-up: each init task updates the value once, then the value is returned with hash and version.
         StoreEngine starting = new StoreEngine(file);
-        kotlin.jvm.functions.Function2<Object, Object, Object> task = (api, continuation) -> ((vn) api).updateData(append, continuation);
-        StoredData started = (StoredData) new StartupSuspendLambda(starting, new g31(List.of(task, task)), null).invokeSuspend(kotlin.Unit.INSTANCE);
+        kotlin.jvm.functions.Function2<Object, Object, Object> task = (api, continuation) -> ((InitializerApi) api).updateData(append, continuation);
+        StoredData started = (StoredData) new StartupSuspendLambda(starting, new InitDataStore(List.of(task, task)), null).invokeSuspend(kotlin.Unit.INSTANCE);
         assertEquals("1111", started.value);
         assertEquals(2, started.version);
         assertEquals("1111".hashCode(), started.valueHash);
