@@ -1,5 +1,5 @@
 package unnamed;
 
-/** The player's clock (also called v91); the pollers read SystemClock.elapsedRealtime() themselves. */
+/** The player's clock; the pollers read SystemClock.elapsedRealtime() themselves. */
 public interface ClockSource {
 }

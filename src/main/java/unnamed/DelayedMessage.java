@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A playback error (also called cy): its type (2 = unexpected), cause and error code (1003 = timeout). */
+/** A playback error: its type (2 = unexpected), cause and error code (1003 = timeout). */
 public final class DelayedMessage extends Exception {
     public final int type;
     public final int errorCode;

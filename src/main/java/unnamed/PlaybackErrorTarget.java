@@ -1,14 +1,14 @@
 package unnamed;
 
-/** The player side told of a playback error: the pollers call i.C(error); DelayedRunner holds one. */
+/** The player side told of a playback error: the pollers call sink.onPlaybackError(error); DelayedRunner holds one. */
 public class PlaybackErrorTarget {
-    public final Sink i;
+    public final Sink sink;
 
-    public PlaybackErrorTarget(Sink i) {
-        this.i = i;
+    public PlaybackErrorTarget(Sink sink) {
+        this.sink = sink;
     }
 
     public interface Sink {
-        void C(Exception error);
+        void onPlaybackError(Exception error);
     }
 }

@@ -16,9 +16,9 @@ public final class PlaybackPositionPoller {
   public boolean isTracking;
   public long lastPositionMs;
   public long lastUpdateTimeMs;
-  public Object lastMediaId;
-  public int lastWindowIndex;
-  public int lastPeriodIndex;
+  public Object lastPeriodUid;
+  public int lastAdGroupIndex;
+  public int lastAdIndexInAdGroup;
 
   /**
    * Creates an instance with the given dependencies.
@@ -35,53 +35,53 @@ public final class PlaybackPositionPoller {
   /** Should be called when a playback position update happened and a new position may need logging. */
   public final void checkPosition() {
     PollerDependencies dependencies = this.dependencies;
-    PlayerMessageQueue messageQueue = (PlayerMessageQueue) dependencies.messageQueue;
-    PolledPlayer player = (PolledPlayer) dependencies.player;
-    // When p() is false, any pending message 2 is removed and tracking stops; the next true call
+    PlayerMessageQueue messageQueue = dependencies.messageQueue;
+    PolledPlayer player = dependencies.player;
+    // When isPlaying() is false, any pending message 2 is removed and tracking stops; the next true call
     // starts over.
-    if (!player.p()) {
+    if (!player.isPlaying()) {
       if (isTracking) {
-        messageQueue.d(2);
+        messageQueue.removeMessages(2);
       }
       isTracking = false;
       return;
     }
 
-    Timeline currentTimeline = player.j();
+    Timeline currentTimeline = player.getCurrentTimeline();
     Object periodUid =
         currentTimeline.isEmpty()
             ? null
-            : currentTimeline.getUidOfPeriod(player.g());
-    int windowIndex = player.d();
-    int periodIndex = player.e();
-    long positionMs = player.h();
-    if (periodUid != null && windowIndex == -1) {
+            : currentTimeline.getUidOfPeriod(player.getCurrentPeriodIndex());
+    int adGroupIndex = player.getCurrentAdGroupIndex();
+    int adIndexInAdGroup = player.getCurrentAdIndexInAdGroup();
+    long positionMs = player.getCurrentPosition();
+    if (periodUid != null && adGroupIndex == -1) {
       positionMs -=
           Defaults.toMillis(
-              currentTimeline.getPeriodByUid(periodUid, (PeriodState) dependencies.period).positionUs);
+              currentTimeline.getPeriodByUid(periodUid, dependencies.period).positionUs);
     }
 
-    ((ClockSource) dependencies.clock).getClass();
+    dependencies.clock.getClass();
     long nowMs = SystemClock.elapsedRealtime();
     // Any change of period, indices or position restarts the timer: message 2 is removed and sent
     // again after minIntervalMs.
     if (!isTracking
-        || !Objects.equals(periodUid, lastMediaId)
-        || windowIndex != lastWindowIndex
-        || periodIndex != lastPeriodIndex
+        || !Objects.equals(periodUid, lastPeriodUid)
+        || adGroupIndex != lastAdGroupIndex
+        || adIndexInAdGroup != lastAdIndexInAdGroup
         || positionMs != lastPositionMs) {
       isTracking = true;
       lastUpdateTimeMs = nowMs;
-      lastMediaId = periodUid;
-      lastWindowIndex = windowIndex;
-      lastPeriodIndex = periodIndex;
+      lastPeriodUid = periodUid;
+      lastAdGroupIndex = adGroupIndex;
+      lastAdIndexInAdGroup = adIndexInAdGroup;
       lastPositionMs = positionMs;
-      messageQueue.d(2);
-      messageQueue.f(2, minIntervalMs);
+      messageQueue.removeMessages(2);
+      messageQueue.sendEmptyMessageDelayed(2, minIntervalMs);
     } else if (nowMs - lastUpdateTimeMs >= minIntervalMs) {
-      PlaybackErrorTarget listener = (PlaybackErrorTarget) dependencies.listener;
+      PlaybackErrorTarget listener = dependencies.listener;
       PositionMarker marker = new PositionMarker(2, minIntervalMs);
-      listener.i.C(new DelayedMessage(2, marker, 1003));
+      listener.sink.onPlaybackError(new DelayedMessage(2, marker, 1003));
     }
   }
 }

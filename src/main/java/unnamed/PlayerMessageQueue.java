@@ -12,12 +12,12 @@ public final class PlayerMessageQueue {
     }
 
     /** Removes pending messages of that code. */
-    public final void d(int what) {
+    public final void removeMessages(int what) {
         handler.removeMessages(what);
     }
 
     /** Sends an empty message of that code after delayMs. */
-    public final boolean f(int what, int delayMs) {
+    public final boolean sendEmptyMessageDelayed(int what, int delayMs) {
         return handler.sendEmptyMessageDelayed(what, delayMs);
     }
 }

@@ -5,46 +5,46 @@ package unnamed;
  * project implements it: a poller's job starts from whoever supplies one.
  */
 public abstract class PolledPlayer {
-    /** The playback parameters: d0.o.a is the playback speed. */
-    public Info d0;
+    /** The playback parameters: playbackInfo.playbackParameters.speed is the playback speed. */
+    public Info playbackInfo;
 
     /** Whether it is playing. */
-    public abstract boolean p();
+    public abstract boolean isPlaying();
 
     /** The current timeline. */
-    public abstract Timeline j();
+    public abstract Timeline getCurrentTimeline();
 
     /** The current period index. */
-    public abstract int g();
+    public abstract int getCurrentPeriodIndex();
 
     /** The current ad group index, or -1 when no ad plays. */
-    public abstract int d();
+    public abstract int getCurrentAdGroupIndex();
 
     /** The ad index in its group, or -1. */
-    public abstract int e();
+    public abstract int getCurrentAdIndexInAdGroup();
 
-    /** The content position in ms. */
-    public abstract long h();
+    /** The current position in ms. */
+    public abstract long getCurrentPosition();
 
     /** The duration of the current item (or ad) in ms. */
-    public abstract long l();
+    public abstract long getDuration();
 
     /** Checks it is called on the player's thread. */
-    public abstract void G();
+    public abstract void verifyApplicationThread();
 
     public static final class Info {
-        public final Speed o;
+        public final Speed playbackParameters;
 
         public Info(float speed) {
-            this.o = new Speed(speed);
+            this.playbackParameters = new Speed(speed);
         }
     }
 
     public static final class Speed {
-        public final float a;
+        public final float speed;
 
-        public Speed(float a) {
-            this.a = a;
+        public Speed(float speed) {
+            this.speed = speed;
         }
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The cause a position poller reports (also called r81): kind 2 = no progress while playing, 3 = playing past the end; timeoutMs waited. */
+/** The cause a position poller reports: kind 2 = no progress while playing, 3 = playing past the end; timeoutMs waited. */
 public final class PositionMarker extends Exception {
     public final int kind;
     public final int timeoutMs;

@@ -143,17 +143,17 @@ public class PlatformPiecesTest {
         long durationMs = -9223372036854775807L;
 
         FakePlayer(float speed) {
-            d0 = new Info(speed);
+            playbackInfo = new Info(speed);
         }
 
-        @Override public boolean p() { return playing; }
-        @Override public Timeline j() { return new PlaceholderTimeline(null); }
-        @Override public int g() { return 0; }
-        @Override public int d() { return 0; }
-        @Override public int e() { return 0; }
-        @Override public long h() { return positionMs; }
-        @Override public long l() { return durationMs; }
-        @Override public void G() {}
+        @Override public boolean isPlaying() { return playing; }
+        @Override public Timeline getCurrentTimeline() { return new PlaceholderTimeline(null); }
+        @Override public int getCurrentPeriodIndex() { return 0; }
+        @Override public int getCurrentAdGroupIndex() { return 0; }
+        @Override public int getCurrentAdIndexInAdGroup() { return 0; }
+        @Override public long getCurrentPosition() { return positionMs; }
+        @Override public long getDuration() { return durationMs; }
+        @Override public void verifyApplicationThread() {}
     }
 
     private final List<Exception> errors = new ArrayList<>();
@@ -189,7 +189,7 @@ public class PlatformPiecesTest {
     public void playingPastTheEndIsReportedAfterTimeout() {
         FakePlayer player = new FakePlayer(2f);
         player.durationMs = 1000;
-        PlaybackPositionPoller2 poller = new PlaybackPositionPoller2(deps(player), 500);
+        PlaybackEndPoller poller = new PlaybackEndPoller(deps(player), 500);
         poller.checkPosition();
         assertEquals(Duration.ofMillis(500), shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().minusMillis(android.os.SystemClock.uptimeMillis()));
         assertFalse(poller.waiting);
