@@ -1,24 +1,25 @@
 package unnamed;
 
 /**
- * A media period created before its source can make it: id i, requested position j,
- * position override o; f creates the real period m from source l once the id is known.
+ * A media period created before its source can make it: id, requested position preparePositionUs,
+ * position override preparePositionOverrideUs; createPeriod creates the real period mediaPeriod from source
+ * mediaSource once the id is known.
  */
 public final class MaskingMediaPeriod implements MediaPeriod {
-    public final MediaPeriodId i;
-    public final long j;
+    public final MediaPeriodId id;
+    public final long preparePositionUs;
     public final Allocator allocator;
-    public MediaSource l;
-    public MediaPeriod m;
-    public long o = Defaults.TIME_UNSET;
+    public MediaSource mediaSource;
+    public MediaPeriod mediaPeriod;
+    public long preparePositionOverrideUs = Defaults.TIME_UNSET;
 
     public MaskingMediaPeriod(MediaPeriodId id, Allocator allocator, long preparePositionUs) {
-        this.i = id;
+        this.id = id;
         this.allocator = allocator;
-        this.j = preparePositionUs;
+        this.preparePositionUs = preparePositionUs;
     }
 
-    public final void f(MediaPeriodId id) {
-        m = l.a(id, allocator, o != Defaults.TIME_UNSET ? o : j);
+    public final void createPeriod(MediaPeriodId id) {
+        mediaPeriod = mediaSource.createPeriod(id, allocator, preparePositionOverrideUs != Defaults.TIME_UNSET ? preparePositionOverrideUs : preparePositionUs);
     }
 }

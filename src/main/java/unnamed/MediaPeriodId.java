@@ -1,15 +1,15 @@
 package unnamed;
 
-/** A media period id: a is the period uid. */
+/** A media period id: periodUid is the period uid. */
 public final class MediaPeriodId {
-    public final Object a;
+    public final Object periodUid;
 
     public MediaPeriodId(Object periodUid) {
-        this.a = periodUid;
+        this.periodUid = periodUid;
     }
 
     /** The same id for another period uid. */
-    public final MediaPeriodId a(Object periodUid) {
-        return a.equals(periodUid) ? this : new MediaPeriodId(periodUid);
+    public final MediaPeriodId copyWithPeriodUid(Object newPeriodUid) {
+        return periodUid.equals(newPeriodUid) ? this : new MediaPeriodId(newPeriodUid);
     }
 }

@@ -3,21 +3,21 @@ package unnamed;
 /** A media source. No source in the project implements it. */
 public interface MediaSource {
     /** Whether it has a single window (lazy preparation then applies). */
-    boolean h();
+    boolean isSingleWindow();
 
     /** Its timeline before preparation, or null. */
-    Timeline f();
+    Timeline getInitialTimeline();
 
-    MediaItem g();
+    MediaItem getMediaItem();
 
-    /** Starts preparing; the source then hands each timeline it gets to owner.y. */
+    /** Starts preparing; the source then hands each timeline it gets to owner.onChildSourceInfoRefreshed. */
     void prepareSource(WrappingMediaSource owner);
 
     void releaseSource(WrappingMediaSource owner);
 
-    MediaPeriod a(MediaPeriodId id, Allocator allocator, long startPositionUs);
+    MediaPeriod createPeriod(MediaPeriodId id, Allocator allocator, long startPositionUs);
 
-    void m(MediaPeriod mediaPeriod);
+    void releasePeriod(MediaPeriod mediaPeriod);
 
-    void r(MediaItem mediaItem);
+    void updateMediaItem(MediaItem mediaItem);
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /** Помечает каждый период как плейсхолдер. */
 public final class PeriodMarkingTimeline extends ForwardingTimeline {
-    public final Window2 window = new Window2();
+    public final TimelineWindow window = new TimelineWindow();
 
     public PeriodMarkingTimeline(final Timeline timeline) {
         super(timeline);

@@ -14,8 +14,8 @@ public final class PlaceholderTimeline extends Timeline {
     }
 
     @Override
-    public Window2 getWindow(int windowIndex, Window2 window, long defaultPositionProjectionUs) {
-        window.uid = Window2.SINGLE_WINDOW_UID;
+    public TimelineWindow getWindow(int windowIndex, TimelineWindow window, long defaultPositionProjectionUs) {
+        window.uid = TimelineWindow.SINGLE_WINDOW_UID;
         window.mediaItem = mediaItem;
         window.durationUs = Defaults.TIME_UNSET;
         window.defaultPositionUs = 0;
@@ -32,12 +32,12 @@ public final class PlaceholderTimeline extends Timeline {
 
     @Override
     public PeriodState getPeriod(int periodIndex, PeriodState period, boolean setIds) {
-        period.update(setIds ? MaskingTimeline.f : null, setIds ? MaskingTimeline.f : null, 0, Defaults.TIME_UNSET, 0, AdGroupList.EMPTY, true);
+        period.update(setIds ? MaskingTimeline.MASKING_EXTERNAL_PERIOD_UID : null, setIds ? MaskingTimeline.MASKING_EXTERNAL_PERIOD_UID : null, 0, Defaults.TIME_UNSET, 0, AdGroupList.EMPTY, true);
         return period;
     }
 
     @Override
     public int getIndexOfPeriod(Object uid) {
-        return MaskingTimeline.f.equals(uid) ? 0 : -1;
+        return MaskingTimeline.MASKING_EXTERNAL_PERIOD_UID.equals(uid) ? 0 : -1;
     }
 }

@@ -8,8 +8,8 @@ import android.util.Pair;
  * timeline arrives.
  */
 public final class PlaceholderTimelineSource extends WrappingMediaSource {
-    public final boolean clipEnabled;
-    public final Window2 window;
+    public final boolean useLazyPreparation;
+    public final TimelineWindow window;
     public final PeriodState period;
 
     public MaskingTimeline timeline;
@@ -18,74 +18,74 @@ public final class PlaceholderTimelineSource extends WrappingMediaSource {
     public boolean hasTimeline;
     public boolean prepared;
 
-    public PlaceholderTimelineSource(MediaSource source, boolean isClipEnabled) {
+    public PlaceholderTimelineSource(MediaSource source, boolean useLazyPreparation) {
         super(source);
-        // Clipping applies only when requested and source.h() also returns true.
-        clipEnabled = isClipEnabled && source.h();
-        window = new Window2();
+        // Lazy preparation applies only when requested and source.isSingleWindow() also returns true.
+        this.useLazyPreparation = useLazyPreparation && source.isSingleWindow();
+        window = new TimelineWindow();
         period = new PeriodState();
-        Timeline sourceTimeline = source.f();
+        Timeline sourceTimeline = source.getInitialTimeline();
 
         // A timeline the source already has counts as real; otherwise use a placeholder with uids
-        // Window2.SINGLE_WINDOW_UID and MaskingTimeline.f.
+        // TimelineWindow.SINGLE_WINDOW_UID and MaskingTimeline.MASKING_EXTERNAL_PERIOD_UID.
         if (sourceTimeline != null) {
             timeline = new MaskingTimeline(sourceTimeline, null, null);
             hasRealTimeline = true;
         } else {
-            MediaItem mediaItem = source.g();
-            timeline = new MaskingTimeline(new PlaceholderTimeline(mediaItem), Window2.SINGLE_WINDOW_UID, MaskingTimeline.f);
+            MediaItem mediaItem = source.getMediaItem();
+            timeline = new MaskingTimeline(new PlaceholderTimeline(mediaItem), TimelineWindow.SINGLE_WINDOW_UID, MaskingTimeline.MASKING_EXTERNAL_PERIOD_UID);
         }
     }
 
     @Override
-    public void A() {
-        // With clipping off, preparation starts now; otherwise it starts on the first call to a().
-        if (!clipEnabled) {
+    public void prepareSourceInternal() {
+        // Without lazy preparation, preparation starts now; otherwise it starts on the first call to createPeriod().
+        if (!useLazyPreparation) {
             prepared = true;
-            z();
+            prepareChildSource();
         }
     }
 
     @Override
-    public void o() {
+    public void releaseSourceInternal() {
         // Cleared so the next preparation handles the first timeline afresh.
         hasTimeline = false;
         prepared = false;
-        super.o();
+        super.releaseSourceInternal();
     }
 
     @Override
-    public MaskingMediaPeriod a(MediaPeriodId id, Allocator allocator, long startPositionUs) {
+    public MaskingMediaPeriod createPeriod(MediaPeriodId id, Allocator allocator, long startPositionUs) {
         MaskingMediaPeriod mediaPeriod = new MaskingMediaPeriod(id, allocator, startPositionUs);
-        fn.s(mediaPeriod.l == null);
-        mediaPeriod.l = k;
+        fn.s(mediaPeriod.mediaSource == null);
+        mediaPeriod.mediaSource = mediaSource;
 
         if (hasTimeline) {
-            Object periodUid = id.a;
-            // The placeholder uid MaskingTimeline.f is swapped for the real uid kept in timeline.e; x() does
-            // the reverse.
-            Object remappedUid = timeline.e != null && periodUid.equals(MaskingTimeline.f)
-                    ? timeline.e
+            Object periodUid = id.periodUid;
+            // The placeholder uid MaskingTimeline.MASKING_EXTERNAL_PERIOD_UID is swapped for the real uid kept in
+            // timeline.replacedInternalPeriodUid; getMediaPeriodIdForChildMediaPeriodId() does the reverse.
+            Object remappedUid = timeline.replacedInternalPeriodUid != null && periodUid.equals(MaskingTimeline.MASKING_EXTERNAL_PERIOD_UID)
+                    ? timeline.replacedInternalPeriodUid
                     : periodUid;
-            mediaPeriod.f(id.a(remappedUid));
+            mediaPeriod.createPeriod(id.copyWithPeriodUid(remappedUid));
         } else {
             // Without a timeline the period waits here; a later request replaces it.
             pendingPeriod = mediaPeriod;
             if (!prepared) {
                 prepared = true;
-                z();
+                prepareChildSource();
             }
         }
         return mediaPeriod;
     }
 
     @Override
-    public void m(MediaPeriod mediaPeriod) {
+    public void releasePeriod(MediaPeriod mediaPeriod) {
         MaskingMediaPeriod period = (MaskingMediaPeriod) mediaPeriod;
-        if (period.m != null) {
-            MediaSource parentSource = period.l;
+        if (period.mediaPeriod != null) {
+            MediaSource parentSource = period.mediaSource;
             parentSource.getClass();
-            parentSource.m(period.m);
+            parentSource.releasePeriod(period.mediaPeriod);
         }
         // A released pending period is forgotten so later timelines leave it alone.
         if (mediaPeriod == pendingPeriod) {
@@ -94,59 +94,59 @@ public final class PlaceholderTimelineSource extends WrappingMediaSource {
     }
 
     @Override
-    public void r(MediaItem mediaItem) {
+    public void updateMediaItem(MediaItem mediaItem) {
         if (hasRealTimeline) {
             MaskingTimeline currentTimeline = timeline;
             Timeline inner = currentTimeline.timeline;
-            // An existing ForwardingTimeline2 is unwrapped first so wrappers never nest.
-            ForwardingTimeline2 wrappedInner = inner instanceof ForwardingTimeline2
-                    ? new ForwardingTimeline2(((ForwardingTimeline2) inner).timeline, mediaItem)
-                    : new ForwardingTimeline2(inner, mediaItem);
-            timeline = new MaskingTimeline(wrappedInner, currentTimeline.d, currentTimeline.e);
+            // An existing TimelineWithUpdatedMediaItem is unwrapped first so wrappers never nest.
+            TimelineWithUpdatedMediaItem wrappedInner = inner instanceof TimelineWithUpdatedMediaItem
+                    ? new TimelineWithUpdatedMediaItem(((TimelineWithUpdatedMediaItem) inner).timeline, mediaItem)
+                    : new TimelineWithUpdatedMediaItem(inner, mediaItem);
+            timeline = new MaskingTimeline(wrappedInner, currentTimeline.replacedInternalWindowUid, currentTimeline.replacedInternalPeriodUid);
         } else {
-            timeline = new MaskingTimeline(new PlaceholderTimeline(mediaItem), Window2.SINGLE_WINDOW_UID, MaskingTimeline.f);
+            timeline = new MaskingTimeline(new PlaceholderTimeline(mediaItem), TimelineWindow.SINGLE_WINDOW_UID, MaskingTimeline.MASKING_EXTERNAL_PERIOD_UID);
         }
-        k.r(mediaItem);
+        mediaSource.updateMediaItem(mediaItem);
     }
 
     @Override
-    public MediaPeriodId x(MediaPeriodId mediaPeriodId) {
-        Object periodUid = mediaPeriodId.a;
-        // Reverse of the mapping in a(): the real uid turns back into MaskingTimeline.f.
-        Object remappedUid = timeline.e != null && timeline.e.equals(periodUid)
-                ? MaskingTimeline.f
+    public MediaPeriodId getMediaPeriodIdForChildMediaPeriodId(MediaPeriodId mediaPeriodId) {
+        Object periodUid = mediaPeriodId.periodUid;
+        // Reverse of the mapping in createPeriod(): the real uid turns back into MaskingTimeline.MASKING_EXTERNAL_PERIOD_UID.
+        Object remappedUid = timeline.replacedInternalPeriodUid != null && timeline.replacedInternalPeriodUid.equals(periodUid)
+                ? MaskingTimeline.MASKING_EXTERNAL_PERIOD_UID
                 : periodUid;
-        return mediaPeriodId.a(remappedUid);
+        return mediaPeriodId.copyWithPeriodUid(remappedUid);
     }
 
     @Override
-    public void y(Timeline newTimeline) {
+    public void onChildSourceInfoRefreshed(Timeline newTimeline) {
         MediaPeriodId pendingPeriodId = null;
 
         // After the first timeline, only replace it and clamp the pending position.
         if (hasTimeline) {
             MaskingTimeline currentTimeline = timeline;
-            timeline = new MaskingTimeline(newTimeline, currentTimeline.d, currentTimeline.e);
+            timeline = new MaskingTimeline(newTimeline, currentTimeline.replacedInternalWindowUid, currentTimeline.replacedInternalPeriodUid);
             if (pendingPeriod != null) {
-                maybeUpdatePeriodPosition(pendingPeriod.o);
+                maybeUpdatePeriodPosition(pendingPeriod.preparePositionOverrideUs);
             }
         } else if (newTimeline.isEmpty()) {
             if (hasRealTimeline) {
                 MaskingTimeline currentTimeline = timeline;
-                timeline = new MaskingTimeline(newTimeline, currentTimeline.d, currentTimeline.e);
+                timeline = new MaskingTimeline(newTimeline, currentTimeline.replacedInternalWindowUid, currentTimeline.replacedInternalPeriodUid);
             } else {
-                timeline = new MaskingTimeline(newTimeline, Window2.SINGLE_WINDOW_UID, MaskingTimeline.f);
+                timeline = new MaskingTimeline(newTimeline, TimelineWindow.SINGLE_WINDOW_UID, MaskingTimeline.MASKING_EXTERNAL_PERIOD_UID);
             }
         } else {
             // First timeline: start at window 0's default position unless the pending period asked
             // for another one.
             newTimeline.getWindow(0, window, 0);
             long defaultPositionUs = window.defaultPositionUs;
-            Object defaultWindowUid = window.uid;
+            Object windowUid = window.uid;
             long positionUs = defaultPositionUs;
             if (pendingPeriod != null) {
-                long pendingPositionUs = pendingPeriod.j;
-                Object pendingPeriodUid = pendingPeriod.i.a;
+                long pendingPositionUs = pendingPeriod.preparePositionUs;
+                Object pendingPeriodUid = pendingPeriod.id.periodUid;
                 this.timeline.getPeriodByUid(pendingPeriodUid, period);
                 // The requested position plus the period offset; if that just equals the
                 // placeholder's default, the new default is used.
@@ -156,36 +156,37 @@ public final class PlaceholderTimelineSource extends WrappingMediaSource {
                     positionUs = defaultPositionUs;
                 }
             }
-            Pair<Object, Long> periodOrDefault = newTimeline.getPeriodPositionUs(window, period, 0, positionUs);
-            Object windowUid = periodOrDefault.first;
-            long durationUs = periodOrDefault.second;
+            Pair<Object, Long> periodUidAndPositionUs = newTimeline.getPeriodPositionUs(window, period, 0, positionUs);
+            Object periodUid = periodUidAndPositionUs.first;
+            long periodPositionUs = periodUidAndPositionUs.second;
             
             if (hasRealTimeline) {
                 MaskingTimeline currentTimeline = timeline;
-                timeline = new MaskingTimeline(newTimeline, currentTimeline.d, currentTimeline.e);
+                timeline = new MaskingTimeline(newTimeline, currentTimeline.replacedInternalWindowUid, currentTimeline.replacedInternalPeriodUid);
             } else {
-                // Remember both uids so a() and x() can translate between them.
-                timeline = new MaskingTimeline(newTimeline, defaultWindowUid, windowUid);
+                // Remember both uids so createPeriod() and getMediaPeriodIdForChildMediaPeriodId() can translate
+                // between them.
+                timeline = new MaskingTimeline(newTimeline, windowUid, periodUid);
             }
-            if (pendingPeriod != null && maybeUpdatePeriodPosition(durationUs)) {
-                MediaPeriodId pid = pendingPeriod.i;
-                Object pendingMediaPeriodUid = pid.a;
-                Object remappedUid = timeline.e != null && pendingMediaPeriodUid.equals(MaskingTimeline.f)
-                        ? timeline.e
+            if (pendingPeriod != null && maybeUpdatePeriodPosition(periodPositionUs)) {
+                MediaPeriodId pid = pendingPeriod.id;
+                Object pendingMediaPeriodUid = pid.periodUid;
+                Object remappedUid = timeline.replacedInternalPeriodUid != null && pendingMediaPeriodUid.equals(MaskingTimeline.MASKING_EXTERNAL_PERIOD_UID)
+                        ? timeline.replacedInternalPeriodUid
                         : pendingMediaPeriodUid;
-                pendingPeriodId = pid.a(remappedUid);
+                pendingPeriodId = pid.copyWithPeriodUid(remappedUid);
             }
         }
 
-        // The flags are set before l() publishes the timeline, and the pending period is moved
+        // The flags are set before refreshSourceInfo() publishes the timeline, and the pending period is moved
         // only after that.
         hasRealTimeline = true;
         hasTimeline = true;
-        l(timeline);
+        refreshSourceInfo(timeline);
 
         if (pendingPeriodId != null) {
             pendingPeriod.getClass();
-            pendingPeriod.f(pendingPeriodId);
+            pendingPeriod.createPeriod(pendingPeriodId);
         }
     }
 
@@ -195,7 +196,7 @@ public final class PlaceholderTimelineSource extends WrappingMediaSource {
      */
     public boolean maybeUpdatePeriodPosition(long positionUs) {
         MaskingMediaPeriod targetPeriod = pendingPeriod;
-        int periodIndex = timeline.getIndexOfPeriod(targetPeriod.i.a);
+        int periodIndex = timeline.getIndexOfPeriod(targetPeriod.id.periodUid);
         
         if (periodIndex == -1) {
             return false;
@@ -203,12 +204,12 @@ public final class PlaceholderTimelineSource extends WrappingMediaSource {
 
         timeline.getPeriod(periodIndex, period, false);
         long durationUs = period.durationUs;
-        // Unless the duration is -9223372036854775807, an out-of-range position is clamped to one
+        // Unless the duration is unset, an out-of-range position is clamped to one
         // below the end. Example: duration 10000000, position 12000000 gives 9999999.
-        if (durationUs != -9223372036854775807L && positionUs >= durationUs) {
+        if (durationUs != Defaults.TIME_UNSET && positionUs >= durationUs) {
             positionUs = Math.max(0, durationUs - 1);
         }
-        targetPeriod.o = positionUs;
+        targetPeriod.preparePositionOverrideUs = positionUs;
         return true;
     }
 }

@@ -2,11 +2,11 @@ package unnamed;
 
 import android.util.Pair;
 
-/** A player's windows and periods (media3 Timeline; also named kb1). Getters fill and return the object they are given. */
+/** A player's windows and periods (media3 Timeline). Getters fill and return the object they are given. */
 public abstract class Timeline {
     public abstract int getWindowCount();
 
-    public abstract Window2 getWindow(int windowIndex, Window2 window, long defaultPositionProjectionUs);
+    public abstract TimelineWindow getWindow(int windowIndex, TimelineWindow window, long defaultPositionProjectionUs);
 
     public abstract int getPeriodCount();
 
@@ -30,7 +30,7 @@ public abstract class Timeline {
      * The period uid and period position of a position in a window (its default position when windowPositionUs
      * is unset), kept inside the period.
      */
-    public final Pair<Object, Long> getPeriodPositionUs(Window2 window, PeriodState period, int windowIndex, long windowPositionUs) {
+    public final Pair<Object, Long> getPeriodPositionUs(TimelineWindow window, PeriodState period, int windowIndex, long windowPositionUs) {
         getWindow(windowIndex, window, 0);
         if (windowPositionUs == Defaults.TIME_UNSET) {
             windowPositionUs = window.defaultPositionUs;

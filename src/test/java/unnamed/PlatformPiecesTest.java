@@ -219,7 +219,7 @@ public class PlatformPiecesTest {
 
         @Override public int getWindowCount() { return 1; }
         @Override public int getPeriodCount() { return 1; }
-        @Override public Window2 getWindow(int windowIndex, Window2 window, long projectionUs) {
+        @Override public TimelineWindow getWindow(int windowIndex, TimelineWindow window, long projectionUs) {
             window.uid = "w";
             window.defaultPositionUs = 0;
             return window;
@@ -235,40 +235,40 @@ public class PlatformPiecesTest {
         final List<String> log = new ArrayList<>();
         final MediaPeriod child = new MediaPeriod() {};
 
-        @Override public boolean h() { return true; }
-        @Override public Timeline f() { return null; }
-        @Override public MediaItem g() { return null; }
+        @Override public boolean isSingleWindow() { return true; }
+        @Override public Timeline getInitialTimeline() { return null; }
+        @Override public MediaItem getMediaItem() { return null; }
         @Override public void prepareSource(WrappingMediaSource owner) { log.add("prepare"); }
         @Override public void releaseSource(WrappingMediaSource owner) { log.add("release"); }
-        @Override public MediaPeriod a(MediaPeriodId id, Allocator allocator, long startPositionUs) {
-            log.add("create " + id.a + " " + startPositionUs);
+        @Override public MediaPeriod createPeriod(MediaPeriodId id, Allocator allocator, long startPositionUs) {
+            log.add("create " + id.periodUid + " " + startPositionUs);
             return child;
         }
-        @Override public void m(MediaPeriod mediaPeriod) { log.add("free"); }
-        @Override public void r(MediaItem mediaItem) {}
+        @Override public void releasePeriod(MediaPeriod mediaPeriod) { log.add("free"); }
+        @Override public void updateMediaItem(MediaItem mediaItem) {}
     }
 
     @Test
     public void periodRequestedEarlyIsCreatedOnTheRealTimeline() {
         Source source = new Source();
         PlaceholderTimelineSource masking = new PlaceholderTimelineSource(source, true);
-        masking.A();
+        masking.prepareSourceInternal();
         assertTrue(source.log.isEmpty());
-        MaskingMediaPeriod early = masking.a(new MediaPeriodId(MaskingTimeline.f), null, 12_000_000);
+        MaskingMediaPeriod early = masking.createPeriod(new MediaPeriodId(MaskingTimeline.MASKING_EXTERNAL_PERIOD_UID), null, 12_000_000);
         assertEquals("[prepare]", source.log.toString());
 
-        masking.y(new OneTimeline(10_000_000));
+        masking.onChildSourceInfoRefreshed(new OneTimeline(10_000_000));
         assertEquals("create p 9999999", source.log.get(1));
-        assertEquals(MaskingTimeline.f, masking.published.getUidOfPeriod(0));
-        assertEquals(Window2.SINGLE_WINDOW_UID, masking.published.getWindow(0, new Window2(), 0).uid);
-        assertEquals(MaskingTimeline.f, masking.x(new MediaPeriodId("p")).a);
+        assertEquals(MaskingTimeline.MASKING_EXTERNAL_PERIOD_UID, masking.published.getUidOfPeriod(0));
+        assertEquals(TimelineWindow.SINGLE_WINDOW_UID, masking.published.getWindow(0, new TimelineWindow(), 0).uid);
+        assertEquals(MaskingTimeline.MASKING_EXTERNAL_PERIOD_UID, masking.getMediaPeriodIdForChildMediaPeriodId(new MediaPeriodId("p")).periodUid);
 
-        masking.a(new MediaPeriodId(MaskingTimeline.f), null, 5);
+        masking.createPeriod(new MediaPeriodId(MaskingTimeline.MASKING_EXTERNAL_PERIOD_UID), null, 5);
         assertEquals("create p 5", source.log.get(2));
-        masking.m(early);
+        masking.releasePeriod(early);
         assertEquals("free", source.log.get(3));
         assertNull(masking.pendingPeriod);
-        masking.o();
+        masking.releaseSourceInternal();
         assertFalse(masking.hasTimeline);
         assertEquals("release", source.log.get(4));
     }

@@ -1,27 +1,27 @@
 package unnamed;
 
 /** Forwarding timeline that sets the given media item on every window it returns. */
-public final class ForwardingTimeline2 extends ForwardingTimeline {
+public final class TimelineWithUpdatedMediaItem extends ForwardingTimeline {
 
-  public final MediaItem track;
+  public final MediaItem updatedMediaItem;
 
   /**
    * Creates a new forwarding timeline to wrap the specified timeline.
    *
    * @param timeline Timeline to wrap.
    */
-  public ForwardingTimeline2(Timeline timeline, MediaItem track) {
+  public TimelineWithUpdatedMediaItem(Timeline timeline, MediaItem updatedMediaItem) {
     super(timeline);
-    this.track = track;
+    this.updatedMediaItem = updatedMediaItem;
   }
 
   @Override
-  public final Window2 getWindow(
-      int windowIndex, Window2 window, long defaultPositionProjectionUs) {
+  public final TimelineWindow getWindow(
+      int windowIndex, TimelineWindow window, long defaultPositionProjectionUs) {
     // Fill the window from the wrapped timeline first, then overwrite only its media item. The
     // caller's window object is mutated and returned.
     super.getWindow(windowIndex, window, defaultPositionProjectionUs);
-    window.mediaItem = track;
+    window.mediaItem = updatedMediaItem;
     return window;
   }
 }
