@@ -11,9 +11,6 @@ import java.util.Map;
 
 /** Describes the audio output: routed device, HDMI plug state and the listed output devices. */
 public final class AudioDevices {
-    /** The code reported when no output can be described. */
-    public static final ErrorCode error = new ErrorCode(-1, "no audio output");
-
     private AudioDevices() {
     }
 
