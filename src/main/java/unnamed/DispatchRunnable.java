@@ -57,20 +57,20 @@ public final class DispatchRunnable implements Runnable {
         break;
       case 2:
         {
-          MediaGalleryPlugin _this = (MediaGalleryPlugin) target;
+          MediaGalleryPlugin plugin = (MediaGalleryPlugin) target;
           Throwable throwable = (Throwable) argument;
           MethodChannel.Result result = (MethodChannel.Result) extra;
           Object successValue = payload;
           // After detach the outcome is dropped and the result is never answered.
-          if (_this.attached) {
+          if (plugin.attached) {
             if (throwable == null) {
               result.success(successValue);
             } else {
-              PluginException pe = (throwable instanceof PluginException) ? (PluginException) throwable : null;
+              PluginException pluginException = (throwable instanceof PluginException) ? (PluginException) throwable : null;
               // Only a PluginException with a non-null code passes its code on; any other
               // throwable reports "encoding".
               String code =
-                  pe == null ? "encoding" : (pe.code == null ? "encoding" : pe.code);
+                  pluginException == null ? "encoding" : (pluginException.code == null ? "encoding" : pluginException.code);
               result.error(code, "Video operation failed", null);
             }
           }
@@ -78,13 +78,13 @@ public final class DispatchRunnable implements Runnable {
         break;
       case 3:
         {
-          VideoControl _this = (VideoControl) target;
-          io.flutter.plugin.common.a result = (io.flutter.plugin.common.a) argument;
+          VideoControl control = (VideoControl) target;
+          MethodChannel.Result result = (MethodChannel.Result) argument;
           MethodCall call = (MethodCall) extra;
           VideoPlayerPlugin owner = (VideoPlayerPlugin) payload;
           // Once disposed, while there is no player, or after a failure is recorded, every call
           // fails with "closed".
-          if (_this.disposed || _this.player == null || _this.failure != null) {
+          if (control.disposed || control.player == null || control.failure != null) {
             result.error("closed", null, null);
           } else {
             try {
@@ -96,38 +96,38 @@ public final class DispatchRunnable implements Runnable {
                       // still allowed.
                       if (owner.paused) result.error("suspended", null, null);
                       else {
-                        ExoPlayerImpl p = _this.player;
-                        if (p == null) {
+                        ExoPlayerImpl player = control.player;
+                        if (player == null) {
                           Intrinsics.throwUninitializedPropertyAccessException("player");
                           throw null;
                         }
-                        p.z(true);
+                        player.z(true);
                         result.success(null);
                       }
                       break;
                     }
                   case "pause":
                     {
-                      ExoPlayerImpl p = _this.player;
-                      if (p == null) {
+                      ExoPlayerImpl player = control.player;
+                      if (player == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("player");
                         throw null;
                       }
-                      p.z(false);
+                      player.z(false);
                       result.success(null);
                       break;
                     }
                   case "setVolume":
                     {
-                      Number v = (Number) call.argument("volume");
+                      Number volumeArgument = (Number) call.argument("volume");
                       // A missing volume becomes -1, which fails the range check and reports
                       // invalidVolume.
-                      float vol = v == null ? -1.0F : v.floatValue();
+                      float volume = volumeArgument == null ? -1.0F : volumeArgument.floatValue();
                       // The abs check rejects infinities, and NaN fails every comparison; valid
                       // volumes are 0 to 1 inclusive.
-                      if (Math.abs(vol) <= Float.MAX_VALUE && 0.0F <= vol && vol <= 1.0F) {
-                        _this.volume = vol;
-                        _this.applyVolume();
+                      if (Math.abs(volume) <= Float.MAX_VALUE && 0.0F <= volume && volume <= 1.0F) {
+                        control.volume = volume;
+                        control.applyVolume();
                         result.success(null);
                       } else result.error("invalidVolume", null, null);
                       break;
@@ -135,32 +135,32 @@ public final class DispatchRunnable implements Runnable {
                   case "setMuted":
                     {
                       // Only Boolean.TRUE mutes; a missing or non-boolean value unmutes.
-                      _this.muted = Intrinsics.areEqual(call.argument("muted"), Boolean.TRUE);
-                      _this.applyVolume();
+                      control.muted = Intrinsics.areEqual(call.argument("muted"), Boolean.TRUE);
+                      control.applyVolume();
                       result.success(null);
                       break;
                     }
                   case "setPlaybackRate":
                     {
-                      Number v = (Number) call.argument("rate");
-                      float rate = v == null ? -1.0F : v.floatValue();
+                      Number rateArgument = (Number) call.argument("rate");
+                      float rate = rateArgument == null ? -1.0F : rateArgument.floatValue();
                       // Rates from 0.5 to 2.5 inclusive are accepted; a missing rate becomes -1
                       // and is rejected.
                       if (Math.abs(rate) <= Float.MAX_VALUE && 0.5F <= rate && rate <= 2.5F) {
-                        ExoPlayerImpl p = _this.player;
-                        if (p == null) {
+                        ExoPlayerImpl player = control.player;
+                        if (player == null) {
                           Intrinsics.throwUninitializedPropertyAccessException("player");
                           throw null;
                         }
-                        p.A(rate);
-                        _this.publishState();
+                        player.A(rate);
+                        control.publishState();
                         result.success(null);
                       } else result.error("invalidRate", null, null);
                       break;
                     }
                   case "seek":
                     // handleSeek answers the result itself, so this branch sends nothing more.
-                    _this.handleSeek(call, (MethodChannel.Result) result); // owns the result
+                    control.handleSeek(call, result); // owns the result
                     return;
                     default:
                     result.notImplemented();
@@ -174,27 +174,27 @@ public final class DispatchRunnable implements Runnable {
         break;
       case 4:
         {
-          DragDropFilesPlugin _this = (DragDropFilesPlugin) target;
+          DragDropFilesPlugin plugin = (DragDropFilesPlugin) target;
           ClipData clipData = (ClipData) argument;
           DragAndDropPermissions permissions = (DragAndDropPermissions) extra;
           Map payloadMap = (LinkedHashMap) payload;
           // The items are copied before the drag permissions are released, because the URIs may be
           // unreadable once access is given up.
-          ArrayList uris = _this.copyClipItems(clipData);
+          ArrayList uris = plugin.copyClipItems(clipData);
           if (permissions != null) permissions.release();
           payloadMap.put("files", uris);
           // The map is delivered through mainHandler, so it is received on that handler's thread.
-          _this.mainHandler.post(new DispatchTask(21, _this, payloadMap));
+          plugin.mainHandler.post(new DispatchTask(21, plugin, payloadMap));
         }
         break;
       case 5:
         {
-          Network2 _this = (Network2) target;
+          Network2 source = (Network2) target;
           NetworkChangeCallback callback = (NetworkChangeCallback) argument;
           Network network = (Network) extra;
           Map snapshot = (Map) payload;
           // Only the callback that is still the active one reports.
-          if (_this.activeCallback == callback) _this.onNetworkChanged(network, snapshot);
+          if (source.activeCallback == callback) source.onNetworkChanged(network, snapshot);
         }
         break;
       case 6:
@@ -202,15 +202,15 @@ public final class DispatchRunnable implements Runnable {
         break;
       case 7:
         {
-          EnvelopeFileObserverIntegration _this = (EnvelopeFileObserverIntegration) target;
+          EnvelopeFileObserverIntegration integration = (EnvelopeFileObserverIntegration) target;
           IScopes scopes = (IScopes) extra;
           SentryOptions options = (SentryOptions) payload;
           String path = (String) argument;
           // The lock is closed on both paths, as with try-with-resources.
-          AutoClosableReentrantLock lock = _this.l;
+          AutoClosableReentrantLock lock = integration.l;
           lock.a();
           try {
-            if (!_this.k) _this.a(scopes, options, path);
+            if (!integration.k) integration.a(scopes, options, path);
           } catch (Throwable e) {
             try {
               lock.close();
@@ -224,11 +224,11 @@ public final class DispatchRunnable implements Runnable {
         break;
       case 8:
         {
-          io.sentry.android.core.q1 _this = (io.sentry.android.core.q1) target;
+          io.sentry.android.core.q1 profiler = (io.sentry.android.core.q1) target;
           IScopes scopes = (IScopes) argument;
           io.sentry.a2 chunk = (io.sentry.a2) extra;
           SentryOptions options = (SentryOptions) payload;
-          if (!_this.t.get()) {
+          if (!profiler.t.get()) {
             ProfileChunk profileChunk =
                 new ProfileChunk(
                     chunk.a, chunk.b, chunk.d, chunk.c, chunk.e, chunk.f, options);
