@@ -22,15 +22,12 @@ public final class ComponentFactory implements Provider{
 
     @Override
     public final Object get() {
-        int fall = kind;
-        Object m1 = second;
-        Object m0 = first;
         // Kinds 0 and 1 are listed; any other kind builds a DataCollectionConfigStorage with the
         // data-collection flag.
-        switch (fall) {
+        switch (kind) {
             default: {
-                FirebaseAppInstance app = (FirebaseAppInstance) m0;
-                Context context = (Context) m1;
+                FirebaseAppInstance app = (FirebaseAppInstance) first;
+                Context context = (Context) second;
                 String name = app.name;
                 app.components.get(ListenerRegistry.class);
                 DataCollectionConfigStorage result = new DataCollectionConfigStorage();
@@ -69,14 +66,14 @@ public final class ComponentFactory implements Provider{
                 return result;
             }
             case 0: {
-                ComponentLookup source = (ComponentLookup) m0;
-                ComponentInfo fwk = (ComponentInfo) m1;
-                return ((ComponentProvider) fwk.factory).provide(new RestrictedComponentContainer(fwk, source));
+                ComponentLookup source = (ComponentLookup) first;
+                ComponentInfo component = (ComponentInfo) second;
+                return ((ComponentProvider) component.factory).provide(new RestrictedComponentContainer(component, source));
             }
             case 1: {
-                Context context = (Context) m0;
-                String str = (String) m1;
-                return new StorageUnitContainer(context.getSharedPreferences("FirebaseHeartBeat" + str, 0));
+                Context context = (Context) first;
+                String persistenceKey = (String) second;
+                return new StorageUnitContainer(context.getSharedPreferences("FirebaseHeartBeat" + persistenceKey, 0));
             }
         }
     }

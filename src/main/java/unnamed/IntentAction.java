@@ -6,12 +6,12 @@ import android.content.Intent;
 public final class IntentAction implements Response.Continuation {
     public final Context context;
     public final Intent intent;
-    public final boolean flag;
+    public final boolean foreground;
 
-    public IntentAction(Context context, Intent intent, boolean flag) {
+    public IntentAction(Context context, Intent intent, boolean foreground) {
         this.context = context;
         this.intent = intent;
-        this.flag = flag;
+        this.foreground = foreground;
     }
 
     /**
@@ -23,7 +23,7 @@ public final class IntentAction implements Response.Continuation {
         if (((Integer)response.getValue()).intValue() != 402) {
             return response;
         } else {
-            return ServiceBinder.launch(context, intent, flag).continueWith(new Callback1(1), new Consumer(23));
+            return ServiceBinder.launch(context, intent, foreground).continueWith(new Callback1(1), new Consumer(23));
         }
     }
 }
