@@ -18,6 +18,7 @@ import java.util.List;
 import kotlin.text.Regex;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /** Доступ к фото и видео из MediaStore: разрешения, страницы списка и превью. */
 public final class MediaStoreGallery {
@@ -42,10 +43,10 @@ public final class MediaStoreGallery {
     public static MediaEntry parse(final String id) {
         // The id must split into exactly three parts. For example, "external:image:42" gives the
         // images collection of volume "external" with /42 appended.
-        final List parts = TextSplitter.split(id, new char[] {':'});
+        final List parts = StringsKt.split(id, new char[] {':'}, false, 0);
         final boolean valid = parts.size() == 3
                 && ID_PATTERN.matches((CharSequence) parts.get(0))
-                && ListFactory.listOf(new String[] {"image", "video"}).contains(parts.get(1));
+                && CollectionsKt.listOf(new String[] {"image", "video"}).contains(parts.get(1));
         Checks.require(valid);
         final Long mediaId = NumberParsing.toLongOrNull((String) parts.get(2));
         // Non-numeric, zero and negative media ids all fail here.
@@ -147,7 +148,7 @@ public final class MediaStoreGallery {
                 final var id = volume + ":" + (isVideo ? "video" : "image") + ":" + cursor.getLong(0);
                 // Images always report a duration of 0.
                 final long durationMs = isVideo ? cursor.getLong(2) : 0L;
-                tiles.add(MapFactory.mapOf(new KeyValuePair[] {
+                tiles.add(MapUtils.mapOf(new KeyValuePair[] {
                         new KeyValuePair("id", id),
                         new KeyValuePair("video", isVideo),
                         new KeyValuePair("durationMs", durationMs)}));

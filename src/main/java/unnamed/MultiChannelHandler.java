@@ -571,7 +571,7 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
         registrationResult.getClass();
         // A failed registration sends only its type, with no further detail about the failure.
         if (registrationResult.hasToken()) {
-            notificationPushPlugin.sendEvent(MapFactory.of(new KeyValuePair[] {
+            notificationPushPlugin.sendEvent(MapUtils.mapOf(new KeyValuePair[] {
                     new KeyValuePair("type", "token"),
                     new KeyValuePair("token", registrationResult.getToken())
             }));

@@ -53,7 +53,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvider, SubtitleReaderFactory, InstallerCallback, ResultLogger, ComponentSource {
     public static PreviewCodec sharedInstance;
@@ -122,7 +124,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                 io.sentry.d.k("Failed requirement.");
                 return null;
             }
-            List parts = TextSplitter.split(token, new char[]{});
+            List parts = StringsKt.split(token, new char[]{}, false, 0);
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             cipher.init(2, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, decodeBase64Url((String) parts.get(2))));
             byte[] bytes = ((String) parts.get(0)).getBytes(TextCharsets.UTF8);
@@ -142,16 +144,16 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                     return null;
                 }
             }
-            for (String field : (List<String>) ListFactory.listOf(new String[]{"", "sender", "chat", "event"})) {
+            for (String field : (List<String>) CollectionsKt.listOf(new String[]{"", "sender", "chat", "event"})) {
                 requireString$default(map, field, 0, 12);
             }
             requireString(map, "text", 2048, true);
-            for (String field : (List<String>) ListFactory.listOf(new String[]{"group", "sender_id", "conversation"})) {
+            for (String field : (List<String>) CollectionsKt.listOf(new String[]{"group", "sender_id", "conversation"})) {
                 if (map.containsKey(field)) {
                     requireString$default(map, field, 0, 12);
                 }
             }
-            for (String field : (List<String>) ListFactory.listOf(new String[]{"sender_avatar", "chat_avatar"})) {
+            for (String field : (List<String>) CollectionsKt.listOf(new String[]{"sender_avatar", "chat_avatar"})) {
                 if (map.containsKey(field)) {
                     if (!Pattern.compile("").matcher(requireString$default(map, field, 0, 12)).matches()) {
                         io.sentry.d.k("Failed requirement.");
@@ -205,7 +207,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                 return null;
             }
             boolean hasMediaField = false;
-            for (String field : (List<String>) ListFactory.listOf(new String[]{"kind", "count", "media"})) {
+            for (String field : (List<String>) CollectionsKt.listOf(new String[]{"kind", "count", "media"})) {
                 if (map.containsKey(field)) {
                     hasMediaField = true;
                     break;
@@ -271,7 +273,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                 }
                 requireString$default(map, "face", 128, 8);
             }
-            for (String field : (List<String>) ListFactory.listOf(new String[]{"tone", "group_tone"})) {
+            for (String field : (List<String>) CollectionsKt.listOf(new String[]{"tone", "group_tone"})) {
                 if (map.containsKey(field)) {
                     if (map.get(field) instanceof Long) {
                         long tone = (Long) map.get(field);
@@ -471,7 +473,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
             io.sentry.d.k("Failed requirement.");
             return null;
         }
-        List parts = TextSplitter.split(token, new char[]{});
+        List parts = StringsKt.split(token, new char[]{}, false, 0);
         if (parts.size() != 5 || ((CharSequence) parts.get(1)).length() != 0) {
             io.sentry.d.k("Failed requirement.");
             return null;
