@@ -6,7 +6,7 @@ import java.util.Objects;
 import java.util.RandomAccess;
 
 /**
- * A list filled once and then frozen (Kotlin's ListBuilder as the code calls it): {@code add} while
+ * A list filled once and then frozen (as Kotlin's ListBuilder): {@code add} while
  * building, then {@code isReadOnly = true}; an empty result is swapped for the shared {@link #EMPTY}.
  */
 public final class BoundedList extends AbstractList<Object> implements RandomAccess {

@@ -7,9 +7,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * A one-argument callback chosen by kind (a multi-kind class; other kinds are added by their callers'
- * owners). Kind 0: a video session's chunk read is over (argument: the request id), told to Dart.
- * Kind 1: marks a storage's global sound as sent.
+ * A one-argument callback chosen by kind. Kind 0: a video session's chunk read is over (argument: the
+ * request id), told to Dart. Kind 1: marks a storage's global sound as sent.
  */
 public final class ErrorCallback implements Function1 {
     public final int kind;

@@ -4,8 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * A callback chosen by kind (a multi-kind class; the name also stands for other things in other files).
- * Kind 0: one of several released sessions; the last one runs {@code callback}.
+ * A callback chosen by kind. Kind 0: one of several released sessions; the last one runs {@code callback}.
  */
 public final class Options implements Function0 {
     public final int kind;

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Work posted by a plugin, chosen by kind (a multi-kind class). Kind 7: the gallery plugin's cleanup on
+ * Work posted by a plugin, chosen by kind. Kind 7: the gallery plugin's cleanup on
  * its worker after detach: cancels the running preparation, closes open originals, releases the leases,
  * drops the selections and ends the worker thread.
  */

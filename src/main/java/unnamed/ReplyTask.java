@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A reply posted to the main thread, chosen by kind (a multi-kind class: kinds 0 and 1 are the gallery
- * plugin's unknown-method replies; other kinds are added by their callers' owners).
+ * A reply posted to the main thread, chosen by kind: kinds 0 and 1 are the gallery plugin's
+ * unknown-method replies, 2 and 4 failed notification calls, 3 an empty success.
  */
 public final class ReplyTask implements Runnable {
     public final int kind;

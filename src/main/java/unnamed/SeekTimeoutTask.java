@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * On a session's thread, by kind (the name fits kind 2 only): 0 the surface went away, 1 pause (the
- * activity paused or left), 2 a seek showed no frame within 25 s.
+ * On a session's thread, by kind: 0 the surface went away, 1 pause (the activity paused or left), 2 a
+ * seek showed no frame within 25 s.
  */
 public final class SeekTimeoutTask implements Runnable {
     public final VideoControl control;

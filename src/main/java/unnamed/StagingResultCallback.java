@@ -13,7 +13,7 @@ public final class StagingResultCallback implements ImeAnimationCallback {
         this.file = file;
     }
 
-    @Override // unnamed.ImeAnimationCallback
+    @Override
     public final void onStart(TransferSession session, TransferResponse response) {
         session.getClass();
 
@@ -26,7 +26,7 @@ public final class StagingResultCallback implements ImeAnimationCallback {
         }
     }
 
-    @Override // unnamed.ImeAnimationCallback
+    @Override
     public final void onProgress(TransferSession session, TransferResponse response, ExportException error) {
         session.getClass();
 

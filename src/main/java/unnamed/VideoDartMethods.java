@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The names of the methods the app invokes on Dart for the video plugins (the project names none of
- * them; they are chosen here, in one place, to match the Dart side).
+ * The names of the methods the app invokes on Dart for the video plugins, kept in one place to match
+ * the Dart side.
  */
 public final class VideoDartMethods {
     /** comon.video_player: asks Dart for bytes {id, requestId, offset, length}; Dart answers a byte[] of exactly length. */
