@@ -19,7 +19,6 @@ public final class ReleaseTask implements Runnable {
 
     @Override
     public void run() {
-        VideoControl control = this.control;
         control.handler.removeCallbacksAndMessages(null);
         if (control.pendingResult != null) {
             control.pendingResult.error("closed", null, null);

@@ -15,7 +15,6 @@ public final class SeekTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        VideoControl control = this.control;
         ExoPlayerImpl player = control.player;
         if (control.disposed || player == null) {
             return;
