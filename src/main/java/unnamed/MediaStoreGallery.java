@@ -86,19 +86,18 @@ public final class MediaStoreGallery {
     public boolean exists(final MediaEntry entry) {
         // A video entry needs a video/ type and an image entry must be JPEG or PNG. A row whose
         // type no longer matches reads as missing.
-        final var ct = contentResolver.getType(entry.uri);
-        if (ct == null || entry.isVideo && !ct.startsWith("video/") || !entry.isVideo && !SetFactory.setOf(new String[] {
+        final var type = contentResolver.getType(entry.uri);
+        if (type == null || entry.isVideo && !type.startsWith("video/") || !entry.isVideo && !SetFactory.setOf(new String[] {
                 "image/jpeg",
-                "image/png"}).contains(ct)) {
+                "image/png"}).contains(type)) {
             return false;
         }
-        final var c = contentResolver.query(entry.uri, new String[] {
+        final var cursor = contentResolver.query(entry.uri, new String[] {
                 MediaStore.MediaColumns._ID
         }, null, null, null);
-        if (c == null) return false;
-        try (c) {
-            final boolean hasRow = c.moveToFirst();
-            return hasRow;
+        if (cursor == null) return false;
+        try (cursor) {
+            return cursor.moveToFirst();
         }
     }
 
@@ -122,14 +121,14 @@ public final class MediaStoreGallery {
         if (includeVolume) {
             projection.add(MediaStore.MediaColumns.VOLUME_NAME);
         }
-        final String[] projA = (String[]) projection.toArray(new String[0]);
+        final String[] columns = (String[]) projection.toArray(new String[0]);
         // media_type 1 — изображение, 3 — видео.
         final var where = "(media_type = 1 AND mime_type IN (?, ?)) OR media_type = 3";
         final var args = new String[] { "image/jpeg", "image/png" };
         // _id breaks ties between equal date_added values, so the order stays stable from page to
         // page.
         final var order = "date_added DESC, " + MediaStore.Files.FileColumns._ID + " DESC";
-        final var cursor = contentResolver.query(filesUri, projA, where, args, order);
+        final var cursor = contentResolver.query(filesUri, columns, where, args, order);
         if (cursor == null) return empty;
         try (cursor) {
             // An offset past the last row gives an empty page rather than an error.
