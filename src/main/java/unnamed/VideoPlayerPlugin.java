@@ -130,8 +130,8 @@ public final class VideoPlayerPlugin implements FlutterPlugin,
     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch (call.a) {
             case "create": {
-                Long id = typedValue(call, "id");
-                Long size = typedValue(call, "size");
+                Long id = longArgument(call, "id");
+                Long size = longArgument(call, "size");
                 boolean duplicate = id != null && players.containsKey(id);
                 // A duplicate id reports "busy", like the cap. This runs before argument checks,
                 // so a null id at the cap also gets "busy".
@@ -171,8 +171,8 @@ public final class VideoPlayerPlugin implements FlutterPlugin,
                     return;
                 }
                 // The reply carries only the texture id; setup continues on the player's handler.
-                Map capabilities = Collections.singletonMap("textureId", surface.id());
-                result.success(capabilities);
+                Map reply = Collections.singletonMap("textureId", surface.id());
+                result.success(reply);
                 return;
             }
             case "capabilities": {
@@ -188,7 +188,7 @@ public final class VideoPlayerPlugin implements FlutterPlugin,
             }
         }
 
-        Long id = typedValue(call, "id");
+        Long id = longArgument(call, "id");
         VideoControl player = id == null ? null : players.get(id);
         if (player == null) {
             // Closing an unknown id succeeds, so a repeated close is harmless. Any other call gets
@@ -213,7 +213,7 @@ public final class VideoPlayerPlugin implements FlutterPlugin,
     }
 
     /** Reads a numeric argument as a {@link Long}, or {@code null} when it is absent. */
-    private static Long typedValue(MethodCall call, String key) {
+    private static Long longArgument(MethodCall call, String key) {
         // Any Number is accepted; an Integer 7 becomes 7L. A non-number value fails the cast.
         Number number = (Number) call.a(key);
         return number != null ? number.longValue() : null;
