@@ -189,7 +189,7 @@ public final class DispatchTask implements Runnable {
                 Object newValue = transform.apply(record.value);
                 record.value = newValue;
                 StateUpdate stateUpdate = new StateUpdate(record, newValue, 1);
-                MessageQueue messageQueue = (MessageQueue) record.second;
+                MessageQueue messageQueue = (MessageQueue) record.queue;
                 // Posts only while the queue's looper thread is alive.
                 if (messageQueue.handler.getLooper().getThread().isAlive()) {
                     messageQueue.post(stateUpdate);

@@ -17,7 +17,7 @@ public final class StateUpdate implements Runnable {
         switch (kind) {
             case 1:
                 // Hands the new value to the receiver of the record's queue.
-                ((MessageQueue) record.second).receiver.accept(value);
+                ((MessageQueue) record.queue).receiver.accept(value);
                 return;
             default:
                 throw new IllegalStateException("StateUpdate kind " + kind);
