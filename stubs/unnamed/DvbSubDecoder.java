@@ -58,7 +58,7 @@ public final class DvbSubDecoder implements CueBoxParser {
     }
 
     @Override
-    public void parseSubtitles(byte[] bytes, int offset, int length, SubtitleInput info, Consumer2 consumer) {
+    public void parseSubtitles(byte[] bytes, int offset, int length, SubtitleInput info, ValueConsumer consumer) {
         throw new UnsupportedOperationException("DVB subtitles are not decoded in this build");
     }
 }

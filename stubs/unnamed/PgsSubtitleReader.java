@@ -11,7 +11,7 @@ public final class PgsSubtitleReader implements CueBoxParser {
     }
 
     @Override
-    public void parseSubtitles(byte[] bytes, int offset, int length, SubtitleInput info, Consumer2 consumer) {
+    public void parseSubtitles(byte[] bytes, int offset, int length, SubtitleInput info, ValueConsumer consumer) {
         throw new UnsupportedOperationException("PGS subtitles are not decoded in this build");
     }
 }

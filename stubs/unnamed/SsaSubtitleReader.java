@@ -12,7 +12,7 @@ public final class SsaSubtitleReader implements CueBoxParser {
     }
 
     @Override
-    public void parseSubtitles(byte[] bytes, int offset, int length, SubtitleInput info, Consumer2 consumer) {
+    public void parseSubtitles(byte[] bytes, int offset, int length, SubtitleInput info, ValueConsumer consumer) {
         throw new UnsupportedOperationException("SSA/ASS subtitles are not decoded in this build");
     }
 }

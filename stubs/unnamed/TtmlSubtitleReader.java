@@ -6,7 +6,7 @@ package unnamed;
 public final class TtmlSubtitleReader implements CueBoxParser {
 
     @Override
-    public void parseSubtitles(byte[] bytes, int offset, int length, SubtitleInput info, Consumer2 consumer) {
+    public void parseSubtitles(byte[] bytes, int offset, int length, SubtitleInput info, ValueConsumer consumer) {
         throw new UnsupportedOperationException("TTML subtitles are not decoded in this build");
     }
 }

@@ -12,7 +12,7 @@ public final class VobSubSubtitleReader implements CueBoxParser {
     }
 
     @Override
-    public void parseSubtitles(byte[] bytes, int offset, int length, SubtitleInput info, Consumer2 consumer) {
+    public void parseSubtitles(byte[] bytes, int offset, int length, SubtitleInput info, ValueConsumer consumer) {
         throw new UnsupportedOperationException("VobSub subtitles are not decoded in this build");
     }
 }

@@ -38,7 +38,7 @@ public final class Command implements Runnable {
                 return;
             case 22:
                 // MultiChannelHandler.onChanged: a frame-processing error, now on the background executor.
-                ((Executor3) first).listener.onChanged((TimestampedException) second);
+                ((ErrorListenerExecutor) first).listener.onChanged((TimestampedException) second);
                 return;
             case 27: {
                 // Camera thread: the Flutter surface was recreated, so the preview EGL surface is made on it again.

@@ -1,34 +1,30 @@
 package unnamed;
 
-public final class DispatchConsumer implements Consumer2 {
+public final class DispatchConsumer implements ValueConsumer {
 
-	public final int switching;
-	public final android.util.Pair pair;
-	public final Callback2 samplePreparer;
-	public final Options2 sampleBinder;
+	public final int kind;
+	public final android.util.Pair windowAndPeriod;
+	public final LoadEventInfo loadEventInfo;
+	public final MediaLoadData mediaLoadData;
 
-	public DispatchConsumer(android.util.Pair pair, Callback2 samplePreparer, Options2 sampleBinder, int switching) {
-		this.switching = switching;
-		this.pair = pair;
-		this.samplePreparer = samplePreparer;
-		this.sampleBinder = sampleBinder;
+	public DispatchConsumer(android.util.Pair windowAndPeriod, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, int kind) {
+		this.kind = kind;
+		this.windowAndPeriod = windowAndPeriod;
+		this.loadEventInfo = loadEventInfo;
+		this.mediaLoadData = mediaLoadData;
 	}
 
 	@Override
-	public final void accept(Object obj) {
-		int i = this.switching;
-		Options2 sampleBinder = this.sampleBinder;
-		Callback2 samplePreparer = this.samplePreparer;
-		android.util.Pair pair = this.pair;
-		// The argument must be a Listener2, or the cast throws ClassCastException.
-		Listener2 trackListener = (Listener2) obj;
-		// Mode 0 calls handleFirst; any other value calls handleSecond with the same arguments.
-		switch (i) {
+	public final void accept(Object listener) {
+		// The argument must be a MediaSourceEventListener, or the cast throws ClassCastException.
+		MediaSourceEventListener trackListener = (MediaSourceEventListener) listener;
+		// Kind 0 calls onLoadStarted; any other value calls onLoadCompleted with the same arguments.
+		switch (kind) {
 			case 0:
-				trackListener.handleFirst(pair.first, pair.second, samplePreparer, sampleBinder);
+				trackListener.onLoadStarted(windowAndPeriod.first, windowAndPeriod.second, loadEventInfo, mediaLoadData);
 				return;
 			default:
-				trackListener.handleSecond(pair.first, pair.second, samplePreparer, sampleBinder);
+				trackListener.onLoadCompleted(windowAndPeriod.first, windowAndPeriod.second, loadEventInfo, mediaLoadData);
 				return;
 		}
 	}

@@ -189,7 +189,7 @@ public final class DispatchRunnable implements Runnable {
         break;
       case 5:
         {
-          Network2 source = (Network2) target;
+          NetworkMonitor source = (NetworkMonitor) target;
           NetworkChangeCallback callback = (NetworkChangeCallback) argument;
           Network network = (Network) extra;
           Map snapshot = (Map) payload;

@@ -6,12 +6,12 @@ public interface FrameListener {
     }
 
     // MultiChannelHandler's listener calls (kinds 8-10).
-    default void onCommand(Command2 command) {
+    default void onCommand(FrameCommand command) {
     }
 
     default void onCommand(DecoderCounters command) {
     }
 
-    default void onOptions(Options2 options) {
+    default void onOptions(MediaLoadData options) {
     }
 }

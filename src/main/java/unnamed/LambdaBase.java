@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.FunctionBase;
 
 /** Base for suspend lambdas with a fixed arity. */
-public abstract class LambdaBase extends Continuation2 implements FunctionBase {
+public abstract class LambdaBase extends ContinuationImpl implements FunctionBase {
   public final int arity;
 
   @Override

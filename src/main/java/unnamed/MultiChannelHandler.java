@@ -52,7 +52,7 @@ import kotlin.jvm.internal.Intrinsics;
  * is cast to whatever type that branch expects, so kind and target must be given as a matching
  * pair.
  */
-public final class MultiChannelHandler implements Listener, io.flutter.plugin.common.d, Observer2, PositionSink, Timeline2, Receiver, PositionerSource, ValueCallback, Consumer2 {
+public final class MultiChannelHandler implements Listener, io.flutter.plugin.common.d, ListenerEvent, PositionSink, SampleIndexer, Receiver, PositionerSource, ValueCallback, ValueConsumer {
     // Selects which of the handled callbacks this instance carries out.
     public final int kind;
     public final Object target;
@@ -96,16 +96,16 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
                 ((PlayerEventListener) obj).onUpdate(update);
                 return;
             case 8:
-                final Command2 command2 = (Command2) obj2;
-                ((FrameListener) obj).onCommand(command2);
+                final FrameCommand command = (FrameCommand) obj2;
+                ((FrameListener) obj).onCommand(command);
                 return;
             case 9:
                 final DecoderCounters command3 = (DecoderCounters) obj2;
                 ((FrameListener) obj).onCommand(command3);
                 return;
             case 10:
-                final Options2 options2 = (Options2) obj2;
-                ((FrameListener) obj).onOptions(options2);
+                final MediaLoadData mediaLoadData = (MediaLoadData) obj2;
+                ((FrameListener) obj).onOptions(mediaLoadData);
                 return;
             default:
                 ComponentContainer componentContainer = (ComponentContainer) obj2;
@@ -139,12 +139,12 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
         int i = this.kind;
         Object obj = this.target;
         switch (i) {
-            // Kind 21 dispatches with the Sensor2 index; any other kind uses the Sensor3 buffer.
+            // Kind 21 dispatches with the OutputIndexReader index; any other kind uses the OutputArrayReader buffer.
             case 21:
-                Logger2.dispatch(value, positionTarget, ((Sensor2) obj).index);
+                Logger2.dispatch(value, positionTarget, ((OutputIndexReader) obj).index);
                 return;
             default:
-                Logger2.dispatch(value, positionTarget, ((Sensor3) obj).buffer);
+                Logger2.dispatch(value, positionTarget, ((OutputArrayReader) obj).outputs);
                 return;
         }
     }
@@ -469,10 +469,10 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
                         return;
                 }
             case 6:
-                Network2 network2 = (Network2) obj2;
+                NetworkMonitor networkMonitor = (NetworkMonitor) obj2;
                 methodCall.getClass();
                 if (methodCall.method.equals("current")) {
-                    ConnectivityManager connectivityManager = network2.manager;
+                    ConnectivityManager connectivityManager = networkMonitor.manager;
                     if (connectivityManager == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("connectivity");
                         throw null;
@@ -481,7 +481,7 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
                     // gets passed to toMap.
                     Network activeNetwork = connectivityManager.getActiveNetwork();
                     if (activeNetwork != null) {
-                        ConnectivityManager connectivityManager2 = network2.manager;
+                        ConnectivityManager connectivityManager2 = networkMonitor.manager;
                         if (connectivityManager2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("connectivity");
                             throw null;
@@ -545,12 +545,12 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
                     arguments.getClass();
                     androidSensor.samplingPeriod = (Integer) arguments;
                     SensorManager sensorManager = androidSensor.sensorManager;
-                    Listener3 listener3 = androidSensor.listener;
+                    SensorStreamListener listener = androidSensor.listener;
                     // Only a handler that is currently listening is re-registered, unregistering
                     // first so the listener is not registered twice; otherwise the new period is
                     // just stored for the next registration.
-                    if (listener3 != null) {
-                        sensorManager.unregisterListener(listener3);
+                    if (listener != null) {
+                        sensorManager.unregisterListener(listener);
                         sensorManager.registerListener(androidSensor.listener, androidSensor.sensor, androidSensor.samplingPeriod);
                     }
                 }
@@ -589,12 +589,12 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
     }
 
     /**
-     * Only options2 is kept; kind 10 makes invoke pass it to onOptions, and the other arguments
+     * Only mediaLoadData is kept; kind 10 makes invoke pass it to onOptions, and the other arguments
      * are not stored.
      */
-    public MultiChannelHandler(PlaybackEvent playbackEvent, Callback2 callback2, Options2 options2, IOException iOException, boolean flag) {
+    public MultiChannelHandler(PlaybackEvent playbackEvent, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
         this.kind = 10;
-        this.target = options2;
+        this.target = mediaLoadData;
     }
 
     public MultiChannelHandler(PlaybackEvent playbackEvent, Object obj, int i) {
@@ -672,10 +672,10 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
 
     @Override
     public final void onChanged(TimestampedException timestampedException) {
-        Executor3 executor3 = (Executor3) ((PluginDelegate) this.target).delegate;
+        ErrorListenerExecutor errorExecutor = (ErrorListenerExecutor) ((PluginDelegate) this.target).delegate;
         // Handling of the exception is moved onto the background executor instead of running on
         // the calling thread.
-        executor3.backgroundExecutor.execute(new Command(22, executor3, timestampedException));
+        errorExecutor.backgroundExecutor.execute(new Command(22, errorExecutor, timestampedException));
     }
 
     @Override
@@ -691,6 +691,6 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
             }
         }
-        ((Response2) multiChannelHandler.target).setHandled(handled);
+        ((KeyEventResponseHandler) multiChannelHandler.target).setHandled(handled);
     }
 }

@@ -2,6 +2,6 @@ package unnamed;
 
 import android.net.ConnectivityManager;
 
-/** The network callback a Network2 registers; only the one it holds as activeCallback reports. */
+/** The network callback a NetworkMonitor registers; only the one it holds as activeCallback reports. */
 public class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
 }

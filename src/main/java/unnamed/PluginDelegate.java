@@ -1233,7 +1233,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
      * reader is shared state, so calls must not overlap.
      */
     @Override
-    public void parseSubtitles(byte[] bytes, int offset, int length, SubtitleInput info, Consumer2 consumer) {
+    public void parseSubtitles(byte[] bytes, int offset, int length, SubtitleInput info, ValueConsumer consumer) {
         ByteReader reader = (ByteReader) this.delegate;
         int end = offset + length;
         reader.reset(end, bytes);
@@ -1368,7 +1368,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
     }
 
     @Override
-    public Object emitValue(FlowCollector collector, Continuation2 continuation) {
+    public Object emitValue(FlowCollector collector, ContinuationImpl continuation) {
         Flow launcher = (Flow) this.delegate;
         FlowWrapper wrapper = new FlowWrapper(1, collector);
         Object result = launcher.collect(wrapper, continuation);

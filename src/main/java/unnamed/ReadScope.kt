@@ -2,7 +2,7 @@ package unnamed
 
 import java.io.InputStream
 
-/** A closable scope that reads a whole file (androidx.datastore ReadScope); FileSource2 is the file one. */
+/** A closable scope that reads a whole file (androidx.datastore ReadScope); FileReadScope is the file one. */
 interface ReadScope {
     fun close()
 

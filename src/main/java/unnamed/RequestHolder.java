@@ -6,7 +6,7 @@ package unnamed;
 public final class RequestHolder {
     public final Owner owner;
     public Request request;
-    public Response2 response;
+    public KeyEventResponseHandler response;
     public boolean completed;
 
     public RequestHolder(Owner owner) {

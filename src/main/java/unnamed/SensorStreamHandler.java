@@ -8,7 +8,7 @@ public final class SensorStreamHandler {
     public final SensorManager sensorManager;
     public final Sensor sensor;
     public int samplingPeriod;
-    public Listener3 listener;
+    public SensorStreamListener listener;
 
     public SensorStreamHandler(SensorManager sensorManager, Sensor sensor, int samplingPeriod) {
         this.sensorManager = sensorManager;

@@ -11,7 +11,7 @@ public final class SubripSubtitleReader implements CueBoxParser {
             "\\s*(\\d+):(\\d{2}):(\\d{2})[,.](\\d{3})\\s*-->\\s*(\\d+):(\\d{2}):(\\d{2})[,.](\\d{3}).*");
 
     @Override
-    public void parseSubtitles(byte[] bytes, int offset, int length, SubtitleInput info, Consumer2 consumer) {
+    public void parseSubtitles(byte[] bytes, int offset, int length, SubtitleInput info, ValueConsumer consumer) {
         String[] lines = new String(bytes, offset, length, StandardCharsets.UTF_8).replace("\r", "").split("\n");
         for (int i = 0; i < lines.length; i++) {
             Matcher m = TIMING.matcher(lines[i]);
@@ -28,7 +28,7 @@ public final class SubripSubtitleReader implements CueBoxParser {
      * Gives the cue whose text lines follow line {@code timing} (up to a blank line, tags removed), unless it ends
      * before the start time; returns the index of its last line.
      */
-    static int emitCue(String[] lines, int timing, long start, long end, SubtitleInput info, Consumer2 consumer) {
+    static int emitCue(String[] lines, int timing, long start, long end, SubtitleInput info, ValueConsumer consumer) {
         int i = timing;
         StringBuilder text = new StringBuilder();
         while (i + 1 < lines.length && !lines[i + 1].trim().isEmpty()) {

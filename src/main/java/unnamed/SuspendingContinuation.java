@@ -1,16 +1,16 @@
 package unnamed;
 
-public final class SuspendingContinuation extends Continuation2 {
+public final class SuspendingContinuation extends ContinuationImpl {
     public int label;
 
     public Object result;
 
     public final SuspendFunction owner;
-    public FileSource2 context;
+    public FileReadScope context;
     public SuspendFunction delegate;
     public boolean resumed;
 
-    public SuspendingContinuation(SuspendFunction suspendFunction, Continuation2 continuation) {
+    public SuspendingContinuation(SuspendFunction suspendFunction, ContinuationImpl continuation) {
         super(continuation);
         this.owner = suspendFunction;
     }

@@ -4,31 +4,31 @@ import android.util.Pair;
 
 public final class TaskRunnable implements Runnable {
     public final ForwardingListener owner;
-    public final Pair entry;
-    public final Callback2 listener;
-    public final Options2 target;
-    public final int flags;
+    public final Pair windowAndPeriod;
+    public final LoadEventInfo loadEventInfo;
+    public final MediaLoadData mediaLoadData;
+    public final int kind;
 
-    public TaskRunnable(final ForwardingListener owner, final Pair entry, final Callback2 listener, final Options2 target,
-            final int flags) {
+    public TaskRunnable(final ForwardingListener owner, final Pair windowAndPeriod, final LoadEventInfo loadEventInfo, final MediaLoadData mediaLoadData,
+            final int kind) {
         this.owner = owner;
-        this.entry = entry;
-        this.listener = listener;
-        this.target = target;
-        this.flags = flags;
+        this.windowAndPeriod = windowAndPeriod;
+        this.loadEventInfo = loadEventInfo;
+        this.mediaLoadData = mediaLoadData;
+        this.kind = kind;
     }
 
     /**
-     * The pair must hold an Integer first and a PeriodId second. Any other types fail with
+     * The pair must hold an Integer first and a MediaPeriodKey second. Any other types fail with
      * ClassCastException only when this runs.
      */
     @Override
     public final void run() {
         this.owner.source.dispatcher.dispatch(
-                (Integer) this.entry.first,
-                (MediaPeriodKey) this.entry.second,
-                this.listener,
-                this.target,
-                this.flags);
+                (Integer) this.windowAndPeriod.first,
+                (MediaPeriodKey) this.windowAndPeriod.second,
+                this.loadEventInfo,
+                this.mediaLoadData,
+                this.kind);
     }
 }

@@ -14,7 +14,7 @@ public final class Tx3gSubtitleReader implements CueBoxParser {
     }
 
     @Override
-    public void parseSubtitles(byte[] bytes, int offset, int length, SubtitleInput info, Consumer2 consumer) {
+    public void parseSubtitles(byte[] bytes, int offset, int length, SubtitleInput info, ValueConsumer consumer) {
         ByteReader reader = new ByteReader();
         reader.reset(offset + length, bytes);
         reader.setPosition(offset);

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Takes values (androidx.core.util.Consumer). */
+/** Takes values, one at a time (androidx.core.util.Consumer; media3 Consumer). */
 public interface ValueConsumer {
     void accept(Object value);
 }

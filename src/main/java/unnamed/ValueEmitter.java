@@ -4,5 +4,5 @@ import kotlinx.coroutines.flow.FlowCollector;
 
 /** A cold flow: emitValue collects it into the collector (COROUTINE_SUSPENDED while it suspends). */
 public interface ValueEmitter {
-    Object emitValue(FlowCollector collector, Continuation2 continuation);
+    Object emitValue(FlowCollector collector, ContinuationImpl continuation);
 }

@@ -15,7 +15,7 @@ public final class WebvttSubtitleReader implements CueBoxParser {
     }
 
     @Override
-    public void parseSubtitles(byte[] bytes, int offset, int length, SubtitleInput info, Consumer2 consumer) {
+    public void parseSubtitles(byte[] bytes, int offset, int length, SubtitleInput info, ValueConsumer consumer) {
         String[] lines = new String(bytes, offset, length, StandardCharsets.UTF_8).replace("\r", "").split("\n");
         InputChecks.checkInput("Expected WEBVTT. Got " + (lines.length > 0 ? lines[0] : ""),
                 lines.length > 0 && lines[0].replace("\uFEFF", "").startsWith("WEBVTT"));

@@ -465,20 +465,20 @@ public class MediaPiecesTest {
     public void loadEventsReachListenersAndErrorPathsThrow() {
         LoadEventSource source = new LoadEventSource();
         List<String> seen = new ArrayList<>();
-        source.dispatcher.listeners.add(new Listener2() {
+        source.dispatcher.listeners.add(new MediaSourceEventListener() {
             @Override
-            public void handleFirst(Object windowIndex, Object periodId, Callback2 loadEvent, Options2 mediaLoad) {
+            public void onLoadStarted(Object windowIndex, Object periodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
                 seen.add("started " + windowIndex);
             }
 
             @Override
-            public void handleSecond(Object windowIndex, Object periodId, Callback2 loadEvent, Options2 mediaLoad) {
+            public void onLoadCompleted(Object windowIndex, Object periodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
                 seen.add("completed " + windowIndex);
             }
         });
         MediaPeriodKey period = new MediaPeriodKey("p", -1, -1, -1);
-        new TaskRunnable(new ForwardingListener(source), new android.util.Pair<>(2, period), new Callback2(), new Options2(), 0).run();
-        new TaskRunnable(new ForwardingListener(source), new android.util.Pair<>(3, period), new Callback2(), new Options2(), 1).run();
+        new TaskRunnable(new ForwardingListener(source), new android.util.Pair<>(2, period), new LoadEventInfo(), new MediaLoadData(), 0).run();
+        new TaskRunnable(new ForwardingListener(source), new android.util.Pair<>(3, period), new LoadEventInfo(), new MediaLoadData(), 1).run();
         assertEquals(List.of("started 2", "completed 3"), seen);
 
         assertThrows(IllegalStateException.class, () -> new IdGenerator(0, 1).checkGenerated());

@@ -70,7 +70,7 @@ public class PlatformRolesTest {
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        Network2 network = new Network2();
+        NetworkMonitor network = new NetworkMonitor();
         MultiChannelHandler handler = new MultiChannelHandler(6, network);
         // No manager yet: the lateinit failure.
         assertThrows(RuntimeException.class, () -> call(handler, "current", null));
@@ -101,7 +101,7 @@ public class PlatformRolesTest {
         assertNull(call(handler, "setBarometerSamplingPeriod", 1000));
         assertEquals(1000, sensors.barometerHandler.samplingPeriod);
         assertTrue(shadowOf(sm).getListeners().isEmpty());
-        Listener3 listener = new Listener3() {
+        SensorStreamListener listener = new SensorStreamListener() {
             @Override public void onSensorChanged(SensorEvent event) { }
             @Override public void onAccuracyChanged(Sensor sensor, int accuracy) { }
         };
@@ -138,9 +138,9 @@ public class PlatformRolesTest {
     public void frameErrorReachesListenerOnBackgroundExecutor() {
         List<Runnable> queued = new ArrayList<>();
         List<TimestampedException> reported = new ArrayList<>();
-        Executor3 executor3 = new Executor3(queued::add, reported::add);
+        ErrorListenerExecutor errorExecutor = new ErrorListenerExecutor(queued::add, reported::add);
         TimestampedException error = new TimestampedException("frame");
-        new MultiChannelHandler(96, new PluginDelegate(0, executor3)).onChanged(error);
+        new MultiChannelHandler(96, new PluginDelegate(0, errorExecutor)).onChanged(error);
         assertTrue(reported.isEmpty());
         queued.get(0).run();
         assertEquals(Collections.singletonList(error), reported);
@@ -149,7 +149,7 @@ public class PlatformRolesTest {
     @Test
     public void keyEventReplyReadsHandled() throws Exception {
         List<Boolean> handled = new ArrayList<>();
-        MultiChannelHandler reply = new MultiChannelHandler(95, new MultiChannelHandler(95, (Response2) handled::add));
+        MultiChannelHandler reply = new MultiChannelHandler(95, new MultiChannelHandler(95, (KeyEventResponseHandler) handled::add));
         ValueCallback callback = reply;
         callback.onValue(new JSONObject().put("handled", true));
         callback.onValue(new JSONObject());

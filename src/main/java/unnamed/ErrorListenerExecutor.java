@@ -3,11 +3,11 @@ package unnamed;
 import java.util.concurrent.Executor;
 
 /** Owns the executor that frame-processing errors are handed to, and the listener that receives them there. */
-public final class Executor3 {
+public final class ErrorListenerExecutor {
     public final Executor backgroundExecutor;
     public final Listener listener;
 
-    public Executor3(Executor backgroundExecutor, Listener listener) {
+    public ErrorListenerExecutor(Executor backgroundExecutor, Listener listener) {
         this.backgroundExecutor = backgroundExecutor;
         this.listener = listener;
     }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The details of one media load event; only passed along. */
-public final class Callback2 {
+public final class LoadEventInfo {
 }

@@ -5,7 +5,7 @@ import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.util.concurrent.atomic.AtomicBoolean
 
-open class FileSource2(
+open class FileReadScope(
     val file: File,
 ) : ReadScope {
     val closed = AtomicBoolean(false)

@@ -5,7 +5,7 @@ import android.net.Network;
 import java.util.Map;
 
 /** The network state source: the connectivity manager, the registered callback and the last reported snapshot. */
-public final class Network2 {
+public final class NetworkMonitor {
     public ConnectivityManager manager;
     public NetworkChangeCallback activeCallback;
     public StreamHandlerSink eventSink;

@@ -1,10 +1,10 @@
 package unnamed;
 
 /** A reader that hands buffers to the output with this index. */
-public final class Sensor2 {
+public final class OutputIndexReader {
     public final int index;
 
-    public Sensor2(int index) {
+    public OutputIndexReader(int index) {
         this.index = index;
     }
 }

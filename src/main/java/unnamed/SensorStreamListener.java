@@ -3,5 +3,5 @@ package unnamed;
 import android.hardware.SensorEventListener;
 
 /** The sensor event listener a SensorStreamHandler registers. */
-public interface Listener3 extends SensorEventListener {
+public interface SensorStreamListener extends SensorEventListener {
 }

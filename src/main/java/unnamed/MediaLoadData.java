@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The media data a load was for (a media load's data description); only passed along. */
-public final class Options2 {
+public final class MediaLoadData {
 }

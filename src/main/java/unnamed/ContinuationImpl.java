@@ -12,13 +12,13 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
  * kotlin-stdlib keeps internal). A resume runs invokeSuspend; unless it suspends, its outcome (value or
  * failure) resumes the completion, looping up through completions of this kind.
  */
-public abstract class Continuation2 implements Continuation<Object>, Serializable {
+public abstract class ContinuationImpl implements Continuation<Object>, Serializable {
     /** The continuation resumed with this one's outcome; null for a factory instance that never runs. */
     public final Continuation<Object> completion;
     private final CoroutineContext context;
 
     @SuppressWarnings("unchecked")
-    public Continuation2(Continuation completion) {
+    public ContinuationImpl(Continuation completion) {
         this.completion = (Continuation<Object>) completion;
         this.context = completion != null ? completion.getContext() : null;
     }
@@ -36,7 +36,7 @@ public abstract class Continuation2 implements Continuation<Object>, Serializabl
 
     @Override
     public final void resumeWith(Object result) {
-        Continuation2 current = this;
+        ContinuationImpl current = this;
         Object param = result;
         while (true) {
             Continuation<Object> next = current.completion;
@@ -52,8 +52,8 @@ public abstract class Continuation2 implements Continuation<Object>, Serializabl
             } catch (Throwable exception) {
                 outcome = ResultKt.createFailure(exception);
             }
-            if (next instanceof Continuation2) {
-                current = (Continuation2) next;
+            if (next instanceof ContinuationImpl) {
+                current = (ContinuationImpl) next;
                 param = outcome;
             } else {
                 next.resumeWith(outcome);

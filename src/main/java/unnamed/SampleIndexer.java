@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Maps a time to the index of the sample that holds it. */
-public interface Timeline2 {
+public interface SampleIndexer {
     long clampTimeToSample(long timeUs);
 }

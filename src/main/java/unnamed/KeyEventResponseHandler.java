@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Told whether the framework handled a key event. */
-public interface Response2 {
+public interface KeyEventResponseHandler {
     void setHandled(boolean handled);
 }

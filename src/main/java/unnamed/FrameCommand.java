@@ -1,5 +1,5 @@
 package unnamed;
 
 /** A command handed to a FrameListener. */
-public final class Command2 {
+public final class FrameCommand {
 }
