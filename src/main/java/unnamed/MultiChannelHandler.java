@@ -67,49 +67,47 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
     }
 
     @Override
-    public final void invoke(Object obj) {
-        int i = this.kind;
-        Object obj2 = this.target;
-        switch (i) {
+    public final void invoke(Object listener) {
+        switch (kind) {
             case 16:
-                final PlayerMenu menu = (PlayerMenu) obj2;
-                ((PlayerEventListener) obj).onMenu(menu);
+                final PlayerMenu menu = (PlayerMenu) target;
+                ((PlayerEventListener) listener).onMenu(menu);
                 return;
             case 17:
-                final List list = (List) obj2;
-                ((PlayerEventListener) obj).onItems(list);
+                final List list = (List) target;
+                ((PlayerEventListener) listener).onItems(list);
                 return;
             case 13:
-                final Item item = (Item) obj2;
-                ((PlayerEventListener) obj).onItem(item);
+                final Item item = (Item) target;
+                ((PlayerEventListener) listener).onItem(item);
                 return;
             case 14:
-                final ErrorResult errorResult = (ErrorResult) obj2;
-                ((PlayerEventListener) obj).onError(errorResult);
+                final ErrorResult errorResult = (ErrorResult) target;
+                ((PlayerEventListener) listener).onError(errorResult);
                 return;
             case 15:
-                final RendererHolder rendererHolder = (RendererHolder) obj2;
-                ((PlayerEventListener) obj).onUpdate(rendererHolder.owner.payload);
+                final RendererHolder rendererHolder = (RendererHolder) target;
+                ((PlayerEventListener) listener).onUpdate(rendererHolder.owner.payload);
                 return;
             case 12:
-                final Update update = (Update) obj2;
-                ((PlayerEventListener) obj).onUpdate(update);
+                final Update update = (Update) target;
+                ((PlayerEventListener) listener).onUpdate(update);
                 return;
             case 8:
-                final FrameCommand command = (FrameCommand) obj2;
-                ((FrameListener) obj).onCommand(command);
+                final FrameCommand command = (FrameCommand) target;
+                ((FrameListener) listener).onCommand(command);
                 return;
             case 9:
-                final DecoderCounters command3 = (DecoderCounters) obj2;
-                ((FrameListener) obj).onCommand(command3);
+                final DecoderCounters counters = (DecoderCounters) target;
+                ((FrameListener) listener).onCommand(counters);
                 return;
             case 10:
-                final MediaLoadData mediaLoadData = (MediaLoadData) obj2;
-                ((FrameListener) obj).onOptions(mediaLoadData);
+                final MediaLoadData mediaLoadData = (MediaLoadData) target;
+                ((FrameListener) listener).onOptions(mediaLoadData);
                 return;
             default:
-                ComponentContainer componentContainer = (ComponentContainer) obj2;
-                ImeAnimationCallback imeAnimationCallback = (ImeAnimationCallback) obj;
+                ComponentContainer componentContainer = (ComponentContainer) target;
+                ImeAnimationCallback imeAnimationCallback = (ImeAnimationCallback) listener;
                 // getClass here acts only as a null check, throwing NullPointerException when
                 // either object is null.
                 componentContainer.getClass();
@@ -119,32 +117,28 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
     }
 
     @Override
-    public final void accept(Object obj) {
-        int i = this.kind;
-        Object obj2 = this.target;
+    public final void accept(Object value) {
         // Kind 27 forwards an EventMessage to a Builder; every other kind treats target as a
         // ResultObserver and the argument as a LoadResult.
-        switch (i) {
+        switch (kind) {
             case 27:
-                ((Builder) obj2).onMessage((EventMessage) obj);
+                ((Builder) target).onMessage((EventMessage) value);
                 return;
             default:
-                ((ResultObserver) obj2).onResult((LoadResult) obj);
+                ((ResultObserver) target).onResult((LoadResult) value);
                 return;
         }
     }
 
     @Override
     public final void dispatchPosition(long value, PositionTarget positionTarget) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
-            // Kind 21 dispatches with the OutputIndexReader index; any other kind uses the OutputArrayReader buffer.
+        switch (kind) {
+            // Kind 21 dispatches with the OutputIndexReader index; any other kind uses the OutputArrayReader outputs.
             case 21:
-                Logger2.dispatch(value, positionTarget, ((OutputIndexReader) obj).index);
+                Logger2.dispatch(value, positionTarget, ((OutputIndexReader) target).index);
                 return;
             default:
-                Logger2.dispatch(value, positionTarget, ((OutputArrayReader) obj).outputs);
+                Logger2.dispatch(value, positionTarget, ((OutputArrayReader) target).outputs);
                 return;
         }
     }
@@ -165,16 +159,14 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
 
     @Override
     public final void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
-        int i = this.kind;
-        // z starts true and is set false on any failure, so the reply is true only when a viewer
-        // was started.
-        boolean z = true;
+        // opened starts true and is set false on any failure, so the reply to "open" is true only
+        // when a viewer was started.
+        boolean opened = true;
         Iterable emptyList = CollectionsKt.emptyList();
         NetworkCapabilities networkCapabilities = null;
-        Object obj2 = this.target;
-        switch (i) {
+        switch (kind) {
             case 4:
-                DragDropFilesPlugin dragDropFilesPlugin = (DragDropFilesPlugin) obj2;
+                DragDropFilesPlugin dragDropFilesPlugin = (DragDropFilesPlugin) target;
                 methodCall.getClass();
                 String method = methodCall.method;
                 // A matching hash alone does not select a method; equals must also match, and a
@@ -198,19 +190,18 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
                                 intent.getClass();
                                 try {
                                     activity.startActivity(intent);
-                                } catch (ActivityNotFoundException unused) {
+                                } catch (ActivityNotFoundException noViewer) {
                                     // A missing viewer app is answered with false, not an error,
                                     // just as a missing activity is.
-                                    z = false;
+                                    opened = false;
                                 }
                             } else {
-                                z = false;
+                                opened = false;
                             }
-                            Boolean bool = z;
-                            ((io.flutter.plugin.common.a) result).success(bool);
+                            result.success(opened);
                             return;
                         }
-                        ((io.flutter.plugin.common.a) result).notImplemented();
+                        result.notImplemented();
                         return;
                     case 81784169:
                         if (method.equals("diskSpace")) {
@@ -222,14 +213,14 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
                                 // The disk space lookup is posted to the worker handler and the
                                 // result is handed to the task, so this call returns without
                                 // answering.
-                                handler.post(new ThreeValueTask(dragDropFilesPlugin, path, (io.flutter.plugin.common.a) result, 7));
+                                handler.post(new ThreeValueTask(dragDropFilesPlugin, path, result, 7));
                                 return;
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("background");
                                 throw null;
                             }
                         }
-                        ((io.flutter.plugin.common.a) result).notImplemented();
+                        result.notImplemented();
                         return;
                     case -1421280639:
                         if (method.equals("clipboardFiles")) {
@@ -253,12 +244,12 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
                                         // Files are only read when at least one clip item carries a URI.
                                         while (((IntSpanIterator) it).hasMore) {
                                             if (primaryClip.getItemAt(((IntSpanIterator) it).nextInt()).getUri() != null) {
-                                                Handler handler2 = dragDropFilesPlugin.workerHandler;
-                                                if (handler2 != null) {
+                                                Handler clipHandler = dragDropFilesPlugin.workerHandler;
+                                                if (clipHandler != null) {
                                                     // Reading the clip's files is posted to the worker
                                                     // handler; the first item with a URI is enough to
                                                     // start it.
-                                                    handler2.post(new ThreeValueTask(dragDropFilesPlugin, primaryClip, (io.flutter.plugin.common.a) result, 6));
+                                                    clipHandler.post(new ThreeValueTask(dragDropFilesPlugin, primaryClip, result, 6));
                                                     return;
                                                 } else {
                                                     Intrinsics.throwUninitializedPropertyAccessException("background");
@@ -269,58 +260,58 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
                                     }
                                 }
                             }
-                            ((io.flutter.plugin.common.a) result).success(emptyList);
+                            result.success(emptyList);
                             return;
                         }
-                        ((io.flutter.plugin.common.a) result).notImplemented();
+                        result.notImplemented();
                         return;
                     case -1460193578:
                         if (method.equals("pickFiles")) {
-                            Activity activity2 = dragDropFilesPlugin.activity;
-                            if (activity2 == null) {
-                                ((io.flutter.plugin.common.a) result).error("no_activity", "Picking files needs an activity", null);
+                            Activity pickActivity = dragDropFilesPlugin.activity;
+                            if (pickActivity == null) {
+                                result.error("no_activity", "Picking files needs an activity", null);
                                 return;
                             }
                             if (dragDropFilesPlugin.pendingResult != null) {
-                                ((io.flutter.plugin.common.a) result).error("already_active", "A file pick is already open", null);
+                                result.error("already_active", "A file pick is already open", null);
                                 return;
                             }
-                            Intent intentPutExtra = new Intent("android.intent.action.OPEN_DOCUMENT").addCategory("android.intent.category.OPENABLE").setType("*/*").putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
-                            intentPutExtra.getClass();
+                            Intent pickIntent = new Intent("android.intent.action.OPEN_DOCUMENT").addCategory("android.intent.category.OPENABLE").setType("*/*").putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
+                            pickIntent.getClass();
                             // The pending result is set before the picker starts and cleared again
                             // if no picker app exists, so a failed launch does not make later
                             // picks fail with already_active.
-                            dragDropFilesPlugin.pendingResult = (io.flutter.plugin.common.a) result;
+                            dragDropFilesPlugin.pendingResult = result;
                             try {
                                 // The request code tells this pick's activity result apart from
                                 // any other result the activity receives.
-                                activity2.startActivityForResult(intentPutExtra, 49393);
+                                pickActivity.startActivityForResult(pickIntent, 49393);
                                 return;
-                            } catch (ActivityNotFoundException unused2) {
+                            } catch (ActivityNotFoundException noPicker) {
                                 dragDropFilesPlugin.pendingResult = null;
-                                ((io.flutter.plugin.common.a) result).error("no_picker", "No app picks documents", null);
+                                result.error("no_picker", "No app picks documents", null);
                                 return;
                             }
                         }
-                        ((io.flutter.plugin.common.a) result).notImplemented();
+                        result.notImplemented();
                         return;
                     default:
-                        ((io.flutter.plugin.common.a) result).notImplemented();
+                        result.notImplemented();
                         return;
                 }
             case 5:
-                TextMenu imeKeyboardPlugin = (TextMenu) obj2;
+                TextMenu textMenu = (TextMenu) target;
                 methodCall.getClass();
                 String menuMethod = methodCall.method;
-                ActionModeHolder actionModeHolder = imeKeyboardPlugin.textMenuSession;
+                ActionModeHolder actionModeHolder = textMenu.textMenuSession;
                 // Without a holder, hide is answered as a no-op success, while every other method
                 // fails with noActivity.
                 if (actionModeHolder == null) {
                     if (menuMethod.equals("hide")) {
-                        ((io.flutter.plugin.common.a) result).success(null);
+                        result.success(null);
                         return;
                     } else {
-                        ((io.flutter.plugin.common.a) result).error("noActivity", "No Android activity for the text menu", null);
+                        result.error("noActivity", "No Android activity for the text menu", null);
                         return;
                     }
                 }
@@ -328,7 +319,7 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
                 Long owner = ownerNumber != null ? Long.valueOf(ownerNumber.longValue()) : null;
                 // The owner is checked before dispatch, so even hide fails without one.
                 if (owner == null) {
-                    ((io.flutter.plugin.common.a) result).error("badArguments", "The text menu needs an owner", null);
+                    result.error("badArguments", "The text menu needs an owner", null);
                     return;
                 }
                 switch (menuMethod) {
@@ -339,12 +330,12 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
                         // A root view that is missing or not attached to a window cannot host an
                         // action mode, so the call fails with noView.
                         if (rootView == null || !rootView.isAttachedToWindow()) {
-                            ((io.flutter.plugin.common.a) result).error("noView", "No Android view for the text menu", null);
+                            result.error("noView", "No Android view for the text menu", null);
                             return;
                         }
                         Iterable itemsArgument = (List) methodCall.argument("items");
                         Iterable items = itemsArgument != null ? itemsArgument : emptyList;
-                        ArrayList arrayList = new ArrayList();
+                        ArrayList menuItems = new ArrayList();
                         // Entries that are not maps, or lack a String id or a String label, are
                         // dropped without an error; only an empty result list is refused.
                         for (Object entry : items) {
@@ -362,7 +353,7 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
                                 }
                             }
                             if (menuItem != null) {
-                                arrayList.add(menuItem);
+                                menuItems.add(menuItem);
                             }
                         }
                         Rect anchor = null;
@@ -406,70 +397,70 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
                                 }
                             }
                         }
-                        if (arrayList.isEmpty() || anchor == null) {
-                            ((io.flutter.plugin.common.a) result).error("badArguments", "The text menu needs commands and a visible anchor", null);
+                        if (menuItems.isEmpty() || anchor == null) {
+                            result.error("badArguments", "The text menu needs commands and a visible anchor", null);
                             return;
                         }
                         // A menu still open from an earlier show is finished and that earlier call
                         // is answered with null, so each show gets exactly one reply, sent when
                         // its menu is closed or replaced.
-                        ActionModeSession actionModeSession = actionModeHolder.session;
-                        if (actionModeSession != null) {
+                        ActionModeSession previousSession = actionModeHolder.session;
+                        if (previousSession != null) {
                             actionModeHolder.session = null;
-                            ActionMode actionMode = actionModeSession.actionMode;
+                            ActionMode actionMode = previousSession.actionMode;
                             if (actionMode != null) {
                                 actionMode.finish();
                             }
-                            actionModeSession.result.success(null);
+                            previousSession.result.success(null);
                         }
                         // The session is installed before startActionMode because the holder's
                         // session can be cleared or replaced while the mode is starting, which the
                         // check below detects.
-                        ActionModeSession actionModeSession2 = new ActionModeSession(ownerId, (io.flutter.plugin.common.a) result);
-                        actionModeHolder.session = actionModeSession2;
+                        ActionModeSession newSession = new ActionModeSession(ownerId, result);
+                        actionModeHolder.session = newSession;
                         // Mode type 1 is ActionMode.TYPE_FLOATING, so the menu floats near the
                         // anchor.
-                        ActionMode actionModeStartActionMode = rootView.startActionMode(new TextMenuCallback(arrayList, anchor, actionModeHolder, actionModeSession2), 1);
+                        ActionMode startedMode = rootView.startActionMode(new TextMenuCallback(menuItems, anchor, actionModeHolder, newSession), 1);
                         // Something ended or replaced this session during the start, so a mode
                         // that did come back is finished at once and this call is not answered
                         // here.
-                        if (actionModeHolder.session != actionModeSession2) {
-                            if (actionModeStartActionMode != null) {
-                                actionModeStartActionMode.finish();
+                        if (actionModeHolder.session != newSession) {
+                            if (startedMode != null) {
+                                startedMode.finish();
                                 return;
                             }
                             return;
-                        } else if (actionModeStartActionMode == null) {
+                        } else if (startedMode == null) {
                             actionModeHolder.session = null;
-                            ((io.flutter.plugin.common.a) result).error("unavailable", "Android did not open a floating text menu", null);
+                            result.error("unavailable", "Android did not open a floating text menu", null);
                             return;
                         } else {
-                            actionModeSession2.actionMode = actionModeStartActionMode;
+                            newSession.actionMode = startedMode;
                             return;
                         }
                     case "hide":
-                        ActionModeSession actionModeSession3 = actionModeHolder.session;
+                        ActionModeSession shownSession = actionModeHolder.session;
                         // Hide closes only a menu opened for the same owner; a menu of another
                         // owner stays open, and the call succeeds either way.
-                        if (actionModeSession3 != null && actionModeSession3.ownerId == owner.longValue()) {
-                            ActionModeSession actionModeSession4 = actionModeHolder.session;
-                            if (actionModeSession4 != null) {
+                        if (shownSession != null && shownSession.ownerId == owner.longValue()) {
+                            ActionModeSession closingSession = actionModeHolder.session;
+                            if (closingSession != null) {
                                 actionModeHolder.session = null;
-                                ActionMode actionMode2 = actionModeSession4.actionMode;
-                                if (actionMode2 != null) {
-                                    actionMode2.finish();
+                                ActionMode closingMode = closingSession.actionMode;
+                                if (closingMode != null) {
+                                    closingMode.finish();
                                 }
-                                actionModeSession4.result.success(null);
+                                closingSession.result.success(null);
                             }
                         }
-                        ((io.flutter.plugin.common.a) result).success(null);
+                        result.success(null);
                         return;
                     default:
-                        ((io.flutter.plugin.common.a) result).notImplemented();
+                        result.notImplemented();
                         return;
                 }
             case 6:
-                NetworkMonitor networkMonitor = (NetworkMonitor) obj2;
+                NetworkMonitor networkMonitor = (NetworkMonitor) target;
                 methodCall.getClass();
                 if (methodCall.method.equals("current")) {
                     ConnectivityManager connectivityManager = networkMonitor.manager;
@@ -481,85 +472,85 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
                     // gets passed to toMap.
                     Network activeNetwork = connectivityManager.getActiveNetwork();
                     if (activeNetwork != null) {
-                        ConnectivityManager connectivityManager2 = networkMonitor.manager;
-                        if (connectivityManager2 == null) {
+                        ConnectivityManager activeConnectivityManager = networkMonitor.manager;
+                        if (activeConnectivityManager == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("connectivity");
                             throw null;
                         }
-                        networkCapabilities = connectivityManager2.getNetworkCapabilities(activeNetwork);
+                        networkCapabilities = activeConnectivityManager.getNetworkCapabilities(activeNetwork);
                     }
                     Map map = NetworkCapabilityMaps.toMap(networkCapabilities);
-                    ((io.flutter.plugin.common.a) result).success(map);
+                    result.success(map);
                     return;
                 }
-                ((io.flutter.plugin.common.a) result).notImplemented();
+                result.notImplemented();
                 return;
             default:
-                Sensors sensors = (Sensors) obj2;
+                Sensors sensors = (Sensors) target;
                 methodCall.getClass();
-                SensorStreamHandler androidSensor;
+                SensorStreamHandler sensorHandler;
                 switch (methodCall.method) {
                     case "setAccelerationSamplingPeriod":
-                        androidSensor = sensors.accelerometerHandler;
-                        if (androidSensor == null) {
+                        sensorHandler = sensors.accelerometerHandler;
+                        if (sensorHandler == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("accelerometerStreamHandler");
                             throw null;
                         }
                         break;
                     case "setBarometerSamplingPeriod":
-                        androidSensor = sensors.barometerHandler;
-                        if (androidSensor == null) {
+                        sensorHandler = sensors.barometerHandler;
+                        if (sensorHandler == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("barometerStreamHandler");
                             throw null;
                         }
                         break;
                     case "setGyroscopeSamplingPeriod":
-                        androidSensor = sensors.gyroscopeHandler;
-                        if (androidSensor == null) {
+                        sensorHandler = sensors.gyroscopeHandler;
+                        if (sensorHandler == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("gyroscopeStreamHandler");
                             throw null;
                         }
                         break;
                     case "setMagnetometerSamplingPeriod":
-                        androidSensor = sensors.magnetometerHandler;
-                        if (androidSensor == null) {
+                        sensorHandler = sensors.magnetometerHandler;
+                        if (sensorHandler == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("magnetometerStreamHandler");
                             throw null;
                         }
                         break;
                     case "setUserAccelerometerSamplingPeriod":
-                        androidSensor = sensors.userAccelHandler;
-                        if (androidSensor == null) {
+                        sensorHandler = sensors.userAccelHandler;
+                        if (sensorHandler == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("userAccelStreamHandler");
                             throw null;
                         }
                         break;
                     default:
-                        androidSensor = null;
+                        sensorHandler = null;
                         break;
                 }
-                if (androidSensor != null) {
+                if (sensorHandler != null) {
                     // The whole arguments object is the sampling period and is cast to Integer; it
                     // is required to be non-null.
                     Object arguments = methodCall.arguments;
                     arguments.getClass();
-                    androidSensor.samplingPeriod = (Integer) arguments;
-                    SensorManager sensorManager = androidSensor.sensorManager;
-                    SensorStreamListener listener = androidSensor.listener;
+                    sensorHandler.samplingPeriod = (Integer) arguments;
+                    SensorManager sensorManager = sensorHandler.sensorManager;
+                    SensorStreamListener listener = sensorHandler.listener;
                     // Only a handler that is currently listening is re-registered, unregistering
                     // first so the listener is not registered twice; otherwise the new period is
                     // just stored for the next registration.
                     if (listener != null) {
                         sensorManager.unregisterListener(listener);
-                        sensorManager.registerListener(androidSensor.listener, androidSensor.sensor, androidSensor.samplingPeriod);
+                        sensorManager.registerListener(sensorHandler.listener, sensorHandler.sensor, sensorHandler.samplingPeriod);
                     }
                 }
                 // Methods naming no known sensor are answered with notImplemented.
-                if (androidSensor != null) {
-                    ((io.flutter.plugin.common.a) result).success(null);
+                if (sensorHandler != null) {
+                    result.success(null);
                     return;
                 } else {
-                    ((io.flutter.plugin.common.a) result).notImplemented();
+                    result.notImplemented();
                     return;
                 }
         }
@@ -583,9 +574,9 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
         }
     }
 
-    public MultiChannelHandler(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public MultiChannelHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
@@ -597,41 +588,41 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
         this.target = mediaLoadData;
     }
 
-    public MultiChannelHandler(PlaybackEvent playbackEvent, Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public MultiChannelHandler(PlaybackEvent playbackEvent, Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
-    public final UploadResponse sendRequest(UploadRequest channel) throws IOException {
+    public final UploadResponse sendRequest(UploadRequest request) throws IOException {
         Config config = (Config) this.target;
-        URL url = (URL) channel.url;
-        String str = "TRuntime.".concat("CctTransportBackend");
-        if (Log.isLoggable(str, 4)) {
-            Log.i(str, String.format("Making request to: %s", url));
+        URL url = (URL) request.url;
+        String requestTag = "TRuntime.".concat("CctTransportBackend");
+        if (Log.isLoggable(requestTag, 4)) {
+            Log.i(requestTag, String.format("Making request to: %s", url));
         }
-        HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-        httpURLConnection.setConnectTimeout(30000);
-        httpURLConnection.setReadTimeout(config.readTimeout);
-        httpURLConnection.setDoOutput(true);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setConnectTimeout(30000);
+        connection.setReadTimeout(config.readTimeout);
+        connection.setDoOutput(true);
         // Redirects are not followed, so a 301, 302 or 307 reaches the check below and is handed
         // back with its Location for the caller to act on.
-        httpURLConnection.setInstanceFollowRedirects(false);
-        httpURLConnection.setRequestMethod("POST");
-        httpURLConnection.setRequestProperty("User-Agent", String.format("datatransport/%s android/", "3.1.9"));
-        httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
-        httpURLConnection.setRequestProperty("Content-Type", "application/json");
-        httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
-        String apiKey = (String) channel.apiKey;
+        connection.setInstanceFollowRedirects(false);
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("User-Agent", String.format("datatransport/%s android/", "3.1.9"));
+        connection.setRequestProperty("Content-Encoding", "gzip");
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("Accept-Encoding", "gzip");
+        String apiKey = (String) request.apiKey;
         if (apiKey != null) {
-            httpURLConnection.setRequestProperty("X-Goog-Api-Key", apiKey);
+            connection.setRequestProperty("X-Goog-Api-Key", apiKey);
         }
         // The gzip stream must be closed inside this block, before getResponseCode, so its trailer
         // is written and the body is complete when the server answers.
-        try (OutputStream outputStream = httpURLConnection.getOutputStream();
-             GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream)) {
+        try (OutputStream outputStream = connection.getOutputStream();
+             GZIPOutputStream gzipOutputStream = new GZIPOutputStream(outputStream)) {
             PluginDelegate pluginDelegate = config.delegate;
-            BatchedLogRequest batchedLogRequest = (BatchedLogRequest) channel.batch;
-            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gZIPOutputStream));
+            BatchedLogRequest batchedLogRequest = (BatchedLogRequest) request.batch;
+            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gzipOutputStream));
             EncoderOptions options = (EncoderOptions) pluginDelegate.delegate;
             Encoder encoder = new Encoder(bufferedWriter, options.indent, options.lineSeparator, options.maxDepth, options.flags);
             encoder.writeBatch(batchedLogRequest);
@@ -644,25 +635,25 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
             Logger2.error("CctTransportBackend", "Couldn't encode request, returning with 400", e);
             return new UploadResponse(400, null, 0L);
         }
-        int responseCode = httpURLConnection.getResponseCode();
-        String str3 = "TRuntime.".concat("CctTransportBackend");
-        if (Log.isLoggable(str3, 4)) {
-            Log.i(str3, String.format("Status Code: %d", Integer.valueOf(responseCode)));
+        int responseCode = connection.getResponseCode();
+        String statusTag = "TRuntime.".concat("CctTransportBackend");
+        if (Log.isLoggable(statusTag, 4)) {
+            Log.i(statusTag, String.format("Status Code: %d", Integer.valueOf(responseCode)));
         }
-        Logger2.debug("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
-        Logger2.debug("CctTransportBackend", "Content-Encoding: %s", httpURLConnection.getHeaderField("Content-Encoding"));
+        Logger2.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
+        Logger2.debug("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
         // Only these three codes carry a redirect URL; any other non-200 code, 303 and 308
         // included, is returned with no URL and a zero wait.
         if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
-            return new UploadResponse(responseCode, new URL(httpURLConnection.getHeaderField("Location")), 0L);
+            return new UploadResponse(responseCode, new URL(connection.getHeaderField("Location")), 0L);
         }
         if (responseCode != 200) {
             return new UploadResponse(responseCode, null, 0L);
         }
         // The body is decompressed only when the server declares gzip; otherwise the raw stream is
         // parsed as it comes.
-        try (InputStream inputStream = httpURLConnection.getInputStream();
-             InputStream contentStream = "gzip".equals(httpURLConnection.getHeaderField("Content-Encoding"))
+        try (InputStream inputStream = connection.getInputStream();
+             InputStream contentStream = "gzip".equals(connection.getHeaderField("Content-Encoding"))
                      ? new GZIPInputStream(inputStream)
                      : inputStream) {
             long nextRequestMillis = ResponseParser.parse(new BufferedReader(new InputStreamReader(contentStream))).value;
@@ -679,14 +670,14 @@ public final class MultiChannelHandler implements Listener, io.flutter.plugin.co
     }
 
     @Override
-    public final void onValue(Object obj) {
+    public final void onValue(Object message) {
         MultiChannelHandler multiChannelHandler = (MultiChannelHandler) this.target;
         boolean handled = false;
-        if (obj != null) {
+        if (message != null) {
             try {
                 // getBoolean throws JSONException when the key is missing or not a boolean; that
                 // is logged and the event counts as not handled, as does a null message.
-                handled = ((JSONObject) obj).getBoolean("handled");
+                handled = ((JSONObject) message).getBoolean("handled");
             } catch (JSONException e) {
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
             }
