@@ -7,15 +7,16 @@ import java.nio.ByteBuffer;
 /** The binary messenger as the engine's facade names its calls (PluginDelegate over a MessageBridge). */
 public interface MessageSender {
     /** Sets, or clears with null, the handler of a channel. */
-    void sendMessage(String channel, BinaryMessenger.BinaryMessageHandler handler);
+    void setHandler(String channel, BinaryMessenger.BinaryMessageHandler handler);
 
     void sendBuffer(String channel, ByteBuffer buffer);
 
     void sendBufferWithCallback(String channel, ByteBuffer buffer, BinaryMessenger.BinaryReply reply);
 
-    void sendMessageWith(String channel, BinaryMessenger.BinaryMessageHandler handler, TaskQueue queue);
+    /** Sets the handler of a channel, to run on the given queue. */
+    void setHandler(String channel, BinaryMessenger.BinaryMessageHandler handler, TaskQueue queue);
 
-    TaskQueue openChannel(TaskQueueOptions options);
+    TaskQueue makeBackgroundTaskQueue(TaskQueueOptions options);
 
     /** A queue that channel handlers may run on. */
     interface TaskQueue {

@@ -18,6 +18,6 @@ public interface MessengerHandle extends BinaryMessenger, MessageSender {
 
     @Override
     default void setMessageHandler(String channel, BinaryMessageHandler handler) {
-        sendMessage(channel, handler);
+        setHandler(channel, handler);
     }
 }

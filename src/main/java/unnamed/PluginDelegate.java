@@ -35,7 +35,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.nio.ByteBuffer;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -59,7 +58,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.regex.Pattern;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -112,14 +110,11 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
                 InfoFactory[] factories = {BuiltinInfoFactory.GENERATED, selectedFactory};
                 InfoFactoryChain chain = new InfoFactoryChain();
                 chain.factories = factories;
-                Charset charset = Checks.CHARSET;
                 this.delegate = chain;
                 return;
             }
             case 18:
                 this.delegate = new ArrayList();
-                new HashMap();
-                new HashMap();
                 return;
             case 26:
                 this.delegate = new ByteReader();
@@ -667,8 +662,8 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
     }
 
     @Override
-    public void sendMessage(String channel, BinaryMessenger.BinaryMessageHandler reply) {
-        ((MessageBridge) this.delegate).setHandler(channel, reply, null);
+    public void setHandler(String channel, BinaryMessenger.BinaryMessageHandler handler) {
+        ((MessageBridge) this.delegate).setHandler(channel, handler, null);
     }
 
     /**
@@ -835,18 +830,18 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
     }
 
     @Override
-    public void sendBufferWithCallback(String channel, ByteBuffer buffer, BinaryMessenger.BinaryReply signal) {
-        ((MessageBridge) this.delegate).send(channel, buffer, signal);
+    public void sendBufferWithCallback(String channel, ByteBuffer buffer, BinaryMessenger.BinaryReply reply) {
+        ((MessageBridge) this.delegate).send(channel, buffer, reply);
     }
 
     @Override
-    public void sendMessageWith(String channel, BinaryMessenger.BinaryMessageHandler reply, MessageSender.TaskQueue codec) {
-        ((MessageBridge) this.delegate).setHandler(channel, reply, codec);
+    public void setHandler(String channel, BinaryMessenger.BinaryMessageHandler handler, MessageSender.TaskQueue queue) {
+        ((MessageBridge) this.delegate).setHandler(channel, handler, queue);
     }
 
     @Override
-    public MessageSender.TaskQueue openChannel(MessageSender.TaskQueueOptions dispatcher) {
-        return ((MessageBridge) this.delegate).createQueue(dispatcher);
+    public MessageSender.TaskQueue makeBackgroundTaskQueue(MessageSender.TaskQueueOptions options) {
+        return ((MessageBridge) this.delegate).createQueue(options);
     }
 
     @Override
@@ -922,7 +917,6 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
                 RegistrationMethod method = (RegistrationMethod) this.delegate;
                 ChannelRegistry registry = (ChannelRegistry) method.registry;
                 ErrorSink sink = (ErrorSink) method.sink;
-                Charset charset = ChannelRegistry.CHARSET;
                 registry.finish(sink, true);
                 return;
             }
@@ -948,15 +942,15 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
                     galleryFormat = rawFormat;
                 }
                 try {
-                    ImageProcessor processor2 = (ImageProcessor) this.delegate;
-                    processor2.dispatcher.onFormat(2, rawFormat);
-                    processor2 = (ImageProcessor) this.delegate;
-                    processor2.executor.submit(new ThreeValueTask(this, bitmap, galleryFormat, 17));
+                    ImageProcessor current = (ImageProcessor) this.delegate;
+                    current.dispatcher.onFormat(2, rawFormat);
+                    current = (ImageProcessor) this.delegate;
+                    current.executor.submit(new ThreeValueTask(this, bitmap, galleryFormat, 17));
                 } catch (RuntimeException e) {
                     processor = (ImageProcessor) this.delegate;
                     ErrorRecord record = ErrorRecord.of(e, 1000);
-                    RecordDispatcher processor3 = processor.dispatcher;
-                    processor3.onError(record);
+                    RecordDispatcher dispatcher = processor.dispatcher;
+                    dispatcher.onError(record);
                 }
                 return;
             }
@@ -1065,11 +1059,11 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
         ModuleDatabase moduleDb = (ModuleDatabase) this.delegate;
         if (audience.length() > 0 && audience.getBytes(TextCharsets.DEFAULT).length <= 256 && !audience.startsWith("local:")) {
             if (scope.length() > 0 && scope.getBytes(TextCharsets.DEFAULT).length <= 0x400 && moduleDb.hasActiveKey(audience)) {
-                SQLiteDatabase db2 = moduleDb.getWritableDatabase();
+                SQLiteDatabase db = moduleDb.getWritableDatabase();
                 String queryStr = "SELECT scope FROM module_scopes WHERE aud=?";
                 String[] sqlParams = {audience};
 
-                Cursor cursor = db2.rawQuery(queryStr, sqlParams);
+                Cursor cursor = db.rawQuery(queryStr, sqlParams);
                 String existingScope;
                 try {
                     if (cursor.moveToFirst()) {
@@ -1175,7 +1169,6 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
 
         if (component != null) {
             String packageName = component.getPackageName();
-            "com.google.android.gms".equals(packageName);
             try {
                 // 0x200000 marks a package that is in the stopped state
                 skipIfStopped = (PackageHelper.from(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & 0x200000) != 0;
@@ -1213,11 +1206,11 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
 
         try {
             result = Build.VERSION.SDK_INT >= 29 && executor != null ? context.bindService(intent, flags, executor, connection) : context.bindService(intent, connection, flags);
-        } catch (Throwable th) {
+        } catch (Throwable error) {
             // remove(key, value) drops only this connection's own mapping, both when bindService
             // throws and when it returns false.
             connections.remove(connection, connection);
-            throw th;
+            throw error;
         }
 
         if (!result) {
@@ -1296,11 +1289,9 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
                     cueStyle.bitmap = null;
                     cue = cueStyle.build();
                 } else {
-                    Pattern pattern = CueParser.CUE_PATTERN;
                     CueBuilder builder = new CueBuilder();
                     builder.text = titleText;
-                    SubtitleCue finalCue = builder.build().build();
-                    cue = finalCue;
+                    cue = builder.build().build();
                 }
 
                 cues.add(cue);
@@ -1310,8 +1301,8 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
             }
         }
 
-        // Both times are Long.MIN_VALUE + 1; the cues carry no timing of their own.
-        TimedCues message = new TimedCues(-9223372036854775807L, -9223372036854775807L, cues);
+        // Both times are unset; the cues carry no timing of their own.
+        TimedCues message = new TimedCues(Defaults.TIME_UNSET, Defaults.TIME_UNSET, cues);
         consumer.accept(message);
     }
 
