@@ -54,10 +54,9 @@ public final class ContactsPlugin implements FlutterPlugin, io.flutter.plugin.co
     }
 
     public final String getPermissionStatus() {
-        Context contextLocal = context;
         // 0 is PERMISSION_GRANTED; anything else is reported as denied. Needs context from
         // onAttachedToEngine.
-        return contextLocal.checkSelfPermission("android.permission.READ_CONTACTS") == 0 ? "granted" : "denied";
+        return context.checkSelfPermission("android.permission.READ_CONTACTS") == 0 ? "granted" : "denied";
     }
 
     @Override
@@ -69,12 +68,12 @@ public final class ContactsPlugin implements FlutterPlugin, io.flutter.plugin.co
         String value = getPermissionStatus();
         // Copy then clear before answering, so a requestAccess arriving from inside success starts
         // a fresh list and its own prompt.
-        List pendingResults = bh.k0(this.pendingResults);
+        List waiting = bh.k0(this.pendingResults);
         this.pendingResults.clear();
 
-        Iterator i = pendingResults.iterator();
-        while (i.hasNext()) {
-            ((MethodChannel.Result) i.next()).success(value);
+        Iterator iterator = waiting.iterator();
+        while (iterator.hasNext()) {
+            ((MethodChannel.Result) iterator.next()).success(value);
         }
         return true;
     }
@@ -95,7 +94,7 @@ public final class ContactsPlugin implements FlutterPlugin, io.flutter.plugin.co
             "data2",
             "data3",
         };
-        var selection2 = new String[] {
+        var mimeTypes = new String[] {
             "vnd.android.cursor.item/phone_v2",
             "vnd.android.cursor.item/name",
         };
@@ -104,7 +103,7 @@ public final class ContactsPlugin implements FlutterPlugin, io.flutter.plugin.co
             ContactsContract.Data.CONTENT_URI, 
             projection, 
             "mimetype IN (?, ?)", 
-            selection2, 
+            mimeTypes, 
             "contact_id ASC"
         );
         if (query != null) {
@@ -121,9 +120,9 @@ public final class ContactsPlugin implements FlutterPlugin, io.flutter.plugin.co
                     // The first row seen for a contact creates its entry; a null display name
                     // becomes "".
                     if (contact == null) {
-                        var s = query.getString(queryDisplayName);
-                        if (s == null) s = "";
-                        contact = new ContactEntry(s);
+                        var displayName = query.getString(queryDisplayName);
+                        if (displayName == null) displayName = "";
+                        contact = new ContactEntry(displayName);
                         queryResult.put(id, contact);
                     }
                     var mimeType = query.getString(queryMimeType);
@@ -141,20 +140,20 @@ public final class ContactsPlugin implements FlutterPlugin, io.flutter.plugin.co
                     else if (Intrinsics.areEqual(mimeType, "vnd.android.cursor.item/name")) {
                         // Only the first structured name row of a contact is used.
                         if (contact.firstName.length() == 0 && contact.lastName.length() == 0) {
-                            var s = query.getString(queryName);
-                            if (s == null) s = "";
-                            contact.firstName = s;
-                            var s2 = query.getString(queryLastName);
-                            if (s2 == null) s2 = "";
-                            contact.lastName = s2;
+                            var firstName = query.getString(queryName);
+                            if (firstName == null) firstName = "";
+                            contact.firstName = firstName;
+                            var lastName = query.getString(queryLastName);
+                            if (lastName == null) lastName = "";
+                            contact.lastName = lastName;
                         }
                     } 
                 }
-            } catch (Throwable th2) {
+            } catch (Throwable error) {
                 try {
-                    throw th2;
+                    throw error;
                 } finally {
-                    so.m(query, th2);
+                    so.m(query, error);
                 }
             }
             query.close();
@@ -171,42 +170,38 @@ public final class ContactsPlugin implements FlutterPlugin, io.flutter.plugin.co
         var contactMaps = new ArrayList(dh.Y(result));
         Iterable<ContactEntry> contacts = result;
         for (ContactEntry item : contacts) {
-            final var f = item;
-            final var firstName = f.firstName;
-            final boolean namesEmpty = (firstName.length() == 0
-                    && f.lastName.length() == 0);
+            final boolean namesEmpty = (item.firstName.length() == 0
+                    && item.lastName.length() == 0);
             // With both name parts empty the display name is sent as firstName. Example: display
             // "Bob" and no name row gives firstName "Bob" and lastName "".
-            final String shownFirstName = namesEmpty ? f.displayName : f.firstName;
-            final var m = yi0.v0(
+            final String shownFirstName = namesEmpty ? item.displayName : item.firstName;
+            final var contactMap = yi0.v0(
                 new KeyValuePair("firstName", shownFirstName),
                 new KeyValuePair(
                     "lastName",
-                    f.lastName
+                    item.lastName
                 ),
                 new KeyValuePair(
                     "phoneNumbers",
-                    bh.k0(f.phoneNumbers)
+                    bh.k0(item.phoneNumbers)
                 )
             );
-            contactMaps.add(m);
+            contactMaps.add(contactMap);
         }
         return contactMaps;
     }
     @Override
     public void onAttachedToActivity(ActivityPluginBinding binding) {
         activityBinding = binding;
-        // Registers for permission results; every detach path unregisters with f.
+        // Registers for permission results; every detach path unregisters again.
         binding.h(this);
     }
 
     @Override
     public void onAttachedToEngine(FlutterPlugin$FlutterPluginBinding binding) {
-        var appContext = binding.a;
-        context = appContext;
+        context = binding.a;
         // One worker thread, so reads run off the caller's thread in submission order.
-        var executorService = Executors.newSingleThreadExecutor();
-        executor = executorService;
+        executor = Executors.newSingleThreadExecutor();
         var methodChannel = new MethodChannel(binding.c, "dev.comon.phone_book");
         channel = methodChannel;
         methodChannel.b(this);
@@ -214,9 +209,9 @@ public final class ContactsPlugin implements FlutterPlugin, io.flutter.plugin.co
 
     @Override
     public void onDetachedFromActivity() {
-        final var ab = activityBinding;
-        if (ab != null) {
-            ab.f(this);
+        final var binding = activityBinding;
+        if (binding != null) {
+            binding.f(this);
         }
         activityBinding = null;
 
@@ -233,22 +228,20 @@ public final class ContactsPlugin implements FlutterPlugin, io.flutter.plugin.co
 
     @Override
     public void onDetachedFromActivityForConfigChanges() {
-        ActivityPluginBinding activityPluginBinding = activityBinding;
-        if (activityPluginBinding != null) {
-            activityPluginBinding.f(this);
+        ActivityPluginBinding binding = activityBinding;
+        if (binding != null) {
+            binding.f(this);
         }
         activityBinding = null;
     }
 
     @Override
     public void onDetachedFromEngine(FlutterPlugin$FlutterPluginBinding binding) {
-        var mc = channel;
         // Unregisters the handler. shutdown still runs a read already queued but takes no new
         // ones.
-        mc.b(null);
+        channel.b(null);
 
-        var executorService = executor;
-        executorService.shutdown();
+        executor.shutdown();
     }
 
     @Override
@@ -262,10 +255,10 @@ public final class ContactsPlugin implements FlutterPlugin, io.flutter.plugin.co
                 result.success(getPermissionStatus());
                 break;
             case "requestAccess": {
-                var activity_ = activityBinding;
+                var binding = activityBinding;
                 Activity activity = null;
-                if (activity_ != null) {
-                    activity = activity_.getActivity();
+                if (binding != null) {
+                    activity = binding.getActivity();
                 }
                 // Already granted, or no activity to prompt from: answer right away.
                 if (getPermissionStatus().equals("granted") || activity == null) {
@@ -283,14 +276,11 @@ public final class ContactsPlugin implements FlutterPlugin, io.flutter.plugin.co
                     // Skip request.
                     break;
                 }
-                // Same value as PERMISSION_REQUEST_CD, which the callback checks.
-                activity.requestPermissions(new String[] {"android.permission.READ_CONTACTS"}, 17230);
+                activity.requestPermissions(new String[] {"android.permission.READ_CONTACTS"}, PERMISSION_REQUEST_CD);
                 break;
             }
             case "read": {
-                var value = context;
-                String str = null;
-                var systemService = value.getSystemService("phone");
+                var systemService = context.getSystemService("phone");
                 var telephonyManager = systemService instanceof TelephonyManager ? (TelephonyManager) systemService : null;
                 // Candidates in priority order: SIM country, network country, default locale. The
                 // first with exactly two characters wins. Example: SIM "" and network "fr" gives
@@ -308,22 +298,20 @@ public final class ContactsPlugin implements FlutterPlugin, io.flutter.plugin.co
                         break;
                     }
                     Object next = iterator.next();
-                    var it = (String)next;
-                    if (it != null && it.length() == 2) {
+                    var code = (String)next;
+                    if (code != null && code.length() == 2) {
                         found = next;
                         break;
                     }
                 }
                 var candidate = (String)found;
                 if (candidate != null) {
-                    var locale = Locale.ROOT;
                     // Locale.ROOT keeps the uppercasing the same whatever the device locale.
-                    str = candidate.toUpperCase(locale);
-                    country = str;
+                    country = candidate.toUpperCase(Locale.ROOT);
                 } else {
                     country = null;
                 }
-                // Without permission the region is still sent, with contacts paired with qw.i, and
+                // Without permission the region is still sent, with an empty contacts list, and
                 // the provider is never queried.
                 if (!getPermissionStatus().equals("granted")) {
                     var data = yi0.v0(
@@ -333,10 +321,9 @@ public final class ContactsPlugin implements FlutterPlugin, io.flutter.plugin.co
                     result.success(data);
                     break;
                 }
-                var executor = this.executor;
                 // The query runs on the executor; the task gets this plugin, the result and the
                 // region.
-                executor.execute(new ThreeValueTask(this, (io.flutter.plugin.common.a) result, country, 9));
+                executor.execute(new ThreeValueTask(this, result, country, 9));
                 break;
             }
         }
