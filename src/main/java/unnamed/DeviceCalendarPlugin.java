@@ -206,12 +206,12 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
         context.getClass();
         this.context = context;
         // One thread keeps reads and writes serialized in the order the calls arrived.
-        final var executors = Executors.newSingleThreadExecutor();
-        executors.getClass();
-        this.executor = executors;
-        final var controller = new MethodChannel(binding.binaryMessenger, "dev.comon.device_calendar");
-        this.channel = controller;
-        controller.b(this);
+        final var singleThread = Executors.newSingleThreadExecutor();
+        singleThread.getClass();
+        this.executor = singleThread;
+        final var methodChannel = new MethodChannel(binding.binaryMessenger, "dev.comon.device_calendar");
+        this.channel = methodChannel;
+        methodChannel.b(this);
     }
 
     @Override
@@ -274,30 +274,30 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
                 final var change = (Map<String, Object>) call.argument("change");
                 if (calendar != null && change != null) {
                     final var createEvent = new EventWriteTask(this, calendar, change);
-                    this.runWithWritePermission((io.flutter.plugin.common.a) result, createEvent);
+                    this.runWithWritePermission(result, createEvent);
                     return;
                 }
-                ((io.flutter.plugin.common.a) result).error("bad_arguments", "calendar and change are required", null);
+                result.error("bad_arguments", "calendar and change are required", null);
                 return;
             case "updateEvent":
                 final var occurrence = (Map<String, Object>) call.argument("occurrence");
-                final var item = (Map<String, Object>) call.argument("change");
-                if (occurrence == null || item == null) {
-                    ((io.flutter.plugin.common.a) result)
+                final var update = (Map<String, Object>) call.argument("change");
+                if (occurrence == null || update == null) {
+                    result
                             .error("bad_arguments", "occurrence and change are required", null);
                     return;
                 }
-                final var modifyEvent = new CalendarWorker(this, occurrence, item, call, 1);
-                this.runWithWritePermission((io.flutter.plugin.common.a) result, modifyEvent);
+                final var modifyEvent = new CalendarWorker(this, occurrence, update, call, 1);
+                this.runWithWritePermission(result, modifyEvent);
                 return;
             case "deleteEvent":
-                final var compounds = (Map<String, Object>) call.argument("occurrence");
-                if (compounds == null) {
-                    ((io.flutter.plugin.common.a) result).error("bad_arguments", "occurrence is required", null);
+                final var deleted = (Map<String, Object>) call.argument("occurrence");
+                if (deleted == null) {
+                    result.error("bad_arguments", "occurrence is required", null);
                     return;
                 }
-                final var deleteEvent = new EventWriteTask(this, compounds, call);
-                this.runWithWritePermission((io.flutter.plugin.common.a) result, deleteEvent);
+                final var deleteEvent = new EventWriteTask(this, deleted, call);
+                this.runWithWritePermission(result, deleteEvent);
                 return;
             case "events":
                 // Ids that do not parse as numbers are dropped silently rather than failing the
@@ -305,11 +305,11 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
                 final var identifiers = (java.util.List<String>) call.argument("calendars");
                 final Iterable<String> candidates = identifiers == null ? CollectionsKt.emptyList() : identifiers;
                 final var allowed = new java.util.ArrayList<Long>();
-                final var identifier = candidates.iterator();
-                while (identifier.hasNext()) {
-                    final var name = StringNumbers.toLongOrNull(identifier.next());
-                    if (name != null) {
-                        allowed.add(name);
+                final var ids = candidates.iterator();
+                while (ids.hasNext()) {
+                    final var id = StringNumbers.toLongOrNull(ids.next());
+                    if (id != null) {
+                        allowed.add(id);
                     }
                 }
                 // Bounds accept any Number, since the channel may deliver Integer or Long
@@ -319,15 +319,15 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
                 final var upper = (Number) call.argument("to");
                 final var to = upper != null ? Long.valueOf(upper.longValue()) : null;
                 if (from != null && to != null) {
-                    final var delegate = new CalendarWorker(this, allowed, from, to, 0);
-                    this.runWithReadPermission((io.flutter.plugin.common.a) result, delegate);
+                    final var listEvents = new CalendarWorker(this, allowed, from, to, 0);
+                    this.runWithReadPermission(result, listEvents);
                     return;
                 }
-                ((io.flutter.plugin.common.a) result).error("bad_arguments", "from and to are required", null);
+                result.error("bad_arguments", "from and to are required", null);
                 return;
             case "calendars":
                 Function0 calendars = new CalendarsQueryTask(0, this);
-                runWithReadPermission((io.flutter.plugin.common.a) result, calendars);
+                runWithReadPermission(result, calendars);
                 return;
             case "requestAccess":
                 final var activity = this.activityBinding != null ? this.activityBinding.getActivity()
@@ -335,7 +335,7 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
                 // With both permissions, or with no activity to show a prompt on, the read status
                 // is returned without prompting.
                 if ((this.getPermissionStatus().equals("granted") && this.hasWritePermission()) || activity == null) {
-                    ((io.flutter.plugin.common.a) result).success(this.getPermissionStatus());
+                    result.success(this.getPermissionStatus());
                     return;
                 }
                 // Only the first waiting caller starts the prompt; later callers share its answer.
@@ -349,19 +349,19 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
                 }
                 return;
             case "access":
-                ((io.flutter.plugin.common.a) result).success(this.getPermissionStatus());
+                result.success(this.getPermissionStatus());
                 return;
             default:
-                ((io.flutter.plugin.common.a) result).notImplemented();
+                result.notImplemented();
                 return;
         }
     }
 
     @Override
-    public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding activityPluginBinding) {
-        activityPluginBinding.getClass();
-        this.activityBinding = activityPluginBinding;
-        activityPluginBinding.h(this);
+    public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+        binding.getClass();
+        this.activityBinding = binding;
+        binding.h(this);
     }
 
     /**
@@ -404,33 +404,33 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
     public static final ContentValues buildEventValues(java.util.Map<String, ? extends Object> entity,
             boolean byDate) {
         var result = new ContentValues();
-        final Object name;
-        name = entity.get("title");
-        final String string;
-        if (name instanceof String) {
-            string = (String) name;
+        final Object title;
+        title = entity.get("title");
+        final String titleText;
+        if (title instanceof String) {
+            titleText = (String) title;
         } else {
-            string = null;
+            titleText = null;
         }
-        result.put("title", (string != null ? string : ""));
+        result.put("title", (titleText != null ? titleText : ""));
         final Object location;
         location = entity.get("location");
-        final String string_1;
+        final String locationText;
         if (location instanceof String) {
-            string_1 = (String) location;
+            locationText = (String) location;
         } else {
-            string_1 = null;
+            locationText = null;
         }
-        result.put("eventLocation", (string_1 != null ? string_1 : ""));
+        result.put("eventLocation", (locationText != null ? locationText : ""));
         final Object description;
         description = entity.get("notes");
-        final String string_2;
+        final String descriptionText;
         if (description instanceof String) {
-            string_2 = (String) description;
+            descriptionText = (String) description;
         } else {
-            string_2 = null;
+            descriptionText = null;
         }
-        result.put("description", (string_2 != null ? string_2 : ""));
+        result.put("description", (descriptionText != null ? descriptionText : ""));
         if (byDate) {
             if (Intrinsics.areEqual(entity.get("allDay"), Boolean.TRUE)) {
                 final Object field;
@@ -457,22 +457,22 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
                 result.put("allDay", 0);
                 final Object zone;
                 zone = entity.get("timeZone");
-                final String tz;
+                final String zoneId;
                 if (zone instanceof String) {
-                    tz = (String) zone;
+                    zoneId = (String) zone;
                 } else {
-                    tz = null;
+                    zoneId = null;
                 }
                 // Without a "timeZone" string, the device default zone is used.
-                result.put("eventTimezone", (tz != null ? tz : TimeZone.getDefault().getID()));
-                final Object field;
-                field = entity.get("start");
-                field.getClass();
-                result.put("dtstart", ((Number) field).longValue());
-                final Object field_1;
-                field_1 = entity.get("end");
-                field_1.getClass();
-                result.put("dtend", ((Number) field_1).longValue());
+                result.put("eventTimezone", (zoneId != null ? zoneId : TimeZone.getDefault().getID()));
+                final Object start;
+                start = entity.get("start");
+                start.getClass();
+                result.put("dtstart", ((Number) start).longValue());
+                final Object end;
+                end = entity.get("end");
+                end.getClass();
+                result.put("dtend", ((Number) end).longValue());
             }
         }
         return result;
