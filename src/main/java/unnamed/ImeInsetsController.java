@@ -184,16 +184,16 @@ public final class ImeInsetsController {
     }
 
     public final void sendEvent(String event, String reason, String sessionId) {
-        String str = sessionId;
+        String id = sessionId;
         // Falls back to the current session, then to an empty string, so the map never holds a
         // null id.
-        if (str == null) str = this.sessionId;
-        if (str == null) str = "";
+        if (id == null) id = this.sessionId;
+        if (id == null) id = "";
         Map map = MapUtils.mapOf(
             new KeyValuePair("event", event),
             new KeyValuePair("reason", reason),
             new KeyValuePair("clientGeneration", clientGeneration),
-            new KeyValuePair("sessionId", str),
+            new KeyValuePair("sessionId", id),
             new KeyValuePair("geometryGeneration", geometryGeneration),
             new KeyValuePair("recoveryCount", recoveryCount)
         );

@@ -195,7 +195,7 @@ public final class TextMenu implements EngineLifecycleListener, ActivityAware, i
                                         imeClient.progress = (Double) state.get("height");
                                         // The reply is deferred: the result is kept in
                                         // pendingResult, and this call returns without answering.
-                                        imeClient.pendingResult = (io.flutter.plugin.common.a) result;
+                                        imeClient.pendingResult = result;
                                         CancellationSignal cancellationSignal = new CancellationSignal();
                                         imeClient.cancellationSignal = cancellationSignal;
                                         ImeInsetsApi.controlImeAnimation(controller, WindowInsets.Type.ime(), new LinearInterpolator(), cancellationSignal, ImeInsetsApi.toControlListener(imeClient.insetsListener));
