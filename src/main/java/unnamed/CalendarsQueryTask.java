@@ -56,7 +56,7 @@ public final class CalendarsQueryTask implements Function0 {
             }
             case 2:
                 // removeAllShareTargets.
-                ((SharePlugin) owner).fileHelper.context.getSystemService(ShortcutManager.class).removeAllDynamicShortcuts();
+                ((SharePlugin) owner).shortcutFactory.context.getSystemService(ShortcutManager.class).removeAllDynamicShortcuts();
                 return Unit.INSTANCE;
             default:
                 throw new IllegalStateException("CalendarsQueryTask has no kind " + kind);

@@ -288,7 +288,7 @@ public final class DispatchTask implements Runnable {
                 // Any RuntimeException from the lookup leaves shareTargetId null and does not stop
                 // the share.
                 try {
-                    ShortcutFactory shortcutFactory = sharePlugin.fileHelper;
+                    ShortcutFactory shortcutFactory = sharePlugin.shortcutFactory;
                     if (shortcutFactory != null) {
                         shareTargetId = shortcutFactory.findChatId((String) share.value);
                     } else {

@@ -25,7 +25,7 @@ public final class ReportSentAction implements Function0 {
     public Object invoke() {
         switch (kind) {
             case 1: {
-                ShortcutFactory factory = plugin.fileHelper;
+                ShortcutFactory factory = plugin.shortcutFactory;
                 ShortcutManager manager = factory.context.getSystemService(ShortcutManager.class);
                 ShortcutInfoCompat shortcut = factory.createShortcut(target, 0);
                 manager.pushDynamicShortcut(shortcut.toShortcutInfo());

@@ -34,7 +34,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutt
     public EventStream incomingChannel;
     public EventStream outboxChannel;
     public ShareCache shareCache;
-    public ShortcutFactory fileHelper;
+    public ShortcutFactory shortcutFactory;
     public ExecutorService copyExecutor;
     public ExecutorService shortcutExecutor;
     public ActivityPluginBinding activityBinding;
@@ -71,7 +71,6 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutt
             if (intent.getBooleanExtra("dev.comon.share.CONSUMED", false)) {
                 return false;
             }
-            ShareCacheCompanion companion = ShareCache.Companion;
             shareData = so.parseShareIntent(intent);
         } catch (RuntimeException e) {
             // A parse failure still dispatches an empty share instead of dropping the intent.
@@ -97,10 +96,10 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutt
      * Shortcut calls queue on their own executor. Before onAttachedToEngine it is null, and this
      * path throws.
      */
-    public final void runOnShortcutExecutor(io.flutter.plugin.common.a result, Function0 function0) {
-        ExecutorService executorService = this.shortcutExecutor;
-        if (executorService != null) {
-            executorService.execute(new CallbackTask(function0, this, result, 11));
+    public final void runOnShortcutExecutor(io.flutter.plugin.common.a result, Function0 work) {
+        ExecutorService shortcutWork = this.shortcutExecutor;
+        if (shortcutWork != null) {
+            shortcutWork.execute(new CallbackTask(work, this, result, 11));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("shortcutWork");
             throw null;
@@ -123,24 +122,24 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutt
         Context context = binding.a;
         context.getClass();
         this.shareCache = new ShareCache(context);
-        this.fileHelper = new ShortcutFactory(context);
+        this.shortcutFactory = new ShortcutFactory(context);
         // Separate executors mean shortcut calls never queue behind copy work.
-        ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
-        newSingleThreadExecutor.getClass();
-        this.copyExecutor = newSingleThreadExecutor;
-        ExecutorService newSingleThreadExecutor2 = Executors.newSingleThreadExecutor();
-        newSingleThreadExecutor2.getClass();
-        this.shortcutExecutor = newSingleThreadExecutor2;
+        ExecutorService copies = Executors.newSingleThreadExecutor();
+        copies.getClass();
+        this.copyExecutor = copies;
+        ExecutorService shortcutWork = Executors.newSingleThreadExecutor();
+        shortcutWork.getClass();
+        this.shortcutExecutor = shortcutWork;
         BinaryMessenger messenger = binding.c;
         MethodChannel methodChannel = new MethodChannel(messenger, "dev.comon.share");
         methodChannel.b(this);
         this.methodChannel = methodChannel;
-        EventStream eventStream = new EventStream(messenger, "dev.comon.share/incoming");
-        eventStream.setStreamHandler(this);
-        this.incomingChannel = eventStream;
-        EventStream eventStream2 = new EventStream(messenger, "dev.comon.share/outbox");
-        eventStream2.setStreamHandler(new OutboxHandler(15, false));
-        this.outboxChannel = eventStream2;
+        EventStream incoming = new EventStream(messenger, "dev.comon.share/incoming");
+        incoming.setStreamHandler(this);
+        this.incomingChannel = incoming;
+        EventStream outbox = new EventStream(messenger, "dev.comon.share/outbox");
+        outbox.setStreamHandler(new OutboxHandler(15, false));
+        this.outboxChannel = outbox;
         Executor executor = this.copyExecutor;
         if (executor != null) {
             // Queued first on the copy executor, so it finishes before any share handled later.
@@ -158,9 +157,9 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutt
 
     @Override
     public final void onDetachedFromActivity() {
-        ActivityPluginBinding activityPluginBinding = this.activityBinding;
-        if (activityPluginBinding != null) {
-            activityPluginBinding.g(this);
+        ActivityPluginBinding binding = this.activityBinding;
+        if (binding != null) {
+            binding.g(this);
         }
         // Both detach paths drop the binding, and reattaching goes through onAttachedToActivity
         // again.
@@ -169,9 +168,9 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutt
 
     @Override
     public final void onDetachedFromActivityForConfigChanges() {
-        ActivityPluginBinding activityPluginBinding = this.activityBinding;
-        if (activityPluginBinding != null) {
-            activityPluginBinding.g(this);
+        ActivityPluginBinding binding = this.activityBinding;
+        if (binding != null) {
+            binding.g(this);
         }
         this.activityBinding = null;
     }
@@ -184,19 +183,19 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutt
         MethodChannel methodChannel = this.methodChannel;
         if (methodChannel != null) {
             methodChannel.b(null);
-            EventStream eventStream = this.incomingChannel;
-            if (eventStream != null) {
-                eventStream.setStreamHandler(null);
-                EventStream eventStream2 = this.outboxChannel;
-                if (eventStream2 != null) {
-                    eventStream2.setStreamHandler(null);
+            EventStream incoming = this.incomingChannel;
+            if (incoming != null) {
+                incoming.setStreamHandler(null);
+                EventStream outbox = this.outboxChannel;
+                if (outbox != null) {
+                    outbox.setStreamHandler(null);
                     this.eventSink = null;
-                    ExecutorService executorService = this.copyExecutor;
-                    if (executorService != null) {
-                        executorService.shutdown();
-                        ExecutorService executorService2 = this.shortcutExecutor;
-                        if (executorService2 != null) {
-                            executorService2.shutdown();
+                    ExecutorService copies = this.copyExecutor;
+                    if (copies != null) {
+                        copies.shutdown();
+                        ExecutorService shortcutWork = this.shortcutExecutor;
+                        if (shortcutWork != null) {
+                            shortcutWork.shutdown();
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("shortcutWork");
@@ -222,9 +221,9 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutt
         // cleared.
         StreamHandlerSink eventSink = this.eventSink = (StreamHandlerSink) sink;
         ArrayList shares = this.pendingShares;
-        List shares2 = bh.toList(shares);
+        List buffered = bh.toList(shares);
         shares.clear();
-        for (Map share : (List<Map>) shares2) {
+        for (Map share : (List<Map>) buffered) {
             eventSink.success(share);
         }
     }
@@ -235,25 +234,25 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutt
         switch (call.a) {
             // Always returns null on this platform.
             case "sharedContainerPath":
-                ((io.flutter.plugin.common.a) result).success(null);
+                result.success(null);
                 return;
             case "setShareTargets":
-                runOnShortcutExecutor((io.flutter.plugin.common.a) result, new ShareTargetsAction(this, call, 0));
+                runOnShortcutExecutor(result, new ShareTargetsAction(this, call, 0));
                 return;
             case "removeShareTargets":
-                runOnShortcutExecutor((io.flutter.plugin.common.a) result, new ShareTargetsAction(this, call, 1));
+                runOnShortcutExecutor(result, new ShareTargetsAction(this, call, 1));
                 return;
             case "release": {
                 String id = (String) call.a("id");
                 // Needs an id. It runs on the copy executor, so it follows any copies already
                 // queued.
                 if (id == null) {
-                    ((io.flutter.plugin.common.a) result).error("bad_arguments", "release needs an id", null);
+                    result.error("bad_arguments", "release needs an id", null);
                     return;
                 }
                 Executor executor = this.copyExecutor;
                 if (executor != null) {
-                    executor.execute(new CallbackTask(this, id, (io.flutter.plugin.common.a) result, 10));
+                    executor.execute(new CallbackTask(this, id, result, 10));
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("copies");
@@ -261,23 +260,23 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutt
                 }
             }
             case "removeAllShareTargets":
-                runOnShortcutExecutor((io.flutter.plugin.common.a) result, new CalendarsQueryTask(2, this));
+                runOnShortcutExecutor(result, new CalendarsQueryTask(2, this));
                 return;
             case "reportSent": {
-                ChatShortcut parseTarget = fn.parseTarget(call.a("target"));
+                ChatShortcut target = fn.parseTarget(call.a("target"));
                 // A target that fails to parse is rejected before any work is queued.
-                if (parseTarget == null) {
-                    ((io.flutter.plugin.common.a) result).error("bad_arguments", "reportSent needs a valid target", null);
+                if (target == null) {
+                    result.error("bad_arguments", "reportSent needs a valid target", null);
                     return;
                 }
-                runOnShortcutExecutor((io.flutter.plugin.common.a) result, new ReportSentAction(1, this, parseTarget));
+                runOnShortcutExecutor(result, new ReportSentAction(1, this, target));
                 return;
             }
             // Unknown method names answer notImplemented.
             default:
                 break;
         }
-        ((io.flutter.plugin.common.a) result).notImplemented();
+        result.notImplemented();
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class ShareTargetsAction implements Function0 {
 
     @Override
     public Object invoke() {
-        ShortcutFactory factory = plugin.fileHelper;
+        ShortcutFactory factory = plugin.shortcutFactory;
         ShortcutManager manager = factory.context.getSystemService(ShortcutManager.class);
         switch (kind) {
             case 0: {
