@@ -46,9 +46,9 @@ public final class AuthSessionPlugin
         this.pendingResult = null;
         Uri uri = data != null ? data.getData() : null;
         Map map;
-        // -1 is Activity.RESULT_OK. A redirect counts as a callback only when the tab reports OK
-        // and returns a URI. Anything else, including a back press, is reported as cancelled.
-        if (resultCode == -1 && uri != null) {
+        // A redirect counts as a callback only when the tab reports OK and returns a URI.
+        // Anything else, including a back press, is reported as cancelled.
+        if (resultCode == Activity.RESULT_OK && uri != null) {
             map =
                     MapUtils.mapOf(
                             new KeyValuePair[]{
@@ -64,19 +64,19 @@ public final class AuthSessionPlugin
     }
 
     @Override
-    public final void onAttachedToActivity(ActivityPluginBinding activityPluginBinding) {
-        activityPluginBinding.getClass();
-        this.activityBinding = activityPluginBinding;
-        activityPluginBinding.addActivityResultListener(this);
+    public final void onAttachedToActivity(ActivityPluginBinding binding) {
+        binding.getClass();
+        this.activityBinding = binding;
+        binding.addActivityResultListener(this);
     }
 
     @Override
     public final void onAttachedToEngine(FlutterPlugin$FlutterPluginBinding binding) {
         binding.getClass();
-        MethodChannel mc =
+        MethodChannel methodChannel =
                 new MethodChannel(binding.getBinaryMessenger(), "comon/auth_session");
-        mc.setMethodCallHandler(this);
-        this.channel = mc;
+        methodChannel.setMethodCallHandler(this);
+        this.channel = methodChannel;
     }
 
     @Override
@@ -106,9 +106,9 @@ public final class AuthSessionPlugin
     @Override
     public final void onDetachedFromEngine(FlutterPlugin$FlutterPluginBinding binding) {
         binding.getClass();
-        MethodChannel mc = this.channel;
-        if (mc != null) {
-            mc.setMethodCallHandler(null);
+        MethodChannel methodChannel = this.channel;
+        if (methodChannel != null) {
+            methodChannel.setMethodCallHandler(null);
         }
         this.channel = null;
     }
@@ -122,16 +122,14 @@ public final class AuthSessionPlugin
             String urlString = (String) call.argument("url");
             Uri url = urlString != null ? Uri.parse(urlString) : null;
             String callbackScheme = (String) call.argument("callbackScheme");
-            String INVALID_ARGUMENTS;
             // A missing url, a missing callbackScheme or an empty callbackScheme falls through to
             // the invalidArguments error below.
             if (url != null && callbackScheme != null && callbackScheme.length() != 0) {
                 // A second call is rejected while one is open. The first call's result stays
                 // pending.
                 if (pendingResult != null) {
-                    String BUSY = "busy";
-                    ((io.flutter.plugin.common.a) result)
-                            .error(BUSY, "An authentication session is already open.", null);
+                    result
+                            .error("busy", "An authentication session is already open.", null);
                     return;
                 }
                 ActivityPluginBinding binding = this.activityBinding;
@@ -143,12 +141,11 @@ public final class AuthSessionPlugin
                 // No activity is attached, or no browser package was found. This is answered with
                 // a result value, not an error.
                 if (activity == null || packageName == null) {
-                    String UNAVAILABLE = "unavailable";
                     Map<String, String> unavailable = Collections.singletonMap(
                             "result",
-                            UNAVAILABLE);
+                            "unavailable");
                     unavailable.getClass();
-                    ((io.flutter.plugin.common.a) result).success(unavailable);
+                    result.success(unavailable);
                     return;
                 }
                 try {
@@ -174,25 +171,24 @@ public final class AuthSessionPlugin
                         launchAuthTab.putExtra(REDIRECT_SCHEME, callbackScheme);
                         // Stored before starting the activity, so the result is already waiting
                         // when onActivityResult runs.
-                        this.pendingResult = (io.flutter.plugin.common.a) result;
+                        this.pendingResult = result;
                         activity.startActivityForResult(launchAuthTab, 17229);
                         return;
                     }
                     // Fallback when the browser lacks Auth Tab support. A plain tab returns no
                     // result, so the caller is answered at once with openedInBrowser and
                     // pendingResult stays untouched.
-                    CustomTabsIntentBuilder customTabsIntentBuilder = new CustomTabsIntentBuilder(1);
-                    ServiceLauncher custom = customTabsIntentBuilder.build();
-                    Intent auth = (Intent) custom.intent;
-                    auth.setPackage(packageName);
-                    auth.setData(url);
-                    activity.startActivity(auth, (Bundle) custom.startAnimationBundle);
+                    ServiceLauncher customTab = new CustomTabsIntentBuilder(1).build();
+                    Intent tabIntent = (Intent) customTab.intent;
+                    tabIntent.setPackage(packageName);
+                    tabIntent.setData(url);
+                    activity.startActivity(tabIntent, (Bundle) customTab.startAnimationBundle);
                     Map<String, String> openedInBrowser =
                             Collections.singletonMap(
                                     "result",
                                     "openedInBrowser");
                     openedInBrowser.getClass();
-                    ((io.flutter.plugin.common.a) result).success(openedInBrowser);
+                    result.success(openedInBrowser);
                     return;
                 } catch (RuntimeException e) {
                     // Only the result stored by this call is cleared. Any other waiting session
@@ -202,18 +198,15 @@ public final class AuthSessionPlugin
                         this.pendingResult = null;
                     }
                 }
-                String UNAVAILABLE = "unavailable";
-                Map<String, String> unavailable3 = Collections.singletonMap("result", UNAVAILABLE);
-                unavailable3.getClass();
-                ((io.flutter.plugin.common.a) result).success(unavailable3);
+                Map<String, String> unavailable = Collections.singletonMap("result", "unavailable");
+                unavailable.getClass();
+                result.success(unavailable);
                 return;
             }
-            INVALID_ARGUMENTS = "invalidArguments";
-            ((io.flutter.plugin.common.a) result).error(INVALID_ARGUMENTS, null, null);
+            result.error("invalidArguments", null, null);
             return;
         }
-        String CANCEL = "cancel";
-        if (method.equals(CANCEL)) {
+        if (method.equals("cancel")) {
             // Finishing the tab does not answer here. The stored result is settled when
             // onActivityResult receives the closed activity's result. Cancel itself always replies
             // null.
@@ -226,16 +219,16 @@ public final class AuthSessionPlugin
                     }
                 }
             }
-            ((io.flutter.plugin.common.a) result).success(null);
+            result.success(null);
             return;
         }
-        ((io.flutter.plugin.common.a) result).notImplemented();
+        result.notImplemented();
     }
 
     @Override
-    public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding activityPluginBinding) {
-        activityPluginBinding.getClass();
-        this.activityBinding = activityPluginBinding;
-        activityPluginBinding.addActivityResultListener(this);
+    public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+        binding.getClass();
+        this.activityBinding = binding;
+        binding.addActivityResultListener(this);
     }
 }
