@@ -168,10 +168,10 @@ public final class FcmSoundSender {
      * Only valid once metadata holds a HashMap; otherwise IllegalStateException reports the
      * missing autoMetadata property and nothing is stored.
      */
-    public void putMetadata(String str, String str2) {
+    public void putMetadata(String key, String value) {
         HashMap hashMap = (HashMap) metadata;
         if (hashMap != null) {
-            hashMap.put(str, str2);
+            hashMap.put(key, value);
         } else io.sentry.d.h("Property \"autoMetadata\" has not been set");
     }
 
@@ -242,9 +242,9 @@ public final class FcmSoundSender {
     /**
      * Failures while filling the bundle come back as a failed task instead of being thrown.
      */
-    public Response sendMessage(String str, String str2, Bundle bundle) {
+    public Response sendMessage(String senderId, String scope, Bundle bundle) {
         try {
-            populateMessageBundle(str, str2, bundle);
+            populateMessageBundle(senderId, scope, bundle);
         } catch (InterruptedException | ExecutionException e) {
             Response taskCompletionSource = new Response();
             taskCompletionSource.setException(e);
@@ -278,8 +278,8 @@ public final class FcmSoundSender {
     }
 
     public void populateMessageBundle
-            (String receiver, String str2, Bundle msgBundle) throws InterruptedException, ExecutionException {
-        msgBundle.putString("scope", str2);
+            (String receiver, String scope, Bundle msgBundle) throws InterruptedException, ExecutionException {
+        msgBundle.putString("scope", scope);
         msgBundle.putString("sender", receiver);
         msgBundle.putString("subtype", receiver);
         FirebaseAppInstance app = (FirebaseAppInstance) this.context;
@@ -332,11 +332,9 @@ public final class FcmSoundSender {
                 msgBundle.putString("Goog-Firebase-Installations-Auth", token);
             } else Log.w("FirebaseMessaging", "FIS auth token is empty");
         } catch (ExecutionException e) {
-            Throwable t = e;
-            Log.e("FirebaseMessaging", "Failed to get FIS auth token", t);
+            Log.e("FirebaseMessaging", "Failed to get FIS auth token", e);
         } catch (InterruptedException e2) {
-            Throwable t2 = e2;
-            Log.e("FirebaseMessaging", "Failed to get FIS auth token", t2);
+            Log.e("FirebaseMessaging", "Failed to get FIS auth token", e2);
         }
 
         //adds installation id to bundle

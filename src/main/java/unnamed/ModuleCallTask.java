@@ -42,19 +42,19 @@ public final class ModuleCallTask implements Runnable {
                     // All work holds the NotificationHelper.INSTANCE lock, so concurrent calls to
                     // the schedules and the database run one at a time.
                     synchronized (notificationHelper) {
-                        String str = call.method;
-                        switch (str) {
+                        String method = call.method;
+                        switch (method) {
                             case "removeModuleAlerts": {
                                 Context context3 = notificationPushPlugin.context;
                                 if (context3 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("context");
                                     throw null;
                                 }
-                                Object argument6 = call.argument("identities");
+                                Object identities = call.argument("identities");
                                 // A missing required argument throws here. The catch below then
                                 // posts the error reply instead.
-                                argument6.getClass();
-                                ModuleScheduler.replaceModuleAlarms(context3, (List) argument6);
+                                identities.getClass();
+                                ModuleScheduler.replaceModuleAlarms(context3, (List) identities);
                                 break;
                             }
                             case "replaceModuleSchedules": {
@@ -63,10 +63,10 @@ public final class ModuleCallTask implements Runnable {
                                     Intrinsics.throwUninitializedPropertyAccessException("context");
                                     throw null;
                                 }
-                                Object argument8 = call.argument("notifications");
-                                argument8.getClass();
-                                List list = (List) argument8;
-                                // retained is optional. When absent, Collections2.EMPTY is passed
+                                Object notifications = call.argument("notifications");
+                                notifications.getClass();
+                                List list = (List) notifications;
+                                // retained is optional. When absent, an empty list is passed
                                 // in its place.
                                 List retained = (List) call.argument("retained");
                                 obj = ModuleScheduler.updateSchedules(context4, list, retained == null ? CollectionsKt.emptyList() : retained);
@@ -87,9 +87,9 @@ public final class ModuleCallTask implements Runnable {
                                     Intrinsics.throwUninitializedPropertyAccessException("context");
                                     throw null;
                                 }
-                                Object argument3 = call.argument("scopes");
-                                argument3.getClass();
-                                ModuleScheduler.replaceScopes(context2, (List) argument3);
+                                Object scopes = call.argument("scopes");
+                                scopes.getClass();
+                                ModuleScheduler.replaceScopes(context2, (List) scopes);
                                 break;
                             }
                             // Every other method name lands here and needs both audience and scope
@@ -101,12 +101,12 @@ public final class ModuleCallTask implements Runnable {
                                     throw null;
                                 }
                                 PluginDelegate pluginDelegate = new PluginDelegate(25, notificationHelper.getDatabase(context5));
-                                Object argument = call.argument("audience");
-                                argument.getClass();
-                                String str2 = (String) argument;
-                                Object argument2 = call.argument("scope");
-                                argument2.getClass();
-                                pluginDelegate.saveScope(str2, (String) argument2);
+                                Object audienceArgument = call.argument("audience");
+                                audienceArgument.getClass();
+                                String audience = (String) audienceArgument;
+                                Object scope = call.argument("scope");
+                                scope.getClass();
+                                pluginDelegate.saveScope(audience, (String) scope);
                                 break;
                             }
                         }
@@ -133,30 +133,30 @@ public final class ModuleCallTask implements Runnable {
                             throw null;
                         }
                         ModuleDatabase database = notificationHelper2.getDatabase(context5);
-                        Object argument9 = methodCall.argument("audience");
-                        argument9.getClass();
-                        String str4 = (String) argument9;
+                        Object audienceArgument = methodCall.argument("audience");
+                        audienceArgument.getClass();
+                        String audience = (String) audienceArgument;
                         // Only putAvatarProjection stores. Any other method name in mode 1 prunes
                         // the audience's avatars down to the given slots.
                         if (methodCall.method.equals("putAvatarProjection")) {
-                            Object argument10 = methodCall.argument("slot");
-                            argument10.getClass();
-                            String str5 = (String) argument10;
-                            Object argument11 = methodCall.argument("reference");
-                            argument11.getClass();
-                            String str6 = (String) argument11;
-                            Object argument12 = methodCall.argument("bytes");
-                            argument12.getClass();
-                            byte[] bArr = (byte[]) argument12;
+                            Object slotArgument = methodCall.argument("slot");
+                            slotArgument.getClass();
+                            String slot = (String) slotArgument;
+                            Object referenceArgument = methodCall.argument("reference");
+                            referenceArgument.getClass();
+                            String reference = (String) referenceArgument;
+                            Object bytesArgument = methodCall.argument("bytes");
+                            bytesArgument.getClass();
+                            byte[] bytes = (byte[]) bytesArgument;
                             // Taken as Number because the channel may deliver a Dart int as
                             // Integer or Long.
-                            Object argument13 = methodCall.argument("validUntil");
-                            argument13.getClass();
-                            database.storeAvatar(str4, str5, str6, bArr, ((Number) argument13).longValue());
+                            Object validUntil = methodCall.argument("validUntil");
+                            validUntil.getClass();
+                            database.storeAvatar(audience, slot, reference, bytes, ((Number) validUntil).longValue());
                         } else {
-                            Object argument14 = methodCall.argument("slots");
-                            argument14.getClass();
-                            database.pruneAvatars(str4, (List) argument14);
+                            Object slots = methodCall.argument("slots");
+                            slots.getClass();
+                            database.pruneAvatars(audience, (List) slots);
                         }
                     }
                     new Handler(Looper.getMainLooper()).post(new ReplyTask(3, result2));
