@@ -6,8 +6,8 @@ import java.nio.ByteBuffer;
 public interface ByteCodec {
     ByteBuffer encodeSuccessEnvelope(Object result);
 
-    /** The error envelope [code, message, details] (the code names it encodeSuccess). */
-    ByteBuffer encodeSuccess(String errorCode, String message, Object details);
+    /** The error envelope [code, message, details]. */
+    ByteBuffer encodeErrorEnvelope(String errorCode, String message, Object details);
 
     ByteBuffer encodeError(String message, String details);
 

@@ -497,14 +497,14 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
         return map;
     }
 
-    public static LinkedHashMap parseJsonObject(byte[] bArr) {
+    public static LinkedHashMap parseJsonObject(byte[] bytes) {
         try {
-            if (bArr.length > 4096) {
+            if (bytes.length > 4096) {
                 io.sentry.d.k("Failed requirement.");
                 return null;
             }
             CharsetDecoder decoder = TextCharsets.UTF8.newDecoder();
-            JsonReader jsonReader = new JsonReader(new StringReader(decoder.decode(ByteBuffer.wrap(bArr)).toString()));
+            JsonReader jsonReader = new JsonReader(new StringReader(decoder.decode(ByteBuffer.wrap(bytes)).toString()));
             jsonReader.setLenient(false);
             LinkedHashMap linkedHashMap = new LinkedHashMap<>();
             jsonReader.beginObject();
@@ -549,12 +549,12 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
         }
     }
 
-    public static File checkCanonicalPath(String str, String str2) throws IOException {
-        File file = new File(str);
-        if (file.getCanonicalPath().startsWith(str2)) {
+    public static File checkCanonicalPath(String path, String expectedDir) throws IOException {
+        File file = new File(path);
+        if (file.getCanonicalPath().startsWith(expectedDir)) {
             return file;
         }
-        throw new IllegalArgumentException("Trying to open path outside of the expected directory. File: " + file.getCanonicalPath() + " was expected to be within directory: " + str2 + ".");
+        throw new IllegalArgumentException("Trying to open path outside of the expected directory. File: " + file.getCanonicalPath() + " was expected to be within directory: " + expectedDir + ".");
     }
 
     public static String sanitizeFileName(String original) {
@@ -691,8 +691,8 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
     }
 
     @Override
-    public ByteBuffer encodeSuccess(String errorCode, String str, Object obj) {
-        JSONArray array = new JSONArray().put(errorCode).put(JsonValues.wrap(str)).put(JsonValues.wrap(obj));
+    public ByteBuffer encodeErrorEnvelope(String errorCode, String errorMessage, Object errorDetails) {
+        JSONArray array = new JSONArray().put(errorCode).put(JsonValues.wrap(errorMessage)).put(JsonValues.wrap(errorDetails));
         if (array == null) {
             return null;
         }
@@ -818,48 +818,48 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
     }
 
     @Override
-    public void logInstallResult(int i2, Object obj) {
-        String str;
-        switch (i2) {
+    public void logInstallResult(int code, Object data) {
+        String message;
+        switch (code) {
             case 1:
-                str = "RESULT_INSTALL_SUCCESS";
+                message = "RESULT_INSTALL_SUCCESS";
                 break;
             case 2:
-                str = "RESULT_ALREADY_INSTALLED";
+                message = "RESULT_ALREADY_INSTALLED";
                 break;
             case 3:
-                str = "RESULT_UNSUPPORTED_ART_VERSION";
+                message = "RESULT_UNSUPPORTED_ART_VERSION";
                 break;
             case 4:
-                str = "RESULT_NOT_WRITABLE";
+                message = "RESULT_NOT_WRITABLE";
                 break;
             case 5:
-                str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+                message = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
                 break;
             case 6:
-                str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
+                message = "RESULT_BASELINE_PROFILE_NOT_FOUND";
                 break;
             case 7:
-                str = "RESULT_IO_EXCEPTION";
+                message = "RESULT_IO_EXCEPTION";
                 break;
             case 8:
-                str = "RESULT_PARSE_EXCEPTION";
+                message = "RESULT_PARSE_EXCEPTION";
                 break;
             case 10:
-                str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+                message = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
                 break;
             case 11:
-                str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
+                message = "RESULT_DELETE_SKIP_FILE_SUCCESS";
                 break;
             default:
-                str = "";
+                message = "";
                 break;
         }
-        if (i2 != 6 && i2 != 7 && i2 != 8) {
-            Log.d("ProfileInstaller", str);
+        if (code != 6 && code != 7 && code != 8) {
+            Log.d("ProfileInstaller", message);
             return;
         }
-        Log.e("ProfileInstaller", str, (Throwable) obj);
+        Log.e("ProfileInstaller", message, (Throwable) data);
     }
 
     @Override
