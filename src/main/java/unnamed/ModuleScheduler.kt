@@ -767,10 +767,10 @@ abstract class ModuleScheduler {
                 val keys = arrayList3.toSet()
                 val apps = NotificationHelper.INSTANCE.getDatabase(context)
                 val delegate = PluginDelegate(25, apps)
-                for ((key1, value1) in delegate.loadModuleSchedules()) {
-                    if (keys.contains(value1)) {
-                        delegate.deleteSchedule(key1)
-                        cancelAlarm(context, key1)
+                for ((scheduleId, scheduleKey) in delegate.loadModuleSchedules()) {
+                    if (keys.contains(scheduleKey)) {
+                        delegate.deleteSchedule(scheduleId)
+                        cancelAlarm(context, scheduleId)
                     }
                 }
                 val history = apps.listLiveLedger()
@@ -921,9 +921,9 @@ abstract class ModuleScheduler {
                             // Only alarms whose ids vanished are cancelled here. New and kept
                             // schedules are armed by buildNotificationStatus, which re-arms every
                             // unexpired schedule whose channel is enabled.
-                            for (element9 in arrayList5) {
-                                if (!currentIds.contains(element9)) {
-                                    cancelAlarm(context, element9)
+                            for (staleId in arrayList5) {
+                                if (!currentIds.contains(staleId)) {
+                                    cancelAlarm(context, staleId)
                                 }
                             }
                             return buildNotificationStatus(context)
@@ -964,10 +964,10 @@ abstract class ModuleScheduler {
                 val scopes = arrayList.toSet()
                 val apps = NotificationHelper.INSTANCE.getDatabase(context)
                 val delegate = PluginDelegate(25, apps)
-                for ((key1, value1) in delegate.loadModuleSchedules()) {
-                    if (!scopes.contains(value1.first)) {
-                        delegate.deleteSchedule(key1)
-                        cancelAlarm(context, key1)
+                for ((scheduleId, scheduleKey) in delegate.loadModuleSchedules()) {
+                    if (!scopes.contains(scheduleKey.first)) {
+                        delegate.deleteSchedule(scheduleId)
+                        cancelAlarm(context, scheduleId)
                     }
                 }
                 val history = apps.listLiveLedger()
