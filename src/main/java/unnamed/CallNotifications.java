@@ -163,8 +163,8 @@ public final class CallNotifications {
         LineIterator it = new LineIterator(string);
         while (it.hasNext()) {
             List<String> parts = TextSplitting.split((String) it.next(), new char[]{' '});
-            String str = 1 < parts.size() ? parts.get(1) : null;
-            Long longOrNull = str != null ? NumberParsing.toLongOrNull(str) : null;
+            String value = 1 < parts.size() ? parts.get(1) : null;
+            Long longOrNull = value != null ? NumberParsing.toLongOrNull(value) : null;
             if (longOrNull != null) {
                 linkedHashMap.put(parts.get(0), longOrNull);
             }
@@ -177,22 +177,21 @@ public final class CallNotifications {
      * endedAt than the remembered one returns without changes; an equal one proceeds.
      */
     public final synchronized void holdCall(Context context, String audience, String callId, Long endedAt) {
-        String str = HELD_TAG_PREFIX.concat(Checks2.join(audience, callId));
+        String tag = HELD_TAG_PREFIX.concat(Checks2.join(audience, callId));
         if (endedAt != null) {
-            LinkedHashMap<String, Long> linkedHashMap = heldUntil;
-            Long current = linkedHashMap.get(str);
+            Long current = heldUntil.get(tag);
             if ((current != null ? current.longValue() : Long.MIN_VALUE) > endedAt.longValue()) {
                 return;
             }
         }
-        heldUntil.remove(str);
+        heldUntil.remove(tag);
         if (endedAt != null) {
             LinkedHashMap<String, Long> loadHeldEnded = loadHeldEnded(context);
             long longValue = endedAt.longValue();
             // Remove then put moves the tag to the end, so it counts as newest when trimming to
             // 64. For example, stored 500 and endedAt 300 keep 500.
-            Long stored = loadHeldEnded.remove(str);
-            loadHeldEnded.put(str, Long.valueOf(Math.max(longValue, stored != null ? stored.longValue() : longValue)));
+            Long stored = loadHeldEnded.remove(tag);
+            loadHeldEnded.put(tag, Long.valueOf(Math.max(longValue, stored != null ? stored.longValue() : longValue)));
             // Keep only the 64 most recent entries.
             while (loadHeldEnded.size() > 64) {
                 Set<String> keySet = loadHeldEnded.keySet();
@@ -202,7 +201,7 @@ public final class CallNotifications {
             // new value at once.
             context.getSharedPreferences("dev.comon.notifications.calls", 0).edit().putString(HELD_ENDED_KEY, IterableHelpers.joinToString(loadHeldEnded.entrySet(), "\n", null, null, new Modulo7(0), 30)).apply();
         }
-        NotificationHelper.INSTANCE.getNotificationManager(context).cancel(str, 0);
+        NotificationHelper.INSTANCE.getNotificationManager(context).cancel(tag, 0);
     }
 
     /**
