@@ -83,7 +83,7 @@ public final class BestEffortRegisterTask extends ClientOperation {
 		map.put(taskCompletionSource, boxed);
 		PendingTask task = taskCompletionSource.task;
 		CallTracker.Removal completionListener = new CallTracker.Removal(request, taskCompletionSource);
-		ExecutorTask listenerEntry = new ExecutorTask(MainThreadExecutor2.INSTANCE, completionListener);
+		ExecutorTask listenerEntry = new ExecutorTask(UiExecutor.INSTANCE, completionListener);
 		task.listeners.add(listenerEntry);
 		task.flushListeners();
 	}

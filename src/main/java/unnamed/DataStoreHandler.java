@@ -27,7 +27,7 @@ public final class DataStoreHandler implements Function1 {
          case 0: {
             DataCorruptionException exception = (DataCorruptionException) obj;
             exception.getClass();
-            Log.w(new ClassReference2(DataStoreOwner.class).getSimpleName(), "CorruptionException in " + holder.name + " DataStore running in process " + android.os.Process.myPid(), exception);
+            Log.w(new ClassReference(DataStoreOwner.class).getSimpleName(), "CorruptionException in " + holder.name + " DataStore running in process " + android.os.Process.myPid(), exception);
             // The corruption is answered with a replacement value instead of being rethrown.
             return new MutablePreferences(true);
          }

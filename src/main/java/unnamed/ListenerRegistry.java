@@ -11,10 +11,10 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class ListenerRegistry implements EventSubscriber, Registrable {
     public final HashMap handlers = new HashMap();
     public ArrayDeque pendingEvents = new ArrayDeque();
-    public final MainThreadExecutor2 executor;
+    public final UiExecutor executor;
 
     public ListenerRegistry() {
-        MainThreadExecutor2 executor = MainThreadExecutor2.INSTANCE;
+        UiExecutor executor = UiExecutor.INSTANCE;
         this.executor = executor;
     }
 
@@ -23,7 +23,7 @@ public final class ListenerRegistry implements EventSubscriber, Registrable {
      * same listener twice only replaces its entry.
      */
     public final synchronized void subscribe(KeyParams listener) {
-        MainThreadExecutor2 executor = this.executor;
+        UiExecutor executor = this.executor;
         synchronized (this) {
             ConcurrentHashMap concurrentHashMap = null;
             executor.getClass();

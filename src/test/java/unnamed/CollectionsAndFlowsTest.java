@@ -288,10 +288,10 @@ public class CollectionsAndFlowsTest {
         SingleUseSequence once = new SingleUseSequence(kotlin.sequences.SequencesKt.sequenceOf(1, 2));
         assertEquals(1, once.iterator().next());
         assertThrows(IllegalStateException.class, once::iterator);
-        assertEquals("IntArray", new ClassReference2(int[].class).getSimpleName());
-        assertEquals("String", new ClassReference2(String.class).getSimpleName());
+        assertEquals("IntArray", new ClassReference(int[].class).getSimpleName());
+        assertEquals("String", new ClassReference(String.class).getSimpleName());
         assertEquals(new ClassReference(String.class), new ClassReference(String.class));
-        assertEquals(3, ClassReference2.kotlinClassMap.get(kotlin.jvm.functions.Function3.class));
+        assertEquals(3, ClassReference.kotlinClassMap.get(kotlin.jvm.functions.Function3.class));
         assertEquals(List.of(7, 3), sorted(new KeyOrderComparator(o -> (Integer) o), 3, 7));
         assertEquals(2, ((SegmentNode) CreateSegmentFunction.INSTANCE.invoke(2L, null)).id);
         assertEquals(new ValueKey("k"), new ValueKey("k"));

@@ -103,11 +103,11 @@ public class FirebasePiecesTest {
         }
     }
 
-    /** MainThreadExecutor2 always posts, even on the main thread. */
+    /** UiExecutor always posts, even on the main thread. */
     @Test
     public void mainThreadExecutor2Posts() {
         boolean[] ran = {false};
-        MainThreadExecutor2.INSTANCE.execute(() -> ran[0] = Looper.myLooper() == Looper.getMainLooper());
+        UiExecutor.INSTANCE.execute(() -> ran[0] = Looper.myLooper() == Looper.getMainLooper());
         assertFalse(ran[0]);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ran[0]);

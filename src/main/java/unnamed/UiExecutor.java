@@ -5,8 +5,8 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-/** Simple executor implementation that runs a task on the main thread's looper. */
-public enum MainThreadExecutor2 implements Executor {
+/** The executor that runs a task on the main thread's looper (Firebase UiExecutor). */
+public enum UiExecutor implements Executor {
     INSTANCE;
 
     /**
