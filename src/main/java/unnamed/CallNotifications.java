@@ -199,7 +199,7 @@ public final class CallNotifications {
             }
             // apply() writes in the background, and a later read of the same preferences sees the
             // new value at once.
-            context.getSharedPreferences("dev.comon.notifications.calls", 0).edit().putString(HELD_ENDED_KEY, IterableHelpers.joinToString(loadHeldEnded.entrySet(), "\n", null, null, new Modulo7(0), 30)).apply();
+            context.getSharedPreferences("dev.comon.notifications.calls", 0).edit().putString(HELD_ENDED_KEY, IterableHelpers.joinToString(loadHeldEnded.entrySet(), "\n", null, null, new EntryLineFormatter(0), 30)).apply();
         }
         NotificationHelper.INSTANCE.getNotificationManager(context).cancel(tag, 0);
     }

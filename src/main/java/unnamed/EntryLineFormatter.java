@@ -4,8 +4,8 @@ import java.util.Map;
 import kotlin.jvm.functions.Function1;
 
 /** Formats one entry of the held-call ended map as "<tag> <value>", the line CallNotifications.loadHeldEnded parses. */
-public final class Modulo7 implements Function1 {
-    public Modulo7(int kind) {
+public final class EntryLineFormatter implements Function1 {
+    public EntryLineFormatter(int kind) {
     }
 
     @Override
