@@ -178,9 +178,9 @@ object AlertPresenter {
         val alarm = payload["alarm"] == true
         // Android keeps an existing channel's sound, vibration and DND settings, so recreating a
         // channel on each call changes at most its name.
-        notificationManager.createNotificationChannel(NotificationChannel("comon.modules.v1", context.getString(R.string.comon_notification_channel_modules), 4))
+        notificationManager.createNotificationChannel(NotificationChannel("comon.modules.v1", context.getString(R.string.comon_notification_channel_modules), NotificationManager.IMPORTANCE_HIGH))
         if (alarm) {
-            val channel = NotificationChannel("comon.modules.alarm.v1", context.getString(R.string.comon_notification_channel_module_alarms), 4)
+            val channel = NotificationChannel("comon.modules.alarm.v1", context.getString(R.string.comon_notification_channel_module_alarms), NotificationManager.IMPORTANCE_HIGH)
             channel.setSound(RingtoneManager.getDefaultUri(4), AudioAttributes.Builder().setUsage(4).setContentType(4).build())
             channel.enableVibration(true)
             channel.setBypassDnd(true)
@@ -200,7 +200,7 @@ object AlertPresenter {
         val broadcast = PendingIntent.getBroadcast(context, 0, Intent(context, NotificationDismissReceiver::class.java).setData(Uri.parse("comon-notification://dismiss/" + moduleId)), 201326592)
         val mail = payload["chat"] == "mail"
         if (mail) {
-            notificationManager.createNotificationChannel(NotificationChannel("comon.mail.v1", context.getString(R.string.comon_notification_channel_mail), 4))
+            notificationManager.createNotificationChannel(NotificationChannel("comon.mail.v1", context.getString(R.string.comon_notification_channel_mail), NotificationManager.IMPORTANCE_HIGH))
         }
         // Channel choice: alarm first, then mail, then the default module channel.
         val notificationBuilder = NotificationBuilder(context, if (alarm) "comon.modules.alarm.v1" else if (mail) "comon.mail.v1" else "comon.modules.v1")

@@ -53,7 +53,7 @@ public final class CallNotifications {
         } else {
             parse = RingtoneManager.getDefaultUri(1);
         }
-        NotificationChannel notificationChannel = new NotificationChannel(string, context.getString(R.string.comon_notification_channel_calls), 4);
+        NotificationChannel notificationChannel = new NotificationChannel(string, context.getString(R.string.comon_notification_channel_calls), NotificationManager.IMPORTANCE_HIGH);
         notificationChannel.setSound(parse, new AudioAttributes.Builder().setUsage(6).setContentType(4).build());
         notificationChannel.enableVibration(true);
         notificationChannel.setLockscreenVisibility(1);
@@ -69,14 +69,14 @@ public final class CallNotifications {
     public static final PendingIntent buildCallPendingIntent(Context context, String callId, Intent intent, String audience, String chat, String action) {
         Intent data = new Intent(intent).setData(buildCallUri(action, audience, callId, chat));
         // The request code is the hash of action plus callId, so "answer" and "7" hash "answer7".
-        return PendingIntent.getActivity(context, action.concat(callId).hashCode(), data.addFlags(603979776), 67108864 | 134217728);
+        return PendingIntent.getActivity(context, action.concat(callId).hashCode(), data.addFlags(603979776), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static final PendingIntent buildHeldPendingIntent(Context context, String callId, Intent intent, String audience, String chat, String action) {
         Intent data = new Intent(intent).setData(buildCallUri(action, audience, callId, chat));
         // The "held" prefix keeps these request codes apart from buildCallPendingIntent's for the
         // same action and call.
-        return PendingIntent.getActivity(context, ("held" + action + callId).hashCode(), data.addFlags(603979776), 67108864 | 134217728);
+        return PendingIntent.getActivity(context, ("held" + action + callId).hashCode(), data.addFlags(603979776), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**

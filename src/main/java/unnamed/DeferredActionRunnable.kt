@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -175,7 +176,7 @@ class DeferredActionRunnable : Runnable {
                                 val manager = NotificationHelper.getNotificationManager(context)
                                 val channelName = context.getString(R.string.comon_notification_channel_held_calls)
                                 manager.createNotificationChannel(NotificationChannel("comon.calls.held.v1",
-                                    channelName, 2))
+                                    channelName, NotificationManager.IMPORTANCE_LOW))
                                 val launchIntent = context.packageManager
                                     .getLaunchIntentForPackage(context.packageName)
                                 if (launchIntent != null) {

@@ -1038,10 +1038,10 @@ abstract class ModuleScheduler {
         @JvmStatic
         fun saturatedCast(value: Long): Int {
             // Clamps instead of wrapping: 3000000000 gives Int.MAX_VALUE.
-            if (value > 2147483647L) {
+            if (value > Int.MAX_VALUE) {
                 return Int.MAX_VALUE
             }
-            if (value < -2147483648L) {
+            if (value < Int.MIN_VALUE) {
                 return Int.MIN_VALUE
             }
             return value.toInt()

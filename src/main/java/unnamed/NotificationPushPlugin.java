@@ -554,9 +554,8 @@ public final class NotificationPushPlugin implements
               // screen is opened, false is returned and Dart must ask again to learn the outcome.
               if (Build.VERSION.SDK_INT >= 31
                   && !this.context.getSystemService(AlarmManager.class).canScheduleExactAlarms()) {
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                 this.context.startActivity(new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM",
-                    Uri.parse("package:" + this.context.getPackageName())).addFlags(268435456));
+                    Uri.parse("package:" + this.context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 granted = false;
               }
               ((io.flutter.plugin.common.a) result).success(granted);
