@@ -2,5 +2,5 @@ package unnamed;
 
 /** A builder step continued from a previous one at an index. */
 public interface ContinuedStep {
-    void q(ContinuedStep previous, int index, boolean flag);
+    void continueFrom(ContinuedStep previous, int index, boolean flag);
 }

@@ -2,5 +2,5 @@ package unnamed;
 
 /** A deferred step that yields a value. */
 public interface DeferredStep {
-    Object c();
+    Object compute();
 }

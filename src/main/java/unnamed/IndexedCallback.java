@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Which constructor was used decides whether c or invoke may be called, because each casts the
+ * Which constructor was used decides whether compute or invoke may be called, because each casts the
  * fields to its own types.
  */
 public final class IndexedCallback implements DeferredStep, ListenerEvent {
@@ -15,24 +15,22 @@ public final class IndexedCallback implements DeferredStep, ListenerEvent {
         this.second = current;
     }
 
-    public IndexedCallback(StepBuilder builder, ContinuedStep previous, int i) {
+    public IndexedCallback(StepBuilder builder, ContinuedStep previous, int index) {
         this.first = builder;
         this.second = previous;
-        this.index = i;
+        this.index = index;
     }
 
     @Override
-    public Object c() {
-        IndexedCallback c = this;
-        ((StepBuilder) c.first).d_2.q((ContinuedStep) c.second, c.index + 1, false);
+    public Object compute() {
+        ((StepBuilder) first).next.continueFrom((ContinuedStep) second, index + 1, false);
         return null;
     }
 
     @Override
     public void invoke(Object obj) {
-        IndexedCallback c = this;
         PositionDiscontinuityListener listener = (PositionDiscontinuityListener) obj;
         listener.getClass();
-        listener.c(c.index, (PositionInfo) c.first, (PositionInfo) c.second);
+        listener.onPositionDiscontinuity(index, (PositionInfo) first, (PositionInfo) second);
     }
 }

@@ -2,5 +2,5 @@ package unnamed;
 
 /** A player listener told of position discontinuities (media3 Player.Listener.onPositionDiscontinuity(old, new, reason)). */
 public interface PositionDiscontinuityListener {
-    void c(int reason, PositionInfo oldPosition, PositionInfo newPosition);
+    void onPositionDiscontinuity(int reason, PositionInfo oldPosition, PositionInfo newPosition);
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
-/** A builder whose next step d_2 continues from a previous step. */
+/** A builder whose next step continues from a previous step. */
 public final class StepBuilder {
-    public final ContinuedStep d_2;
+    public final ContinuedStep next;
 
     public StepBuilder(ContinuedStep next) {
-        this.d_2 = next;
+        this.next = next;
     }
 }
