@@ -6,12 +6,12 @@ public final class EnumCodes {
     }
 
     /** Whether two non-null coded values are the same constant. */
-    public static boolean b(int first, int second) {
+    public static boolean sameConstant(int first, int second) {
         return first == second;
     }
 
     /** The hash of a non-null coded value: its ordinal. */
-    public static int w(int code) {
+    public static int hashOf(int code) {
         return code - 1;
     }
 }

@@ -28,8 +28,8 @@ public final class TokenResult {
         if ((str2 == null ? str == null : str2.equals(str)) && this.expirationTimestamp == tokenResult.expirationTimestamp) {
             int i = tokenResult.responseCode;
             int i2 = this.responseCode;
-            // Code 0 is handled apart and equals only 0. Nonzero codes are compared through EnumCodes.b.
-            if (i2 == 0 ? i == 0 : EnumCodes.b(i2, i)) {
+            // Code 0 is handled apart and equals only 0. Nonzero codes are compared through EnumCodes.sameConstant.
+            if (i2 == 0 ? i == 0 : EnumCodes.sameConstant(i2, i)) {
                 return true;
             }
         }
@@ -44,7 +44,7 @@ public final class TokenResult {
         int i = ((str == null ? 0 : str.hashCode()) ^ 1000003) * 1000003;
         long j = this.expirationTimestamp;
         int i2 = this.responseCode;
-        return ((i ^ ((int) ((j >>> 32) ^ j))) * 1000003) ^ (i2 != 0 ? EnumCodes.w(i2) : 0);
+        return ((i ^ ((int) ((j >>> 32) ^ j))) * 1000003) ^ (i2 != 0 ? EnumCodes.hashOf(i2) : 0);
     }
 
     @Override
