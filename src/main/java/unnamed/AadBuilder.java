@@ -7,7 +7,7 @@ public final class AadBuilder {
     private AadBuilder() {
     }
 
-    public static VideoSettings A(Map recipe) {
+    public static VideoSettings fromRecipe(Map recipe) {
         return new VideoSettings(positive(recipe, "frameRate", 30), positive(recipe, "resolution", 480), positive(recipe, "side", 384),
                 positive(recipe, "bitrate", 1500000), recipe != null && Boolean.TRUE.equals(recipe.get("mirror")), positive(recipe, "maxDurationMs", 60000));
     }

@@ -26,7 +26,7 @@ public final class CameraInfo {
     }
 
     /** The output size as (width, height). */
-    public KeyValuePair a() {
+    public KeyValuePair outputSize() {
         return new KeyValuePair(width, height);
     }
 }

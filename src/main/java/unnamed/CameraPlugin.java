@@ -279,7 +279,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                     throw null;
                 }
                 CameraManager cameraManager = context.getSystemService(CameraManager.class);
-                VideoSettings request = AadBuilder.A(null);
+                VideoSettings request = AadBuilder.fromRecipe(null);
                 cameraManager.getClass();
                 // Lens probing uses a request built from null, not a caller recipe.
                 boolean hasFront = ModuleScheduler.chooseCamera(cameraManager, "front", request) != null;
@@ -303,7 +303,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                 // Both camera and microphone must already be granted; this call never asks for
                 // them.
                 if (hasPermission("android.permission.CAMERA") && hasPermission("android.permission.RECORD_AUDIO")) {
-                    VideoSettings request = AadBuilder.A((Map) call.a("recipe"));
+                    VideoSettings request = AadBuilder.fromRecipe((Map) call.a("recipe"));
                     int recorderId = this.nextRecorderId;
                     this.nextRecorderId = recorderId + 1;
                     Context context = this.context;
@@ -342,7 +342,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                             return;
                         }
                     }
-                    KeyValuePair size = info.a();
+                    KeyValuePair size = info.outputSize();
                     int width = ((Number) size.first).intValue();
                     int height = ((Number) size.second).intValue();
                     // The size is set before getSurface so the surface matches the chosen camera
@@ -385,7 +385,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                     Long startMs = startArg != null ? Long.valueOf(startArg.longValue()) : null;
                     Number endArg = (Number) call.a("endMs");
                     Long endMs = endArg != null ? Long.valueOf(endArg.longValue()) : null;
-                    VideoSettings request = AadBuilder.A((Map) call.a("recipe"));
+                    VideoSettings request = AadBuilder.fromRecipe((Map) call.a("recipe"));
                     EditingResultHandler composeHandler = new EditingResultHandler(this, (io.flutter.plugin.common.a) result, 1);
                     ((Handler) audioRouteManager.handler).post(new ComposeTask(audioRouteManager, composeHandler, segments, output, startMs, endMs, request));
                     return;

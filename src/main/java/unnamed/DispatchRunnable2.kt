@@ -168,7 +168,7 @@ class DispatchRunnable2(
                 if (cameraConfig != null && resolution != null && !scope.released) {
                     // Existing camera resources are closed before the new session is built.
                     scope.closeCamera()
-                    val (previewWidth, previewHeight) = resolution.a()
+                    val (previewWidth, previewHeight) = resolution.outputSize()
                     val width = (previewWidth as Number).toInt()
                     val height = (previewHeight as Number).toInt()
                     val openSession =

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The recording recipe Dart sends with "open" and "compose" (read by AadBuilder.A): frame rate, the minimum short
+ * The recording recipe Dart sends with "open" and "compose" (read by AadBuilder.fromRecipe): frame rate, the minimum short
  * side of the camera output, the square output side, bitrate, front-lens mirroring and the longest recording.
  */
 public final class VideoSettings {
