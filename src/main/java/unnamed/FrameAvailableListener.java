@@ -48,7 +48,7 @@ public final class FrameAvailableListener implements SurfaceTexture.OnFrameAvail
                             cameraController.textureVertices[i] = (cameraController.transformMatrix[i] - 0.5f) / cameraController.zoomScale + 0.5f;
                         }
                         if (cameraController.eglSurface != null) {
-                            recorder.drawFrame(cameraController.eglSurface, ((Number) cameraController.previewSize.i).intValue(), ((Number) cameraController.previewSize.j).intValue(), cameraController.previewMatrix, cameraController.cropVertices, null, null);
+                            recorder.drawFrame(cameraController.eglSurface, ((Number) cameraController.previewSize.first).intValue(), ((Number) cameraController.previewSize.second).intValue(), cameraController.previewMatrix, cameraController.cropVertices, null, null);
                         }
                         // Cleared before it is invoked, so the continuation runs only once, on the
                         // next frame.

@@ -5,7 +5,7 @@ import java.util.Objects;
 
 /**
  * An immutable pair of two values (Kotlin's Pair under the names the code uses). Callers read the parts as
- * first/second, as key/value and as i/j; all three name the same two values. Equality and hash are by value,
+ * first/second or as key/value; both name the same two values. Equality and hash are by value,
  * so pairs work as map keys and set members.
  */
 public final class KeyValuePair implements Serializable {
@@ -13,16 +13,12 @@ public final class KeyValuePair implements Serializable {
     public final Object second;
     public final Object key;
     public final Object value;
-    public final Object i;
-    public final Object j;
 
     public KeyValuePair(Object first, Object second) {
         this.first = first;
         this.second = second;
         this.key = first;
         this.value = second;
-        this.i = first;
-        this.j = second;
     }
 
     /** The first value (Kotlin destructuring). */

@@ -86,7 +86,7 @@ public final class VideoStagingStore {
             byte[] bytes;
             try {
                 KeyValuePair result = computeIdentity(descriptor);
-                String identity = (String) result.i;
+                String identity = (String) result.first;
                 JSONObject json = new JSONObject();
                 json.put("version", 1);
                 json.put("input", input);
@@ -312,8 +312,8 @@ public final class VideoStagingStore {
             try {
                 KeyValuePair result = computeIdentity(descriptor);
 
-                String id = (String) result.i;
-                long size = ((Number) result.j).longValue();
+                String id = (String) result.first;
+                long size = ((Number) result.second).longValue();
 
                 // The file must be the same one the token was made for; any change in device,
                 // inode, size or version rejects it.
@@ -398,7 +398,7 @@ public final class VideoStagingStore {
 
             // Identity is checked before and after the read, so bytes from a file changed mid-read
             // are never returned.
-            Object currentIdentity = computeIdentity(descriptor).i;
+            Object currentIdentity = computeIdentity(descriptor).first;
 
             fn.Z(Intrinsics.areEqual(currentIdentity, identity));
 
@@ -419,7 +419,7 @@ public final class VideoStagingStore {
             }
 
             // The source must be unchanged after the read as well.
-            Object finalIdentity = computeIdentity(descriptor).i;
+            Object finalIdentity = computeIdentity(descriptor).first;
 
             fn.Z(Intrinsics.areEqual(finalIdentity, identity));
 
