@@ -31,7 +31,7 @@ public final class Command implements Runnable {
                 return;
             case 7:
                 // PostTask kind 3: a surface release failure, reported to the output stage's error listener.
-                ((Player) first).listener.onChanged(TimestampedException.from((SurfaceException) second, -9223372036854775807L));
+                ((Player) first).listener.onChanged(TimestampedException.from((SurfaceException) second, Defaults.TIME_UNSET));
                 return;
             case 8:
                 ((Player) first).listener.onChanged((TimestampedException) second);
