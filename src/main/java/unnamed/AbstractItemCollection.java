@@ -2,9 +2,9 @@ package unnamed;
 
 import java.util.Collection;
 
-public abstract class AbstractItemCollection extends AbstractCollection2 implements Collection {
+public abstract class AbstractItemCollection extends ReadOnlyCollectionBase implements Collection {
     /**
      * Subclasses supply their elements through getItems.
      */
-    public abstract Iterator2 getItems();
+    public abstract ItemIterator getItems();
 }

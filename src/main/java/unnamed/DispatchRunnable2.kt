@@ -210,8 +210,8 @@ class DispatchRunnable2(
             11 -> {
                 @Suppress("UNCHECKED_CAST")
                 val block = first as EventForwarder
-                val exceptionValue = second as Event2
-                (block.target as EventHub).dispatcher.dispatch(exceptionValue)
+                val event = second as HubEvent
+                (block.target as EventHub).dispatcher.dispatch(event)
                 Unit
             }
 

@@ -9,6 +9,6 @@ public final class EventHub {
     }
 
     public interface Dispatcher {
-        void dispatch(Event2 event);
+        void dispatch(HubEvent event);
     }
 }

@@ -3,9 +3,9 @@ package unnamed;
 public interface TimedSource {
     long getTimestampUs();
 
-    Item2 getItem();
+    TimedItem getItem();
 
-    void setItem(Item2 item);
+    void setItem(TimedItem item);
 
     /**
      * Defaults to not ready; implementations override this to report readiness.

@@ -3,4 +3,4 @@ package unnamed;
 import java.util.AbstractCollection;
 
 /** Read-only collection base (kotlin AbstractCollection role) of AbstractItemCollection. */
-public abstract class AbstractCollection2 extends AbstractCollection {}
+public abstract class ReadOnlyCollectionBase extends AbstractCollection {}

@@ -3,4 +3,4 @@ package unnamed;
 import java.util.Iterator;
 
 /** Iterator over a collection's items (AbstractItemCollection.getItems). */
-public interface Iterator2 extends Iterator {}
+public interface ItemIterator extends Iterator {}

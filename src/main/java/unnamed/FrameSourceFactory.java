@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Looper;
 
-public interface SessionFactory2 {
+public interface FrameSourceFactory {
     /**
      * Builds a FrameSource from the config, sink and event handler, and is given the app's Looper.
      */

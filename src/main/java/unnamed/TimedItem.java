@@ -1,4 +1,4 @@
 package unnamed;
 
 /** The item a TimedSource carries. */
-public interface Item2 {}
+public interface TimedItem {}

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** An event dispatched through an EventHub (DispatchRunnable2 task 11; no caller reads its members). */
-public final class Event2 {
+public final class HubEvent {
 }
