@@ -327,7 +327,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
                 case -1702343015:
                     if (method.equals("microphonePermission")) {
                         boolean request = Intrinsics.areEqual(call.argument("request"), Boolean.TRUE);
-                        requestMicrophonePermission(request, (io.flutter.plugin.common.a) result);
+                        requestMicrophonePermission(request, result);
                         return;
                     }
                     break;
@@ -379,7 +379,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
                         }
                         // With no cue player (nothing loaded yet) or a failed play, the caller
                         // gets "failed".
-                        handler.post(new DispatchTask(14, (io.flutter.plugin.common.a) result, "failed"));
+                        handler.post(new DispatchTask(14, result, "failed"));
                         return;
                     }
                     break;
@@ -400,7 +400,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
                 case 235064299:
                     if (method.equals("openOutput")) {
                         boolean earpiece = Intrinsics.areEqual(call.argument("route"), "earpiece");
-                        openOutput(earpiece, (io.flutter.plugin.common.a) result);
+                        openOutput(earpiece, result);
                         return;
                     }
                     break;
@@ -441,7 +441,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
                         // Voice processing is on unless the caller passes false explicitly. A
                         // missing argument means true.
                         boolean processing = !Intrinsics.areEqual(call.argument("voiceProcessing"), Boolean.FALSE);
-                        startCapture(processing, (io.flutter.plugin.common.a) result);
+                        startCapture(processing, result);
                         return;
                     }
                     break;
@@ -476,7 +476,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
                     break;
                 case 1469733205:
                     if (method.equals("playOutput")) {
-                        playOutput(id, (io.flutter.plugin.common.a) result);
+                        playOutput(id, result);
                         return;
                     }
                     break;
@@ -498,14 +498,14 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
                 default:
                     break;
             }
-            ((io.flutter.plugin.common.a) result).notImplemented();
+            result.notImplemented();
         } catch (AudioException audioError) {
             String message = audioError.message;
             // The AudioException message becomes the failure reported to Dart, e.g. "busy" or
             // "permission". Any other runtime failure is reported as "failed".
-            handler.post(new DispatchTask(14, (io.flutter.plugin.common.a) result, message));
+            handler.post(new DispatchTask(14, result, message));
         } catch (RuntimeException failure) {
-            handler.post(new DispatchTask(14, (io.flutter.plugin.common.a) result, "failed"));
+            handler.post(new DispatchTask(14, result, "failed"));
         }
     }
 

@@ -249,12 +249,12 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         call.getClass();
-        String str = call.a;
-        switch (str) {
+        String method = call.a;
+        switch (method) {
             case "thumbnails": {
                 String path = (String) call.a("path");
                 if (path == null) {
-                    ((io.flutter.plugin.common.a) result).error("arguments", null, null);
+                    result.error("arguments", null, null);
                     return;
                 }
                 Number countArg = (Number) call.a("count");
@@ -268,7 +268,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                     Intrinsics.throwUninitializedPropertyAccessException("editing");
                     throw null;
                 }
-                EditingResultHandler thumbnailsHandler = new EditingResultHandler(this, (io.flutter.plugin.common.a) result, 0);
+                EditingResultHandler thumbnailsHandler = new EditingResultHandler(this, result, 0);
                 ((Handler) audioRouteManager.handler).post(new ThumbnailTask(path, count, thumbnailsHandler, audioRouteManager, side));
                 return;
             }
@@ -285,7 +285,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                 boolean hasFront = ModuleScheduler.chooseCamera(cameraManager, "front", request) != null;
                 boolean hasBack = ModuleScheduler.chooseCamera(cameraManager, "back", request) != null;
                 Map capabilities = MapUtils.v0(new KeyValuePair("available", Boolean.valueOf(hasFront || hasBack)), new KeyValuePair("front", Boolean.valueOf(hasFront)), new KeyValuePair("back", Boolean.valueOf(hasBack)), new KeyValuePair("switchWhileRecording", Boolean.valueOf(hasFront && hasBack)));
-                ((io.flutter.plugin.common.a) result).success(capabilities);
+                result.success(capabilities);
                 return;
             }
             // Recorder commands break out of this switch and are handled after it, against the
@@ -297,7 +297,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
             case "open": {
                 // Only one recorder may exist; a second open is refused until close clears it.
                 if (this.recorder != null) {
-                    ((io.flutter.plugin.common.a) result).error("busy", null, null);
+                    result.error("busy", null, null);
                     return;
                 }
                 // Both camera and microphone must already be granted; this call never asks for
@@ -327,7 +327,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                     } else {
                         firstLens = "front";
                     }
-                    ResultCallback resultCallback = new ResultCallback(this, createdRecorder, (io.flutter.plugin.common.a) result);
+                    ResultCallback resultCallback = new ResultCallback(this, createdRecorder, result);
                     // Fall back to the opposite lens when the requested one is unavailable
                     String secondLens = firstLens.equals("back") ? "front" : "back";
                     CameraManager cameraManager = createdRecorder.cameraManager;
@@ -355,7 +355,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                     createdRecorder.cameraHandler.post(new OpenCameraRunnable(createdRecorder, surface, width, height, info, resultCallback));
                     return;
                 }
-                ((io.flutter.plugin.common.a) result).error("permission", null, null);
+                result.error("permission", null, null);
                 return;
             }
             case "close":
@@ -365,7 +365,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                 // survives activity changes and is reapplied on attach.
                 this.screenBrightnessBoost = Intrinsics.areEqual(call.a("enabled"), Boolean.TRUE);
                 applyScreenBrightness();
-                ((io.flutter.plugin.common.a) result).success(null);
+                result.success(null);
                 return;
             case "startRecording":
                 break;
@@ -386,11 +386,11 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                     Number endArg = (Number) call.a("endMs");
                     Long endMs = endArg != null ? Long.valueOf(endArg.longValue()) : null;
                     VideoSettings request = AadBuilder.fromRecipe((Map) call.a("recipe"));
-                    EditingResultHandler composeHandler = new EditingResultHandler(this, (io.flutter.plugin.common.a) result, 1);
+                    EditingResultHandler composeHandler = new EditingResultHandler(this, result, 1);
                     ((Handler) audioRouteManager.handler).post(new ComposeTask(audioRouteManager, composeHandler, segments, output, startMs, endMs, request));
                     return;
                 }
-                ((io.flutter.plugin.common.a) result).error("arguments", null, null);
+                result.error("arguments", null, null);
                 return;
             }
             case "permissions": {
@@ -407,15 +407,15 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                 // no activity can show the dialog.
                 if (!request || missing.isEmpty() || activity == null) {
                     Map statuses = permissionStatuses();
-                    ((io.flutter.plugin.common.a) result).success(statuses);
+                    result.success(statuses);
                     return;
                 } else if (this.pendingResult != null) {
-                    ((io.flutter.plugin.common.a) result).error("busy", null, null);
+                    result.error("busy", null, null);
                     return;
                 } else {
-                    this.pendingResult = (io.flutter.plugin.common.a) result;
+                    this.pendingResult = result;
                     // Only the missing permissions are requested; 17217 must match the code
-                    // checked in b.
+                    // checked in onRequestPermissionsResult.
                     activity.requestPermissions((String[]) missing.toArray(new String[0]), 17217);
                     return;
                 }
@@ -423,7 +423,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
             case "setZoom":
                 break;
             default:
-                ((io.flutter.plugin.common.a) result).notImplemented();
+                result.notImplemented();
                 return;
         }
         // Recorder commands only apply to the currently open recorder
@@ -434,21 +434,21 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
             Handler handler = activeCamera.cameraHandler;
             Number number = (Number) call.a("recorderId");
             if (number != null && number.intValue() == activeCamera.textureId) {
-                switch (str) {
+                switch (method) {
                     case "startRecording":
                         String path = (String) call.a("path");
                         if (path == null) {
-                            ((io.flutter.plugin.common.a) result).error("arguments", null, null);
+                            result.error("arguments", null, null);
                             return;
                         } else {
                             Number recordedArg = (Number) call.a("alreadyRecordedMs");
                             // Negative or absent values become 0.
                             int alreadyRecordedMs = Math.max(0, recordedArg != null ? recordedArg.intValue() : 0);
-                            handler.post(new StartRecordingRunnable(activeCamera, alreadyRecordedMs, path, new StringResultCallback(0, (io.flutter.plugin.common.a) result)));
+                            handler.post(new StartRecordingRunnable(activeCamera, alreadyRecordedMs, path, new StringResultCallback(0, result)));
                             return;
                         }
                     case "stopRecording":
-                        handler.post(new DispatchRunnable2(6, activeCamera, new ResultHandler(0, (io.flutter.plugin.common.a) result)));
+                        handler.post(new DispatchRunnable2(6, activeCamera, new ResultHandler(0, result)));
                         return;
                     case "setZoom":
                         Number zoomArg = (Number) call.a("zoom");
@@ -457,7 +457,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                             // The abs check rejects NaN and both infinities; valid zoom is 1.0 to
                             // 8.0 inclusive, e.g. 8.5 is refused.
                             if (Math.abs(zoom) <= Double.MAX_VALUE && !(zoom < 1.0d) && !(zoom > 8.0d)) {
-                                StringResultCallback finish = new StringResultCallback(1, (io.flutter.plugin.common.a) result);
+                                StringResultCallback finish = new StringResultCallback(1, result);
                                 // A recorder already closing answers "closed" at once instead of
                                 // queuing work.
                                 if (activeCamera.closing) {
@@ -468,29 +468,29 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                                     return;
                                 }
                             }
-                            ((io.flutter.plugin.common.a) result).error("arguments", null, null);
+                            result.error("arguments", null, null);
                             return;
                         }
-                        ((io.flutter.plugin.common.a) result).error("arguments", null, null);
+                        result.error("arguments", null, null);
                         return;
                     case "switchLens":
-                        handler.post(new DispatchRunnable2(8, activeCamera, new ResultHandler(1, (io.flutter.plugin.common.a) result)));
+                        handler.post(new DispatchRunnable2(8, activeCamera, new ResultHandler(1, result)));
                         return;
                     // Only "close" reaches here; the field is cleared before dispose so a new open
                     // is accepted immediately.
                     default:
                         this.recorder = null;
-                        activeCamera.release(new DisposeAction(2, (io.flutter.plugin.common.a) result));
+                        activeCamera.release(new DisposeAction(2, result));
                         return;
                 }
             }
         }
         // Closing with no matching recorder still succeeds, so repeated closes are harmless; other
         // commands report "closed".
-        if (str.equals("close")) {
-            ((io.flutter.plugin.common.a) result).success(null);
+        if (method.equals("close")) {
+            result.success(null);
         } else {
-            ((io.flutter.plugin.common.a) result).error("closed", null, null);
+            result.error("closed", null, null);
         }
     }
 
