@@ -18,12 +18,8 @@ public final class EventStream {
         this.converter = StandardMethodCodec.INSTANCE;
     }
 
-    /** Sets, or clears with null, the handler of this stream (also called {@code a}). */
+    /** Sets, or clears with null, the handler of this stream. */
     public void setStreamHandler(EventStreamHandler handler) {
         sink.setMessageHandler(id, handler == null ? null : new Channel(this, handler));
-    }
-
-    public void a(EventStreamHandler handler) {
-        setStreamHandler(handler);
     }
 }

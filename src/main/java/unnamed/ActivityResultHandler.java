@@ -25,7 +25,7 @@ public final class ActivityResultHandler implements PluginRegistry.ActivityResul
         if (requestCode != this.requestCode) {
             return false;
         }
-        ((ActivityPluginBinding) owner.delegate).q(this);
+        ((ActivityPluginBinding) owner.delegate).removeActivityResultListener(this);
         callback.onResult(resultCode, data);
         return true;
     }

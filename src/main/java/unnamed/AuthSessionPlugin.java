@@ -12,7 +12,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Collections;
 import java.util.Map;
-import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.plugin.common.PluginRegistry;
 
@@ -27,7 +27,7 @@ public final class AuthSessionPlugin
         PluginRegistry.ActivityResultListener {
     public MethodChannel channel;
     public ActivityPluginBinding activityBinding;
-    public io.flutter.plugin.common.a pendingResult;
+    public MethodChannel.Result pendingResult;
 
     @Override
     public final boolean onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -35,7 +35,7 @@ public final class AuthSessionPlugin
         if (requestCode != 17229) {
             return false;
         }
-        io.flutter.plugin.common.a result = this.pendingResult;
+        MethodChannel.Result result = this.pendingResult;
         // Nothing is waiting, for example after a detach already reported cancelled. The code is
         // still claimed so no other listener handles it.
         if (result == null) {
@@ -71,7 +71,7 @@ public final class AuthSessionPlugin
     }
 
     @Override
-    public final void onAttachedToEngine(FlutterPlugin$FlutterPluginBinding binding) {
+    public final void onAttachedToEngine(FlutterPluginBinding binding) {
         binding.getClass();
         MethodChannel methodChannel =
                 new MethodChannel(binding.getBinaryMessenger(), "comon/auth_session");
@@ -83,7 +83,7 @@ public final class AuthSessionPlugin
     public final void onDetachedFromActivity() {
         // Reuses the config-change path to drop the binding and the result listener.
         onDetachedFromActivityForConfigChanges();
-        io.flutter.plugin.common.a pending = this.pendingResult;
+        MethodChannel.Result pending = this.pendingResult;
         // Without an activity no result can arrive, so a waiting caller is answered as cancelled
         // here rather than left hanging.
         if (pending != null) {
@@ -104,7 +104,7 @@ public final class AuthSessionPlugin
     }
 
     @Override
-    public final void onDetachedFromEngine(FlutterPlugin$FlutterPluginBinding binding) {
+    public final void onDetachedFromEngine(FlutterPluginBinding binding) {
         binding.getClass();
         MethodChannel methodChannel = this.channel;
         if (methodChannel != null) {
@@ -193,7 +193,7 @@ public final class AuthSessionPlugin
                 } catch (RuntimeException e) {
                     // Only the result stored by this call is cleared. Any other waiting session
                     // keeps its result.
-                    io.flutter.plugin.common.a pending = this.pendingResult;
+                    MethodChannel.Result pending = this.pendingResult;
                     if (pending == result) {
                         this.pendingResult = null;
                     }

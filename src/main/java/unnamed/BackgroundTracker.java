@@ -19,7 +19,7 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 
-import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -45,7 +45,7 @@ import kotlin.jvm.internal.Intrinsics;
  * routing and proximity monitoring. Output, capture and cue ids all come from the one nextId
  * counter starting at 1, so ids are unique across kinds and an id of 0 never matches anything.
  */
-final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin.common.d, EventStreamHandler, ActivityAware, PluginRegistry.RequestPermissionsResultListener {
+final public class BackgroundTracker implements FlutterPlugin, MethodChannel.MethodCallHandler, EventStreamHandler, ActivityAware, PluginRegistry.RequestPermissionsResultListener {
     public Context context;
 
     public AudioManager audio;
@@ -118,7 +118,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
     }
 
     @Override
-    public final void onAttachedToEngine(FlutterPlugin$FlutterPluginBinding binding) {
+    public final void onAttachedToEngine(FlutterPluginBinding binding) {
         binding.getClass();
         BinaryMessenger messenger = binding.binaryMessenger;
         Context context = binding.applicationContext;
@@ -163,7 +163,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
     }
 
     @Override
-    public final void onDetachedFromEngine(FlutterPlugin$FlutterPluginBinding binding) {
+    public final void onDetachedFromEngine(FlutterPluginBinding binding) {
         binding.getClass();
         // reset() runs first because it still needs audio, the channels and the sink to close
         // tracks, stop captures and restore the audio mode.
@@ -551,7 +551,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
         return prefs.getBoolean("microphoneRequested", false) ? "denied" : "undetermined";
     }
 
-    public final void requestMicrophonePermission(boolean request, io.flutter.plugin.common.a result) {
+    public final void requestMicrophonePermission(boolean request, MethodChannel.Result result) {
         String status = getMicrophonePermissionStatus();
         ActivityPluginBinding binding = this.activityBinding;
         Activity activity = binding == null ? null : binding.getActivity();
@@ -638,13 +638,13 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
         return MapUtils.mapOf(gss);
     }
 
-    public final void replyResult(io.flutter.plugin.common.a result, Object value) {
+    public final void replyResult(MethodChannel.Result result, Object value) {
         // All replies are posted to the main thread, because MethodChannel results must be
         // delivered there.
         handler.post(new DispatchTask(16, result, value));
     }
 
-    public final void openOutput(boolean earpiece, io.flutter.plugin.common.a result) {
+    public final void openOutput(boolean earpiece, MethodChannel.Result result) {
         try {
             int id = nextId;
             nextId = id + 1;
@@ -686,7 +686,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
         return track;
     }
 
-    public final void playOutput(int id, io.flutter.plugin.common.a result) {
+    public final void playOutput(int id, MethodChannel.Result result) {
         try {
             OutputTrack output = (OutputTrack) outputs.get(id);
             if (output == null) {
@@ -804,7 +804,7 @@ final public class BackgroundTracker implements FlutterPlugin, io.flutter.plugin
         }
     }
 
-    public final void startCapture(boolean voiceProcessing, io.flutter.plugin.common.a result) {
+    public final void startCapture(boolean voiceProcessing, MethodChannel.Result result) {
         try {
             Context context = this.context;
             if (context == null) {

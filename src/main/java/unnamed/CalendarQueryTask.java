@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.flutter.plugin.common.MethodChannel;
 import java.util.NoSuchElementException;
 
 import kotlin.Unit;
@@ -12,10 +13,10 @@ import kotlin.jvm.functions.Function0;
 public final class CalendarQueryTask implements Runnable {
     public final Function0 query;
     public final DeviceCalendarPlugin plugin;
-    public final io.flutter.plugin.common.a result;
+    public final MethodChannel.Result result;
     public final int kind;
 
-    public CalendarQueryTask(Function0 query, DeviceCalendarPlugin plugin, io.flutter.plugin.common.a result, int kind) {
+    public CalendarQueryTask(Function0 query, DeviceCalendarPlugin plugin, MethodChannel.Result result, int kind) {
         this.query = query;
         this.plugin = plugin;
         this.result = result;

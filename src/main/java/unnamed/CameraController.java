@@ -26,13 +26,13 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.functions.Function0;
-import io.flutter.view.TextureRegistry$SurfaceProducer;
+import io.flutter.view.TextureRegistry.SurfaceProducer;
 
 /**
  * Camera open callbacks and teardown are posted to cameraHandler's thread, and outward events go
  * through mainHandler.
  */
-public final class CameraController implements TextureRegistry$SurfaceProducer.Callback {
+public final class CameraController implements SurfaceProducer.Callback {
     public final VideoSettings eventChannel;
     public final CameraListener listener;
     public final HandlerThread cameraThread;
@@ -40,7 +40,7 @@ public final class CameraController implements TextureRegistry$SurfaceProducer.C
     public final Handler mainHandler;
     public final CameraManager cameraManager;
     public final AudioManager audioManager;
-    public final TextureRegistry$SurfaceProducer textureProducer;
+    public final SurfaceProducer textureProducer;
     public final int textureId;
     public boolean released;
     public CameraCaptureSession captureSession;
@@ -65,7 +65,7 @@ public final class CameraController implements TextureRegistry$SurfaceProducer.C
     public final IndexedTask stopRecordingRunnable;
     public final SwitchRunnable timeoutRunnable;
 
-    public CameraController(int textureId, Context context, VideoSettings videoSettings, TextureRegistry$SurfaceProducer surfaceProducer, CameraListener cameraListener) {
+    public CameraController(int textureId, Context context, VideoSettings videoSettings, SurfaceProducer surfaceProducer, CameraListener cameraListener) {
         context.getClass();
         this.textureId = textureId;
         this.eventChannel = videoSettings;

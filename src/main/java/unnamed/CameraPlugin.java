@@ -12,11 +12,11 @@ import android.view.Surface;
 import android.view.Window;
 import android.view.WindowManager;
 
-import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
-import io.flutter.view.TextureRegistry$SurfaceProducer;
+import io.flutter.view.TextureRegistry.SurfaceProducer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Flutter bridge for one camera recorder at a time, plus the editing tasks (thumbnails, compose)
  * and the camera and microphone permission flow.
  */
-public final class CameraPlugin implements EngineLifecycleListener, io.flutter.plugin.common.d, EventStreamHandler, ActivityAware, PluginRegistry.RequestPermissionsResultListener, Application.ActivityLifecycleCallbacks {
+public final class CameraPlugin implements EngineLifecycleListener, MethodChannel.MethodCallHandler, EventStreamHandler, ActivityAware, PluginRegistry.RequestPermissionsResultListener, Application.ActivityLifecycleCallbacks {
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -59,18 +59,18 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
 
     public AudioRouteManager editing;
 
-    public io.flutter.plugin.common.a pendingResult;
+    public MethodChannel.Result pendingResult;
 
     public boolean screenBrightnessBoost;
 
     @Override
-    public void onAttachedToEngine(FlutterPlugin$FlutterPluginBinding binding) {
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
         binding.getClass();
-        BinaryMessenger messenger = binding.c;
-        Context appContext = binding.a;
+        BinaryMessenger messenger = binding.binaryMessenger;
+        Context appContext = binding.applicationContext;
         appContext.getClass();
         this.context = appContext;
-        TextureRegistry textureRegistry = binding.d;
+        TextureRegistry textureRegistry = binding.textureRegistry;
         textureRegistry.getClass();
         this.textures = textureRegistry;
         Context context = this.context;
@@ -81,14 +81,14 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
         this.editing = new AudioRouteManager(context);
         MethodChannel methodCh = new MethodChannel(messenger, "dev.comon.camera");
         this.methodChannel = methodCh;
-        methodCh.b(this);
+        methodCh.setMethodCallHandler(this);
         EventStream eventCh = new EventStream(messenger, "dev.comon.camera/events");
         this.eventChannel = eventCh;
-        eventCh.a(this);
+        eventCh.setStreamHandler(this);
     }
 
     @Override
-    public void onDetachedFromEngine(FlutterPlugin$FlutterPluginBinding binding) {
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
         binding.getClass();
         MethodChannel methodChannel = this.methodChannel;
         if (methodChannel == null) {
@@ -97,13 +97,13 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
         }
         // Handlers are unregistered first, so no new call can start a recorder while it is being
         // torn down.
-        methodChannel.b(null);
+        methodChannel.setMethodCallHandler(null);
         EventStream eventStream = this.eventChannel;
         if (eventStream == null) {
             Intrinsics.throwUninitializedPropertyAccessException("events");
             throw null;
         }
-        eventStream.a(null);
+        eventStream.setStreamHandler(null);
         CameraController camera = this.recorder;
         if (camera != null) {
             camera.release(new DefaultValueProvider(0));
@@ -139,7 +139,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
         this.activityBinding = binding;
         Activity activity = binding.getActivity();
         this.activity = activity;
-        binding.h(this);
+        binding.addRequestPermissionsResultListener(this);
         // Lifecycle callbacks are app-wide; onActivityStarted and onActivityStopped filter by
         // identity to react only to this activity.
         binding.getActivity().getApplication().registerActivityLifecycleCallbacks(this);
@@ -174,7 +174,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
     public final void detachActivity() {
         ActivityPluginBinding binding = this.activityBinding;
         if (binding != null) {
-            binding.f(this);
+            binding.removeRequestPermissionsResultListener(this);
         }
         Activity activity = this.activity;
         if (activity != null) {
@@ -187,7 +187,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
         this.activity = null;
         // The activity that would deliver the permission result is gone, so a waiting caller is
         // answered now with the current statuses instead of hanging.
-        io.flutter.plugin.common.a callback = this.pendingResult;
+        MethodChannel.Result callback = this.pendingResult;
         if (callback != null) {
             callback.success(permissionStatuses());
         }
@@ -249,19 +249,19 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         call.getClass();
-        String method = call.a;
+        String method = call.method;
         switch (method) {
             case "thumbnails": {
-                String path = (String) call.a("path");
+                String path = (String) call.argument("path");
                 if (path == null) {
                     result.error("arguments", null, null);
                     return;
                 }
-                Number countArg = (Number) call.a("count");
+                Number countArg = (Number) call.argument("count");
                 // count defaults to 10 and side to 64 when absent; the bounds 0..100 and 8..1024
                 // are passed to Checks2.w with them.
                 int count = Checks2.w(countArg != null ? countArg.intValue() : 10, 0, 100);
-                Number sideArg = (Number) call.a("side");
+                Number sideArg = (Number) call.argument("side");
                 int side = Checks2.w(sideArg != null ? sideArg.intValue() : 64, 8, 1024);
                 AudioRouteManager audioRouteManager = this.editing;
                 if (audioRouteManager == null) {
@@ -303,7 +303,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                 // Both camera and microphone must already be granted; this call never asks for
                 // them.
                 if (hasPermission("android.permission.CAMERA") && hasPermission("android.permission.RECORD_AUDIO")) {
-                    VideoSettings request = AadBuilder.fromRecipe((Map) call.a("recipe"));
+                    VideoSettings request = AadBuilder.fromRecipe((Map) call.argument("recipe"));
                     int recorderId = this.nextRecorderId;
                     this.nextRecorderId = recorderId + 1;
                     Context context = this.context;
@@ -316,13 +316,13 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                         Intrinsics.throwUninitializedPropertyAccessException("textures");
                         throw null;
                     }
-                    TextureRegistry$SurfaceProducer surfaceProducer = ((io.flutter.embedding.engine.renderer.e) textureRegistryHandle).b(1);
+                    SurfaceProducer surfaceProducer = ((io.flutter.embedding.engine.renderer.FlutterRenderer) textureRegistryHandle).createSurfaceProducer(1);
                     RecorderCallback recorderCallback = new RecorderCallback(this, recorderId);
                     CameraController createdRecorder = new CameraController(recorderId, context, request, surfaceProducer, recorderCallback);
                     this.recorder = createdRecorder;
                     String firstLens;
                     // Any value other than exactly "back", including null, selects the front lens.
-                    if (Intrinsics.areEqual(call.a("lens"), "back")) {
+                    if (Intrinsics.areEqual(call.argument("lens"), "back")) {
                         firstLens = "back";
                     } else {
                         firstLens = "front";
@@ -363,15 +363,15 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
             case "setScreenBrightnessBoost":
                 // Only a Boolean true enables it; null or any other value disables. The flag
                 // survives activity changes and is reapplied on attach.
-                this.screenBrightnessBoost = Intrinsics.areEqual(call.a("enabled"), Boolean.TRUE);
+                this.screenBrightnessBoost = Intrinsics.areEqual(call.argument("enabled"), Boolean.TRUE);
                 applyScreenBrightness();
                 result.success(null);
                 return;
             case "startRecording":
                 break;
             case "compose": {
-                List segments = (List) call.a("segments");
-                String output = (String) call.a("output");
+                List segments = (List) call.argument("segments");
+                String output = (String) call.argument("output");
                 // segments must be a non-empty list and output non-null; startMs and endMs are
                 // optional and stay null when absent.
                 if ((segments != null && !segments.isEmpty()) && output != null) {
@@ -380,12 +380,12 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                         Intrinsics.throwUninitializedPropertyAccessException("editing");
                         throw null;
                     }
-                    Number startArg = (Number) call.a("startMs");
+                    Number startArg = (Number) call.argument("startMs");
                     // Fractional values are truncated, e.g. 1500.9 becomes 1500.
                     Long startMs = startArg != null ? Long.valueOf(startArg.longValue()) : null;
-                    Number endArg = (Number) call.a("endMs");
+                    Number endArg = (Number) call.argument("endMs");
                     Long endMs = endArg != null ? Long.valueOf(endArg.longValue()) : null;
-                    VideoSettings request = AadBuilder.fromRecipe((Map) call.a("recipe"));
+                    VideoSettings request = AadBuilder.fromRecipe((Map) call.argument("recipe"));
                     EditingResultHandler composeHandler = new EditingResultHandler(this, result, 1);
                     ((Handler) audioRouteManager.handler).post(new ComposeTask(audioRouteManager, composeHandler, segments, output, startMs, endMs, request));
                     return;
@@ -394,7 +394,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                 return;
             }
             case "permissions": {
-                boolean request = Intrinsics.areEqual(call.a("request"), Boolean.TRUE);
+                boolean request = Intrinsics.areEqual(call.argument("request"), Boolean.TRUE);
                 Iterable permissions = Lists.listOf(new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"});
                 ArrayList missing = new ArrayList();
                 for (Object permission : permissions) {
@@ -432,16 +432,16 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
         // through to the replies below.
         if (activeCamera != null) {
             Handler handler = activeCamera.cameraHandler;
-            Number number = (Number) call.a("recorderId");
+            Number number = (Number) call.argument("recorderId");
             if (number != null && number.intValue() == activeCamera.textureId) {
                 switch (method) {
                     case "startRecording":
-                        String path = (String) call.a("path");
+                        String path = (String) call.argument("path");
                         if (path == null) {
                             result.error("arguments", null, null);
                             return;
                         } else {
-                            Number recordedArg = (Number) call.a("alreadyRecordedMs");
+                            Number recordedArg = (Number) call.argument("alreadyRecordedMs");
                             // Negative or absent values become 0.
                             int alreadyRecordedMs = Math.max(0, recordedArg != null ? recordedArg.intValue() : 0);
                             handler.post(new StartRecordingRunnable(activeCamera, alreadyRecordedMs, path, new StringResultCallback(0, result)));
@@ -451,7 +451,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                         handler.post(new DispatchRunnable2(6, activeCamera, new ResultHandler(0, result)));
                         return;
                     case "setZoom":
-                        Number zoomArg = (Number) call.a("zoom");
+                        Number zoomArg = (Number) call.argument("zoom");
                         if (zoomArg != null) {
                             double zoom = zoomArg.doubleValue();
                             // The abs check rejects NaN and both infinities; valid zoom is 1.0 to
@@ -521,7 +521,7 @@ public final class CameraPlugin implements EngineLifecycleListener, io.flutter.p
                 // apply writes asynchronously; the in-memory preferences already hold the new
                 // values for the read below.
                 edit.apply();
-                io.flutter.plugin.common.a callback = this.pendingResult;
+                MethodChannel.Result callback = this.pendingResult;
                 if (callback != null) {
                     callback.success(permissionStatuses());
                 }

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 
-import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -30,7 +30,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Flutter plugin on channel "dev.comon.phone_book" answering access, requestAccess and read;
  * callers waiting on a permission prompt are queued in pendingResults.
  */
-public final class ContactsPlugin implements FlutterPlugin, io.flutter.plugin.common.d, ActivityAware, PluginRegistry.RequestPermissionsResultListener
+public final class ContactsPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware, PluginRegistry.RequestPermissionsResultListener
 {
     /**
      * Request code for the contacts prompt; the results callback ignores every other code.
@@ -194,24 +194,24 @@ public final class ContactsPlugin implements FlutterPlugin, io.flutter.plugin.co
     public void onAttachedToActivity(ActivityPluginBinding binding) {
         activityBinding = binding;
         // Registers for permission results; every detach path unregisters again.
-        binding.h(this);
+        binding.addRequestPermissionsResultListener(this);
     }
 
     @Override
-    public void onAttachedToEngine(FlutterPlugin$FlutterPluginBinding binding) {
-        context = binding.a;
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
+        context = binding.applicationContext;
         // One worker thread, so reads run off the caller's thread in submission order.
         executor = Executors.newSingleThreadExecutor();
-        var methodChannel = new MethodChannel(binding.c, "dev.comon.phone_book");
+        var methodChannel = new MethodChannel(binding.binaryMessenger, "dev.comon.phone_book");
         channel = methodChannel;
-        methodChannel.b(this);
+        methodChannel.setMethodCallHandler(this);
     }
 
     @Override
     public void onDetachedFromActivity() {
         final var binding = activityBinding;
         if (binding != null) {
-            binding.f(this);
+            binding.removeRequestPermissionsResultListener(this);
         }
         activityBinding = null;
 
@@ -230,16 +230,16 @@ public final class ContactsPlugin implements FlutterPlugin, io.flutter.plugin.co
     public void onDetachedFromActivityForConfigChanges() {
         ActivityPluginBinding binding = activityBinding;
         if (binding != null) {
-            binding.f(this);
+            binding.removeRequestPermissionsResultListener(this);
         }
         activityBinding = null;
     }
 
     @Override
-    public void onDetachedFromEngine(FlutterPlugin$FlutterPluginBinding binding) {
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
         // Unregisters the handler. shutdown still runs a read already queued but takes no new
         // ones.
-        channel.b(null);
+        channel.setMethodCallHandler(null);
 
         executor.shutdown();
     }
@@ -247,7 +247,7 @@ public final class ContactsPlugin implements FlutterPlugin, io.flutter.plugin.co
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         final String country;
-        switch (call.a) {
+        switch (call.method) {
             default:
                 result.notImplemented();
                 break;
@@ -333,6 +333,6 @@ public final class ContactsPlugin implements FlutterPlugin, io.flutter.plugin.co
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
         activityBinding = binding;
         // Register again for permission results after the config change.
-        binding.h(this);
+        binding.addRequestPermissionsResultListener(this);
     }
 }

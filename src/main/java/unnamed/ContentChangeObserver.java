@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.os.Handler;
 
 public abstract class ContentChangeObserver extends ContentObserver {
-    public final io.flutter.view.b arView;
+    public final io.flutter.view.AccessibilityBridge arView;
     public final int featureId;
 
-    public ContentChangeObserver(io.flutter.view.b arView, int featureId) {
+    public ContentChangeObserver(io.flutter.view.AccessibilityBridge arView, int featureId) {
         // new Handler() binds to the constructing thread's looper, so that thread must have one,
         // and onChange runs on it.
         super(new Handler());
@@ -20,10 +20,10 @@ public abstract class ContentChangeObserver extends ContentObserver {
 
     @Override
     public final void onChange(boolean selfChange, Uri uri) {
-        // While arView.t is set, changes are ignored. Otherwise l gets the feature id and the
-        // current isEnabled().
-        if (!this.arView.t) {
-            this.arView.l(this.featureId, isEnabled());
+        // While arView.isReleased is set, changes are ignored. Otherwise setAccessibilityFeature gets the
+        // feature id and the current isEnabled().
+        if (!this.arView.isReleased) {
+            this.arView.setAccessibilityFeature(this.featureId, isEnabled());
         }
     }
 

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.CalendarContract;
 
-import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -33,7 +33,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Serves the "dev.comon.device_calendar" channel. Provider reads and writes run on one background
  * thread. Callers of "requestAccess" wait in pendingResults until the permission prompt ends.
  */
-public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware, io.flutter.plugin.common.d,
+public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler,
         PluginRegistry.RequestPermissionsResultListener {
     public MethodChannel channel;
     public ActivityPluginBinding activityBinding;
@@ -77,7 +77,7 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
      * Refuses before queuing, so no provider work starts without read access. The single-thread
      * executor runs queries in arrival order.
      */
-    public final void runWithReadPermission(final io.flutter.plugin.common.a result, final Function0 query) {
+    public final void runWithReadPermission(final MethodChannel.Result result, final Function0 query) {
         if (!this.getPermissionStatus().equals("granted")) {
             result.error("access_denied", null, null);
             return;
@@ -93,7 +93,7 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
     /**
      * Writes need both the read and the write permission.
      */
-    public final void runWithWritePermission(final io.flutter.plugin.common.a result, final Function0 query) {
+    public final void runWithWritePermission(final MethodChannel.Result result, final Function0 query) {
         if (!this.getPermissionStatus().equals("granted") || !this.hasWritePermission()) {
             result.error("access_denied", null, null);
             return;
@@ -196,11 +196,11 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
     public final void onAttachedToActivity(final ActivityPluginBinding binding) {
         binding.getClass();
         this.activityBinding = binding;
-        binding.h(this);
+        binding.addRequestPermissionsResultListener(this);
     }
 
     @Override
-    public final void onAttachedToEngine(final FlutterPlugin$FlutterPluginBinding binding) {
+    public final void onAttachedToEngine(final FlutterPluginBinding binding) {
         binding.getClass();
         final var context = binding.applicationContext;
         context.getClass();
@@ -211,7 +211,7 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
         this.executor = singleThread;
         final var methodChannel = new MethodChannel(binding.binaryMessenger, "dev.comon.device_calendar");
         this.channel = methodChannel;
-        methodChannel.b(this);
+        methodChannel.setMethodCallHandler(this);
     }
 
     @Override
@@ -220,7 +220,7 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
         // answered with the current status instead of being left unanswered.
         final var activityBinding = this.activityBinding;
         if (activityBinding != null)
-            activityBinding.f(this);
+            activityBinding.removeRequestPermissionsResultListener(this);
         this.activityBinding = null;
         final var status = this.getPermissionStatus();
         final var pending = (List<MethodChannel.Result>) CollectionUtils.toList(this.pendingResults);
@@ -237,18 +237,18 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
     public final void onDetachedFromActivityForConfigChanges() {
         final var activityBinding = this.activityBinding;
         if (activityBinding != null)
-            activityBinding.f(this);
+            activityBinding.removeRequestPermissionsResultListener(this);
         this.activityBinding = null;
     }
 
     @Override
-    public final void onDetachedFromEngine(final FlutterPlugin$FlutterPluginBinding binding) {
+    public final void onDetachedFromEngine(final FlutterPluginBinding binding) {
         // Throws if the engine detaches before it was ever attached. shutdown lets queued tasks
         // finish but refuses new ones.
         binding.getClass();
         final var channel = this.channel;
         if (channel != null)
-            channel.b(null);
+            channel.setMethodCallHandler(null);
         else {
             Intrinsics.throwUninitializedPropertyAccessException("methods");
             throw null;
@@ -361,7 +361,7 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
     public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
         binding.getClass();
         this.activityBinding = binding;
-        binding.h(this);
+        binding.addRequestPermissionsResultListener(this);
     }
 
     /**

@@ -231,7 +231,7 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 14:
-                io.flutter.plugin.common.a errorResult = (io.flutter.plugin.common.a) this.target;
+                MethodChannel.Result errorResult = (MethodChannel.Result) this.target;
                 String code = (String) this.argument;
                 errorResult.error(code, null, null);
                 return;
@@ -250,16 +250,16 @@ public final class DispatchTask implements Runnable {
                 result.success(value);
                 return;
             case 17:
-                io.flutter.plugin.common.a listResult = (io.flutter.plugin.common.a) this.target;
+                MethodChannel.Result listResult = (MethodChannel.Result) this.target;
                 List list = (List) this.argument;
                 listResult.success(list);
                 return;
             case 18:
-                io.flutter.plugin.common.a notFoundResult = (io.flutter.plugin.common.a) this.target;
+                MethodChannel.Result notFoundResult = (MethodChannel.Result) this.target;
                 notFoundResult.error("not_found", ((NoSuchElementException) this.argument).getMessage(), null);
                 return;
             case 19:
-                io.flutter.plugin.common.a valueResult = (io.flutter.plugin.common.a) this.target;
+                MethodChannel.Result valueResult = (MethodChannel.Result) this.target;
                 valueResult.success(this.argument);
                 return;
             case 20:
@@ -277,7 +277,7 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 22:
-                io.flutter.plugin.common.a filesResult = (io.flutter.plugin.common.a) this.target;
+                MethodChannel.Result filesResult = (MethodChannel.Result) this.target;
                 ArrayList arrayList2 = (ArrayList) this.argument;
                 filesResult.success(arrayList2);
                 return;
@@ -375,7 +375,7 @@ public final class DispatchTask implements Runnable {
                 Intrinsics.throwUninitializedPropertyAccessException("received");
                 throw null;
             case 24:
-                io.flutter.plugin.common.a unavailableResult = (io.flutter.plugin.common.a) this.target;
+                MethodChannel.Result unavailableResult = (MethodChannel.Result) this.target;
                 unavailableResult.error("shortcuts_unavailable", ((RuntimeException) this.argument).getMessage(), null);
                 return;
             case 25:

@@ -1,14 +1,15 @@
 package unnamed;
 
+import io.flutter.plugin.common.MethodChannel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /** Answers "close" with null once the recorder is torn down. */
 public final class DisposeAction implements Function0 {
     public final int kind;
-    public final io.flutter.plugin.common.a result;
+    public final MethodChannel.Result result;
 
-    public DisposeAction(int kind, io.flutter.plugin.common.a result) {
+    public DisposeAction(int kind, MethodChannel.Result result) {
         this.kind = kind;
         this.result = result;
     }

@@ -29,7 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.PluginRegistry;
@@ -53,7 +53,7 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
     /**
      * At most one pick is outstanding. It is answered once and then cleared.
      */
-    public io.flutter.plugin.common.a pendingResult;
+    public MethodChannel.Result pendingResult;
     public StreamHandlerSink eventSink;
     public View dragView;
     public HandlerThread workerThread;
@@ -99,7 +99,7 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
         if (requestCode != pickCode) {
             return false;
         }
-        io.flutter.plugin.common.a result = this.pendingResult;
+        MethodChannel.Result result = this.pendingResult;
         // The code is still ours, so true is returned even with nobody waiting.
         if (result == null) {
             return true;
@@ -274,7 +274,7 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
     public final void onAttachedToActivity(ActivityPluginBinding binding) {
         this.activity = binding.getActivity();
         this.activityBinding = binding;
-        binding.i(this);
+        binding.addActivityResultListener(this);
         // The drag listener is attached only while the drop stream has a listener.
         if (this.eventSink != null) {
             Activity current = this.activity;
@@ -295,9 +295,9 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
     }
 
     @Override
-    public final void onAttachedToEngine(FlutterPlugin$FlutterPluginBinding binding) {
-        BinaryMessenger messenger = binding.c;
-        Context appContext = binding.a;
+    public final void onAttachedToEngine(FlutterPluginBinding binding) {
+        BinaryMessenger messenger = binding.binaryMessenger;
+        Context appContext = binding.applicationContext;
         this.context = appContext;
         // The worker lives as long as the engine attachment and is stopped in
         // onDetachedFromEngine.
@@ -311,7 +311,7 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
         }
         Looper looper = worker.getLooper();
         this.workerHandler = new Handler(looper);
-        (this.methodChannel = new MethodChannel(messenger, "dev.comon.files")).b(new MultiChannelHandler(4, this));
+        (this.methodChannel = new MethodChannel(messenger, "dev.comon.files")).setMethodCallHandler(new MultiChannelHandler(4, this));
         (this.dropChannel = new EventStream(messenger, "dev.comon.files/drop")).setStreamHandler(this);
     }
 
@@ -335,13 +335,13 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
         this.dragView = null;
         ActivityPluginBinding binding = this.activityBinding;
         if (binding != null) {
-            binding.q(this);
+            binding.removeActivityResultListener(this);
         }
         this.activityBinding = null;
         this.activity = null;
         // On a full detach a waiting pick is answered with an empty list, so the caller still gets
         // a reply.
-        io.flutter.plugin.common.a result = this.pendingResult;
+        MethodChannel.Result result = this.pendingResult;
         if (result != null) {
             result.success(CollectionsKt.emptyList());
         }
@@ -361,20 +361,20 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
         this.dragView = null;
         ActivityPluginBinding binding = this.activityBinding;
         if (binding != null) {
-            binding.q(this);
+            binding.removeActivityResultListener(this);
         }
         this.activityBinding = null;
         this.activity = null;
     }
 
     @Override
-    public final void onDetachedFromEngine(FlutterPlugin$FlutterPluginBinding binding) {
+    public final void onDetachedFromEngine(FlutterPluginBinding binding) {
         MethodChannel channel = this.methodChannel;
         if (channel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("methods");
             throw null;
         }
-        channel.b(null);
+        channel.setMethodCallHandler(null);
         EventStream drops = this.dropChannel;
         if (drops == null) {
             Intrinsics.throwUninitializedPropertyAccessException("drops");

@@ -29,7 +29,7 @@ public final class ImeInsetsController {
     public String sessionId;
     public String clientGeneration;
 
-    public io.flutter.plugin.common.a pendingResult;
+    public MethodChannel.Result pendingResult;
     public int activeRequestId;
     public double progress;
     public double lastProgress;
@@ -197,7 +197,7 @@ public final class ImeInsetsController {
             new KeyValuePair("geometryGeneration", geometryGeneration),
             new KeyValuePair("recoveryCount", recoveryCount)
         );
-        channel.a("event", map, null);
+        channel.invokeMethod("event", map, null);
     }
 
 
@@ -233,7 +233,7 @@ public final class ImeInsetsController {
         }
         cancellationSignal = null;
 
-        io.flutter.plugin.common.a result = pendingResult;
+        MethodChannel.Result result = pendingResult;
         if (result != null) {
             // The reason is used as both the error code and the message.
             result.error(reason, reason, null);

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.SystemClock;
 import android.view.WindowInsetsAnimationControlListener;
 import android.view.WindowInsetsAnimationController;
+import io.flutter.plugin.common.MethodChannel;
 import java.util.LinkedHashMap;
 
 /**
@@ -22,7 +23,7 @@ public final class ImeInsetsObserver implements WindowInsetsAnimationControlList
     @Override
     public void onReady(WindowInsetsAnimationController animationController, int types) {
         ImeInsetsController c = controller;
-        io.flutter.plugin.common.a result = c.pendingResult;
+        MethodChannel.Result result = c.pendingResult;
         if (result == null) {
             // Nobody waits for this control any more (the begin was aborted).
             animationController.finish(true);

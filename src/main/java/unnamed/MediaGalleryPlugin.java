@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -44,7 +44,7 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final ConcurrentHashMap selectedMedia = new ConcurrentHashMap<>();
     public ActivityPluginBinding activityBinding;
-    public io.flutter.plugin.common.a pendingPicker;
+    public MethodChannel.Result pendingPicker;
     public KeyValuePair pendingPermission;
     public MediaStoreGallery gallery;
     /**
@@ -64,7 +64,7 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
     }
 
     // Bit 2 of the mask drops the value, bit 4 drops the error.
-    public static void postResult(MediaGalleryPlugin plugin, io.flutter.plugin.common.a result, Object value, Exception error, int mask) {
+    public static void postResult(MediaGalleryPlugin plugin, MethodChannel.Result result, Object value, Exception error, int mask) {
         Object resultValue = (mask & 2) != 0 ? null : value;
         Exception resultError = (mask & 4) != 0 ? null : error;
         // Example: mask 6 posts with neither value nor error, and mask 2 keeps only the error.
@@ -77,7 +77,7 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
         if (requestCode != 48291) {
             return false;
         } else {
-            final io.flutter.plugin.common.a pickerResult = this.pendingPicker;
+            final MethodChannel.Result pickerResult = this.pendingPicker;
             if (pickerResult == null) {
                 return true;
             } else {
@@ -245,7 +245,7 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
         }
     }
 
-    public final void requestMediaPermission(boolean requestIfRequired, boolean openSettings, io.flutter.plugin.common.a result) {
+    public final void requestMediaPermission(boolean requestIfRequired, boolean openSettings, MethodChannel.Result result) {
         MediaStoreGallery gallery = this.gallery;
         String state = null;
         if (gallery == null) {
@@ -333,14 +333,14 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
     public final void onAttachedToActivity(ActivityPluginBinding binding) {
         binding.getClass();
         this.activityBinding = binding;
-        binding.i(this);
-        binding.h(this);
+        binding.addActivityResultListener(this);
+        binding.addRequestPermissionsResultListener(this);
     }
 
     @Override
-    public final void onAttachedToEngine(FlutterPlugin$FlutterPluginBinding flutterPluginBinding) {
+    public final void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
         flutterPluginBinding.getClass();
-        Context applicationContext = flutterPluginBinding.a;
+        Context applicationContext = flutterPluginBinding.applicationContext;
         applicationContext.getClass();
         this.context = applicationContext;
         HandlerThread thread = new HandlerThread("ExampleVideoPreparation");
@@ -382,8 +382,8 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
             throw null;
         }
         this.gallery = new MediaStoreGallery(galleryContext);
-        this.videoChannel = new MethodChannel(flutterPluginBinding.c, "comon.cdlib_video_preparation");
-        this.mediaChannel = new MethodChannel(flutterPluginBinding.c, "comon.cdlib_media");
+        this.videoChannel = new MethodChannel(flutterPluginBinding.binaryMessenger, "comon.cdlib_video_preparation");
+        this.mediaChannel = new MethodChannel(flutterPluginBinding.binaryMessenger, "comon.cdlib_media");
         // Set before the handlers are installed, so no call is dispatched while it is false.
         this.attached = true;
         MethodChannel video = this.videoChannel;
@@ -405,7 +405,7 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
         // Runs the config-change cleanup, then fails the pending picker and permission request and
         // denies queued saves, so no call is left unanswered.
         this.onDetachedFromActivityForConfigChanges();
-        io.flutter.plugin.common.a picker = this.pendingPicker;
+        MethodChannel.Result picker = this.pendingPicker;
         if (picker != null) {
             picker.error("cancelled", "Media picker closed", null);
         }
@@ -427,19 +427,19 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
     public final void onDetachedFromActivityForConfigChanges() {
         ActivityPluginBinding binding = this.activityBinding;
         if (binding != null) {
-            binding.q(this);
+            binding.removeActivityResultListener(this);
         }
 
         binding = this.activityBinding;
         if (binding != null) {
-            binding.f(this);
+            binding.removeRequestPermissionsResultListener(this);
         }
 
         this.activityBinding = null;
     }
 
     @Override
-    public final void onDetachedFromEngine(FlutterPlugin$FlutterPluginBinding binding) {
+    public final void onDetachedFromEngine(FlutterPluginBinding binding) {
         binding.getClass();
         // Cleared first, then the channels stop taking calls.
         this.attached = false;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.List;
 import java.util.Map;
@@ -19,9 +20,9 @@ public final class ModuleCallTask implements Runnable {
     public final int mode;
     public final MethodCall call;
     public final NotificationPushPlugin plugin;
-    public final io.flutter.plugin.common.a reply;
+    public final MethodChannel.Result reply;
 
-    public ModuleCallTask(NotificationPushPlugin plugin, MethodCall call, io.flutter.plugin.common.a reply) {
+    public ModuleCallTask(NotificationPushPlugin plugin, MethodCall call, MethodChannel.Result reply) {
         this.mode = 1;
         this.plugin = plugin;
         this.call = call;
@@ -36,7 +37,7 @@ public final class ModuleCallTask implements Runnable {
             case 0:
                 MethodCall call = this.call;
                 NotificationPushPlugin notificationPushPlugin = this.plugin;
-                io.flutter.plugin.common.a result = this.reply;
+                MethodChannel.Result result = this.reply;
                 try {
                     NotificationHelper notificationHelper = NotificationHelper.INSTANCE;
                     // All work holds the NotificationHelper.INSTANCE lock, so concurrent calls to
@@ -123,7 +124,7 @@ public final class ModuleCallTask implements Runnable {
             default:
                 NotificationPushPlugin notificationPushPlugin2 = this.plugin;
                 MethodCall methodCall = this.call;
-                io.flutter.plugin.common.a result2 = this.reply;
+                MethodChannel.Result result2 = this.reply;
                 try {
                     NotificationHelper notificationHelper2 = NotificationHelper.INSTANCE;
                     synchronized (notificationHelper2) {
@@ -168,7 +169,7 @@ public final class ModuleCallTask implements Runnable {
         }
     }
 
-    public ModuleCallTask(MethodCall call, NotificationPushPlugin plugin, io.flutter.plugin.common.a reply) {
+    public ModuleCallTask(MethodCall call, NotificationPushPlugin plugin, MethodChannel.Result reply) {
         this.mode = 0;
         this.call = call;
         this.plugin = plugin;

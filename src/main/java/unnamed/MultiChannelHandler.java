@@ -52,7 +52,7 @@ import kotlin.jvm.internal.Intrinsics;
  * is cast to whatever type that branch expects, so kind and target must be given as a matching
  * pair.
  */
-public final class MultiChannelHandler implements Listener, io.flutter.plugin.common.d, ListenerEvent, PositionSink, SampleIndexer, Receiver, PositionerSource, ValueCallback, ValueConsumer {
+public final class MultiChannelHandler implements Listener, MethodChannel.MethodCallHandler, ListenerEvent, PositionSink, SampleIndexer, Receiver, PositionerSource, ValueCallback, ValueConsumer {
     // Selects which of the handled callbacks this instance carries out.
     public final int kind;
     public final Object target;

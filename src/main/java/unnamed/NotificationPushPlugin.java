@@ -15,7 +15,7 @@ import android.service.notification.StatusBarNotification;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -39,7 +39,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class NotificationPushPlugin implements
   EngineLifecycleListener,
   ActivityAware,
-  io.flutter.plugin.common.d,
+  MethodChannel.MethodCallHandler,
   EventStreamHandler,
   PluginRegistry.NewIntentListener,
   PluginRegistry.RequestPermissionsResultListener,
@@ -71,7 +71,7 @@ public final class NotificationPushPlugin implements
 
   public StreamHandlerSink eventSink;
 
-  public io.flutter.plugin.common.a pendingPermissionResult;
+  public MethodChannel.Result pendingPermissionResult;
 
   /**
    * A registration error kept until an event listener can receive it. It is cleared once sent.
@@ -92,7 +92,7 @@ public final class NotificationPushPlugin implements
    * value throws, and onMethodCall answers that with notification_unavailable.
    */
   public static final String requireArgument(MethodCall call, String name) {
-    String value = (String) call.a(name);
+    String value = (String) call.argument(name);
     if (value != null) {
       return value;
     }
@@ -181,7 +181,7 @@ public final class NotificationPushPlugin implements
     if (requestCode != 4721) {
       return false;
     }
-    io.flutter.plugin.common.a pending = this.pendingPermissionResult;
+    MethodChannel.Result pending = this.pendingPermissionResult;
     if (pending != null) {
       pending.success(grantResults.length != 0 && grantResults[0] == 0);
     }
@@ -340,7 +340,7 @@ public final class NotificationPushPlugin implements
   }
 
   public final void invokeShouldPresent(Map map, Function1 onResult) {
-    this.channel.a("shouldPresent", map, new ShouldPresentResult(onResult));
+    this.channel.invokeMethod("shouldPresent", map, new ShouldPresentResult(onResult));
   }
 
   public final void setLockScreenFlags(boolean enabled) {
@@ -404,21 +404,21 @@ public final class NotificationPushPlugin implements
   public final void onAttachedToActivity(ActivityPluginBinding binding) {
     this.activityBinding = binding;
     this.activity = binding.getActivity();
-    binding.l(this);
-    binding.h(this);
+    binding.addOnNewIntentListener(this);
+    binding.addRequestPermissionsResultListener(this);
     Intent intent = binding.getActivity().getIntent();
     this.onNewIntent(intent);
   }
 
   @Override
-  public final void onAttachedToEngine(FlutterPlugin$FlutterPluginBinding flutterPluginBinding) {
+  public final void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
     // The context must be an Application, since it is cast to one below to register lifecycle
     // callbacks.
-    this.context = flutterPluginBinding.a;
-    MethodChannel methodChannel = new MethodChannel(flutterPluginBinding.c, "dev.comon/android_push");
-    methodChannel.b(this);
+    this.context = flutterPluginBinding.applicationContext;
+    MethodChannel methodChannel = new MethodChannel(flutterPluginBinding.binaryMessenger, "dev.comon/android_push");
+    methodChannel.setMethodCallHandler(this);
     this.channel = methodChannel;
-    EventStream events = new EventStream(flutterPluginBinding.c, "dev.comon/android_push_events");
+    EventStream events = new EventStream(flutterPluginBinding.binaryMessenger, "dev.comon/android_push_events");
     events.setStreamHandler(this);
     this.eventChannel = events;
     NotificationHelper.listener = this;
@@ -439,16 +439,16 @@ public final class NotificationPushPlugin implements
   public final void onDetachedFromActivity() {
     ActivityPluginBinding binding = this.activityBinding;
     if (binding != null) {
-      binding.g(this);
+      binding.removeOnNewIntentListener(this);
     }
     binding = this.activityBinding;
     if (binding != null) {
-      binding.f(this);
+      binding.removeRequestPermissionsResultListener(this);
     }
     this.activityBinding = null;
     this.activity = null;
     NotificationHelper.chatOpen = false;
-    io.flutter.plugin.common.a pending = this.pendingPermissionResult;
+    MethodChannel.Result pending = this.pendingPermissionResult;
     if (pending != null) {
       pending.success(Boolean.FALSE);
     }
@@ -463,11 +463,11 @@ public final class NotificationPushPlugin implements
   public final void onDetachedFromActivityForConfigChanges() {
     ActivityPluginBinding binding = this.activityBinding;
     if (binding != null) {
-      binding.g(this);
+      binding.removeOnNewIntentListener(this);
     }
     binding = this.activityBinding;
     if (binding != null) {
-      binding.f(this);
+      binding.removeRequestPermissionsResultListener(this);
     }
     this.activityBinding = null;
     this.activity = null;
@@ -480,8 +480,8 @@ public final class NotificationPushPlugin implements
    * place.
    */
   @Override
-  public final void onDetachedFromEngine(FlutterPlugin$FlutterPluginBinding binding) {
-    this.channel.b(null);
+  public final void onDetachedFromEngine(FlutterPluginBinding binding) {
+    this.channel.setMethodCallHandler(null);
     this.eventChannel.setStreamHandler(null);
     this.eventSink = null;
     this.executor.shutdown();
@@ -523,30 +523,30 @@ public final class NotificationPushPlugin implements
     // go to executor. All other methods run on the calling thread while holding the
     // NotificationHelper lock.
     if (ModuleScheduler.setOf(new String[]{"pendingModuleSchedules", "replaceModuleSchedules", "removeModuleAlerts",
-        "retainModuleScopes", "bindModuleScope"}).contains(call.a)) {
-      this.moduleExecutor.execute(new ModuleCallTask(call, this, (io.flutter.plugin.common.a) result));
+        "retainModuleScopes", "bindModuleScope"}).contains(call.method)) {
+      this.moduleExecutor.execute(new ModuleCallTask(call, this, (MethodChannel.Result) result));
       return;
     }
-    if (!Intrinsics.areEqual(call.a, "putAvatarProjection")
-        && !Intrinsics.areEqual(call.a, "retainAvatarProjections")) {
+    if (!Intrinsics.areEqual(call.method, "putAvatarProjection")
+        && !Intrinsics.areEqual(call.method, "retainAvatarProjections")) {
       try {
         synchronized (NotificationHelper.INSTANCE) {
           ModuleDatabase database = NotificationHelper.INSTANCE.getDatabase(this.context);
-          String method = call.a;
+          String method = call.method;
           // Each case label is the String.hashCode of the method name in its equals check. A name
           // that collides with a label but does not match gets notImplemented.
           switch (method.hashCode()) {
             case -1686934847:
               if (!method.equals("retirePreviewKeys")) {
-                ((io.flutter.plugin.common.a) result).notImplemented();
+                ((MethodChannel.Result) result).notImplemented();
                 break;
               }
               database.expireKeys(requireArgument(call, "audience"), requireArgument(call, "keyID"));
-              ((io.flutter.plugin.common.a) result).success(null);
+              ((MethodChannel.Result) result).success(null);
               break;
             case -1567696994: {
               if (!method.equals("requestExactModuleAlarms")) {
-                ((io.flutter.plugin.common.a) result).notImplemented();
+                ((MethodChannel.Result) result).notImplemented();
                 break;
               }
               boolean granted = true;
@@ -558,46 +558,46 @@ public final class NotificationPushPlugin implements
                     Uri.parse("package:" + this.context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 granted = false;
               }
-              ((io.flutter.plugin.common.a) result).success(granted);
+              ((MethodChannel.Result) result).success(granted);
               break;
             }
             case -1416108910: {
               if (!method.equals("setModuleActionsEnabled")) {
-                ((io.flutter.plugin.common.a) result).notImplemented();
+                ((MethodChannel.Result) result).notImplemented();
                 break;
               }
               // Any value other than Boolean.TRUE, including a missing one, disables module
               // actions.
-              boolean enabled = Intrinsics.areEqual(call.a("enabled"), Boolean.TRUE);
+              boolean enabled = Intrinsics.areEqual(call.argument("enabled"), Boolean.TRUE);
               // commit writes synchronously. A failed write throws, and the caller gets
               // notification_unavailable.
               if (!this.context.getSharedPreferences("comon.module.actions", 0).edit()
                   .putBoolean("enabled", enabled).commit()) {
                 throw new IllegalStateException("Check failed.");
               }
-              ((io.flutter.plugin.common.a) result).success(null);
+              ((MethodChannel.Result) result).success(null);
               break;
             }
             case -914713114: {
               if (!method.equals("putPreviewKey")) {
-                ((io.flutter.plugin.common.a) result).notImplemented();
+                ((MethodChannel.Result) result).notImplemented();
                 break;
               }
               String audience = requireArgument(call, "audience");
               String keyId = requireArgument(call, "keyID");
-              Object key = call.a("key");
+              Object key = call.argument("key");
               Objects.requireNonNull(key);
               byte[] keyBytes = (byte[]) key;
               // Any Number is accepted, since it is read through longValue.
-              Object validUntil = call.a("validUntil");
+              Object validUntil = call.argument("validUntil");
               Objects.requireNonNull(validUntil);
               database.storeKey(audience, keyId, keyBytes, ((Number) validUntil).longValue());
-              ((io.flutter.plugin.common.a) result).success(null);
+              ((MethodChannel.Result) result).success(null);
               break;
             }
             case -892481550: {
               if (!method.equals("status")) {
-                ((io.flutter.plugin.common.a) result).notImplemented();
+                ((MethodChannel.Result) result).notImplemented();
                 break;
               }
               KeyValuePair[] entries = new KeyValuePair[6];
@@ -609,12 +609,12 @@ public final class NotificationPushPlugin implements
               entries[5] = new KeyValuePair("authorization",
                   new NotificationCompatHelper(this.context).manager.areNotificationsEnabled());
               Map status = MapUtils.mapOf(entries);
-              ((io.flutter.plugin.common.a) result).success(status);
+              ((MethodChannel.Result) result).success(status);
               break;
             }
             case -690213213: {
               if (!method.equals("register")) {
-                ((io.flutter.plugin.common.a) result).notImplemented();
+                ((MethodChannel.Result) result).notImplemented();
                 break;
               }
               FirebaseAppInstance.getOptions(this.context);
@@ -632,21 +632,21 @@ public final class NotificationPushPlugin implements
               ExecutorTask listener = new ExecutorTask(ExecutorHolder.executor, handler);
               task.listeners.add(listener);
               task.flushListeners();
-              ((io.flutter.plugin.common.a) result).success(null);
+              ((MethodChannel.Result) result).success(null);
               break;
             }
             case -339409555: {
               if (!method.equals("getPreviewKey")) {
-                ((io.flutter.plugin.common.a) result).notImplemented();
+                ((MethodChannel.Result) result).notImplemented();
                 break;
               }
               byte[] key = database.loadKey(requireArgument(call, "audience"), requireArgument(call, "keyID"));
-              ((io.flutter.plugin.common.a) result).success(key);
+              ((MethodChannel.Result) result).success(key);
               break;
             }
             case -296445241: {
               if (!method.equals("updateCall")) {
-                ((io.flutter.plugin.common.a) result).notImplemented();
+                ((MethodChannel.Result) result).notImplemented();
                 break;
               }
               String state = requireArgument(call, "state");
@@ -665,38 +665,38 @@ public final class NotificationPushPlugin implements
               if (state.equals("ended")) {
                 this.setLockScreenFlags(false);
               }
-              ((io.flutter.plugin.common.a) result).success(null);
+              ((MethodChannel.Result) result).success(null);
               break;
             }
             case -141985772: {
               if (!method.equals("deliveredChallenges")) {
-                ((io.flutter.plugin.common.a) result).notImplemented();
+                ((MethodChannel.Result) result).notImplemented();
                 break;
               }
               ArrayList challenges = database.listChallenges();
-              ((io.flutter.plugin.common.a) result).success(challenges);
+              ((MethodChannel.Result) result).success(challenges);
               break;
             }
             case -26436454: {
               if (!method.equals("pendingModuleActions")) {
-                ((io.flutter.plugin.common.a) result).notImplemented();
+                ((MethodChannel.Result) result).notImplemented();
                 break;
               }
               ArrayList actions = database.listModuleActions();
-              ((io.flutter.plugin.common.a) result).success(actions);
+              ((MethodChannel.Result) result).success(actions);
               break;
             }
             case 36177819:
               if (!method.equals("completeModuleAction")) {
-                ((io.flutter.plugin.common.a) result).notImplemented();
+                ((MethodChannel.Result) result).notImplemented();
                 break;
               }
               database.deleteModuleAction(requireArgument(call, "operationId"));
-              ((io.flutter.plugin.common.a) result).success(null);
+              ((MethodChannel.Result) result).success(null);
               break;
             case 733107896: {
               if (!method.equals("removePreviewKeys")) {
-                ((io.flutter.plugin.common.a) result).notImplemented();
+                ((MethodChannel.Result) result).notImplemented();
                 break;
               }
               String audience = requireArgument(call, "audience");
@@ -716,12 +716,12 @@ public final class NotificationPushPlugin implements
               database.deleteByAudience(audience);
               NotificationHelper.INSTANCE.removeChallengeNotifications(this.context, ids);
               CallNotifications.INSTANCE.cancelHeldNotifications(this.context, audience);
-              ((io.flutter.plugin.common.a) result).success(null);
+              ((MethodChannel.Result) result).success(null);
               break;
             }
             case 746581438: {
               if (!method.equals("requestPermission")) {
-                ((io.flutter.plugin.common.a) result).notImplemented();
+                ((MethodChannel.Result) result).notImplemented();
                 break;
               }
               Activity currentActivity = this.activity;
@@ -732,11 +732,11 @@ public final class NotificationPushPlugin implements
                   // later by onRequestPermissionsResult, by onReattachedToActivityForConfigChanges
                   // or by onDetachedFromActivity. For that reason no reply is sent here.
                   if (this.pendingPermissionResult != null) {
-                    ((io.flutter.plugin.common.a) result)
+                    ((MethodChannel.Result) result)
                         .error("request_pending", "Permission request pending", null);
                     break;
                   }
-                  this.pendingPermissionResult = (io.flutter.plugin.common.a) result;
+                  this.pendingPermissionResult = (MethodChannel.Result) result;
                   Checks2.requestPermissions(currentActivity,
                       new String[]{"android.permission.POST_NOTIFICATIONS"}, 4721);
                   break;
@@ -745,12 +745,12 @@ public final class NotificationPushPlugin implements
               // The current setting is returned directly below API 33, when the permission is
               // already granted, or when no activity is attached.
               Boolean enabled = new NotificationCompatHelper(this.context).manager.areNotificationsEnabled();
-              ((io.flutter.plugin.common.a) result).success(enabled);
+              ((MethodChannel.Result) result).success(enabled);
               break;
             }
             case 1044213998: {
               if (!method.equals("deliveredRoutes")) {
-                ((io.flutter.plugin.common.a) result).notImplemented();
+                ((MethodChannel.Result) result).notImplemented();
                 break;
               }
               StatusBarNotification[] activeNotifications =
@@ -785,12 +785,12 @@ public final class NotificationPushPlugin implements
               for (Map entry : (ArrayList<Map>) delivered) {
                 payloads.add(database.toPayload(entry));
               }
-              ((io.flutter.plugin.common.a) result).success(payloads);
+              ((MethodChannel.Result) result).success(payloads);
               break;
             }
             case 1268772296:
               if (!method.equals("showOverLockScreen")) {
-                ((io.flutter.plugin.common.a) result).notImplemented();
+                ((MethodChannel.Result) result).notImplemented();
                 break;
               }
               // The screen is shown over the lock screen only after an alarm or ring tap has set
@@ -799,11 +799,11 @@ public final class NotificationPushPlugin implements
                 this.lockScreenShown = true;
                 this.setLockScreenFlags(true);
               }
-              ((io.flutter.plugin.common.a) result).success(null);
+              ((MethodChannel.Result) result).success(null);
               break;
             case 1368811938: {
               if (!method.equals("setCallRingtone")) {
-                ((io.flutter.plugin.common.a) result).notImplemented();
+                ((MethodChannel.Result) result).notImplemented();
                 break;
               }
               String ringtone = requireArgument(call, "ringtone");
@@ -811,12 +811,12 @@ public final class NotificationPushPlugin implements
               // The reply does not wait for the write.
               this.context.getSharedPreferences("dev.comon.notifications.calls", 0).edit()
                   .putString("ringtone", ringtone).apply();
-              ((io.flutter.plugin.common.a) result).success(null);
+              ((MethodChannel.Result) result).success(null);
               break;
             }
             case 1404969380: {
               if (!method.equals("setTexts")) {
-                ((io.flutter.plugin.common.a) result).notImplemented();
+                ((MethodChannel.Result) result).notImplemented();
                 break;
               }
               String text = requireArgument(call, "moduleRunningLate");
@@ -830,7 +830,7 @@ public final class NotificationPushPlugin implements
                       .putString("runningLate", text).commit()) {
                     throw new IllegalStateException("Check failed.");
                   }
-                  ((io.flutter.plugin.common.a) result).success(null);
+                  ((MethodChannel.Result) result).success(null);
                   break;
                 }
               }
@@ -838,7 +838,7 @@ public final class NotificationPushPlugin implements
             }
             case 1508317070:
               if (!method.equals("leaveLockScreen")) {
-                ((io.flutter.plugin.common.a) result).notImplemented();
+                ((MethodChannel.Result) result).notImplemented();
                 break;
               }
               // Both the request and any applied flags are cleared. A later showOverLockScreen
@@ -848,14 +848,14 @@ public final class NotificationPushPlugin implements
                 this.lockScreenShown = false;
                 this.setLockScreenFlags(false);
               }
-              ((io.flutter.plugin.common.a) result).success(null);
+              ((MethodChannel.Result) result).success(null);
               break;
             case 1869274208: {
               if (!method.equals("removeDelivered")) {
-                ((io.flutter.plugin.common.a) result).notImplemented();
+                ((MethodChannel.Result) result).notImplemented();
                 break;
               }
-              Object identifiers = call.a("identifiers");
+              Object identifiers = call.argument("identifiers");
               Objects.requireNonNull(identifiers);
               // At most 1024 identifiers are accepted per call. A longer list throws and is
               // answered with notification_unavailable.
@@ -863,21 +863,21 @@ public final class NotificationPushPlugin implements
                 throw new IllegalArgumentException("Failed requirement.");
               }
               NotificationHelper.INSTANCE.removeChallengeNotifications(this.context, (List) identifiers);
-              ((io.flutter.plugin.common.a) result).success(null);
+              ((MethodChannel.Result) result).success(null);
               break;
             }
             case 2013014312:
               if (!method.equals("setVisibleChat")) {
-                ((io.flutter.plugin.common.a) result).notImplemented();
+                ((MethodChannel.Result) result).notImplemented();
                 break;
               }
               NotificationHelper.activeSender = requireArgument(call, "audience");
               NotificationHelper.activeChat = requireArgument(call, "chat");
-              ((io.flutter.plugin.common.a) result).success(null);
+              ((MethodChannel.Result) result).success(null);
               break;
             case 2066048726: {
               if (!method.equals("decryptTap")) {
-                ((io.flutter.plugin.common.a) result).notImplemented();
+                ((MethodChannel.Result) result).notImplemented();
                 break;
               }
               String preview = requireArgument(call, "preview");
@@ -888,24 +888,24 @@ public final class NotificationPushPlugin implements
               Objects.requireNonNull(keyId);
               Map payload = PreviewCodec.buildRoute(audience,
                   PreviewCodec.decryptPreview(preview, audience, database.loadKey(audience, (String) keyId)));
-              ((io.flutter.plugin.common.a) result).success(payload);
+              ((MethodChannel.Result) result).success(payload);
               break;
             }
             default:
-              ((io.flutter.plugin.common.a) result).notImplemented();
+              ((MethodChannel.Result) result).notImplemented();
               break;
           }
         }
         return;
       } catch (Exception e) {
-        ((io.flutter.plugin.common.a) result)
+        ((MethodChannel.Result) result)
             .error("notification_unavailable", "Notification operation could not complete", null);
         return;
       }
     }
     // The avatar projection methods are handled off the calling thread, outside the
     // NotificationHelper lock.
-    this.executor.execute(new ModuleCallTask(this, call, (io.flutter.plugin.common.a) result));
+    this.executor.execute(new ModuleCallTask(this, call, (MethodChannel.Result) result));
   }
 
   @Override
@@ -914,13 +914,13 @@ public final class NotificationPushPlugin implements
     // only the binding and the listeners are taken again.
     this.activityBinding = binding;
     this.activity = binding.getActivity();
-    binding.l(this);
-    binding.h(this);
+    binding.addOnNewIntentListener(this);
+    binding.addRequestPermissionsResultListener(this);
     // If the permission was granted while the activity was being recreated, the waiting call gets
     // true now. Otherwise it stays pending for onRequestPermissionsResult.
     if (this.pendingPermissionResult != null && Build.VERSION.SDK_INT >= 33) {
       if (this.context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0) {
-        io.flutter.plugin.common.a pending = this.pendingPermissionResult;
+        MethodChannel.Result pending = this.pendingPermissionResult;
         if (pending != null) {
           pending.success(Boolean.TRUE);
         }

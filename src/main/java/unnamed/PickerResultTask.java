@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 
+import io.flutter.plugin.common.MethodChannel;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,10 +20,10 @@ public final class PickerResultTask implements Runnable {
     public final Intent data;
     public final int maxItems;
     public final MediaGalleryPlugin plugin;
-    public final io.flutter.plugin.common.a result;
+    public final MethodChannel.Result result;
 
     public PickerResultTask(int resultCode, Intent data, int maxItems, MediaGalleryPlugin plugin,
-            io.flutter.plugin.common.a result) {
+            MethodChannel.Result result) {
         this.resultCode = resultCode;
         this.data = data;
         this.maxItems = maxItems;

@@ -14,7 +14,7 @@ public final class PluginBinding {
 
     public PluginBinding(BinaryMessenger messenger) {
         channel = new MethodChannel(messenger, "flutter/localization");
-        channel.b((call, result) -> {
+        channel.setMethodCallHandler((call, result) -> {
             if (handler == null || !"Localization.getStringResource".equals(call.method)) {
                 result.notImplemented();
                 return;

@@ -130,7 +130,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
         BackGestureHandler handler = new BackGestureHandler();
         MethodChannel channel = new MethodChannel(messenger, "flutter/backgesture", StandardMethodCodec.INSTANCE, null);
         this.delegate = channel;
-        channel.b(handler);
+        channel.setMethodCallHandler(handler);
     }
 
     /**
@@ -161,7 +161,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
         this.kind = 22;
         KeyboardHandler handler = new KeyboardHandler(this);
         MethodChannel channel = new MethodChannel(messenger, "flutter/keyboard", StandardMethodCodec.INSTANCE, null);
-        channel.b(handler);
+        channel.setMethodCallHandler(handler);
     }
 
     /**
@@ -715,7 +715,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
         }
         // The result handler is registered before the activity starts, so the result cannot arrive
         // unhandled.
-        binding.i(new ActivityResultHandler(this, requestCode, resultCallback));
+        binding.addActivityResultListener(new ActivityResultHandler(this, requestCode, resultCallback));
         ((ActivityPluginBinding) this.delegate).getActivity().startActivityForResult(intent, requestCode);
     }
 

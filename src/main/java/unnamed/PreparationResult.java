@@ -1,15 +1,16 @@
 package unnamed;
 
+import io.flutter.plugin.common.MethodChannel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /** The final reply of prepareVideo: (result map, null) or (null, failure), posted through the plugin. */
 public final class PreparationResult implements Function2 {
     public final MediaGalleryPlugin plugin;
-    public final io.flutter.plugin.common.a result;
+    public final MethodChannel.Result result;
     public final int kind;
 
-    public PreparationResult(MediaGalleryPlugin plugin, io.flutter.plugin.common.a result, int kind) {
+    public PreparationResult(MediaGalleryPlugin plugin, MethodChannel.Result result, int kind) {
         this.plugin = plugin;
         this.result = result;
         this.kind = kind;

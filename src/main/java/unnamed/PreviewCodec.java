@@ -866,8 +866,8 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
     public ByteBuffer encodeMethodCall(MethodCall methodCall) {
         try {
             JSONObject jSONObject = new JSONObject();
-            jSONObject.put("method", methodCall.a);
-            jSONObject.put("args", JsonValues.wrap(methodCall.b));
+            jSONObject.put("method", methodCall.method);
+            jSONObject.put("args", JsonValues.wrap(methodCall.arguments));
             Object wrapped = JsonValues.wrap(jSONObject);
             if (wrapped instanceof String) {
                 return JsonBuffers.encode(JSONObject.quote((String) wrapped));

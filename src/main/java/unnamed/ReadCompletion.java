@@ -1,7 +1,9 @@
 package unnamed;
 
+import io.flutter.plugin.common.MethodChannel;
+
 /** Dart's answer to one chunk request: the bytes, or an error code ("busy" asks for a retry). */
-public final class ReadCompletion implements io.flutter.plugin.common.a {
+public final class ReadCompletion implements MethodChannel.Result {
     public final PlaybackTimer timer;
     public final long requestId;
     public final PendingRead pending;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * A reply posted to the main thread, chosen by kind: kinds 0 and 1 are the gallery plugin's
  * unknown-method replies, 2 and 4 failed notification calls, 3 an empty success.
@@ -7,15 +9,15 @@ package unnamed;
 public final class ReplyTask implements Runnable {
     public final int kind;
     public final Object target;
-    public final io.flutter.plugin.common.a result;
+    public final MethodChannel.Result result;
 
-    public ReplyTask(MediaGalleryPlugin plugin, io.flutter.plugin.common.a result, int kind) {
+    public ReplyTask(MediaGalleryPlugin plugin, MethodChannel.Result result, int kind) {
         this.kind = kind;
         this.target = plugin;
         this.result = result;
     }
 
-    public ReplyTask(int kind, io.flutter.plugin.common.a result) {
+    public ReplyTask(int kind, MethodChannel.Result result) {
         this.kind = kind;
         this.target = null;
         this.result = result;

@@ -1,14 +1,15 @@
 package unnamed;
 
+import io.flutter.plugin.common.MethodChannel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /** Answers a video call once its sessions are released (kind 0 reset, kind 1 close): success(null). */
 public final class ResultAction implements Function0 {
     public final int kind;
-    public final io.flutter.plugin.common.a result;
+    public final MethodChannel.Result result;
 
-    public ResultAction(int kind, io.flutter.plugin.common.a result) {
+    public ResultAction(int kind, MethodChannel.Result result) {
         this.kind = kind;
         this.result = result;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.flutter.plugin.common.MethodChannel;
 import java.util.Map;
 
 import kotlin.jvm.functions.Function2;
@@ -12,9 +13,9 @@ import kotlin.Unit;
 public final class ResultCallback implements Function2 {
     public final CameraPlugin plugin;
     public final CameraController controller;
-    public final io.flutter.plugin.common.a result;
+    public final MethodChannel.Result result;
 
-    public ResultCallback(CameraPlugin plugin, CameraController controller, io.flutter.plugin.common.a result) {
+    public ResultCallback(CameraPlugin plugin, CameraController controller, MethodChannel.Result result) {
         this.plugin = plugin;
         this.controller = controller;
         this.result = result;
@@ -27,7 +28,7 @@ public final class ResultCallback implements Function2 {
         String error = (String) o1;
         CameraPlugin plugin = this.plugin;
         CameraController controller = this.controller;
-        io.flutter.plugin.common.a result = this.result;
+        MethodChannel.Result result = this.result;
         if (error == null && plugin.recorder == controller) {
             // With no activity attached, a task goes to the camera handler before success is
             // reported.

@@ -1,12 +1,14 @@
 package unnamed;
 
+import io.flutter.plugin.common.MethodChannel;
+
 /** A method reply posted to the main thread, chosen by kind: 1 answers success with the value. */
 public final class ResultPoster implements Runnable {
-    public final io.flutter.plugin.common.a result;
+    public final MethodChannel.Result result;
     public final Object value;
     public final int kind;
 
-    public ResultPoster(io.flutter.plugin.common.a result, Object value, int kind) {
+    public ResultPoster(MethodChannel.Result result, Object value, int kind) {
         this.result = result;
         this.value = value;
         this.kind = kind;

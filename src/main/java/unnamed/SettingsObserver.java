@@ -24,9 +24,9 @@ public final class SettingsObserver extends ContentObserver {
         super.onChange(z);
         FlutterView owner = this.owner;
         // Changes are ignored while owner.q is null.
-        if (owner.q == null) {
+        if (owner.flutterEngine == null) {
             return;
         }
-        owner.d();
+        owner.sendUserSettingsToFlutter();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Receives share intents and serves one method channel and two event channels. Copy work and
  * shortcut work each run on their own single-thread executor.
  */
-public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutter.plugin.common.d, EventStreamHandler, PluginRegistry.NewIntentListener {
+public final class SharePlugin implements FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler, EventStreamHandler, PluginRegistry.NewIntentListener {
     public MethodChannel methodChannel;
     public EventStream incomingChannel;
     public EventStream outboxChannel;
@@ -96,7 +96,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutt
      * Shortcut calls queue on their own executor. Before onAttachedToEngine it is null, and this
      * path throws.
      */
-    public final void runOnShortcutExecutor(io.flutter.plugin.common.a result, Function0 work) {
+    public final void runOnShortcutExecutor(MethodChannel.Result result, Function0 work) {
         ExecutorService shortcutWork = this.shortcutExecutor;
         if (shortcutWork != null) {
             shortcutWork.execute(new CallbackTask(work, this, result, 11));
@@ -110,16 +110,16 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutt
     public final void onAttachedToActivity(ActivityPluginBinding binding) {
         binding.getClass();
         this.activityBinding = binding;
-        binding.l(this);
+        binding.addOnNewIntentListener(this);
         // The launching intent is handled on every attach. The consumed extra keeps it from
         // dispatching twice.
         handleIntent(binding.getActivity().getIntent());
     }
 
     @Override
-    public final void onAttachedToEngine(FlutterPlugin$FlutterPluginBinding binding) {
+    public final void onAttachedToEngine(FlutterPluginBinding binding) {
         binding.getClass();
-        Context context = binding.a;
+        Context context = binding.applicationContext;
         context.getClass();
         this.shareCache = new ShareCache(context);
         this.shortcutFactory = new ShortcutFactory(context);
@@ -130,9 +130,9 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutt
         ExecutorService shortcutWork = Executors.newSingleThreadExecutor();
         shortcutWork.getClass();
         this.shortcutExecutor = shortcutWork;
-        BinaryMessenger messenger = binding.c;
+        BinaryMessenger messenger = binding.binaryMessenger;
         MethodChannel methodChannel = new MethodChannel(messenger, "dev.comon.share");
-        methodChannel.b(this);
+        methodChannel.setMethodCallHandler(this);
         this.methodChannel = methodChannel;
         EventStream incoming = new EventStream(messenger, "dev.comon.share/incoming");
         incoming.setStreamHandler(this);
@@ -159,7 +159,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutt
     public final void onDetachedFromActivity() {
         ActivityPluginBinding binding = this.activityBinding;
         if (binding != null) {
-            binding.g(this);
+            binding.removeOnNewIntentListener(this);
         }
         // Both detach paths drop the binding, and reattaching goes through onAttachedToActivity
         // again.
@@ -170,19 +170,19 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutt
     public final void onDetachedFromActivityForConfigChanges() {
         ActivityPluginBinding binding = this.activityBinding;
         if (binding != null) {
-            binding.g(this);
+            binding.removeOnNewIntentListener(this);
         }
         this.activityBinding = null;
     }
 
     @Override
-    public final void onDetachedFromEngine(FlutterPlugin$FlutterPluginBinding binding) {
+    public final void onDetachedFromEngine(FlutterPluginBinding binding) {
         // Unregisters handlers, then shuts down executors. Already queued tasks still run. A field
         // still null stops the sequence there, leaving later ones untouched.
         binding.getClass();
         MethodChannel methodChannel = this.methodChannel;
         if (methodChannel != null) {
-            methodChannel.b(null);
+            methodChannel.setMethodCallHandler(null);
             EventStream incoming = this.incomingChannel;
             if (incoming != null) {
                 incoming.setStreamHandler(null);
@@ -231,7 +231,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutt
     @Override
     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         call.getClass();
-        switch (call.a) {
+        switch (call.method) {
             // Always returns null on this platform.
             case "sharedContainerPath":
                 result.success(null);
@@ -243,7 +243,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutt
                 runOnShortcutExecutor(result, new ShareTargetsAction(this, call, 1));
                 return;
             case "release": {
-                String id = (String) call.a("id");
+                String id = (String) call.argument("id");
                 // Needs an id. It runs on the copy executor, so it follows any copies already
                 // queued.
                 if (id == null) {
@@ -263,7 +263,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, io.flutt
                 runOnShortcutExecutor(result, new CalendarsQueryTask(2, this));
                 return;
             case "reportSent": {
-                ChatShortcut target = fn.parseTarget(call.a("target"));
+                ChatShortcut target = fn.parseTarget(call.argument("target"));
                 // A target that fails to parse is rejected before any work is queued.
                 if (target == null) {
                     result.error("bad_arguments", "reportSent needs a valid target", null);

@@ -13,7 +13,7 @@ import android.view.WindowInsetsAnimationController;
 import android.view.WindowInsetsController;
 import android.view.animation.LinearInterpolator;
 
-import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Flutter plugin that serves the "comon/keyboard" channel itself and "comon/text_edit_menu"
  * through MultiChannelHandler. IME animation control is only set up on API 30 and above.
  */
-public final class TextMenu implements EngineLifecycleListener, ActivityAware, io.flutter.plugin.common.d {
+public final class TextMenu implements EngineLifecycleListener, ActivityAware, MethodChannel.MethodCallHandler {
     public MethodChannel keyboardChannel;
     public MethodChannel textMenuChannel;
     public ActionModeHolder textMenuSession;
@@ -41,27 +41,27 @@ public final class TextMenu implements EngineLifecycleListener, ActivityAware, i
     public String clientGeneration = "";
 
     @Override
-    public final void onAttachedToEngine(FlutterPlugin$FlutterPluginBinding binding) {
-        MethodChannel channel = this.keyboardChannel = new MethodChannel(binding.c, "comon/keyboard");
-        channel.b(this);
-        channel = this.textMenuChannel = new MethodChannel(binding.c, "comon/text_edit_menu");
-        channel.b(new MultiChannelHandler(5, this));
+    public final void onAttachedToEngine(FlutterPluginBinding binding) {
+        MethodChannel channel = this.keyboardChannel = new MethodChannel(binding.binaryMessenger, "comon/keyboard");
+        channel.setMethodCallHandler(this);
+        channel = this.textMenuChannel = new MethodChannel(binding.binaryMessenger, "comon/text_edit_menu");
+        channel.setMethodCallHandler(new MultiChannelHandler(5, this));
     }
 
     @Override
-    public final void onDetachedFromEngine(FlutterPlugin$FlutterPluginBinding binding) {
+    public final void onDetachedFromEngine(FlutterPluginBinding binding) {
         MethodChannel channel = this.keyboardChannel;
         if (channel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("channel");
             throw null;
         }
-        channel.b(null);
+        channel.setMethodCallHandler(null);
         channel = this.textMenuChannel;
         if (channel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("textMenuChannel");
             throw null;
         }
-        channel.b(null);
+        channel.setMethodCallHandler(null);
         this.dispose();
     }
 
@@ -156,7 +156,7 @@ public final class TextMenu implements EngineLifecycleListener, ActivityAware, i
 
     @Override
     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        String method = call.a;
+        String method = call.method;
         ImeInsetsController imeClient = this.imeClient;
         if (imeClient != null && Build.VERSION.SDK_INT >= 30) {
             handled:
@@ -165,14 +165,14 @@ public final class TextMenu implements EngineLifecycleListener, ActivityAware, i
                 // other call needs a non-empty generation equal to the stored one.
                 if (method.equals("initialize")) {
                     imeClient.abort("newClient", null);
-                    String generation = (String) call.a("clientGeneration");
+                    String generation = (String) call.argument("clientGeneration");
                     if (generation == null) {
                         generation = "";
                     }
                     imeClient.clientGeneration = generation;
                     Map<String, Object> debugState = imeClient.debugState();
                     result.success(debugState);
-                } else if (imeClient.clientGeneration.length() == 0 || !Intrinsics.areEqual(call.a("clientGeneration"), imeClient.clientGeneration)) {
+                } else if (imeClient.clientGeneration.length() == 0 || !Intrinsics.areEqual(call.argument("clientGeneration"), imeClient.clientGeneration)) {
                     result.error("staleClient", "staleClient", null);
                 } else {
                     switch (method) {
@@ -184,7 +184,7 @@ public final class TextMenu implements EngineLifecycleListener, ActivityAware, i
                             // geometryGeneration must match. A missing value, a mismatch or a busy
                             // controller all answer staleGeometry.
                             if (imeClient.sessionId == null && imeClient.pendingResult == null) {
-                                Integer geometryGeneration = (Integer) call.a("geometryGeneration");
+                                Integer geometryGeneration = (Integer) call.argument("geometryGeneration");
                                 if (geometryGeneration != null && geometryGeneration.intValue() == imeClient.geometryGeneration) {
                                     Map<String, Object> state = imeClient.debugState();
                                     View rootView = imeClient.findRootView();
@@ -225,7 +225,7 @@ public final class TextMenu implements EngineLifecycleListener, ActivityAware, i
                             break handled;
                         }
                         case "reset": {
-                            String reason = (String) call.a("reason");
+                            String reason = (String) call.argument("reason");
                             if (reason == null) {
                                 reason = "reset";
                             }
@@ -237,7 +237,7 @@ public final class TextMenu implements EngineLifecycleListener, ActivityAware, i
                         case "heartbeat": {
                             // A matching heartbeat refreshes startTime, so the timeout check
                             // measures from now.
-                            if (imeClient.sessionId != null && Intrinsics.areEqual(call.a("sessionId"), imeClient.sessionId)) {
+                            if (imeClient.sessionId != null && Intrinsics.areEqual(call.argument("sessionId"), imeClient.sessionId)) {
                                 imeClient.startTime = SystemClock.uptimeMillis();
                                 imeClient.checkTimeouts();
                                 Map<String, String> status = Collections.singletonMap("status", "alive");
@@ -253,18 +253,18 @@ public final class TextMenu implements EngineLifecycleListener, ActivityAware, i
                     }
 
                     // "update" and "finish" both move the running IME animation to the requested offset.
-                    if (imeClient.sessionId == null || !Intrinsics.areEqual(call.a("sessionId"), imeClient.sessionId) || imeClient.commitDeadline != null) {
+                    if (imeClient.sessionId == null || !Intrinsics.areEqual(call.argument("sessionId"), imeClient.sessionId) || imeClient.commitDeadline != null) {
                         // Once a commit has set commitDeadline, every later update or finish is
                         // answered with staleSession.
                         result.error("staleSession", "staleSession", null);
                     } else {
                         // The sequence must be strictly greater than the last applied one. A
                         // repeated or missing value is answered with staleSequence.
-                        Integer sequence = (Integer) call.a("sequence");
+                        Integer sequence = (Integer) call.argument("sequence");
                         if (sequence == null || sequence.intValue() <= imeClient.activeRequestId) {
                             result.error("staleSequence", "staleSequence", null);
                         } else {
-                            Number offsetValue = (Number) call.a("offset");
+                            Number offsetValue = (Number) call.argument("offset");
                             Double offset = offsetValue != null ? Double.valueOf(offsetValue.doubleValue()) : null;
                             WindowInsetsAnimationController animationController = imeClient.animationController;
 
@@ -307,7 +307,7 @@ public final class TextMenu implements EngineLifecycleListener, ActivityAware, i
                                 imeClient.startTime = SystemClock.uptimeMillis();
 
                                 if (method.equals("finish")) {
-                                    String decision = (String) call.a("decision");
+                                    String decision = (String) call.argument("decision");
 
                                     // commit is accepted only within 0.5 of full travel, and
                                     // restore only within 0.5 of zero. Any other decision aborts
@@ -358,7 +358,7 @@ public final class TextMenu implements EngineLifecycleListener, ActivityAware, i
             reason = "noActivity";
         }
         if (method.equals("initialize")) {
-            String generation = (String) call.a("clientGeneration");
+            String generation = (String) call.argument("clientGeneration");
             // Stored on the plugin, so the next controller created on attach starts with it.
             this.clientGeneration = generation != null ? generation : "";
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.flutter.plugin.common.MethodChannel;
 import java.util.List;
 import java.util.ArrayList;
 import android.os.StatFs;
@@ -31,7 +32,7 @@ public final class ThreeValueTask implements Runnable {
             case 1: {
                 // Worker: saveToGallery: stores the file or bytes as a new MediaStore item (pending until written).
                 MediaGalleryPlugin plugin = (MediaGalleryPlugin) first;
-                io.flutter.plugin.common.a result = (io.flutter.plugin.common.a) second;
+                MethodChannel.Result result = (MethodChannel.Result) second;
                 GallerySaveRequest request = (GallerySaveRequest) third;
                 android.content.ContentResolver resolver = plugin.context.getContentResolver();
                 android.net.Uri item = null;
@@ -102,7 +103,7 @@ public final class ThreeValueTask implements Runnable {
             case 9: {
                 // Phone book read, on the plugin's executor; the reply is posted to the main thread.
                 ContactsPlugin plugin = (ContactsPlugin) first;
-                io.flutter.plugin.common.a result = (io.flutter.plugin.common.a) second;
+                MethodChannel.Result result = (MethodChannel.Result) second;
                 try {
                     Map<String, Object> data = new LinkedHashMap<>();
                     data.put("region", third);

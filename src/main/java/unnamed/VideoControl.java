@@ -14,16 +14,16 @@ import java.util.Map;
 import java.util.Objects;
 
 import kotlin.jvm.functions.Function0;
-import io.flutter.view.TextureRegistry$SurfaceProducer;
+import io.flutter.view.TextureRegistry.SurfaceProducer;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Drives one player that renders into a Flutter surface producer and reports its state to the owner. */
 public final class VideoControl
-    implements PlayerEventListener, FrameListener, TextureRegistry$SurfaceProducer.Callback {
+    implements PlayerEventListener, FrameListener, SurfaceProducer.Callback {
 
   public final VideoPlayerPlugin owner;
   public final long playerId;
-  public final TextureRegistry$SurfaceProducer surfaceProducer;
+  public final SurfaceProducer surfaceProducer;
   public final HandlerThread thread;
   public final Handler handler;
   public final PlaybackTimer playbackTimer;
@@ -61,7 +61,7 @@ public final class VideoControl
       Intrinsics.throwUninitializedPropertyAccessException("textures");
       throw null;
     }
-    this.surfaceProducer = textures.b(1);
+    this.surfaceProducer = textures.createSurfaceProducer(1);
     // Each control owns its own thread; the player and seek bookkeeping are driven through this
     // handler.
     this.thread = new HandlerThread("ComonVideoControl");

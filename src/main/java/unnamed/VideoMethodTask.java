@@ -6,6 +6,7 @@ import android.os.Build;
 
 import io.flutter.plugin.common.MethodCall;
 
+import io.flutter.plugin.common.MethodChannel;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -26,9 +27,9 @@ public final class VideoMethodTask implements Runnable {
    public final int kind;
    public final MediaGalleryPlugin plugin;
    public final MethodCall call;
-   public final io.flutter.plugin.common.a result;
+   public final MethodChannel.Result result;
 
-   public VideoMethodTask(MediaGalleryPlugin plugin, MethodCall call, io.flutter.plugin.common.a result, int kind) {
+   public VideoMethodTask(MediaGalleryPlugin plugin, MethodCall call, MethodChannel.Result result, int kind) {
       this.kind = kind;
       this.plugin = plugin;
       this.call = call;

@@ -8,11 +8,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
-import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
-import io.flutter.view.TextureRegistry$SurfaceProducer;
+import io.flutter.view.TextureRegistry.SurfaceProducer;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -25,7 +25,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.view.TextureRegistry;
 
 public final class VideoPlayerPlugin implements FlutterPlugin,
-        io.flutter.plugin.common.d, ActivityAware, Application.ActivityLifecycleCallbacks {
+        MethodChannel.MethodCallHandler, ActivityAware, Application.ActivityLifecycleCallbacks {
 
     /**
      * Caps open players. The "capabilities" call reports the same value as maxSessions.
@@ -56,12 +56,12 @@ public final class VideoPlayerPlugin implements FlutterPlugin,
     }
 
     @Override
-    public final void onDetachedFromEngine(FlutterPlugin$FlutterPluginBinding binding) {
+    public final void onDetachedFromEngine(FlutterPluginBinding binding) {
         // All players are disposed before the activity is released and the channel handler
         // removed.
         disposeAll(new DefaultValueProvider(0));
         releaseActivity();
-        channel.b(null);
+        channel.setMethodCallHandler(null);
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class VideoPlayerPlugin implements FlutterPlugin,
 
     @Override
     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        switch (call.a) {
+        switch (call.method) {
             case "create": {
                 Long id = longArgument(call, "id");
                 Long size = longArgument(call, "size");
@@ -145,7 +145,7 @@ public final class VideoPlayerPlugin implements FlutterPlugin,
                     return;
                 }
                 VideoControl player;
-                TextureRegistry$SurfaceProducer surface;
+                SurfaceProducer surface;
                 try {
                     player = new VideoControl(this, id, size);
                     surface = player.surfaceProducer;
@@ -193,7 +193,7 @@ public final class VideoPlayerPlugin implements FlutterPlugin,
         if (player == null) {
             // Closing an unknown id succeeds, so a repeated close is harmless. Any other call gets
             // "closed".
-            if (!call.a.equals("close")) {
+            if (!call.method.equals("close")) {
                 result.error("closed", null, null);
             } else {
                 result.success(null);
@@ -201,7 +201,7 @@ public final class VideoPlayerPlugin implements FlutterPlugin,
             return;
         }
 
-        if (call.a.equals("close")) {
+        if (call.method.equals("close")) {
             // Removed before disposal finishes, so later calls with this id get "closed".
             players.remove(player.playerId);
             player.runOrQueue(new ResultAction(1, result));
@@ -215,16 +215,16 @@ public final class VideoPlayerPlugin implements FlutterPlugin,
     /** Reads a numeric argument as a {@link Long}, or {@code null} when it is absent. */
     private static Long longArgument(MethodCall call, String key) {
         // Any Number is accepted; an Integer 7 becomes 7L. A non-number value fails the cast.
-        Number number = (Number) call.a(key);
+        Number number = (Number) call.argument(key);
         return number != null ? number.longValue() : null;
     }
 
     @Override
-    public final void onAttachedToEngine(FlutterPlugin$FlutterPluginBinding binding) {
-        this.context = binding.a;
-        this.textureRegistry = binding.d;
-        channel = new MethodChannel(binding.c, "comon.video_player");
-        channel.b(this);
+    public final void onAttachedToEngine(FlutterPluginBinding binding) {
+        this.context = binding.applicationContext;
+        this.textureRegistry = binding.textureRegistry;
+        channel = new MethodChannel(binding.binaryMessenger, "comon.video_player");
+        channel.setMethodCallHandler(this);
     }
 
     public final void disposeAll(Function0 onDisposed) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface ViewCallbacks {
-   void attachAccessibility(io.flutter.view.b bridge);
+   void attachAccessibility(io.flutter.view.AccessibilityBridge bridge);
 
    boolean hasFeature(int id);
 

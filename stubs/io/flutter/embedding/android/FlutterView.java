@@ -1,5 +1,5 @@
-// Stand-in for the Flutter embedding's FlutterView (the code calls it s50): the view Flutter draws into. q is
-// the attached engine (null when detached); d() sends the user settings to Dart; the window's display
+// Stand-in for the Flutter embedding's FlutterView: the view Flutter draws into. flutterEngine is the attached
+// engine (null when detached); sendUserSettingsToFlutter() sends the user settings to Dart; the window's display
 // features (folds, hinges) are kept as the window tracker reports them.
 package io.flutter.embedding.android;
 
@@ -10,16 +10,16 @@ import java.util.List;
 import unnamed.WindowLayoutInfo;
 
 public class FlutterView extends FrameLayout {
-    public FlutterEngine q;
+    public FlutterEngine flutterEngine;
     public List displayFeatures = java.util.Collections.emptyList();
 
     public FlutterView(Context context) {
         super(context);
     }
 
-    public void d() {
-        if (q != null) {
-            q.sendUserSettings(getContext());
+    public void sendUserSettingsToFlutter() {
+        if (flutterEngine != null) {
+            flutterEngine.sendUserSettings(getContext());
         }
     }
 

@@ -11,10 +11,9 @@ import android.content.res.Configuration;
 import android.text.format.DateFormat;
 import io.flutter.embedding.engine.dart.DartMessenger;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
-import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
-import io.flutter.embedding.engine.renderer.e;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -28,8 +27,8 @@ import unnamed.SettingsChannelHolder;
 
 public class FlutterEngine {
     private final DartMessenger messenger = new DartMessenger();
-    private final e renderer = new e();
-    private final FlutterPlugin$FlutterPluginBinding pluginBinding;
+    private final FlutterRenderer renderer = new FlutterRenderer();
+    private final FlutterPlugin.FlutterPluginBinding pluginBinding;
     private final Plugins plugins = new Plugins();
     private ActivityPluginBinding activityBinding;
     private final SettingsChannelHolder settings;
@@ -37,7 +36,7 @@ public class FlutterEngine {
     public final LocaleHandler localization;
 
     public FlutterEngine(Context context) {
-        pluginBinding = new FlutterPlugin$FlutterPluginBinding(context.getApplicationContext(), this, messenger, renderer);
+        pluginBinding = new FlutterPlugin.FlutterPluginBinding(context.getApplicationContext(), this, messenger, renderer);
         // The system channels first-commit code serves, started as the real engine starts them.
         // flutter/backgesture on the messenger; flutter/keyboard through the messenger's facade (a PluginDelegate
         // over the DartMessenger as MessageBridge), as the real engine's DartExecutor wraps its DartMessenger.
@@ -63,7 +62,7 @@ public class FlutterEngine {
         return messenger;
     }
 
-    public e getRenderer() {
+    public FlutterRenderer getRenderer() {
         return renderer;
     }
 

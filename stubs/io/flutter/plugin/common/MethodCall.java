@@ -4,19 +4,15 @@ package io.flutter.plugin.common;
 import java.util.Map;
 
 public final class MethodCall {
-    /** The method name, also read as {@code a}. */
+    /** The method name. */
     public final String method;
-    public final String a;
-    /** The arguments (null, a value, a List or a Map), also read as {@code b}. */
+    /** The arguments (null, a value, a List or a Map). */
     public final Object arguments;
-    public final Object b;
 
     /** The code constructs calls as (arguments, method). */
     public MethodCall(Object arguments, String method) {
         this.method = method;
-        this.a = method;
         this.arguments = arguments;
-        this.b = arguments;
     }
 
     /** One argument of a map-shaped call; null when there is none. */
@@ -29,10 +25,6 @@ public final class MethodCall {
             return (T) ((Map<?, ?>) arguments).get(key);
         }
         throw new ClassCastException(arguments.getClass().getName() + " has no keyed arguments");
-    }
-
-    public <T> T a(String key) {
-        return argument(key);
     }
 
     public boolean hasArgument(String key) {

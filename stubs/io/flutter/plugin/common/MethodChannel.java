@@ -19,17 +19,13 @@ public class MethodChannel {
         this.codec = codec;
     }
 
-    /** Sets, or clears with null, the handler of the calls Dart makes on this channel (also called {@code b}). */
-    public void setMethodCallHandler(d handler) {
+    /** Sets, or clears with null, the handler of the calls Dart makes on this channel. */
+    public void setMethodCallHandler(MethodCallHandler handler) {
         messenger.setMessageHandler(name, handler == null ? null : new IncomingHandler(handler));
     }
 
-    public void b(d handler) {
-        setMethodCallHandler(handler);
-    }
-
     /** Calls a Dart method; the answer, an error or notImplemented goes to {@code callback} when given. */
-    public void invokeMethod(String method, Object arguments, a callback) {
+    public void invokeMethod(String method, Object arguments, Result callback) {
         messenger.send(name, codec.encodeMethodCall(new MethodCall(arguments, method)),
                 callback == null ? null : reply -> {
                     if (reply == null) {
@@ -51,22 +47,24 @@ public class MethodChannel {
         invokeMethod(method, arguments, null);
     }
 
-    public void a(String method, Object arguments, a callback) {
-        invokeMethod(method, arguments, callback);
+    /** A method call's reply: exactly one of the three is called, once. */
+    public interface Result {
+        void success(Object result);
+
+        void error(String errorCode, String errorMessage, Object errorDetails);
+
+        void notImplemented();
     }
 
-    /** The reply of a method call. */
-    public interface Result extends a {
-    }
-
-    /** The handler of the calls on a channel. */
-    public interface MethodCallHandler extends d {
+    /** Handles the method calls that arrive on a method channel. */
+    public interface MethodCallHandler {
+        void onMethodCall(MethodCall call, Result result);
     }
 
     private final class IncomingHandler implements BinaryMessenger.BinaryMessageHandler {
-        private final d handler;
+        private final MethodCallHandler handler;
 
-        IncomingHandler(d handler) {
+        IncomingHandler(MethodCallHandler handler) {
             this.handler = handler;
         }
 

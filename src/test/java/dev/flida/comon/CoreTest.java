@@ -118,14 +118,14 @@ public class CoreTest {
 
     @Test
     public void observersForwardChanges() {
-        io.flutter.view.b bridge = new io.flutter.view.b();
+        io.flutter.view.AccessibilityBridge bridge = new io.flutter.view.AccessibilityBridge();
         boolean[] enabled = {true};
         unnamed.ContentChangeObserver observer = new unnamed.ContentChangeObserver(bridge, 4) {
             @Override public boolean isEnabled() { return enabled[0]; }
         };
         observer.onChange(false);
         assertEquals(Boolean.TRUE, bridge.features.get(4));
-        bridge.t = true;
+        bridge.isReleased = true;
         enabled[0] = false;
         observer.onChange(false, null);
         assertEquals(Boolean.TRUE, bridge.features.get(4));
@@ -134,8 +134,8 @@ public class CoreTest {
         unnamed.SettingsObserver settings = new unnamed.SettingsObserver(view, null);
         settings.onChange(false);
         List<Object> sent = new ArrayList<>();
-        view.q = new io.flutter.embedding.engine.FlutterEngine(Host.app());
-        view.q.getDartExecutor().setDartSide((channel, message, reply) -> sent.add(channel));
+        view.flutterEngine = new io.flutter.embedding.engine.FlutterEngine(Host.app());
+        view.flutterEngine.getDartExecutor().setDartSide((channel, message, reply) -> sent.add(channel));
         settings.onChange(false);
         // The start-up settings and locales, kept until the Dart side was set, then the change.
         assertEquals(List.of("flutter/settings", "flutter/localization", "flutter/settings"), sent);

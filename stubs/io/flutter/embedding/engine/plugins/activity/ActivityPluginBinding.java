@@ -1,6 +1,5 @@
 // Stand-in for the Flutter embedding: the activity an engine is attached to, and the listeners of its
-// permission results, activity results and new intents. The code calls the add/remove methods by their
-// long names and by the letters h/f, i/q and l/g.
+// permission results, activity results and new intents.
 package io.flutter.embedding.engine.plugins.activity;
 
 import android.app.Activity;
@@ -27,48 +26,24 @@ public class ActivityPluginBinding {
         permissionListeners.add(listener);
     }
 
-    public void h(PluginRegistry.RequestPermissionsResultListener listener) {
-        addRequestPermissionsResultListener(listener);
-    }
-
     public void removeRequestPermissionsResultListener(PluginRegistry.RequestPermissionsResultListener listener) {
         permissionListeners.remove(listener);
-    }
-
-    public void f(PluginRegistry.RequestPermissionsResultListener listener) {
-        removeRequestPermissionsResultListener(listener);
     }
 
     public void addActivityResultListener(PluginRegistry.ActivityResultListener listener) {
         resultListeners.add(listener);
     }
 
-    public void i(PluginRegistry.ActivityResultListener listener) {
-        addActivityResultListener(listener);
-    }
-
     public void removeActivityResultListener(PluginRegistry.ActivityResultListener listener) {
         resultListeners.remove(listener);
-    }
-
-    public void q(PluginRegistry.ActivityResultListener listener) {
-        removeActivityResultListener(listener);
     }
 
     public void addOnNewIntentListener(PluginRegistry.NewIntentListener listener) {
         intentListeners.add(listener);
     }
 
-    public void l(PluginRegistry.NewIntentListener listener) {
-        addOnNewIntentListener(listener);
-    }
-
     public void removeOnNewIntentListener(PluginRegistry.NewIntentListener listener) {
         intentListeners.remove(listener);
-    }
-
-    public void g(PluginRegistry.NewIntentListener listener) {
-        removeOnNewIntentListener(listener);
     }
 
     /** Hands a permission result to the listeners until one takes it. */

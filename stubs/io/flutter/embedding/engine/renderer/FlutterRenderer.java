@@ -1,22 +1,22 @@
-// Stand-in for the Flutter embedding (FlutterRenderer under its shrunk name): makes textures backed by a
+// Stand-in for the Flutter embedding's FlutterRenderer: makes textures backed by a
 // real SurfaceTexture and Surface.
 package io.flutter.embedding.engine.renderer;
 
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import io.flutter.view.TextureRegistry;
-import io.flutter.view.TextureRegistry$SurfaceProducer;
+import io.flutter.view.TextureRegistry.SurfaceProducer;
 import java.util.concurrent.atomic.AtomicLong;
 
-public class e implements TextureRegistry {
+public class FlutterRenderer implements TextureRegistry {
     private final AtomicLong nextId = new AtomicLong();
 
     @Override
-    public TextureRegistry$SurfaceProducer b(int lifecycle) {
+    public SurfaceProducer createSurfaceProducer(int lifecycle) {
         return new Producer(nextId.getAndIncrement());
     }
 
-    private static final class Producer implements TextureRegistry$SurfaceProducer {
+    private static final class Producer implements SurfaceProducer {
         private final long id;
         private final SurfaceTexture texture;
         private Surface surface;
