@@ -4,7 +4,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 /**
- * An audio processor (media3 AudioProcessor; the code also names it c7): configure with an input format, queue PCM
+ * An audio processor (media3 AudioProcessor): configure with an input format, queue PCM
  * input, take output, queue end of stream; flush between streams, reset to release.
  */
 public interface AudioEffect {

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A PCM format as audio processors see it (media3 AudioProcessor.AudioFormat; also named z6). */
+/** A PCM format as audio processors see it (media3 AudioProcessor.AudioFormat). */
 public final class AudioFormat {
     public static final AudioFormat NOT_SET = new AudioFormat(-1, -1, -1);
 

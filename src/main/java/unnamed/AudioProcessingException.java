@@ -1,6 +1,6 @@
 package unnamed;
 
-/** An audio processor cannot take an input format (media3 UnhandledAudioFormatException; also named b7). */
+/** An audio processor cannot take an input format (media3 UnhandledAudioFormatException). */
 public final class AudioProcessingException extends Exception {
     public final AudioFormat inputFormat;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Why an audio processor is flushed (media3 AudioProcessor.StreamMetadata; also named a7): where the new stream starts. */
+/** Why an audio processor is flushed (media3 AudioProcessor.StreamMetadata): where the new stream starts. */
 public final class FlushRequest {
     public static final FlushRequest DEFAULT = new FlushRequest(0);
 

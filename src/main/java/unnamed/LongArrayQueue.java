@@ -1,35 +1,35 @@
 package unnamed;
 
-/** A growable FIFO of longs (media3 LongArrayQueue): i head index, j tail index, k size. */
+/** A growable FIFO of longs (media3 LongArrayQueue). */
 public final class LongArrayQueue {
     public long[] data = new long[16];
-    public int i;
-    public int j = -1;
-    public int k;
+    public int headIndex;
+    public int tailIndex = -1;
+    public int size;
 
     public void add(long value) {
-        if (k == data.length) {
+        if (size == data.length) {
             long[] grown = new long[data.length * 2];
-            for (int n = 0; n < k; n++) {
-                grown[n] = data[(i + n) % data.length];
+            for (int n = 0; n < size; n++) {
+                grown[n] = data[(headIndex + n) % data.length];
             }
             data = grown;
-            i = 0;
-            j = k - 1;
+            headIndex = 0;
+            tailIndex = size - 1;
         }
-        j = (j + 1) % data.length;
-        data[j] = value;
-        k++;
+        tailIndex = (tailIndex + 1) % data.length;
+        data[tailIndex] = value;
+        size++;
     }
 
     /** Removes and returns the head. */
-    public long f() {
-        if (k == 0) {
+    public long remove() {
+        if (size == 0) {
             throw new java.util.NoSuchElementException();
         }
-        long value = data[i];
-        i = (i + 1) % data.length;
-        k--;
+        long value = data[headIndex];
+        headIndex = (headIndex + 1) % data.length;
+        size--;
         return value;
     }
 }

@@ -8,14 +8,14 @@ public final class PlayoutTimeMapper {
         this.speedProvider = speedProvider;
     }
 
-    /** The media time reached after playing outputUs at the provider's speeds from time 0. */
-    public long h(long outputUs) {
+    /** The media time reached after playing playoutDurationUs at the provider's speeds from time 0. */
+    public long getMediaDurationUs(long playoutDurationUs) {
         long mediaUs = 0;
-        double left = outputUs;
+        double left = playoutDurationUs;
         while (left > 0) {
-            float speed = speedProvider.k(mediaUs);
+            float speed = speedProvider.getSpeed(mediaUs);
             long next = speedProvider.nextChangeTimeUs(mediaUs);
-            double segmentOut = next == -9223372036854775807L ? Double.MAX_VALUE : (next - mediaUs) / (double) speed;
+            double segmentOut = next == Defaults.TIME_UNSET ? Double.MAX_VALUE : (next - mediaUs) / (double) speed;
             if (left <= segmentOut) {
                 return mediaUs + Math.round(left * speed);
             }

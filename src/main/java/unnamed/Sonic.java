@@ -3,15 +3,15 @@ package unnamed;
 import java.util.Arrays;
 
 /**
- * The time-scaling core of SonicAudioProcessor over interleaved 16-bit PCM (media3 Sonic's role). d is the speed, e the pitch, j
- * says new values wait for the next flush. It resamples by linear interpolation at rate d, so a stream lasts 1/d as
- * long with its pitch scaled by d: exactly Sonic's result when speed and pitch are equal, as PlaybackSpeedProcessor
+ * The time-scaling core of SonicAudioProcessor over interleaved 16-bit PCM (media3 Sonic's role). speed and pitch are its parameters,
+ * parametersChanged says new values wait for the next flush. It resamples by linear interpolation at rate speed, so a
+ * stream lasts 1/speed as long with its pitch scaled by speed: exactly Sonic's result when speed and pitch are equal, as PlaybackSpeedProcessor
  * always sets them; pitch-preserving time stretching (speed != pitch) is not implemented.
  */
 public final class Sonic {
-    public float d = 1.0f;
-    public float e = 1.0f;
-    public boolean j;
+    public float speed = 1.0f;
+    public float pitch = 1.0f;
+    public boolean parametersChanged;
     public int channels = 1;
     private short[] input = new short[0];
     private int inputFrames;
@@ -32,7 +32,7 @@ public final class Sonic {
     }
 
     private void process(boolean last) {
-        double rate = d;
+        double rate = speed;
         while (position + (last ? 0 : 1) < inputFrames) {
             int index = (int) position;
             double fraction = position - index;
@@ -65,7 +65,7 @@ public final class Sonic {
         inputFrames = 0;
         outputFrames = 0;
         position = 0;
-        j = false;
+        parametersChanged = false;
     }
 
     private static short[] ensure(short[] array, int size) {

@@ -5,18 +5,18 @@ import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
 
 /**
- * A speed/pitch audio processor for 16-bit PCM (media3 SonicAudioProcessor). b is the lock its users share, c the
- * time-scaling core whose speed d and pitch e they set; new values take effect at the next flush.
+ * A speed/pitch audio processor for 16-bit PCM (media3 SonicAudioProcessor). lock is the lock its users share, sonic the
+ * time-scaling core whose speed and pitch they set; new values take effect at the next flush.
  */
 public final class SonicAudioProcessor implements AudioEffect {
-    public final Object b;
-    public final Sonic c = new Sonic();
+    public final Object lock;
+    public final Sonic sonic = new Sonic();
     private AudioFormat format = AudioFormat.NOT_SET;
     private boolean inputEnded;
     private ByteBuffer output = EMPTY_BUFFER;
 
     public SonicAudioProcessor(Object lock) {
-        this.b = lock;
+        this.lock = lock;
     }
 
     @Override
@@ -25,9 +25,9 @@ public final class SonicAudioProcessor implements AudioEffect {
             throw new AudioProcessingException(inputFormat);
         }
         format = inputFormat;
-        synchronized (b) {
-            c.channels = inputFormat.channelCount;
-            c.j = true;
+        synchronized (lock) {
+            sonic.channels = inputFormat.channelCount;
+            sonic.parametersChanged = true;
         }
         return inputFormat;
     }
@@ -40,31 +40,31 @@ public final class SonicAudioProcessor implements AudioEffect {
     @Override
     public void queueInput(ByteBuffer input) {
         ShortBuffer shorts = input.order(ByteOrder.nativeOrder()).asShortBuffer();
-        int frames = shorts.remaining() / c.channels;
-        short[] samples = new short[frames * c.channels];
+        int frames = shorts.remaining() / sonic.channels;
+        short[] samples = new short[frames * sonic.channels];
         shorts.get(samples);
         input.position(input.position() + samples.length * 2);
-        synchronized (b) {
-            c.queueInput(samples, frames);
+        synchronized (lock) {
+            sonic.queueInput(samples, frames);
         }
     }
 
     @Override
     public void queueEndOfStream() {
-        synchronized (b) {
-            c.finish();
+        synchronized (lock) {
+            sonic.finish();
         }
         inputEnded = true;
     }
 
     @Override
     public ByteBuffer getOutput() {
-        synchronized (b) {
-            if (c.outputFrames > 0) {
-                short[] samples = new short[c.outputFrames * c.channels];
-                int frames = c.takeOutput(samples, c.outputFrames);
-                ByteBuffer buffer = ByteBuffer.allocateDirect(frames * c.channels * 2).order(ByteOrder.nativeOrder());
-                buffer.asShortBuffer().put(samples, 0, frames * c.channels);
+        synchronized (lock) {
+            if (sonic.outputFrames > 0) {
+                short[] samples = new short[sonic.outputFrames * sonic.channels];
+                int frames = sonic.takeOutput(samples, sonic.outputFrames);
+                ByteBuffer buffer = ByteBuffer.allocateDirect(frames * sonic.channels * 2).order(ByteOrder.nativeOrder());
+                buffer.asShortBuffer().put(samples, 0, frames * sonic.channels);
                 output = buffer;
             }
         }
@@ -75,15 +75,15 @@ public final class SonicAudioProcessor implements AudioEffect {
 
     @Override
     public boolean isEnded() {
-        synchronized (b) {
-            return inputEnded && c.outputFrames == 0 && output == EMPTY_BUFFER;
+        synchronized (lock) {
+            return inputEnded && sonic.outputFrames == 0 && output == EMPTY_BUFFER;
         }
     }
 
     @Override
     public void flush(FlushRequest flushRequest) {
-        synchronized (b) {
-            c.flush();
+        synchronized (lock) {
+            sonic.flush();
         }
         output = EMPTY_BUFFER;
         inputEnded = false;
@@ -91,10 +91,10 @@ public final class SonicAudioProcessor implements AudioEffect {
 
     @Override
     public void reset() {
-        synchronized (b) {
-            c.flush();
-            c.d = 1.0f;
-            c.e = 1.0f;
+        synchronized (lock) {
+            sonic.flush();
+            sonic.speed = 1.0f;
+            sonic.pitch = 1.0f;
         }
         format = AudioFormat.NOT_SET;
         output = EMPTY_BUFFER;

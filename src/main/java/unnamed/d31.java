@@ -39,7 +39,7 @@ public final class d31 {
         while (timeUs < durationUs) {
             long next = speedProvider.nextChangeTimeUs(timeUs);
             long end = next == -9223372036854775807L || next > durationUs ? durationUs : next;
-            total += (end - timeUs) / (double) speedProvider.k(timeUs);
+            total += (end - timeUs) / (double) speedProvider.getSpeed(timeUs);
             timeUs = end;
         }
         return Math.round(total);

@@ -301,7 +301,7 @@ public class MediaPiecesTest {
     static SpeedProvider speeds(long changeUs, float before, float after) {
         return new SpeedProvider() {
             @Override
-            public float k(long timeUs) {
+            public float getSpeed(long timeUs) {
                 return timeUs < changeUs ? before : after;
             }
 
