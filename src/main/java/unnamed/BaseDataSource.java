@@ -4,7 +4,8 @@ import android.net.Uri;
 
 /**
  * The base of a byte source read by a player's loader (a BaseDataSource): the subclass opens a spec with
- * {@code o}, reads, names its URI with {@code v} and closes, and reports the transfer through c/d/a/b.
+ * {@code open}, reads, names its URI with {@code getUri} and closes, and reports the transfer through
+ * transferInitializing, transferStarted, bytesTransferred and transferEnded.
  */
 public abstract class BaseDataSource {
     public final boolean isNetwork;
@@ -17,30 +18,30 @@ public abstract class BaseDataSource {
     }
 
     /** A transfer is being opened. */
-    protected final void c() {
+    protected final void transferInitializing() {
         bytesTransferred = 0;
     }
 
     /** The transfer of {@code spec} has started. */
-    protected final void d(DataSpec spec) {
+    protected final void transferStarted(DataSpec spec) {
         transfer = spec;
     }
 
     /** {@code count} more bytes were moved. */
-    protected final void a(int count) {
+    protected final void bytesTransferred(int count) {
         bytesTransferred += count;
     }
 
     /** The transfer has ended. */
-    protected final void b() {
+    protected final void transferEnded() {
         transfer = null;
     }
 
-    public abstract long o(DataSpec dataSpec);
+    public abstract long open(DataSpec dataSpec);
 
     public abstract int read(byte[] buffer, int offset, int length);
 
-    public abstract Uri v();
+    public abstract Uri getUri();
 
     public abstract void close();
 }

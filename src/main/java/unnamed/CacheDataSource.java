@@ -33,33 +33,33 @@ public final class CacheDataSource extends BaseDataSource {
         Arrays.fill(buffer, 0, buffer.length, (byte) 0);
         this.buffer = new byte[0];
         this.bufferPosition = 0;
-        // b() runs only when a successful open had set dataSpec.
+        // transferEnded() runs only when a successful open had set dataSpec.
         if (this.dataSpec != null) {
             this.dataSpec = null;
-            b();
+            transferEnded();
         }
     }
 
     @Override
-    public final long o(DataSpec dataSpec) {
+    public final long open(DataSpec dataSpec) {
         dataSpec.getClass();
-        c();
+        transferInitializing();
         // Any other scheme, or an offset outside 0..length, logs "invalidRange" and returns 0
         // instead of throwing.
-        if (Intrinsics.areEqual(dataSpec.a.getScheme(), "comon-video")) {
+        if (Intrinsics.areEqual(dataSpec.uri.getScheme(), "comon-video")) {
             long length = this.source.length;
-            long offset = dataSpec.e;
+            long offset = dataSpec.position;
             if (0 <= offset && offset <= length) {
                 this.position = offset;
                 // Example: length 1000 and offset 200 give 800. A requested length of 500 lowers
                 // it to 500, and -1 leaves it at 800.
                 this.bytesRemaining = length - offset;
-                long requestedLength = dataSpec.f;
+                long requestedLength = dataSpec.length;
                 if (requestedLength != -1) {
                     this.bytesRemaining = Math.min(this.bytesRemaining, requestedLength);
                 }
                 this.dataSpec = dataSpec;
-                d(dataSpec);
+                transferStarted(dataSpec);
                 return this.bytesRemaining;
             } else {
                 io.sentry.d.l("invalidRange");
@@ -72,14 +72,14 @@ public final class CacheDataSource extends BaseDataSource {
     }
 
     @Override
-    public final int read(byte[] b, int off, int len) {
+    public final int read(byte[] target, int off, int len) {
         try {
-            b.getClass();
+            target.getClass();
             if (len == 0) {
                 return 0;
             }
             if (this.bytesRemaining == 0) {
-                return - 1;
+                return -1;
             }
             // A new chunk is fetched only once the current buffer is used up.
             if (this.bufferPosition == this.buffer.length) {
@@ -176,15 +176,12 @@ public final class CacheDataSource extends BaseDataSource {
             }
             // position and bytesRemaining advance together by the bytes copied.
             int bytesToRead = Math.min(len, this.buffer.length - this.bufferPosition);
-            byte[] buffer = this.buffer;
-            int source = this.bufferPosition;
-            int out = off;
-            buffer.getClass();
-            System.arraycopy(buffer, source, b, out, source + bytesToRead - source);
+            this.buffer.getClass();
+            System.arraycopy(this.buffer, this.bufferPosition, target, off, bytesToRead);
             this.bufferPosition += bytesToRead;
             this.position += bytesToRead;
             this.bytesRemaining -= bytesToRead;
-            a(bytesToRead);
+            bytesTransferred(bytesToRead);
             return bytesToRead;
         } catch (Throwable thrown) {
             // Lets the checked IOExceptions above escape even though read declares none.
@@ -193,10 +190,10 @@ public final class CacheDataSource extends BaseDataSource {
     }
 
     @Override
-    public final Uri v() {
+    public final Uri getUri() {
         DataSpec dataSpec = this.dataSpec;
         if (dataSpec != null) {
-            return dataSpec.a;
+            return dataSpec.uri;
         }
         return null;
     }
