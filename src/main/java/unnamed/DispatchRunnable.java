@@ -101,7 +101,7 @@ public final class DispatchRunnable implements Runnable {
                           Intrinsics.throwUninitializedPropertyAccessException("player");
                           throw null;
                         }
-                        player.z(true);
+                        player.setPlayWhenReady(true);
                         result.success(null);
                       }
                       break;
@@ -113,7 +113,7 @@ public final class DispatchRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("player");
                         throw null;
                       }
-                      player.z(false);
+                      player.setPlayWhenReady(false);
                       result.success(null);
                       break;
                     }
@@ -152,7 +152,7 @@ public final class DispatchRunnable implements Runnable {
                           Intrinsics.throwUninitializedPropertyAccessException("player");
                           throw null;
                         }
-                        player.A(rate);
+                        player.setPlaybackSpeed(rate);
                         control.publishState();
                         result.success(null);
                       } else result.error("invalidRate", null, null);

@@ -218,7 +218,7 @@ public final class DispatchTask implements Runnable {
                     // hasFrame is cleared before the surface swap.
                     videoControl2.hasFrame = false;
                     videoControl2.surface = surface;
-                    player.checkThread();
+                    player.verifyApplicationThread();
                     player.setSurface(surface);
                     if (surface == null) {
                         surfaceSize = 0;

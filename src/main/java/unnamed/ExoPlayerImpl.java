@@ -16,7 +16,7 @@ import android.view.Surface;
 import java.io.IOException;
 
 /**
- * The video player VideoControl drives (also named PolledPlayer, VideoPlayer and PlayerHandle in the code): Android's
+ * The video player VideoControl drives: Android's
  * MediaPlayer reading the media through a MediaDataSource over the comon-video byte source, on the thread
  * that builds it, with the media library's state shape (playbackInfo, listeners, internal messages).
  */
@@ -24,7 +24,6 @@ public final class ExoPlayerImpl implements MediaPlayer.OnPreparedListener, Medi
         MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnSeekCompleteListener,
         MediaPlayer.OnVideoSizeChangedListener, MediaPlayer.OnBufferingUpdateListener,
         AudioManager.OnAudioFocusChangeListener {
-    public static final long TIME_UNSET = -9223372036854775807L;
     public static final Uri SOURCE_URI = Uri.parse("comon-video://source");
     public final Looper applicationLooper;
     public final MediaPlayer mediaPlayer;
@@ -110,12 +109,8 @@ public final class ExoPlayerImpl implements MediaPlayer.OnPreparedListener, Medi
         }
     }
 
-    public void checkThread() {
-        verifyApplicationThread();
-    }
-
     public long getDuration() {
-        return prepared ? mediaPlayer.getDuration() : TIME_UNSET;
+        return prepared ? mediaPlayer.getDuration() : Defaults.TIME_UNSET;
     }
 
     public int getPlaybackState() {
@@ -153,12 +148,8 @@ public final class ExoPlayerImpl implements MediaPlayer.OnPreparedListener, Medi
         listeners.sendEvent(5, null);
     }
 
-    public void z(boolean play) {
-        setPlayWhenReady(play);
-    }
-
     /** Sets the playback speed. */
-    public void A(float speed) {
+    public void setPlaybackSpeed(float speed) {
         verifyApplicationThread();
         playbackInfo = new PlaybackSnapshot(playbackInfo.playbackState, playbackInfo.positionUs, playbackInfo.timeline,
                 playbackInfo.trackSelectorResult, new PlaybackParameters(speed));
@@ -359,7 +350,7 @@ public final class ExoPlayerImpl implements MediaPlayer.OnPreparedListener, Medi
             }
             if (position != openAt) {
                 source.close();
-                source.o(new DataSpec(SOURCE_URI, position, -1));
+                source.open(new DataSpec(SOURCE_URI, position, -1));
                 openAt = position;
             }
             int read = source.read(buffer, offset, count);
