@@ -35,7 +35,7 @@ public final class EffectsConfig {
         } catch (final JSONException e) {
             // On failure this logs and returns an empty object, so toString does not fail for this
             // reason.
-            Logger2.error("Effects", "JSON conversion failed.", e);
+            Logger.error("Effects", "JSON conversion failed.", e);
             return new JSONObject();
         }
         return result;

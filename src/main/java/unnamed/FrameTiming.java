@@ -61,7 +61,7 @@ public final class FrameTiming {
         try {
             surface.setFrameRate(target, 0);
         } catch (IllegalStateException e) {
-            Logger2.warn("FrameTiming", "Failed to call Surface.setFrameRate", e);
+            Logger.warn("FrameTiming", "Failed to call Surface.setFrameRate", e);
         }
     }
 

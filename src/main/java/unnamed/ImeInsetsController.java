@@ -204,7 +204,7 @@ public final class ImeInsetsController {
     public final View findRootView() {
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         if (content != null) {
-            return Logger2.findHostView(content);
+            return Logger.findHostView(content);
         }
         return null;
     }

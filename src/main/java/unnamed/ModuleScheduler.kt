@@ -295,7 +295,7 @@ abstract class ModuleScheduler {
                 applicationInfo = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
             } catch (e: PackageManager.NameNotFoundException) {
                 // A missing package is logged and gives null instead of an exception.
-                Logger2.handle(e)
+                Logger.handle(e)
                 return null
             }
             val metaData = applicationInfo.metaData

@@ -135,10 +135,10 @@ public final class MultiChannelHandler implements Listener, MethodChannel.Method
         switch (kind) {
             // Kind 21 dispatches with the OutputIndexReader index; any other kind uses the OutputArrayReader outputs.
             case 21:
-                Logger2.dispatch(value, positionTarget, ((OutputIndexReader) target).index);
+                Logger.dispatch(value, positionTarget, ((OutputIndexReader) target).index);
                 return;
             default:
-                Logger2.dispatch(value, positionTarget, ((OutputArrayReader) target).outputs);
+                Logger.dispatch(value, positionTarget, ((OutputArrayReader) target).outputs);
                 return;
         }
     }
@@ -326,7 +326,7 @@ public final class MultiChannelHandler implements Listener, MethodChannel.Method
                     case "show":
                         long ownerId = owner.longValue();
                         View contentView = actionModeHolder.activity.findViewById(android.R.id.content);
-                        View rootView = contentView != null ? Logger2.findHostView(contentView) : null;
+                        View rootView = contentView != null ? Logger.findHostView(contentView) : null;
                         // A root view that is missing or not attached to a window cannot host an
                         // action mode, so the call fails with noView.
                         if (rootView == null || !rootView.isAttachedToWindow()) {
@@ -629,10 +629,10 @@ public final class MultiChannelHandler implements Listener, MethodChannel.Method
             encoder.finish();
             encoder.writer.flush();
         } catch (ConnectException | UnknownHostException e) {
-            Logger2.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+            Logger.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
             return new UploadResponse(500, null, 0L);
         } catch (EncodeException | IOException e) {
-            Logger2.error("CctTransportBackend", "Couldn't encode request, returning with 400", e);
+            Logger.error("CctTransportBackend", "Couldn't encode request, returning with 400", e);
             return new UploadResponse(400, null, 0L);
         }
         int responseCode = connection.getResponseCode();
@@ -640,8 +640,8 @@ public final class MultiChannelHandler implements Listener, MethodChannel.Method
         if (Log.isLoggable(statusTag, 4)) {
             Log.i(statusTag, String.format("Status Code: %d", Integer.valueOf(responseCode)));
         }
-        Logger2.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
-        Logger2.debug("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
+        Logger.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
+        Logger.debug("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
         // Only these three codes carry a redirect URL; any other non-200 code, 303 and 308
         // included, is returned with no URL and a zero wait.
         if (responseCode == 302 || responseCode == 301 || responseCode == 307) {

@@ -255,7 +255,7 @@ public final class NotificationPushPlugin implements
 
         LinkedHashSet alarms = this.alarmTags;
         Object route = tap.get("route");
-        Logger2.ensureNotNull(alarms);
+        Logger.ensureNotNull(alarms);
         if (alarms.remove(route)) {
           this.silenceNotification((String) MapUtils.getValue("id", tap));
           continue;
@@ -263,7 +263,7 @@ public final class NotificationPushPlugin implements
 
         LinkedHashSet rings = this.ringTags;
         Object ringRoute = tap.get("route");
-        Logger2.ensureNotNull(rings);
+        Logger.ensureNotNull(rings);
         // Ring taps leave the notification untouched. Taps that are neither alarm nor ring taps
         // have their notification removed by the "id" of the tap.
         if (!rings.remove(ringRoute)) {

@@ -328,7 +328,7 @@ public final class VideoFrameReleaseHelper {
             try {
                 choreographer = Choreographer.getInstance();
             } catch (RuntimeException e) {
-                Logger2.warn("VideoFrameReleaseHelper", "Vsync sampling disabled due to platform error", e);
+                Logger.warn("VideoFrameReleaseHelper", "Vsync sampling disabled due to platform error", e);
                 choreographer = null;
             }
             if (choreographer != null) {

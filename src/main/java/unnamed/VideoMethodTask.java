@@ -46,7 +46,7 @@ public final class VideoMethodTask implements Runnable {
                switch (call.method) {
                   case "releaseSelectedMedia": {
                      Object id = call.argument("id");
-                     Logger2.ensure(selectedMedia);
+                     Logger.ensure(selectedMedia);
                      // Releasing an unknown or already released id does nothing. A lease exists
                      // only if loadSelectedMedia copied an image into one.
                      SelectedMedia removed = (SelectedMedia) selectedMedia.remove(id);
