@@ -1,11 +1,9 @@
 package unnamed;
 
 import java.io.File;
-import java.util.NoSuchElementException;
 
 /**
- * A grab-bag name: its static logMessage reports a row that is gone (as ErrorReporter.report). Its
- * instances (new BundleMapper(int), apply(Object)) belong to other areas, see requests.
+ * Maps a value to a Bundle, by kind; reportFailure throws for a folder that could not be made.
  */
 public class BundleMapper {
     /** 20: turns a subtitle cue into the bundle that PreviewCodec.toParcelBytes marshals. */
@@ -33,11 +31,6 @@ public class BundleMapper {
         bundle.putFloat("size", cue.size);
         bundle.putString("align", cue.align);
         return bundle;
-    }
-
-    /** Throws NoSuchElementException(prefix + id + suffix), e.g. "event 12 is gone". */
-    public static void logMessage(String prefix, Object id, String suffix) {
-        throw new NoSuchElementException(prefix + id + suffix);
     }
 
     /** A folder that could not be made: throws IllegalStateException(message + dir) (kotlin's check). */

@@ -158,7 +158,7 @@ public final class CalendarWorker implements Function0 {
                     // A zero row count means the event no longer exists, and null is returned
                     // instead of Unit.
                     if (pluginContext.getContentResolver().update(uriWithAppendedId, eventValues, null, null) == 0) {
-                        BundleMapper.logMessage("event ", eventId, " is gone");
+                        ErrorReporter.report("event ", eventId, " is gone");
                         return null;
                     }
                 } else {

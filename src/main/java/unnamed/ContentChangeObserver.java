@@ -5,14 +5,14 @@ import android.net.Uri;
 import android.os.Handler;
 
 public abstract class ContentChangeObserver extends ContentObserver {
-    public final io.flutter.view.AccessibilityBridge arView;
+    public final io.flutter.view.AccessibilityBridge accessibilityBridge;
     public final int featureId;
 
-    public ContentChangeObserver(io.flutter.view.AccessibilityBridge arView, int featureId) {
+    public ContentChangeObserver(io.flutter.view.AccessibilityBridge accessibilityBridge, int featureId) {
         // new Handler() binds to the constructing thread's looper, so that thread must have one,
         // and onChange runs on it.
         super(new Handler());
-        this.arView = arView;
+        this.accessibilityBridge = accessibilityBridge;
         this.featureId = featureId;
     }
 
@@ -20,10 +20,10 @@ public abstract class ContentChangeObserver extends ContentObserver {
 
     @Override
     public final void onChange(boolean selfChange, Uri uri) {
-        // While arView.isReleased is set, changes are ignored. Otherwise setAccessibilityFeature gets the
-        // feature id and the current isEnabled().
-        if (!this.arView.isReleased) {
-            this.arView.setAccessibilityFeature(this.featureId, isEnabled());
+        // Once the bridge is released, changes are ignored. Otherwise the bridge records the
+        // feature id with the current isEnabled().
+        if (!this.accessibilityBridge.isReleased) {
+            this.accessibilityBridge.setAccessibilityFeature(this.featureId, isEnabled());
         }
     }
 

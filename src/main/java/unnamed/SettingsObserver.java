@@ -20,10 +20,11 @@ public final class SettingsObserver extends ContentObserver {
     }
 
     @Override
-    public final void onChange(boolean z) {
-        super.onChange(z);
+    public final void onChange(boolean selfChange) {
+        super.onChange(selfChange);
         FlutterView owner = this.owner;
-        // Changes are ignored while owner.q is null.
+        // Changes are ignored while the view has no engine attached; otherwise the user settings
+        // are sent again.
         if (owner.flutterEngine == null) {
             return;
         }
