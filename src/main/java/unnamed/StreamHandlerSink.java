@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Sink событий: отправляет, только пока не закрыт [closed] и остаётся текущим [current] у владельца.
+ * An event sink: it sends only while it is not closed and is still its owner's current sink.
  */
 public final class StreamHandlerSink implements EventSink {
     public final Channel owner;
@@ -35,10 +35,10 @@ public final class StreamHandlerSink implements EventSink {
     }
 
     @Override
-    public void error(final String routingKey, final String jsonData, final Object thrown) {
+    public void error(final String errorCode, final String errorMessage, final Object errorDetails) {
         // An error does not close the sink, so later events still go through.
         if (closed.get() || ((AtomicReference) owner.current).get() != this) return;
         final var stream = (EventStream) owner.stream;
-        stream.sink.offer(stream.id, stream.converter.toError(routingKey, jsonData, thrown));
+        stream.sink.offer(stream.id, stream.converter.toError(errorCode, errorMessage, errorDetails));
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Wrappers for exceptions that add the media timestamp at which the error occurred.
+ * An exception wrapper that adds the media timestamp at which the error occurred.
  */
 public final class TimestampedException extends Exception {
 
@@ -9,11 +9,11 @@ public final class TimestampedException extends Exception {
      * Wraps the given exception with the given timestamp in microseconds.
      *
      * @param cause The cause of the exception.
-     * @param timestampUs The timestamp in microseconds, or -9223372036854775807 if unknown.
+     * @param timestampUs The timestamp in microseconds, or Defaults.TIME_UNSET if unknown.
      */
     public TimestampedException(Throwable cause, long timestampUs) {
         // The message holds only the timestamp suffix; the cause's message is not copied into it.
-        super((timestampUs == -9223372036854775807L ? " @"
+        super((timestampUs == Defaults.TIME_UNSET ? " @"
                 + "UNSET" :
                 " @" + timestampUs), cause);
     }
@@ -22,7 +22,7 @@ public final class TimestampedException extends Exception {
      * Wraps the given exception, unless it is already a {@link TimestampedException}.
      *
      * @param cause The exception to wrap.
-     * @param timestampUs The timestamp in microseconds, or -9223372036854775807 if unknown.
+     * @param timestampUs The timestamp in microseconds, or Defaults.TIME_UNSET if unknown.
      */
     public static TimestampedException from(Exception cause, long timestampUs) {
         // An existing TimestampedException keeps its own timestamp and is never wrapped twice.
@@ -46,7 +46,7 @@ public final class TimestampedException extends Exception {
      * @param cause The cause of the exception.
      */
     public TimestampedException(Throwable cause) {
-        this(cause, -9223372036854775807L);
+        this(cause, Defaults.TIME_UNSET);
     }
 
 }

@@ -31,7 +31,7 @@ public final class Tx3gSubtitleReader implements CueBoxParser {
         }
         CueStyle cue = new CueStyle();
         cue.text = text;
-        consumer.accept(new TimedCues(-9223372036854775807L, -9223372036854775807L,
+        consumer.accept(new TimedCues(Defaults.TIME_UNSET, Defaults.TIME_UNSET,
                 text.isEmpty() ? Collections.emptyList() : Collections.singletonList(cue.build())));
     }
 }
