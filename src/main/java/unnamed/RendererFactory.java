@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 
-/** Создаёт те рендереры, что не отключены в [rendererConfig]. */
+/** Creates the renderers that rendererConfig does not disable. */
 public final class RendererFactory implements RenderersFactory {
     public final AudioEventDispatcher eventDispatcher;
     public final FrameSink audioSink;
