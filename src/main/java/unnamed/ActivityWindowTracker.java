@@ -23,15 +23,15 @@ public final class ActivityWindowTracker implements HealthClient {
     public final ClientCandidate host;
     public final CopyOnWriteArrayList listeners;
 
-    public ActivityWindowTracker(ClientCandidate clientCandidate) {
-        this.host = clientCandidate;
+    public ActivityWindowTracker(ClientCandidate host) {
+        this.host = host;
         this.listeners = new CopyOnWriteArrayList();
-        if (clientCandidate != null) {
-            clientCandidate.setCallback(new ClientHolder(this));
+        if (host != null) {
+            host.setCallback(new ClientHolder(this));
         }
     }
 
-    @Override // unnamed.HealthClient
+    @Override
     public final void addListener(Context context, Executor callbackExecutor, WindowInfoConsumer windowInfoConsumer) {
         // Only an Activity context can be tracked. Any other context gets an empty layout state
         // right away and is not stored.
@@ -84,7 +84,6 @@ public final class ActivityWindowTracker implements HealthClient {
                         newEntry.consumer.accept(lastInfo);
                     }
                 } else {
-                    ClientCandidate candidate = (ClientCandidate) windowHost;
                     IBinder token = null;
                     Window window = activity.getWindow();
                     if (window != null) {
@@ -94,10 +93,10 @@ public final class ActivityWindowTracker implements HealthClient {
                         }
                     }
                     if (token != null) {
-                        candidate.registerWindow(token, activity);
+                        windowHost.registerWindow(token, activity);
                     } else {
                         // Window not attached yet: register once the decor view is attached
-                        WindowAttachListener attachListener = new WindowAttachListener(candidate, activity);
+                        WindowAttachListener attachListener = new WindowAttachListener(windowHost, activity);
                         activity.getWindow().getDecorView().addOnAttachStateChangeListener(attachListener);
                     }
                 }
@@ -112,7 +111,7 @@ public final class ActivityWindowTracker implements HealthClient {
         }
     }
 
-    @Override // unnamed.HealthClient
+    @Override
     public final void removeListener(WindowInfoConsumer windowInfoConsumer) {
         // Taken with lock() like addListener, so adding and removing exclude each other.
         ActivityWindowTracker.lock.lock();
@@ -124,21 +123,21 @@ public final class ActivityWindowTracker implements HealthClient {
             // activities, so all its entries are collected first.
             ArrayList entries = new ArrayList();
             for (Object item : this.listeners) {
-                ListenerEntry next = (ListenerEntry) item;
-                if (next.consumer == windowInfoConsumer) {
-                    entries.add(next);
+                ListenerEntry entry = (ListenerEntry) item;
+                if (entry.consumer == windowInfoConsumer) {
+                    entries.add(entry);
                 }
             }
-            CopyOnWriteArrayList copyOnWriteArrayList = this.listeners;
-            copyOnWriteArrayList.removeAll(entries);
+            CopyOnWriteArrayList remainingEntries = this.listeners;
+            remainingEntries.removeAll(entries);
 
             for (Object item : entries) {
-                ListenerEntry next2 = (ListenerEntry) item;
-                Activity act = next2.activity;
+                ListenerEntry removed = (ListenerEntry) item;
+                Activity act = removed.activity;
                 boolean activityFoundInRemaining = false;
                 // The host is unregistered for an activity only once its last remaining listener
                 // is gone.
-                for (Object remaining : copyOnWriteArrayList) {
+                for (Object remaining : remainingEntries) {
                     if (((ListenerEntry) remaining).activity.equals(act)) {
                         activityFoundInRemaining = true;
                         break;
@@ -147,8 +146,7 @@ public final class ActivityWindowTracker implements HealthClient {
                 if (!activityFoundInRemaining) {
                     ClientCandidate hostInstance = this.host;
                     if (hostInstance != null) {
-                        ClientCandidate candidate = (ClientCandidate) hostInstance;
-                        candidate.unregisterActivity(act);
+                        hostInstance.unregisterActivity(act);
                     }
                 }
             }

@@ -22,50 +22,47 @@ public final class ImeInsetsObserver implements WindowInsetsAnimationControlList
 
     @Override
     public void onReady(WindowInsetsAnimationController animationController, int types) {
-        ImeInsetsController c = controller;
-        MethodChannel.Result result = c.pendingResult;
+        MethodChannel.Result result = controller.pendingResult;
         if (result == null) {
             // Nobody waits for this control any more (the begin was aborted).
             animationController.finish(true);
             return;
         }
-        c.animationController = animationController;
-        c.animationStartY = animationController.getHiddenStateInsets().bottom;
-        c.animationEndY = animationController.getShownStateInsets().bottom;
-        c.lastProgress = c.progress;
+        controller.animationController = animationController;
+        controller.animationStartY = animationController.getHiddenStateInsets().bottom;
+        controller.animationEndY = animationController.getShownStateInsets().bottom;
+        controller.lastProgress = controller.progress;
         // Each session starts on its own geometry generation (every session end bumps it), so the pair names it.
-        c.sessionId = c.clientGeneration + ":" + c.geometryGeneration;
-        c.activeRequestId = -1;
-        c.startTime = SystemClock.uptimeMillis();
-        c.handler.removeCallbacks(c.timeoutTask);
-        c.handler.postDelayed(c.timeoutTask, POLL_MS);
-        c.pendingResult = null;
-        LinkedHashMap state = c.debugState();
-        state.put("sessionId", c.sessionId);
-        state.put("height", c.lastProgress);
+        controller.sessionId = controller.clientGeneration + ":" + controller.geometryGeneration;
+        controller.activeRequestId = -1;
+        controller.startTime = SystemClock.uptimeMillis();
+        controller.handler.removeCallbacks(controller.timeoutTask);
+        controller.handler.postDelayed(controller.timeoutTask, POLL_MS);
+        controller.pendingResult = null;
+        LinkedHashMap state = controller.debugState();
+        state.put("sessionId", controller.sessionId);
+        state.put("height", controller.lastProgress);
         result.success(state);
     }
 
     @Override
     public void onFinished(WindowInsetsAnimationController animationController) {
-        ImeInsetsController c = controller;
-        if (c.animationController != animationController) {
+        if (controller.animationController != animationController) {
             return;
         }
-        if (c.commitDeadline != null) {
-            c.abort("commitConfirmed", null);
+        if (controller.commitDeadline != null) {
+            controller.abort("commitConfirmed", null);
         } else {
-            c.abort("targetChanged", "invalidated");
+            controller.abort("targetChanged", "invalidated");
         }
     }
 
     @Override
     public void onCancelled(WindowInsetsAnimationController animationController) {
-        ImeInsetsController c = controller;
-        boolean ours = animationController != null ? c.animationController == animationController
-                : c.pendingResult != null && c.cancellationSignal != null && !c.cancellationSignal.isCanceled();
+        boolean ours = animationController != null ? controller.animationController == animationController
+                : controller.pendingResult != null && controller.cancellationSignal != null && !controller.cancellationSignal.isCanceled();
         if (ours) {
-            c.abort("targetChanged", "invalidated");
+            controller.abort("targetChanged", "invalidated");
         }
     }
 }

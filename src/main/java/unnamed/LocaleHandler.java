@@ -49,9 +49,6 @@ public final class LocaleHandler {
         // Absent parts are empty strings, so a reader can step through it in groups of four.
         final ArrayList<String> buffer = new ArrayList<>();
         for (var locale : locales) {
-            locale.getLanguage();
-            locale.getCountry();
-            locale.getVariant();
             buffer.add(locale.getLanguage());
             buffer.add(locale.getCountry());
             buffer.add(locale.getScript());
