@@ -228,7 +228,7 @@ class DispatchRunnable2(
                 val callId = bucket.key as String
                 val t = bucket.value as String
                 val videoEditSession = result.session as SessionHolder
-                val trackHandlerFactory = videoEditSession.trackHandlerFactory
+                val trackHandlerFactory = videoEditSession.tracks
                 Utils.applyMetadata(trackHandlerFactory, exceptionValue, callId, t)
                 val project = videoEditSession.project
                 val streamCodec = trackHandlerFactory.result()

@@ -25,15 +25,15 @@ public final class InputMethodContextWrapper extends ContextWrapper {
     @Override
     public final Context createDisplayContext(Display display) {
         // Display contexts are wrapped again, so the same manager survives createDisplayContext.
-        Context createDisplayContext = super.createDisplayContext(display);
-        return new InputMethodContextWrapper(createDisplayContext, this.inputMethodManager);
+        Context displayContext = super.createDisplayContext(display);
+        return new InputMethodContextWrapper(displayContext, this.inputMethodManager);
     }
 
     @Override
-    public final Object getSystemService(String str) {
-        if ("input_method".equals(str)) {
+    public final Object getSystemService(String name) {
+        if ("input_method".equals(name)) {
             return this.inputMethodManager;
         }
-        return super.getSystemService(str);
+        return super.getSystemService(name);
     }
 }

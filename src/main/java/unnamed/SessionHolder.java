@@ -7,7 +7,7 @@ import java.util.Map;
 
 /** A video edit session: its output tracks (with the metadata they get and the export result) and its project. */
 public final class SessionHolder {
-    public final Tracks trackHandlerFactory = new Tracks();
+    public final Tracks tracks = new Tracks();
     public final Project project = new Project();
 
     public static final class Tracks {

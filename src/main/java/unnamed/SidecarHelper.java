@@ -15,7 +15,6 @@ public abstract class SidecarHelper {
         try {
             String apiVersion = SidecarProvider.getApiVersion();
             if (!TextUtils.isEmpty(apiVersion)) {
-                VersionInfo versionInfo = VersionInfo.DEFAULT;
                 return ModuleScheduler.parseVersion(apiVersion);
             }
             return null;

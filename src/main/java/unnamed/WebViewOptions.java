@@ -18,8 +18,8 @@ public final class WebViewOptions {
         // Exact class comparison, so null and any other type give false.
         if (other != null && other.getClass().equals(WebViewOptions.class)) {
             if (this != other) {
-                WebViewOptions other2 = (WebViewOptions) other;
-                if (!so.equal(this.enableJavaScript, other2.enableJavaScript) || !so.equal(this.enableDomStorage, other2.enableDomStorage) || !so.equal(this.headers, other2.headers)) {
+                WebViewOptions that = (WebViewOptions) other;
+                if (!so.equal(this.enableJavaScript, that.enableJavaScript) || !so.equal(this.enableDomStorage, that.enableDomStorage) || !so.equal(this.headers, that.headers)) {
                     return false;
                 }
             }
