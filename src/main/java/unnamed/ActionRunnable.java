@@ -4,9 +4,9 @@ package unnamed;
 public final class ActionRunnable implements Runnable {
     public final int mode;
 
-    public ActionRunnable(ImeInsetsController imeInsetsController, int i) {
-        this.mode = i;
-        this.target = imeInsetsController;
+    public ActionRunnable(ImeInsetsController target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     public final ImeInsetsController target;

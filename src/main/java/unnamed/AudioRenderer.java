@@ -4,7 +4,7 @@ package unnamed;
 public final class AudioRenderer implements Renderer {
     public final AudioEventDispatcher eventDispatcher;
 
-    // RendererFactory's form (media): codec selector, audio sink and log session; decoding is not part of the project.
+    // Set when RendererFactory builds it: codec selector, audio sink and log session; decoding is not part of the project.
     public MediaCodecSelector codecSelector;
     public FrameSink audioSink;
     public android.media.metrics.LogSessionId logSessionId;

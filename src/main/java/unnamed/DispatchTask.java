@@ -290,7 +290,7 @@ public final class DispatchTask implements Runnable {
                 try {
                     ShortcutFactory shortcutFactory = sharePlugin.shortcutFactory;
                     if (shortcutFactory != null) {
-                        shareTargetId = shortcutFactory.findChatId((String) share.value);
+                        shareTargetId = shortcutFactory.findChatId(share.shortcutId);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("shortcuts");
                         throw null;
@@ -299,15 +299,15 @@ public final class DispatchTask implements Runnable {
                 }
                 ShareCache receivedFiles = sharePlugin.shareCache;
                 if (receivedFiles != null) {
-                    String subject = (String) share.second;
-                    String text = (String) share.first;
+                    String subject = share.subject;
+                    String text = share.text;
                     // A random id names the share's directory and is also sent as "id".
                     String id = UUID.randomUUID().toString();
                     File file = new File(receivedFiles.directory, id);
                     ArrayList files = new ArrayList();
                     HashSet seenNames = new HashSet();
-                    // Counting starts from share.count, so earlier rejections are included.
-                    int rejected = share.count;
+                    // Counting starts from share.rejected, so earlier rejections are included.
+                    int rejected = share.rejected;
                     for (Uri uri : (List<Uri>) share.items) {
                         Context providerContext = receivedFiles.context;
                         String scheme = uri.getScheme();
@@ -347,7 +347,7 @@ public final class DispatchTask implements Runnable {
                         }
                         if (foreign) {
                             try {
-                                files.add(receivedFiles.copyFile(uri, file, seenNames, (String) share.extra));
+                                files.add(receivedFiles.copyFile(uri, file, seenNames, share.mimeType));
                             } catch (Exception ignored) {
                                 // A failed copy counts as rejected, and the remaining items are
                                 // still tried.

@@ -3,23 +3,23 @@ package unnamed;
 import java.util.List;
 
 /**
- * One share intent as parsed: text (first), subject (second), the content Uris (items), the shortcut id
- * (value), the intent's mime type (extra) and the items already rejected (count).
+ * One share intent as parsed: its text, subject, content Uris (items), shortcut id, the intent's mime type
+ * and the number of items already rejected.
  */
 public final class ShareData {
-    public final String first;
-    public final String second;
+    public final String text;
+    public final String subject;
     public final List items;
-    public final String value;
-    public final String extra;
-    public final int count;
+    public final String shortcutId;
+    public final String mimeType;
+    public final int rejected;
 
     public ShareData(String text, String subject, List items, String shortcutId, String mimeType, int rejected) {
-        this.first = text;
-        this.second = subject;
+        this.text = text;
+        this.subject = subject;
         this.items = items;
-        this.value = shortcutId;
-        this.extra = mimeType;
-        this.count = rejected;
+        this.shortcutId = shortcutId;
+        this.mimeType = mimeType;
+        this.rejected = rejected;
     }
 }
