@@ -19,6 +19,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.CloseableKt;
 
 /**
  * Deferred task whose work is chosen by kind. Kind 0 lists instances for the calendar ids in
@@ -60,7 +61,7 @@ public final class CalendarWorker implements Function0 {
                 ContentUris.appendId(uriBuilder, to);
                 Uri instancesUri = uriBuilder.build();
                 String[] projection = {"calendar_id", "event_id", "begin", "end", "allDay", "title", "eventLocation", "description", "eventTimezone", "eventStatus", "rrule", "rdate", "original_id"};
-                String selection = "calendar_id IN (" + CollectionText.joinToString(calendarIds, ",", null, null, new EntryFormatter(1), 30) + ")";
+                String selection = "calendar_id IN (" + CollectionUtils.joinToString(calendarIds, ",", null, null, new EntryFormatter(1), 30) + ")";
                 ArrayList idStrings = new ArrayList(ListUtils.capacityOf(calendarIds));
                 Iterator it = calendarIds.iterator();
                 while (it.hasNext()) {
@@ -120,7 +121,7 @@ public final class CalendarWorker implements Function0 {
                     } catch (Throwable error) {
                         // The cursor is closed with any close error suppressed, then the original
                         // error is rethrown.
-                        Closer.closeSuppressed(cursor, error);
+                        CloseableKt.closeFinally(cursor, error);
                         throw error;
                     }
                     cursor.close();

@@ -28,6 +28,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.plugin.common.PluginRegistry;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Serves the "dev.comon.device_calendar" channel. Provider reads and writes run on one background
@@ -270,7 +271,7 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
                 // The calendar id arrives as a string. A non-numeric id counts as missing and ends
                 // in bad_arguments.
                 final var calendarId = (String) call.argument("calendar");
-                final Long calendar = calendarId != null ? StringNumbers.toLongOrNull(calendarId) : null;
+                final Long calendar = calendarId != null ? StringsKt.toLongOrNull(calendarId) : null;
                 final var change = (Map<String, Object>) call.argument("change");
                 if (calendar != null && change != null) {
                     final var createEvent = new EventWriteTask(this, calendar, change);
@@ -307,7 +308,7 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
                 final var allowed = new java.util.ArrayList<Long>();
                 final var ids = candidates.iterator();
                 while (ids.hasNext()) {
-                    final var id = StringNumbers.toLongOrNull(ids.next());
+                    final var id = StringsKt.toLongOrNull(ids.next());
                     if (id != null) {
                         allowed.add(id);
                     }
@@ -390,7 +391,7 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
     public static final long parseEventId(java.util.Map<String, ? extends Object> map) {
         final Object value = map.get("event");
         final String string = value instanceof String ? (String) value : null;
-        Long id = string != null ? StringNumbers.toLongOrNull(string) : null;
+        Long id = string != null ? StringsKt.toLongOrNull(string) : null;
         if (id != null) {
             return id.longValue();
         }

@@ -35,6 +35,7 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.PluginRegistry;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.FilesKt;
 
 /**
  * Copies picked or dropped files into the cache directory and reports them over "dev.comon.files",
@@ -209,7 +210,7 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
                 }
             } catch (Exception e) {
                 // Removes the new folder so a failed open leaves no empty directory behind.
-                FileHelpers.deleteRecursively(target);
+                FilesKt.deleteRecursively(target);
                 throw e;
             }
             try {
@@ -229,7 +230,7 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
                 input.close();
             } catch (Exception e) {
                 // Removes the folder together with any partially written file before rethrowing.
-                FileHelpers.deleteRecursively(target);
+                FilesKt.deleteRecursively(target);
                 throw e;
             }
             KeyValuePair[] pairs = new KeyValuePair[4];

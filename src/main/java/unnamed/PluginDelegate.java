@@ -70,6 +70,7 @@ import io.flutter.plugin.common.StandardMethodCodec;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.collections.MapsKt;
 import kotlin.Unit;
+import kotlin.io.CloseableKt;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
@@ -437,7 +438,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
                 schedulesMap.put(cursor.getString(0), new kotlin.Triple(cursor.getString(1), cursor.getString(2), cursor.getString(3)));
             }
         } catch (Throwable e) {
-            CompatHelper.closeFinally(cursor, e);
+            CloseableKt.closeFinally(cursor, e);
             throw e;
         }
         cursor.close();
@@ -536,7 +537,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
                     schedules.add(new ScheduledModuleAlert(scope, audience, type, fireAt, validUntil, title, message, isEnabled));
                 }
             } catch (Throwable e) {
-                CompatHelper.closeFinally(cursor, e);
+                CloseableKt.closeFinally(cursor, e);
                 throw e;
             }
             cursor.close();
@@ -562,7 +563,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
         try {
             if (cursor.moveToFirst()) {
                 String[] columnNames = cursor.getColumnNames();
-                int capacity = CollectionSizing.mapCapacity(columnNames.length);
+                int capacity = MapsKt.mapCapacity(columnNames.length);
                 // The capacity never goes below 16.
                 entry = new LinkedHashMap(capacity < 16 ? 16 : capacity);
                 for (String column : columnNames) {
@@ -572,7 +573,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
                 entry = null;
             }
         } catch (Throwable e) {
-            CompatHelper.closeFinally(cursor, e);
+            CloseableKt.closeFinally(cursor, e);
             throw e;
         }
         cursor.close();
@@ -600,7 +601,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
                 scope = null;
             }
         } catch (Throwable e) {
-            CompatHelper.closeFinally(cursor, e);
+            CloseableKt.closeFinally(cursor, e);
             throw e;
         }
         cursor.close();
@@ -625,7 +626,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
         try {
             scope = cursor.moveToFirst() ? cursor.getString(0) : null;
         } catch (Throwable e) {
-            CompatHelper.closeFinally(cursor, e);
+            CloseableKt.closeFinally(cursor, e);
             throw e;
         }
         cursor.close();
@@ -1019,7 +1020,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
                     count = cursor.getInt(0);
                     matching = cursor.getInt(1);
                 } catch (Throwable e) {
-                    CompatHelper.closeFinally(cursor, e);
+                    CloseableKt.closeFinally(cursor, e);
                     throw e;
                 }
                 cursor.close();
@@ -1072,7 +1073,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
                         existingScope = null;
                     }
                 } catch (Throwable e) {
-                    CompatHelper.closeFinally(cursor, e);
+                    CloseableKt.closeFinally(cursor, e);
                     throw e;
                 }
                 cursor.close();
@@ -1125,7 +1126,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
                 throw new IllegalArgumentException("Failed requirement.");
             }
         } catch (Throwable e) {
-            CompatHelper.closeFinally(cursor, e);
+            CloseableKt.closeFinally(cursor, e);
             throw e;
         }
         cursor.close();
