@@ -3,9 +3,9 @@ package unnamed;
 /** A WebVTT cue's text and settings as parsed (WebvttCueInfoBuilder); build() gives the cue builder. */
 public final class CueBuilder {
     public CharSequence text;
-    public float line = -3.4028235E38f;
-    public float position = -3.4028235E38f;
-    public float size = -3.4028235E38f;
+    public float line = -Float.MAX_VALUE;
+    public float position = -Float.MAX_VALUE;
+    public float size = -Float.MAX_VALUE;
     public String align;
 
     public CueStyle build() {

@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 public final class CueStyle {
     public CharSequence text;
     public Bitmap bitmap;
-    public float line = -3.4028235E38f;
-    public float position = -3.4028235E38f;
-    public float size = -3.4028235E38f;
+    public float line = -Float.MAX_VALUE;
+    public float position = -Float.MAX_VALUE;
+    public float size = -Float.MAX_VALUE;
     public String align;
 
     public SubtitleCue build() {

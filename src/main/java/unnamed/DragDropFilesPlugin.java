@@ -92,7 +92,7 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
         pairs[1] = new KeyValuePair("x", x);
         Float y = event.getY() / density;
         pairs[2] = new KeyValuePair("y", y);
-        return KeyProvider.linkedMapOf(pairs);
+        return MapUtils.linkedMapOf(pairs);
     }
 
     @Override
@@ -238,7 +238,7 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
             pairs[1] = new KeyValuePair("name", out.getName());
             pairs[2] = new KeyValuePair("mimeType", resolver.getType(uri));
             pairs[3] = new KeyValuePair("owned", Boolean.TRUE);
-            return KeyProvider.mapOf(pairs);
+            return MapUtils.mapOf(pairs);
         }
         BundleMapper.reportFailure(target, "Cannot create ");
         return null;

@@ -637,7 +637,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
         SystemUiHolder holder = (SystemUiHolder) this.delegate;
         if (holder.edgeToEdge) {
             holder.edgeToEdge = false;
-            WindowHelper.setWindowFlag(((Activity) holder.activity).getWindow(), true);
+            WindowHelper.setDecorFitsSystemWindows(((Activity) holder.activity).getWindow(), true);
         }
         // Starts from one of two base masks depending on whether the list is empty. States only
         // clear bits and never add them, so order and duplicates do not change the result.
@@ -676,7 +676,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
         Activity activity = (Activity) holder.activity;
         if (mode != 4 && holder.edgeToEdge) {
             holder.edgeToEdge = false;
-            WindowHelper.setWindowFlag(activity.getWindow(), true);
+            WindowHelper.setDecorFitsSystemWindows(activity.getWindow(), true);
         }
         switch (mode) {
             case 1:
@@ -696,7 +696,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
                     holder.edgeToEdge = true;
                     View decorView = activity.getWindow().getDecorView();
                     decorView.setSystemUiVisibility(0);
-                    WindowHelper.setWindowFlag(activity.getWindow(), false);
+                    WindowHelper.setDecorFitsSystemWindows(activity.getWindow(), false);
 
                     SystemUiCallback callback = (SystemUiCallback) holder.overlayCallback;
                     if (callback != null) {

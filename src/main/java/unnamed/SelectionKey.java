@@ -7,9 +7,9 @@ public final class SelectionKey implements Comparable {
    public final boolean isDefault;
    public final boolean isSupported;
 
-   public SelectionKey(int i, VideoFormat format) {
+   public SelectionKey(int formatSupport, VideoFormat format) {
       this.isDefault = (format.selectionFlags & 1) != 0;
-      this.isSupported = Renderer.supportsFormatType(i, false);
+      this.isSupported = Renderer.supportsFormatType(formatSupport, false);
    }
 
    @Override

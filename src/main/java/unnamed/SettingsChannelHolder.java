@@ -9,8 +9,7 @@ public final class SettingsChannelHolder {
     public final BasicMessageChannel settingsChannel;
 
     public SettingsChannelHolder(BinaryMessenger binaryMessenger) {
-        BufferState bufferState = new BufferState(9);
-        this.buffer = bufferState;
+        this.buffer = new BufferState(9);
         // Opens the "flutter/settings" channel on the given messenger with the JSON message codec.
         this.settingsChannel = new BasicMessageChannel(binaryMessenger, "flutter/settings", JSONMessageCodec.INSTANCE, null);
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-/** One subtitle cue (media3 Cue): text or bitmap, with its line, position and size (unset: -3.4028235E38f) and alignment. */
+/** One subtitle cue (media3 Cue): text or bitmap, with its line, position and size (unset: -Float.MAX_VALUE) and alignment. */
 public final class SubtitleCue {
     public final CharSequence text;
     public final Bitmap bitmap;

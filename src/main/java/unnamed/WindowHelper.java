@@ -9,7 +9,7 @@ public final class WindowHelper {
     private WindowHelper() {
     }
 
-    public static void setWindowFlag(Window window, boolean decorFitsSystemWindows) {
+    public static void setDecorFitsSystemWindows(Window window, boolean decorFitsSystemWindows) {
         if (Build.VERSION.SDK_INT >= 30) {
             window.setDecorFitsSystemWindows(decorFitsSystemWindows);
             return;
