@@ -10,18 +10,17 @@ public final class SuspendingContinuation extends ContinuationImpl {
     public SuspendFunction delegate;
     public boolean resumed;
 
-    public SuspendingContinuation(SuspendFunction suspendFunction, ContinuationImpl continuation) {
+    public SuspendingContinuation(SuspendFunction owner, ContinuationImpl continuation) {
         super(continuation);
-        this.owner = suspendFunction;
+        this.owner = owner;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Sets the top bit of label before re-entering the owner with this continuation. The owner
         // then reads result from this object.
         this.label |= Integer.MIN_VALUE;
-        SuspendFunction suspendFunction = this.owner;
-        return suspendFunction.invoke(null, this);
+        return this.owner.invoke(null, this);
     }
 }
