@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Static helpers merged under one name. The browser look-ups are androidx.browser's
- * CustomTabsClient.getPackageName and CustomTabsClient.isAuthTabSupported, done on the package manager.
+ * Static helpers: the browser look-ups (androidx.browser's CustomTabsClient.getPackageName and
+ * CustomTabsClient.isAuthTabSupported, done on the package manager) and the camera preview's texture coordinates.
  */
 public final class CustomTabsHelper {
     static final String ACTION_CUSTOM_TABS_CONNECTION = "android.support.customtabs.action.CustomTabsService";

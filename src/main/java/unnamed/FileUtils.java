@@ -4,7 +4,7 @@ import java.io.File;
 
 import kotlin.io.FilesKt;
 
-/** kotlin-stdlib file helpers under another name. */
+/** kotlin-stdlib file helpers. */
 public final class FileUtils {
     private FileUtils() {
     }

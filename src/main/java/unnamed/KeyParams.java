@@ -3,8 +3,8 @@ package unnamed;
 import java.util.NoSuchElementException;
 
 /**
- * A grab-bag name. Its static members are throw helpers; its instances (CipherSpec codes, a listener, a
- * continuation) belong to the firebase area, see requests.
+ * Static throw helpers; an instance is a component listener (ListenerRegistry) or, kind 7, the continuation
+ * that reads FCM's registration reply.
  */
 public class KeyParams implements Response.Continuation {
     public int kind;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Objects;
 
 /**
- * An immutable pair of two values (Kotlin's Pair under the names the code uses). Callers read the parts as
+ * An immutable pair of two values (like Kotlin's Pair). Callers read the parts as
  * first/second or as key/value; both name the same two values. Equality and hash are by value,
  * so pairs work as map keys and set members.
  */

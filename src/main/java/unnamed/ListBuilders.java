@@ -4,7 +4,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-/** kotlin-stdlib's listOf under another name. */
+/** kotlin-stdlib's listOf. */
 public final class ListBuilders {
     private ListBuilders() {
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.LinkedHashMap;
 
-/** kotlin-stdlib's mapOf over KeyValuePair under another name (see MapUtils): a LinkedHashMap in pair order. */
+/** kotlin-stdlib's mapOf over KeyValuePair (see MapUtils): a LinkedHashMap in pair order. */
 public final class MapBuilders {
     private MapBuilders() {
     }
