@@ -37,14 +37,14 @@ public final class CallbackTask implements Runnable {
                 }
                 controller.stopVideoRecording(null);
                 controller.closeCamera();
-                if (controller.recorder != null) {
+                if (controller.eglHelper != null) {
                     if (controller.eglSurface != null) {
-                        controller.recorder.releaseSurface(controller.eglSurface);
+                        controller.eglHelper.releaseSurface(controller.eglSurface);
                     }
-                    controller.recorder.release();
+                    controller.eglHelper.release();
                 }
                 controller.eglSurface = null;
-                controller.recorder = null;
+                controller.eglHelper = null;
                 if (controller.surfaceTexture != null) {
                     controller.surfaceTexture.release();
                 }

@@ -33,7 +33,7 @@ import io.flutter.view.TextureRegistry.SurfaceProducer;
  * through mainHandler.
  */
 public final class CameraController implements SurfaceProducer.Callback {
-    public final VideoSettings eventChannel;
+    public final VideoSettings settings;
     public final CameraListener listener;
     public final HandlerThread cameraThread;
     public final Handler cameraHandler;
@@ -41,18 +41,18 @@ public final class CameraController implements SurfaceProducer.Callback {
     public final CameraManager cameraManager;
     public final AudioManager audioManager;
     public final SurfaceProducer textureProducer;
-    public final int textureId;
+    public final int recorderId;
     public boolean released;
     public CameraCaptureSession captureSession;
     public CameraDevice cameraDevice;
     public EGLSurface eglSurface;
     public SurfaceTexture surfaceTexture;
     public Surface surface;
-    public EglHelper recorder;
+    public EglHelper eglHelper;
     public final float[] cropVertices;
     public final float[] textureVertices;
-    public float[] sensorMatrix;
-    public float[] transformMatrix;
+    public float[] sensorCoordinates;
+    public float[] transformCoordinates;
     public CameraInfo cameraConfig;
     public KeyValuePair previewSize;
     public final float[] previewMatrix;
@@ -62,13 +62,13 @@ public final class CameraController implements SurfaceProducer.Callback {
     public Object state;
     public ReplyHandler pendingResult;
     public AudioFocusRequest audioFocusRequest;
-    public final IndexedTask stopRecordingRunnable;
-    public final SwitchRunnable timeoutRunnable;
+    public final IndexedTask progressRunnable;
+    public final SwitchRunnable backgroundRunnable;
 
-    public CameraController(int textureId, Context context, VideoSettings videoSettings, SurfaceProducer surfaceProducer, CameraListener cameraListener) {
+    public CameraController(int recorderId, Context context, VideoSettings videoSettings, SurfaceProducer surfaceProducer, CameraListener cameraListener) {
         context.getClass();
-        this.textureId = textureId;
-        this.eventChannel = videoSettings;
+        this.recorderId = recorderId;
+        this.settings = videoSettings;
         this.textureProducer = surfaceProducer;
         this.listener = cameraListener;
         this.mainHandler = new Handler(Looper.getMainLooper());
@@ -83,11 +83,11 @@ public final class CameraController implements SurfaceProducer.Callback {
         this.zoomScale = 1.0f;
         this.cropVertices = new float[8];
         this.textureVertices = new float[8];
-        this.sensorMatrix = new float[8];
-        this.transformMatrix = new float[8];
+        this.sensorCoordinates = new float[8];
+        this.transformCoordinates = new float[8];
         this.state = IdleState.INSTANCE;
-        this.stopRecordingRunnable = new IndexedTask(5, this);
-        this.timeoutRunnable = new SwitchRunnable(2, this);
+        this.progressRunnable = new IndexedTask(5, this);
+        this.backgroundRunnable = new SwitchRunnable(2, this);
     }
 
     /**
@@ -119,22 +119,22 @@ public final class CameraController implements SurfaceProducer.Callback {
         cameraConfig = config;
         int width = config.width;
         int height = config.height;
-        String lensFacing = (String) config.lensFacing;
+        String lensFacing = config.lensFacing;
         // Camera buffers use the configured size, the same width and height the coordinate math
         // below uses.
         surfaceTexture.setDefaultBufferSize(width, height);
         // Sensor coordinates mirror for the front lens. The transform coordinates mirror only when
         // the settings also ask for it.
         float[] sensorCoordinates = CustomTabsHelper.textureCoordinates(config.orientation, lensFacing.equals("front"), false, width, height);
-        float[] transformCoordinates = CustomTabsHelper.textureCoordinates(config.orientation, lensFacing.equals("front") && this.eventChannel.mirror, true, width, height);
-        sensorMatrix = sensorCoordinates;
-        transformMatrix = transformCoordinates;
+        float[] transformCoordinates = CustomTabsHelper.textureCoordinates(config.orientation, lensFacing.equals("front") && this.settings.mirror, true, width, height);
+        this.sensorCoordinates = sensorCoordinates;
+        this.transformCoordinates = transformCoordinates;
         // The callback receives this number. closeCamera increments the counter, so the number
         // identifies which open a callback belongs to.
         int generation = this.sessionGeneration + 1;
         this.sessionGeneration = generation;
         try {
-            this.cameraManager.openCamera((String) config.cameraId, new CameraStateCallback(generation, this), this.cameraHandler);
+            this.cameraManager.openCamera(config.cameraId, new CameraStateCallback(generation, this), this.cameraHandler);
         } catch (SecurityException e) {
             onCameraError("permission");
         } catch (CameraAccessException e) {
@@ -156,18 +156,18 @@ public final class CameraController implements SurfaceProducer.Callback {
             return new KeyValuePair(null, "state");
         }
         VideoEncoder videoEncoder = recording.encoder;
-        // The scheduled stop is cancelled so it cannot fire after this one.
-        this.cameraHandler.removeCallbacks(this.stopRecordingRunnable);
+        // The progress events end with the recording.
+        this.cameraHandler.removeCallbacks(this.progressRunnable);
         AudioFocusRequest request = this.audioFocusRequest;
         if (request != null) {
             this.audioManager.abandonAudioFocusRequest(request);
         }
         boolean success = true;
         this.audioFocusRequest = null;
-        long pts = videoEncoder.lastPts;
-        // A negative lastPts means no frame was recorded and gives 0. Otherwise nanoseconds are
+        long pts = videoEncoder.firstFrameNs;
+        // A negative firstFrameNs means no frame was recorded and gives 0. Otherwise nanoseconds are
         // divided by 1,000,000, e.g. 2,500,000,000 ns gives 2500 ms.
-        long durationMs = (pts < 0 ? 0L : (videoEncoder.firstPts - pts) + videoEncoder.frameIntervalNs) / 1000000;
+        long durationMs = (pts < 0 ? 0L : (videoEncoder.lastDrawNs - pts) + videoEncoder.frameIntervalNs) / 1000000;
         videoEncoder.writer.stop();
         try {
             // Any exception while draining marks the recording failed instead of propagating.
@@ -187,9 +187,9 @@ public final class CameraController implements SurfaceProducer.Callback {
         if (success) {
             try {
                 String path = videoEncoder.path;
-                int size = this.eventChannel.size;
+                int size = this.settings.size;
                 boolean hasSamples = videoEncoder.muxer.sampleCount > 0;
-                ByteBuffer buffer = videoEncoder.pendingBuffer;
+                ByteBuffer buffer = videoEncoder.thumbnailBuffer;
                 Bitmap thumbnail;
                 if (buffer == null) {
                     thumbnail = null;

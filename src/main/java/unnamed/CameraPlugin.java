@@ -433,7 +433,7 @@ public final class CameraPlugin implements EngineLifecycleListener, MethodChanne
         if (activeCamera != null) {
             Handler handler = activeCamera.cameraHandler;
             Number number = (Number) call.argument("recorderId");
-            if (number != null && number.intValue() == activeCamera.textureId) {
+            if (number != null && number.intValue() == activeCamera.recorderId) {
                 switch (method) {
                     case "startRecording":
                         String path = (String) call.argument("path");

@@ -16,7 +16,7 @@ public final class CameraStateRunnable implements Runnable {
     @Override
     public void run() {
         if (kind == 2) {
-            controller.timeoutRunnable.run();
+            controller.backgroundRunnable.run();
         } else if (!controller.closing && controller.cameraDevice == null && controller.cameraConfig != null) {
             controller.openCamera(controller.cameraConfig);
         }

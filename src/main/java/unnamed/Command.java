@@ -43,8 +43,8 @@ public final class Command implements Runnable {
             case 27: {
                 // Camera thread: the Flutter surface was recreated, so the preview EGL surface is made on it again.
                 CameraController controller = (CameraController) first;
-                if (controller.recorder != null && second != null && controller.eglSurface == null) {
-                    controller.eglSurface = controller.recorder.createWindowSurface((Surface) second);
+                if (controller.eglHelper != null && second != null && controller.eglSurface == null) {
+                    controller.eglSurface = controller.eglHelper.createWindowSurface((Surface) second);
                 }
                 return;
             }

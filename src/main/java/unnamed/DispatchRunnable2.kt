@@ -143,7 +143,7 @@ class DispatchRunnable2(
                 val eglSurface = second as CountDownLatch
 
                 state.eglSurface?.let {
-                    state.recorder?.releaseSurface(it)
+                    state.eglHelper?.releaseSurface(it)
                 }
                 state.eglSurface = null
                 eglSurface.countDown()
@@ -162,8 +162,8 @@ class DispatchRunnable2(
                 val mainHandler = scope.mainHandler
                 val resolution =
                     cameraConfig?.let {
-                        val targetLensFacing = if ((it.lensFacing as String) == "front") "back" else "front"
-                        ModuleScheduler.chooseCamera(scope.cameraManager, targetLensFacing, scope.eventChannel)
+                        val targetLensFacing = if (it.lensFacing == "front") "back" else "front"
+                        ModuleScheduler.chooseCamera(scope.cameraManager, targetLensFacing, scope.settings)
                     }
                 if (cameraConfig != null && resolution != null && !scope.released) {
                     // Existing camera resources are closed before the new session is built.

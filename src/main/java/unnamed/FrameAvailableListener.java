@@ -23,16 +23,15 @@ public final class FrameAvailableListener implements SurfaceTexture.OnFrameAvail
     }
 
     @Override
-    public final void onFrameAvailable(SurfaceTexture st) {
-        SurfaceTexture surfaceTexture = st;
+    public final void onFrameAvailable(SurfaceTexture surfaceTexture) {
         switch (this.kind) {
             case 0:
                 CameraController cameraController = (CameraController) this.target;
                 SurfaceTexture currentSurface = cameraController.surfaceTexture;
-                // Frames are ignored while the surface texture or the recorder is null.
+                // Frames are ignored while the surface texture or the EGL helper is null.
                 if (currentSurface != null) {
-                    EglHelper recorder = cameraController.recorder;
-                    if (recorder != null) {
+                    EglHelper egl = cameraController.eglHelper;
+                    if (egl != null) {
                         // If updateTexImage throws, the frame is dropped with nothing drawn or
                         // recorded.
                         try {
@@ -44,11 +43,11 @@ public final class FrameAvailableListener implements SurfaceTexture.OnFrameAvail
                         for (int i = 0; i < 8; i += 1) {
                             // Scales each coordinate about the centre 0.5 by 1 / zoomScale. With
                             // zoomScale 2, 0 becomes 0.25 and 1 becomes 0.75.
-                            cameraController.cropVertices[i] = (cameraController.sensorMatrix[i] - 0.5f) / cameraController.zoomScale + 0.5f;
-                            cameraController.textureVertices[i] = (cameraController.transformMatrix[i] - 0.5f) / cameraController.zoomScale + 0.5f;
+                            cameraController.cropVertices[i] = (cameraController.sensorCoordinates[i] - 0.5f) / cameraController.zoomScale + 0.5f;
+                            cameraController.textureVertices[i] = (cameraController.transformCoordinates[i] - 0.5f) / cameraController.zoomScale + 0.5f;
                         }
                         if (cameraController.eglSurface != null) {
-                            recorder.drawFrame(cameraController.eglSurface, ((Number) cameraController.previewSize.first).intValue(), ((Number) cameraController.previewSize.second).intValue(), cameraController.previewMatrix, cameraController.cropVertices, null, null);
+                            egl.drawFrame(cameraController.eglSurface, ((Number) cameraController.previewSize.first).intValue(), ((Number) cameraController.previewSize.second).intValue(), cameraController.previewMatrix, cameraController.cropVertices, null, null);
                         }
                         // Cleared before it is invoked, so the continuation runs only once, on the
                         // next frame.
@@ -77,22 +76,21 @@ public final class FrameAvailableListener implements SurfaceTexture.OnFrameAvail
                             if (timestamp > 0 && Math.abs(pts - now) <= 1000000000) {
                                 now = pts;
                             }
-                            // The first recorded frame fixes lastPts and the muxer start time,
+                            // The first recorded frame fixes firstFrameNs and the muxer start time,
                             // which is now / 1000.
-                            if (encoder.lastPts < 0) {
-                                encoder.lastPts = now;
+                            if (encoder.firstFrameNs < 0) {
+                                encoder.firstFrameNs = now;
                                 encoder.muxer.startTimeUs = now / 1000;
                             }
                             FrameAction action;
-                            // lastPts holds the first frame's time and firstPts the last drawn
-                            // frame's time. Example: an interval of 33,333,333 ns skips frames
-                            // that arrive less than 19,999,999 ns after the last draw.
-                            if (now - encoder.lastPts >= encoder.durationUs) {
+                            // Example: an interval of 33,333,333 ns skips frames that arrive less
+                            // than 19,999,999 ns after the last draw.
+                            if (now - encoder.firstFrameNs >= encoder.maxDurationNs) {
                                 action = FrameAction.LIMIT;
-                            } else if (encoder.firstPts >= 0 && now - encoder.firstPts < (encoder.frameIntervalNs * 6) / 10) {
+                            } else if (encoder.lastDrawNs >= 0 && now - encoder.lastDrawNs < (encoder.frameIntervalNs * 6) / 10) {
                                 action = FrameAction.SKIP;
                             } else {
-                                encoder.firstPts = now;
+                                encoder.lastDrawNs = now;
                                 action = FrameAction.DRAW;
                             }
                             switch (action) {
@@ -100,21 +98,21 @@ public final class FrameAvailableListener implements SurfaceTexture.OnFrameAvail
                                     try {
                                         ByteBuffer buffer = null;
                                         EGLSurface surface = encoder.eglSurface;
-                                        int size = cameraController.eventChannel.size;
+                                        int size = cameraController.settings.size;
                                         float[] matrix = cameraController.previewMatrix;
                                         float[] vertices = cameraController.textureVertices;
                                         Long frameTime = Long.valueOf(now);
                                         // Allocated once as size * size * 4 bytes, for example
                                         // 262,144 for size 256. Only that first drawn frame passes
                                         // a non-null buffer.
-                                        if (encoder.pendingBuffer == null) {
+                                        if (encoder.thumbnailBuffer == null) {
                                             int bufferSize = encoder.settings.size;
                                             buffer = ByteBuffer.allocateDirect(bufferSize * bufferSize * 4);
-                                            encoder.pendingBuffer = buffer;
+                                            encoder.thumbnailBuffer = buffer;
                                         }
                                         // A false result or any exception stops recording with
                                         // "failed". Success calls encoder.drain(false).
-                                        if (!recorder.drawFrame(surface, size, size, matrix, vertices, frameTime, buffer)) {
+                                        if (!egl.drawFrame(surface, size, size, matrix, vertices, frameTime, buffer)) {
                                             cameraController.stopVideoRecording("failed");
                                             return;
                                         } else {

@@ -19,7 +19,7 @@ public final class IndexedTask implements Runnable {
             return;
         }
         VideoEncoder encoder = ((RecordingState) controller.state).encoder;
-        long durationMs = encoder.lastPts < 0 ? 0L : (encoder.firstPts - encoder.lastPts + encoder.frameIntervalNs) / 1000000;
+        long durationMs = encoder.firstFrameNs < 0 ? 0L : (encoder.lastDrawNs - encoder.firstFrameNs + encoder.frameIntervalNs) / 1000000;
         Map progress = MapUtils.mapOf(new KeyValuePair[]{new KeyValuePair("type", "progress"), new KeyValuePair("durationMs", durationMs),
                 new KeyValuePair("bytes", new File(encoder.path).length()), new KeyValuePair("level", (double) encoder.writer.level)});
         controller.mainHandler.post(new DispatchRunnable2(9, controller, progress));

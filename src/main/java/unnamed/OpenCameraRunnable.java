@@ -37,7 +37,7 @@ public final class OpenCameraRunnable implements Runnable {
             controller.mainHandler.post(new ThreeValueTask(result, null, "unavailable", 22));
             return;
         }
-        controller.recorder = egl;
+        controller.eglHelper = egl;
         SurfaceTexture texture = new SurfaceTexture(egl.textureId);
         texture.setOnFrameAvailableListener(new FrameAvailableListener(0, controller), controller.cameraHandler);
         controller.surfaceTexture = texture;

@@ -17,7 +17,7 @@ public final class RecorderCallback implements CameraListener {
     public void invoke(Map event) {
         CameraController recorder = plugin.recorder;
         StreamHandlerSink sink = plugin.eventSink;
-        if (sink == null || recorder == null || recorder.textureId != recorderId) {
+        if (sink == null || recorder == null || recorder.recorderId != recorderId) {
             return;
         }
         Map withId = new LinkedHashMap(event);

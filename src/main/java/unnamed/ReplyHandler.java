@@ -17,10 +17,10 @@ public final class ReplyHandler {
     }
 
     public void invoke(String error) {
-        Map state = error != null ? null : MapUtils.mapOf(new KeyValuePair[]{new KeyValuePair("recorderId", controller.textureId),
+        Map state = error != null ? null : MapUtils.mapOf(new KeyValuePair[]{new KeyValuePair("recorderId", controller.recorderId),
                 new KeyValuePair("textureId", controller.textureProducer.id()), new KeyValuePair("lens", controller.cameraConfig.lensFacing),
                 new KeyValuePair("previewWidth", controller.previewSize.first), new KeyValuePair("previewHeight", controller.previewSize.second),
-                new KeyValuePair("side", controller.eventChannel.size), new KeyValuePair("sensorOrientation", controller.cameraConfig.orientation)});
+                new KeyValuePair("side", controller.settings.size), new KeyValuePair("sensorOrientation", controller.cameraConfig.orientation)});
         controller.mainHandler.post(new ThreeValueTask(reply, state, error, 22));
     }
 }

@@ -24,21 +24,21 @@ public final class VideoEncoder {
     public final MediaCodec.BufferInfo bufferInfo;
     public final Muxer muxer;
     public final FrameWriter writer;
-    public final long durationUs;
+    public final long maxDurationNs;
     public final VideoSettings settings;
     public final long frameIntervalNs;
-    public ByteBuffer pendingBuffer;
-    public long firstPts;
-    public long lastPts;
+    public ByteBuffer thumbnailBuffer;
+    public long lastDrawNs;
+    public long firstFrameNs;
 
-    public VideoEncoder(String path, VideoSettings settings, int duration, EglHelper eglHelper, Runnable options) throws IOException, EncodingException {
+    public VideoEncoder(String path, VideoSettings settings, int maxDurationMs, EglHelper eglHelper, Runnable onAudioFailure) throws IOException, EncodingException {
 
         this.path = path;
         this.settings = settings;
         // Duration is given in milliseconds and kept in nanoseconds (compared with frame times), so 5 gives 5,000,000 ns.
-        this.durationUs = 1000000L * (long)duration;
-        this.firstPts = -1L;
-        this.lastPts = -1L;
+        this.maxDurationNs = 1000000L * (long)maxDurationMs;
+        this.lastDrawNs = -1L;
+        this.firstFrameNs = -1L;
         this.eglHelper = eglHelper;
         this.outputFile = new File(this.path);
         // Nanoseconds between frames, so 30 fps gives 33,333,333. A frame rate of zero throws
@@ -127,7 +127,7 @@ public final class VideoEncoder {
 
         FrameWriter createdWriter;
         try {
-            createdWriter = new FrameWriter(this.settings, this.muxer, options);
+            createdWriter = new FrameWriter(this.settings, this.muxer, onAudioFailure);
         } catch (EncodingException e) {
             // The muxer already exists here, so it is closed and the partial output file deleted
             // before rethrowing.
