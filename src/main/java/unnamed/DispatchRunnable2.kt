@@ -63,9 +63,9 @@ class DispatchRunnable2(
             // The first argument passed to the callback is always null. The second is
             // "unavailable" when no CameraInfo was supplied, otherwise "state".
             2 -> {
-                val notifier = first as (Any?, Any?) -> Any?
-                val result = second as CameraInfo?
-                notifier.invoke(null, if (result == null) "unavailable" else "state")
+                val reply = first as (Any?, Any?) -> Any?
+                val camera = second as CameraInfo?
+                reply.invoke(null, if (camera == null) "unavailable" else "state")
                 Unit
             }
 
@@ -74,16 +74,16 @@ class DispatchRunnable2(
             // instead of comparing against null.
             3 -> {
                 @Suppress("UNCHECKED_CAST")
-                val state = first as CameraController
-                val streamCodec = second as ObjectRef<*>
+                val controller = first as CameraController
+                val createdRef = second as ObjectRef<*>
 
-                val currentState = state.state
-                val session = (currentState as? RecordingState)?.encoder
+                val currentState = controller.state
+                val encoder = (currentState as? RecordingState)?.encoder
                 val created =
-                    streamCodec.element
+                    createdRef.element
                         ?: throw UninitializedPropertyAccessException("lateinit property created has not been initialized")
-                if (session === created) {
-                    state.stopVideoRecording("audio")
+                if (encoder === created) {
+                    controller.stopVideoRecording("audio")
                 }
                 Unit
             }
@@ -112,22 +112,22 @@ class DispatchRunnable2(
             // idle before its reply is posted, so the reply runs after the state change.
             6 -> {
                 @Suppress("UNCHECKED_CAST")
-                val holder = first as CameraController
-                val i = second as (Any?, Any?) -> Any?
-                val currentState = holder.state
-                val mainHandler = holder.mainHandler
+                val controller = first as CameraController
+                val reply = second as (Any?, Any?) -> Any?
+                val currentState = controller.state
+                val mainHandler = controller.mainHandler
 
                 when (currentState) {
                     is IdleState -> {
-                        mainHandler.post(StateNotifier(8, i))
+                        mainHandler.post(StateNotifier(8, reply))
                     }
                     is FinishedState -> {
-                        holder.state = IdleState.INSTANCE
-                        mainHandler.post(Command(28, i, currentState))
+                        controller.state = IdleState.INSTANCE
+                        mainHandler.post(Command(28, reply, currentState))
                     }
                     is RecordingState -> {
-                        val (textureEntry, capturedModality) = holder.stopVideoRecording(null)
-                        mainHandler.post(ThreeValueTask(i, textureEntry as Map<*, *>?, capturedModality as String?, 22))
+                        val (resultMap, errorCode) = controller.stopVideoRecording(null)
+                        mainHandler.post(ThreeValueTask(reply, resultMap as Map<*, *>?, errorCode as String?, 22))
                     }
                     else -> throw NoWhenBranchMatchedException()
                 }
@@ -139,14 +139,14 @@ class DispatchRunnable2(
             // cleared.
             7 -> {
                 @Suppress("UNCHECKED_CAST")
-                val state = first as CameraController
-                val eglSurface = second as CountDownLatch
+                val controller = first as CameraController
+                val latch = second as CountDownLatch
 
-                state.eglSurface?.let {
-                    state.eglHelper?.releaseSurface(it)
+                controller.eglSurface?.let {
+                    controller.eglHelper?.releaseSurface(it)
                 }
-                state.eglSurface = null
-                eglSurface.countDown()
+                controller.eglSurface = null
+                latch.countDown()
                 Unit
             }
 
@@ -155,55 +155,55 @@ class DispatchRunnable2(
             // task 2.
             8 -> {
                 @Suppress("UNCHECKED_CAST")
-                val scope = first as CameraController
-                val i = second as (Any?, Any?) -> Any?
+                val controller = first as CameraController
+                val reply = second as (Any?, Any?) -> Any?
 
-                val cameraConfig = scope.cameraConfig
-                val mainHandler = scope.mainHandler
-                val resolution =
+                val cameraConfig = controller.cameraConfig
+                val mainHandler = controller.mainHandler
+                val camera =
                     cameraConfig?.let {
                         val targetLensFacing = if (it.lensFacing == "front") "back" else "front"
-                        ModuleScheduler.chooseCamera(scope.cameraManager, targetLensFacing, scope.settings)
+                        ModuleScheduler.chooseCamera(controller.cameraManager, targetLensFacing, controller.settings)
                     }
-                if (cameraConfig != null && resolution != null && !scope.released) {
+                if (cameraConfig != null && camera != null && !controller.released) {
                     // Existing camera resources are closed before the new session is built.
-                    scope.closeCamera()
-                    val (previewWidth, previewHeight) = resolution.outputSize()
+                    controller.closeCamera()
+                    val (previewWidth, previewHeight) = camera.outputSize()
                     val width = (previewWidth as Number).toInt()
                     val height = (previewHeight as Number).toInt()
                     val openSession =
-                        OpenSession(scope, resolution, i, width, height)
+                        OpenSession(controller, camera, reply, width, height)
                     // When the chosen output already matches the preview size, the session opens
                     // at once. For example, a preview of 1280 to 720 with a 1280x720 output opens
                     // directly. Any other size goes through the main handler first.
-                    if (scope.previewSize == KeyValuePair(width, height)) {
+                    if (controller.previewSize == KeyValuePair(width, height)) {
                         openSession.invoke()
                     } else {
                         mainHandler.post(
-                            OpenDispatch(scope, i, width, height, openSession, 1),
+                            OpenDispatch(controller, reply, width, height, openSession, 1),
                         )
                     }
                 } else {
                     // Task 2 reports "unavailable" only when no camera was chosen. A released
                     // controller with a chosen camera reports "state".
-                    mainHandler.post(DispatchRunnable2(2, i, resolution))
+                    mainHandler.post(DispatchRunnable2(2, reply, camera))
                 }
                 Unit
             }
 
             9 -> {
                 @Suppress("UNCHECKED_CAST")
-                val notifier = first as CameraController
-                val listener = second as Map<*, *>
-                notifier.listener.invoke(listener)
+                val controller = first as CameraController
+                val event = second as Map<*, *>
+                controller.listener.invoke(event)
                 Unit
             }
 
             10 -> {
                 @Suppress("UNCHECKED_CAST")
-                val manager = first as BitmapConsumer
-                val callId = second as Bitmap
-                manager.accept(callId)
+                val consumer = first as BitmapConsumer
+                val bitmap = second as Bitmap
+                consumer.accept(bitmap)
                 Unit
             }
 
@@ -220,49 +220,49 @@ class DispatchRunnable2(
             // enabled.
             12 -> {
                 @Suppress("UNCHECKED_CAST")
-                val context = first as ImportTask
-                val observer = second as MetadataBuilder
-                val result = context.data
-                val exceptionValue = observer.build()
-                val bucket = context.metadata
-                val callId = bucket.key as String
-                val t = bucket.value as String
-                val videoEditSession = result.session as SessionHolder
+                val task = first as ImportTask
+                val metadataBuilder = second as MetadataBuilder
+                val data = task.data
+                val metadata = metadataBuilder.build()
+                val entry = task.metadata
+                val key = entry.key as String
+                val value = entry.value as String
+                val videoEditSession = data.session as SessionHolder
                 val trackHandlerFactory = videoEditSession.tracks
-                Utils.applyMetadata(trackHandlerFactory, exceptionValue, callId, t)
+                Utils.applyMetadata(trackHandlerFactory, metadata, key, value)
                 val project = videoEditSession.project
-                val streamCodec = trackHandlerFactory.result()
-                val state = project.runner as SessionRunner
-                state.finish()
-                state.listeners.sendEvent(-1, ComponentRegistrarWrapper(9, project, streamCodec))
-                if (state.isMetricsEnabled()) {
-                    val metricsCollector = state.metricsCollector
-                    val e = metricsCollector.reporter
+                val exportResult = trackHandlerFactory.result()
+                val runner = project.runner as SessionRunner
+                runner.finish()
+                runner.listeners.sendEvent(-1, ComponentRegistrarWrapper(9, project, exportResult))
+                if (runner.isMetricsEnabled()) {
+                    val metricsCollector = runner.metricsCollector
+                    val reporter = metricsCollector.reporter
                     val editingEvent = EditingEndedEvent.Builder(metricsCollector.toFinalState(1))
-                    metricsCollector.populate(editingEvent, streamCodec)
-                    MetricsCollector.inputInfos(streamCodec.inputs).forEach {
+                    metricsCollector.populate(editingEvent, exportResult)
+                    MetricsCollector.inputInfos(exportResult.inputs).forEach {
                         editingEvent.addInputMediaItemInfo(it as MediaItemInfo)
                     }
-                    editingEvent.setOutputMediaItemInfo(MetricsCollector.outputInfo(streamCodec))
+                    editingEvent.setOutputMediaItemInfo(MetricsCollector.outputInfo(exportResult))
                     val exportFinishedEvent = editingEvent.build()
                     // the ended event is reported at most once per session
-                    if (!e.reported) {
-                        val session = e.session
+                    if (!reporter.reported) {
+                        val session = reporter.session
                         if (session != null) {
                             session.reportEditingEndedEvent(exportFinishedEvent)
-                            e.reported = true
+                            reporter.reported = true
                         }
                     }
                     // A failure to close the reporter is only logged, so pending is still cleared
                     // below.
                     try {
-                        ResourceUtil.close(e)
+                        ResourceUtil.close(reporter)
                     } catch (e2: Exception) {
                         AppLog.error("EditingMetricsCollector", "error while closing the metrics reporter", e2)
                     }
                 }
 
-                state.pending = null
+                runner.pending = null
                 Unit
             }
 
@@ -280,31 +280,31 @@ class DispatchRunnable2(
             // Errors are not caught.
             15 -> {
                 @Suppress("UNCHECKED_CAST")
-                val context = first as SafeRunner
-                val result = second as Task
+                val runner = first as SafeRunner
+                val task = second as Task
                 try {
-                    result.run()
+                    task.run()
                 } catch (e: Exception) {
-                    context.onError(e)
+                    runner.onError(e)
                 }
                 Unit
             }
 
             16 -> {
                 @Suppress("UNCHECKED_CAST")
-                val name = first as ClientDispatcher
-                val resultCode = second as BatchResult
-                EventUtils.deliver(name.listener.player.eventTarget, resultCode)
+                val dispatcher = first as ClientDispatcher
+                val batch = second as BatchResult
+                EventUtils.deliver(dispatcher.listener.player.eventTarget, batch)
                 Unit
             }
 
             17 -> {
                 @Suppress("UNCHECKED_CAST")
-                val name = first as ClientDispatcher
-                val reason = second as FrameSize
-                val player = name.listener.player
-                player.frameSize = reason
-                player.listeners.sendEvent(25, FrameSizeEvent(reason))
+                val dispatcher = first as ClientDispatcher
+                val frameSize = second as FrameSize
+                val player = dispatcher.listener.player
+                player.frameSize = frameSize
+                player.listeners.sendEvent(25, FrameSizeEvent(frameSize))
                 Unit
             }
 
@@ -342,11 +342,11 @@ class DispatchRunnable2(
             // takes the lock skips the release. A null wake lock is ignored.
             21 -> {
                 @Suppress("UNCHECKED_CAST")
-                val name = first as WakeLockHolder
+                val holder = first as WakeLockHolder
                 val cancel = second as AtomicBoolean
-                synchronized(name) {
+                synchronized(holder) {
                     if (cancel.get()) {
-                        (name.wakeLock as PowerManager.WakeLock?)?.release()
+                        (holder.wakeLock as PowerManager.WakeLock?)?.release()
                     }
                 }
                 Unit
@@ -362,9 +362,9 @@ class DispatchRunnable2(
 
             23 -> {
                 @Suppress("UNCHECKED_CAST")
-                val manager = first as IScopes
+                val scopes = first as IScopes
                 val options = second as SentryOptions
-                manager.flush(options.flushTimeoutMillis)
+                scopes.flush(options.flushTimeoutMillis)
                 Unit
             }
 
@@ -386,8 +386,8 @@ class DispatchRunnable2(
             26 -> {
                 @Suppress("UNCHECKED_CAST")
                 val context = first as io.sentry.android.core.j0
-                val message = second as ILogger
-                context.d(message)
+                val logger = second as ILogger
+                context.d(logger)
                 Unit
             }
 
