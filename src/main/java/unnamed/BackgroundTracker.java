@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioAttributes;
@@ -134,7 +135,7 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
         }
         // Preferences hold only the "microphoneRequested" flag, which the permission status logic
         // needs across restarts.
-        SharedPreferences sharedPreferences = context2.getSharedPreferences("dev.comon.audio", 0);
+        SharedPreferences sharedPreferences = context2.getSharedPreferences("dev.comon.audio", Context.MODE_PRIVATE);
         sharedPreferences.getClass();
         this.preferences = sharedPreferences;
         MethodChannel channel = new MethodChannel(messenger, "dev.comon.audio");
@@ -253,9 +254,8 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
         if (requestCode != 17231) {
             return false;
         }
-        // An empty grant array (an interrupted request) counts as denied. 0 is
-        // PackageManager.PERMISSION_GRANTED.
-        String status = (grantResults.length == 0 || grantResults[0] != 0) ? "denied" : "granted";
+        // An empty grant array (an interrupted request) counts as denied.
+        String status = (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) ? "denied" : "granted";
         ArrayList pending = this.pendingPermissionResults;
         List snapshot = CollectionUtils.toList(pending);
         pending.clear();
@@ -523,8 +523,7 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
             Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (context.checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
+        if (context.checkSelfPermission("android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
             return "granted";
         }
         ActivityPluginBinding binding = this.activityBinding;
@@ -585,8 +584,7 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
             Intrinsics.throwUninitializedPropertyAccessException("audio");
             throw null;
         }
-        // 2 is AudioManager.GET_DEVICES_OUTPUTS. Device type 1 is TYPE_BUILTIN_EARPIECE.
-        AudioDeviceInfo[] devices = audio.getDevices(2);
+        AudioDeviceInfo[] devices = audio.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
         devices.getClass();
         boolean hasEarpiece = false;
         int i = 0;
@@ -596,7 +594,7 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
                 break;
             }
             AudioDeviceInfo device = devices[i];
-            if (device.getType() == 1) {
+            if (device.getType() == AudioDeviceInfo.TYPE_BUILTIN_EARPIECE) {
                 hasEarpiece = true;
                 break;
             }
@@ -617,25 +615,23 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
         }
         Object sensorService = sensorContext.getSystemService("sensor");
         sensorService.getClass();
-        Sensor proximity = ((SensorManager) sensorService).getDefaultSensor(8);
-        // Proximity is reported only when both the proximity sensor (type 8) and the
-        // PROXIMITY_SCREEN_OFF_WAKE_LOCK level (32) are available, matching what
+        Sensor proximity = ((SensorManager) sensorService).getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        // Proximity is reported only when both the proximity sensor and the
+        // PROXIMITY_SCREEN_OFF_WAKE_LOCK level are available, matching what
         // setProximityMonitoring needs.
-        boolean hasProximity = proximity != null && powerManager.isWakeLockLevelSupported(32);
+        boolean hasProximity = proximity != null && powerManager.isWakeLockLevelSupported(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK);
         Context packageContext = this.context;
         if (packageContext == null) {
             Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
-        KeyValuePair[] gss = new KeyValuePair[4];
-        Object obj = Boolean.valueOf(packageContext.getPackageManager().hasSystemFeature("android.hardware.microphone"));
-        gss[0] = new KeyValuePair("capture", obj);
-        obj = Boolean.TRUE;
+        KeyValuePair[] entries = new KeyValuePair[4];
+        entries[0] = new KeyValuePair("capture", Boolean.valueOf(packageContext.getPackageManager().hasSystemFeature("android.hardware.microphone")));
         // Output is always reported as available.
-        gss[1] = new KeyValuePair("output", obj);
-        gss[2] = new KeyValuePair("proximity", hasProximity);
-        gss[3] = new KeyValuePair("earpiece", hasEarpiece);
-        return MapUtils.mapOf(gss);
+        entries[1] = new KeyValuePair("output", Boolean.TRUE);
+        entries[2] = new KeyValuePair("proximity", hasProximity);
+        entries[3] = new KeyValuePair("earpiece", hasEarpiece);
+        return MapUtils.mapOf(entries);
     }
 
     public final void replyResult(MethodChannel.Result result, Object value) {
@@ -811,7 +807,7 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
                 Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
-            if (context.checkSelfPermission("android.permission.RECORD_AUDIO") != 0) {
+            if (context.checkSelfPermission("android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                 throw new AudioException("permission");
             }
             HashMap captures = this.captures;
@@ -824,9 +820,9 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
                         throw null;
                     }
                     int mode = audio.getMode();
-                    // Capture proceeds only in MODE_NORMAL (0), or in MODE_IN_COMMUNICATION (3)
+                    // Capture proceeds only in MODE_NORMAL, or in MODE_IN_COMMUNICATION
                     // when this plugin set it itself, which savedAudioMode marks.
-                    if ((savedAudioMode != null && mode == 3) || mode == 0) {
+                    if ((savedAudioMode != null && mode == AudioManager.MODE_IN_COMMUNICATION) || mode == AudioManager.MODE_NORMAL) {
                         Context phoneContext = this.context;
                         if (phoneContext == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -843,15 +839,15 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
                                         throw null;
                                     }
                                     // Without phone state access the call state cannot be checked.
-                                    if (permissionContext.checkSelfPermission("android.permission.READ_PHONE_STATE") != 0) {
+                                    if (permissionContext.checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                                         break callCheck;
                                     }
                                 }
                                 try {
-                                    // Any call state other than CALL_STATE_IDLE (0) blocks capture
+                                    // Any call state other than CALL_STATE_IDLE blocks capture
                                     // as "busy". A SecurityException skips the check and capture
                                     // proceeds.
-                                    if (manager.getCallState() != 0) {
+                                    if (manager.getCallState() != TelephonyManager.CALL_STATE_IDLE) {
                                         break blocked;
                                     }
                                 } catch (SecurityException unused) {
@@ -935,29 +931,28 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
     }
 
     /**
-     * Works out the focus needed: any capture needs AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE (4),
-     * otherwise any active output needs AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK (3), otherwise none.
+     * Works out the focus needed: any capture needs AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE,
+     * otherwise any active output needs AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK, otherwise none.
      * Returns false only when a needed request is denied, leaving focusType unchanged.
      */
     public final boolean updateAudioFocus() {
         boolean recording = !captures.isEmpty();
-        int focusType = recording ? 4 : 0;
+        int focusType = recording ? AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE : AudioManager.AUDIOFOCUS_NONE;
         if (!recording) {
             Collection outputValues = outputs.values();
             outputValues.getClass();
             for (Object element : outputValues) {
                 if (((OutputTrack) element).active) {
-                    focusType = 3;
+                    focusType = AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK;
                     break;
                 }
             }
         }
         int current = this.focusType;
         if (focusType != current) {
-            if (focusType != 0) {
+            if (focusType != AudioManager.AUDIOFOCUS_NONE) {
                 AudioFocusRequest.Builder builder = new AudioFocusRequest.Builder(focusType);
-                // Usage 1 is USAGE_MEDIA and content type 1 is CONTENT_TYPE_SPEECH.
-                AudioAttributes attributes = new AudioAttributes.Builder().setUsage(1).setContentType(1).build();
+                AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build();
                 builder.setAudioAttributes(attributes);
                 builder.setOnAudioFocusChangeListener(this.focusListener, this.handler);
                 AudioFocusRequest request = builder.build();
@@ -966,8 +961,8 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
                     Intrinsics.throwUninitializedPropertyAccessException("audio");
                     throw null;
                 }
-                // 1 is AUDIOFOCUS_REQUEST_GRANTED. Stored state changes only on a grant.
-                boolean granted = audio.requestAudioFocus(request) == 1;
+                // Stored state changes only on a grant.
+                boolean granted = audio.requestAudioFocus(request) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
                 if (granted) {
                     this.focusRequest = request;
                 }
@@ -976,7 +971,7 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
                 }
                 return granted;
             }
-            if (current != 0) {
+            if (current != AudioManager.AUDIOFOCUS_NONE) {
                 AudioFocusRequest focusRequest = this.focusRequest;
                 if (focusRequest != null) {
                     AudioManager audio = this.audio;
@@ -986,7 +981,7 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
                     }
                     audio.abandonAudioFocusRequest(focusRequest);
                 }
-                this.focusType = 0;
+                this.focusType = AudioManager.AUDIOFOCUS_NONE;
                 this.focusRequest = null;
                 return true;
             }
@@ -995,7 +990,7 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
     }
 
     /**
-     * Enters MODE_IN_COMMUNICATION (3) while any active output is routed to the earpiece. It
+     * Enters MODE_IN_COMMUNICATION while any active output is routed to the earpiece. It
      * restores the previous state when none is. savedAudioMode being non-null marks that this
      * plugin switched the mode.
      */
@@ -1011,7 +1006,7 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
             }
         }
         // The previous mode is saved only on the first entry, so repeated calls do not overwrite
-        // it with 3.
+        // it with MODE_IN_COMMUNICATION.
         if (hasEarpiece && this.savedAudioMode == null) {
             AudioManager audio = this.audio;
             if (audio == null) {
@@ -1024,7 +1019,7 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
                 Intrinsics.throwUninitializedPropertyAccessException("audio");
                 throw null;
             }
-            audio2.setMode(3);
+            audio2.setMode(AudioManager.MODE_IN_COMMUNICATION);
             // API 31 and above select the built-in earpiece as communication device. Older
             // versions turn the speakerphone off after remembering its setting.
             if (Build.VERSION.SDK_INT >= 31) {
@@ -1039,7 +1034,7 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
                 Iterator deviceIterator = devices.iterator();
                 while (deviceIterator.hasNext()) {
                     AudioDeviceInfo candidate = (AudioDeviceInfo) deviceIterator.next();
-                    if (candidate.getType() == 1) {
+                    if (candidate.getType() == AudioDeviceInfo.TYPE_BUILTIN_EARPIECE) {
                         device = candidate;
                         break;
                     }
@@ -1083,7 +1078,7 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
                 throw null;
             }
             // Only restore when nobody else changed the mode in the meantime.
-            if (audio.getMode() == 3) {
+            if (audio.getMode() == AudioManager.MODE_IN_COMMUNICATION) {
                 if (Build.VERSION.SDK_INT >= 31) {
                     AudioManager audio2 = this.audio;
                     if (audio2 == null) {
@@ -1147,16 +1142,15 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
                 sensorManager.unregisterListener(listener);
                 PowerManager.WakeLock wakeLock = this.proximityWakeLock;
                 if (wakeLock != null && wakeLock.isHeld()) {
-                    // 1 is RELEASE_FLAG_WAIT_FOR_NO_PROXIMITY, so the screen stays off until the
-                    // object moves away.
-                    wakeLock.release(1);
+                    // The screen stays off until the object moves away.
+                    wakeLock.release(PowerManager.RELEASE_FLAG_WAIT_FOR_NO_PROXIMITY);
                 }
                 this.proximityWakeLock = null;
                 this.proximitySensor = null;
                 this.proximityMonitoring = false;
                 return;
             }
-            Sensor sensor = sensorManager.getDefaultSensor(8);
+            Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
             // Without a proximity sensor, monitoring stays off and proximityMonitoring stays
             // false, so a later enable tries again.
             if (sensor != null) {
@@ -1169,10 +1163,10 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
                 powerService.getClass();
                 PowerManager powerManager = (PowerManager) powerService;
                 this.proximitySensor = sensor;
-                // Rate 3 is SENSOR_DELAY_NORMAL. Sensor events arrive on the main-looper handler.
-                sensorManager.registerListener(listener, sensor, 3, this.handler);
-                if (powerManager.isWakeLockLevelSupported(32)) {
-                    PowerManager.WakeLock wakeLock = powerManager.newWakeLock(32, "voiceapp:voice-proximity");
+                // Sensor events arrive on the main-looper handler.
+                sensorManager.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_NORMAL, this.handler);
+                if (powerManager.isWakeLockLevelSupported(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK)) {
+                    PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "voiceapp:voice-proximity");
                     // With reference counting off, the single release on disable frees the lock
                     // however often it was acquired.
                     wakeLock.setReferenceCounted(false);
@@ -1231,7 +1225,7 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
         setProximityMonitoring(false);
         // Focus is abandoned directly rather than through updateAudioFocus, so nothing is left
         // held even if focusType is out of step with the maps.
-        if (this.focusType != 0) {
+        if (this.focusType != AudioManager.AUDIOFOCUS_NONE) {
             AudioFocusRequest request = this.focusRequest;
             if (request != null) {
                 AudioManager audio = this.audio;
@@ -1241,7 +1235,7 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
                 }
                 audio.abandonAudioFocusRequest(request);
             }
-            this.focusType = 0;
+            this.focusType = AudioManager.AUDIOFOCUS_NONE;
             this.focusRequest = null;
         }
         // With no outputs left, this restores any audio mode and route this plugin changed.
@@ -1259,7 +1253,7 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
             Intrinsics.throwUninitializedPropertyAccessException("audio");
             throw null;
         }
-        AudioDeviceInfo[] devices = audio.getDevices(2);
+        AudioDeviceInfo[] devices = audio.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
         devices.getClass();
         boolean connected = false;
         for (AudioDeviceInfo audioDeviceInfo : devices) {
@@ -1325,13 +1319,13 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
 
     static {
         IntSet elements = new IntSet();
-        elements.add(3);
-        elements.add(4);
-        elements.add(8);
-        elements.add(7);
-        elements.add(22);
+        elements.add(AudioDeviceInfo.TYPE_WIRED_HEADSET);
+        elements.add(AudioDeviceInfo.TYPE_WIRED_HEADPHONES);
+        elements.add(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP);
+        elements.add(AudioDeviceInfo.TYPE_BLUETOOTH_SCO);
+        elements.add(AudioDeviceInfo.TYPE_USB_HEADSET);
         if (Build.VERSION.SDK_INT >= 31) {
-            elements.add(26);
+            elements.add(AudioDeviceInfo.TYPE_BLE_HEADSET);
         }
         BackingMap backing2 = elements.backing;
         backing2.compact();
