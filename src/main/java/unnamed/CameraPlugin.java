@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -508,7 +509,7 @@ public final class CameraPlugin implements EngineLifecycleListener, MethodChanne
                 throw null;
             } else {
                 // Remember which permissions have been asked for at least once
-                SharedPreferences.Editor edit = context.getSharedPreferences("dev.comon.camera.permissions", 0).edit();
+                SharedPreferences.Editor edit = context.getSharedPreferences("dev.comon.camera.permissions", Context.MODE_PRIVATE).edit();
                 // An empty grantResults means the request was interrupted, so nothing is marked as
                 // asked.
                 if (grantResults.length != 0) {
@@ -542,10 +543,10 @@ public final class CameraPlugin implements EngineLifecycleListener, MethodChanne
             if (window != null) {
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 if (this.screenBrightnessBoost) {
-                    // 1.0 is full brightness; -1.0 defers to the user's system setting.
-                    nextBrightness = 1.0f;
+                    // Full brightness while boosted; otherwise the user's system setting.
+                    nextBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
                 } else {
-                    nextBrightness = -1.0f;
+                    nextBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
                 }
                 attributes.screenBrightness = nextBrightness;
                 window.setAttributes(attributes);
@@ -558,7 +559,7 @@ public final class CameraPlugin implements EngineLifecycleListener, MethodChanne
         if (context == null) {
             Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
-        } else if (context.checkSelfPermission(permission) != 0) {
+        } else if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             return false;
         } else {
             return true;
@@ -573,7 +574,7 @@ public final class CameraPlugin implements EngineLifecycleListener, MethodChanne
         if (context == null) {
             Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
-        } else if (context.getSharedPreferences("dev.comon.camera.permissions", 0).getBoolean(permission, false)) {
+        } else if (context.getSharedPreferences("dev.comon.camera.permissions", Context.MODE_PRIVATE).getBoolean(permission, false)) {
             return "denied";
         } else {
             return "undetermined";

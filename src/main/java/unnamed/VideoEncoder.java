@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 import android.media.MediaFormat;
 import android.opengl.EGLSurface;
@@ -55,21 +56,21 @@ public final class VideoEncoder {
             parent.mkdirs();
         }
 
-        MediaCodecList codecList = new MediaCodecList(0);
+        MediaCodecList codecList = new MediaCodecList(MediaCodecList.REGULAR_CODECS);
         MediaCodec codec = null;
         // first try with an explicit profile and level, then without
         for (boolean useProfile : new boolean[]{true, false}) {
             MediaFormat format = MediaFormat.createVideoFormat("video/avc", this.settings.size, this.settings.size);
-            format.setInteger("color-format", 2130708361);
+            format.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
             format.setInteger("bitrate", this.settings.bitrate);
             format.setInteger("frame-rate", this.settings.frameRate);
             format.setInteger("i-frame-interval", 1);
-            format.setInteger("color-standard", 1);
-            format.setInteger("color-transfer", 3);
-            format.setInteger("color-range", 2);
+            format.setInteger("color-standard", MediaFormat.COLOR_STANDARD_BT709);
+            format.setInteger("color-transfer", MediaFormat.COLOR_TRANSFER_SDR_VIDEO);
+            format.setInteger("color-range", MediaFormat.COLOR_RANGE_LIMITED);
             if (useProfile) {
-                format.setInteger("profile", 2);
-                format.setInteger("level", 512);
+                format.setInteger("profile", MediaCodecInfo.CodecProfileLevel.AVCProfileMain);
+                format.setInteger("level", MediaCodecInfo.CodecProfileLevel.AVCLevel31);
             }
 
             // When no encoder matches or configure fails, the next attempt is tried, and a failed
@@ -81,8 +82,7 @@ public final class VideoEncoder {
             MediaCodec candidate = MediaCodec.createByCodecName(codecName);
 
             try {
-                // Flag 1 configures the codec as an encoder.
-                candidate.configure(format, null, null, 1);
+                candidate.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             } catch (Exception e) {
                 candidate.release();
                 continue;
@@ -185,16 +185,15 @@ public final class VideoEncoder {
             }
 
             int index = encoder.dequeueOutputBuffer(this.bufferInfo, timeoutUs);
-            // -1: no output available yet
-            if (index == -1) {
+            // No output available yet.
+            if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
                 if (endOfStream && System.nanoTime() <= deadline) {
                     continue;
                 }
                 return;
             }
 
-            // -2: output format changed
-            if (index == -2) {
+            if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 MediaFormat format = encoder.getOutputFormat();
                 // The track is added when the codec reports its output format, before any sample
                 // is written.
@@ -213,8 +212,8 @@ public final class VideoEncoder {
             }
 
             encoder.releaseOutputBuffer(index, false);
-            // Flag 4 marks the end-of-stream buffer, after which nothing more is drained.
-            if ((this.bufferInfo.flags & 4) != 0) {
+            // Nothing more is drained after the end-of-stream buffer.
+            if ((this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                 return;
             }
         }
