@@ -37,7 +37,7 @@ public final class ActivityLifecycleHandler implements Application.ActivityLifec
 
     private final void handlePaused(Activity activity) {}
 
-    private final void handleSaveState(Activity activity, Bundle out_state) {}
+    private final void handleSaveState(Activity activity, Bundle outState) {}
 
     private final void handleResumed(Activity activity) {}
 
@@ -92,11 +92,11 @@ public final class ActivityLifecycleHandler implements Application.ActivityLifec
                                     ConversionTracking.track();
                                     return;
                                 }
-                                if (Log.isLoggable("FirebaseMessaging", 3)) {
+                                if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                                     Log.d("FirebaseMessaging", "Received event with track-conversion=true. Setting user property and reengagement event");
                                 }
                                 Log.w("FirebaseMessaging", "Unable to set user property for conversion tracking:  analytics library is missing");
-                            } else if (Log.isLoggable("FirebaseMessaging", 3)) {
+                            } else if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                                 Log.d("FirebaseMessaging", "Received event with track-conversion=false. Do not set user property");
                             }
                         }

@@ -2,9 +2,9 @@ package unnamed;
 
 /** Holds the table of leased entries. */
 public final class Cache {
-    public final EntryTable executor;
+    public final EntryTable table;
 
-    public Cache(EntryTable executor) {
-        this.executor = executor;
+    public Cache(EntryTable table) {
+        this.table = table;
     }
 }

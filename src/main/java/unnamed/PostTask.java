@@ -27,7 +27,7 @@ public final class PostTask implements Task {
          case 0: {
             MessageChannel channel = (MessageChannel) this.target;
             Message message = (Message) this.argument;
-            ((MessageSink) channel.sink).deliver(message);
+            channel.sink.deliver(message);
             return;
          }
          case 1: {
@@ -38,9 +38,9 @@ public final class PostTask implements Task {
          }
          case 2: {
             Pipeline pipeline = (Pipeline) this.target;
-            RenderRequest issue = (RenderRequest) this.argument;
+            RenderRequest request = (RenderRequest) this.argument;
             // Only a request that is still active is counted; stale ones are ignored.
-            if (issue == pipeline.activeRequest) {
+            if (request == pipeline.activeRequest) {
                pipeline.count++;
                pipeline.flush();
             }
@@ -51,9 +51,9 @@ public final class PostTask implements Task {
             SurfaceInfo surfaceInfo = (SurfaceInfo) this.argument;
             // Nothing changes while player.pending is set or the surface info is equal.
             if (player.pending == null && !Objects.equals(player.info, surfaceInfo)) {
-               SurfaceInfo surfaceInfo2 = player.info;
+               SurfaceInfo currentInfo = player.info;
                // Release the current surface when the new one has a different key.
-               if (surfaceInfo2 != null && (surfaceInfo == null || !surfaceInfo2.key.equals(surfaceInfo.key))) {
+               if (currentInfo != null && (surfaceInfo == null || !currentInfo.key.equals(surfaceInfo.key))) {
                   final Executor executor = player.executor;
                   final EGLDisplay display = player.display;
                   if (player.surface != null) {
@@ -82,38 +82,38 @@ public final class PostTask implements Task {
                      }
                   }
                }
-               SurfaceInfo surfaceInfo3 = player.info;
+               SurfaceInfo previousInfo = player.info;
                // Dirty when either info is null or the width, height or rotation differs.
-               player.dirty = surfaceInfo3 == null || surfaceInfo == null
-                     || surfaceInfo3.width != surfaceInfo.width
-                     || surfaceInfo3.height != surfaceInfo.height
-                     || surfaceInfo3.rotation != surfaceInfo.rotation;
+               player.dirty = previousInfo == null || surfaceInfo == null
+                     || previousInfo.width != surfaceInfo.width
+                     || previousInfo.height != surfaceInfo.height
+                     || previousInfo.rotation != surfaceInfo.rotation;
                player.info = surfaceInfo;
             }
             return;
          }
          case 4: {
             FrameRenderer renderer = (FrameRenderer) this.target;
-            Geometry issue2 = (Geometry) this.argument;
-            ((MessageSink) renderer.sink).draw((Frame) renderer.frame, issue2.width, issue2.height);
+            Geometry size = (Geometry) this.argument;
+            renderer.sink.draw(renderer.frame, size.width, size.height);
             return;
          }
          case 5: {
             Pool pool = (Pool) this.target;
-            Message message2 = (Message) this.argument;
+            Message message = (Message) this.argument;
             Cache cache = pool.cache;
             cache.getClass();
-            int id = message2.id;
+            int id = message.id;
             Closeables.checkThread();
-            EntryTable executor3 = cache.executor;
-            SparseArray entries = executor3.entries;
+            EntryTable table = cache.table;
+            SparseArray entries = table.entries;
             // The id must be present before its entry is released.
             Preconditions.checkState(Defaults.indexOf(entries, id));
             EntryLease entry = (EntryLease) entries.get(id);
-            // The token is released before the entry is removed and the executor flushed.
+            // The token is released before the entry is removed and the table flushed.
             entry.releaser.release(entry.token);
             entries.remove(id);
-            executor3.flush();
+            table.flush();
             return;
          }
          default: {
