@@ -47,8 +47,8 @@ public abstract class BufferingSink implements Sink {
      */
     @Override public void flush() {
         // Return all in-use frames to the free queue.
-        ArrayDeque freeFrames = (ArrayDeque) queue.freeFrames;
-        ArrayDeque inUseFrames = (ArrayDeque) queue.inUseFrames;
+        ArrayDeque freeFrames = queue.freeFrames;
+        ArrayDeque inUseFrames = queue.inUseFrames;
         freeFrames.addAll(inUseFrames);
         inUseFrames.clear();
         pool.clear();
@@ -63,7 +63,7 @@ public abstract class BufferingSink implements Sink {
             int newWidth = owner.width, newHeight = owner.height;
             // Buffers are reallocated when the frame size changes or the queue iterator has
             // nothing left.
-            if (lastWidth != newWidth || lastHeight != newHeight || !((FrameIterator) queue.getIterator()).hasNext()) {
+            if (lastWidth != newWidth || lastHeight != newHeight || !queue.getIterator().hasNext()) {
                 this.lastWidth = newWidth;
                 this.lastHeight = newHeight;
                 Range range = getRangeFor(lastWidth, lastHeight);
@@ -91,13 +91,13 @@ public abstract class BufferingSink implements Sink {
     @Override public void releaseFrame(Frame frame) {
         // Releasing a frame that is not in use is ignored, so a double release never recycles
         // twice.
-        if (!((ArrayDeque) queue.inUseFrames).contains(frame)) {
+        if (!queue.inUseFrames.contains(frame)) {
             return;
         }
-        ArrayDeque inUseFrames = (ArrayDeque) queue.inUseFrames;
+        ArrayDeque inUseFrames = queue.inUseFrames;
         Utils.checkState(inUseFrames.contains(frame));
         inUseFrames.remove(frame);
-        ((ArrayDeque) queue.freeFrames).add(frame);
+        queue.freeFrames.add(frame);
         pool.recycle();
     }
 

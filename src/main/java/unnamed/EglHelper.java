@@ -36,10 +36,10 @@ public final class EglHelper {
         int[] version = new int[2];
         EGLConfig[] configs = new EGLConfig[1];
         int[] count = new int[1];
-        // 0x3142 is EGL_RECORDABLE_ANDROID: the config must also render into a MediaCodec input surface.
+        // EGL_RECORDABLE_ANDROID: the config must also render into a MediaCodec input surface.
         if (!EGL14.eglInitialize(display, version, 0, version, 1) || !EGL14.eglChooseConfig(display, new int[]{EGL14.EGL_RED_SIZE, 8,
                 EGL14.EGL_GREEN_SIZE, 8, EGL14.EGL_BLUE_SIZE, 8, EGL14.EGL_ALPHA_SIZE, 8, EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
-                0x3142, 1, EGL14.EGL_NONE}, 0, configs, 0, 1, count, 0) || configs[0] == null) {
+                EGLExt.EGL_RECORDABLE_ANDROID, 1, EGL14.EGL_NONE}, 0, configs, 0, 1, count, 0) || configs[0] == null) {
             throw new IllegalStateException("no EGL config");
         }
         config = configs[0];
