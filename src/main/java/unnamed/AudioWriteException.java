@@ -4,10 +4,10 @@ public final class AudioWriteException extends Exception {
     public final int errorCode;
     public final boolean recoverable;
 
-    public AudioWriteException(int i, boolean z) {
+    public AudioWriteException(int errorCode, boolean recoverable) {
         // The code goes into the message through ThreadNames.format and is also kept in errorCode.
-        super(ThreadNames.format(i, "AudioOutput write failed: "));
-        this.recoverable = z;
-        this.errorCode = i;
+        super(ThreadNames.format(errorCode, "AudioOutput write failed: "));
+        this.recoverable = recoverable;
+        this.errorCode = errorCode;
     }
 }

@@ -11,9 +11,9 @@ public final class CropRegion {
     public final int height;
     public final int width;
 
-    public CropRegion(Rect rect, int i, int i2) {
-        this.bounds = rect;
-        this.width = i;
-        this.height = i2;
+    public CropRegion(Rect bounds, int width, int height) {
+        this.bounds = bounds;
+        this.width = width;
+        this.height = height;
     }
 }

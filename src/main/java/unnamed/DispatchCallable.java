@@ -27,15 +27,15 @@ public final class DispatchCallable implements Callable {
   @Override
   public Object call() throws UnknownHostException {
     return switch (kind) {
-      case 0 -> _surface((TextureBufferImpl) data);
-      case 1 -> _hostname((HostnameCache) data);
-      case 2 -> _id((AtomicReference<?>) data);
+      case 0 -> fromTextureBuffer((TextureBufferImpl) data);
+      case 1 -> updateHostname((HostnameCache) data);
+      case 2 -> currentValue((AtomicReference<?>) data);
       // Any other kind returns data itself as an Integer.
       default -> (Integer) data;
     };
   }
 
-  private static Object _hostname(HostnameCache cache) throws UnknownHostException {
+  private static Object updateHostname(HostnameCache cache) throws UnknownHostException {
     try {
       // An UnknownHostException from the lookup propagates out of call().
       cache.b = InetAddress.getLocalHost().getCanonicalHostName();
@@ -47,11 +47,11 @@ public final class DispatchCallable implements Callable {
     return null;
   }
 
-  private static Object _surface(TextureBufferImpl buffer) {
+  private static Object fromTextureBuffer(TextureBufferImpl buffer) {
     return TextureBufferImpl.a(buffer);
   }
 
-  private static Object _id(AtomicReference<?> what) {
-    return (Integer) what.get();
+  private static Object currentValue(AtomicReference<?> reference) {
+    return (Integer) reference.get();
   }
 }

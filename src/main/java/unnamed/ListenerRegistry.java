@@ -14,8 +14,7 @@ public final class ListenerRegistry implements EventSubscriber, Registrable {
     public final UiExecutor executor;
 
     public ListenerRegistry() {
-        UiExecutor executor = UiExecutor.INSTANCE;
-        this.executor = executor;
+        this.executor = UiExecutor.INSTANCE;
     }
 
     /**
@@ -42,12 +41,11 @@ public final class ListenerRegistry implements EventSubscriber, Registrable {
      */
     public final synchronized void unsubscribe(KeyParams listener) {
         ConcurrentHashMap concurrentHashMap;
-        KeyParams key = listener;
         synchronized (this) {
-            key.getClass();
+            listener.getClass();
             if (this.handlers.containsKey(Preconditions.class)) {
                 concurrentHashMap = (ConcurrentHashMap)this.handlers.get(Preconditions.class);
-                concurrentHashMap.remove(key);
+                concurrentHashMap.remove(listener);
                 if (concurrentHashMap.isEmpty()) {
                     this.handlers.remove(Preconditions.class);
                     return;

@@ -22,9 +22,9 @@ public final class MainThreadExecutor implements Executor {
         this.target = obj;
     }
 
-    public MainThreadExecutor(int kind, Object obj) {
+    public MainThreadExecutor(int kind, Object target) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override

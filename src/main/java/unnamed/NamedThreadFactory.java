@@ -16,12 +16,11 @@ public final class NamedThreadFactory implements ThreadFactory {
 
 	@Override
     public final Thread newThread(Runnable r) {
-        final String n = threadName;
         // Every mode value, including unknown ones, gives a plain thread named threadName.
         switch (mode) {
             default:
             case 0:
-                return new Thread(r, n);
+                return new Thread(r, threadName);
         }
     }
 }

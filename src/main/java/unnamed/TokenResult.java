@@ -8,10 +8,10 @@ public final class TokenResult {
     public final int responseCode;
     public final String token;
 
-    public TokenResult(long j, String str, int i) {
-        this.token = str;
-        this.expirationTimestamp = j;
-        this.responseCode = i;
+    public TokenResult(long expirationTimestamp, String token, int responseCode) {
+        this.token = token;
+        this.expirationTimestamp = expirationTimestamp;
+        this.responseCode = responseCode;
     }
 
     @Override
@@ -23,13 +23,13 @@ public final class TokenResult {
             return false;
         }
         TokenResult tokenResult = (TokenResult) obj;
-        String str = tokenResult.token;
-        String str2 = this.token;
-        if ((str2 == null ? str == null : str2.equals(str)) && this.expirationTimestamp == tokenResult.expirationTimestamp) {
-            int i = tokenResult.responseCode;
-            int i2 = this.responseCode;
+        String otherToken = tokenResult.token;
+        String token = this.token;
+        if ((token == null ? otherToken == null : token.equals(otherToken)) && this.expirationTimestamp == tokenResult.expirationTimestamp) {
+            int otherCode = tokenResult.responseCode;
+            int code = this.responseCode;
             // Code 0 is handled apart and equals only 0. Nonzero codes are compared through EnumCodes.sameConstant.
-            if (i2 == 0 ? i == 0 : EnumCodes.sameConstant(i2, i)) {
+            if (code == 0 ? otherCode == 0 : EnumCodes.sameConstant(code, otherCode)) {
                 return true;
             }
         }
@@ -38,13 +38,13 @@ public final class TokenResult {
 
     @Override
     public final int hashCode() {
-        String str = this.token;
+        String token = this.token;
         // Combines fields with multiplier 1000003. The long is folded by XORing its halves, as
         // Long.hashCode does.
-        int i = ((str == null ? 0 : str.hashCode()) ^ 1000003) * 1000003;
-        long j = this.expirationTimestamp;
-        int i2 = this.responseCode;
-        return ((i ^ ((int) ((j >>> 32) ^ j))) * 1000003) ^ (i2 != 0 ? EnumCodes.hashOf(i2) : 0);
+        int hash = ((token == null ? 0 : token.hashCode()) ^ 1000003) * 1000003;
+        long expiry = this.expirationTimestamp;
+        int code = this.responseCode;
+        return ((hash ^ ((int) ((expiry >>> 32) ^ expiry))) * 1000003) ^ (code != 0 ? EnumCodes.hashOf(code) : 0);
     }
 
     @Override
@@ -54,9 +54,9 @@ public final class TokenResult {
         sb.append(", tokenExpirationTimestamp=");
         sb.append(this.expirationTimestamp);
         sb.append(", responseCode=");
-        int i = this.responseCode;
+        int code = this.responseCode;
         // 1, 2 and 3 print OK, BAD_CONFIG and AUTH_ERROR; any other code prints "null".
-        sb.append(i != 1 ? i != 2 ? i != 3 ? "null" : "AUTH_ERROR" : "BAD_CONFIG" : "OK");
+        sb.append(code != 1 ? code != 2 ? code != 3 ? "null" : "AUTH_ERROR" : "BAD_CONFIG" : "OK");
         sb.append("}");
         return sb.toString();
     }

@@ -21,7 +21,7 @@ public final class ZeroOriginFeatureFilter extends Lambda implements Function1 {
     return isAtOrigin((SidecarDisplayFeature) p1);
   }
 
-  public ZeroOriginFeatureFilter(int i) {
-    super(i);
+  public ZeroOriginFeatureFilter(int arity) {
+    super(arity);
   }
 }
