@@ -108,8 +108,7 @@ public final class DispatchFunction2 implements Function2 {
             // order first.
             Map merged = new LinkedHashMap<>(meta);
             merged.putAll(result);
-            Map dimensioned = merged;
-            return dimensioned;
+            return merged;
           } finally {
             frame.recycle();
           }

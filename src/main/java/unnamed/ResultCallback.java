@@ -22,13 +22,10 @@ public final class ResultCallback implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object o, Object o1) {
+    public final Object invoke(Object value, Object errorValue) {
         String code;
-        Map state = (Map) o;
-        String error = (String) o1;
-        CameraPlugin plugin = this.plugin;
-        CameraController controller = this.controller;
-        MethodChannel.Result result = this.result;
+        Map state = (Map) value;
+        String error = (String) errorValue;
         if (error == null && plugin.recorder == controller) {
             // With no activity attached, a task goes to the camera handler before success is
             // reported.
