@@ -45,7 +45,7 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
     /**
      * Results with any other request code return false and are left to other handlers.
      */
-    private static final int pickCode = 49393;
+    static final int pickCode = 49393;
     public Activity activity;
     public ActivityPluginBinding activityBinding;
     public Context context;

@@ -285,7 +285,7 @@ public final class MultiChannelHandler implements Listener, MethodChannel.Method
                             try {
                                 // The request code tells this pick's activity result apart from
                                 // any other result the activity receives.
-                                pickActivity.startActivityForResult(pickIntent, 49393);
+                                pickActivity.startActivityForResult(pickIntent, DragDropFilesPlugin.pickCode);
                                 return;
                             } catch (ActivityNotFoundException noPicker) {
                                 dragDropFilesPlugin.pendingResult = null;
