@@ -15,8 +15,8 @@ public abstract class AndroidCompat {
      * The PackageInfoFlags overload exists only on API 33 and later. Flags 0 request no extra
      * data.
      */
-    public static PackageInfo getPackageInfoCompat(PackageManager pm, Context context) throws PackageManager.NameNotFoundException {
-        return pm.getPackageInfo(context.getPackageName(), PackageManager.PackageInfoFlags.of(0L));
+    public static PackageInfo getPackageInfoCompat(PackageManager packageManager, Context context) throws PackageManager.NameNotFoundException {
+        return packageManager.getPackageInfo(context.getPackageName(), PackageManager.PackageInfoFlags.of(0L));
     }
 
     public static ArrayList getStreamUriList(Intent intent) {
