@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Single-method callback that receives each event payload.
+ * Single-method callback that receives each event payload (a Play-services connection's failed result).
  */
 public interface EventCallback {
     void onEvent(EventPayload eventPayload);

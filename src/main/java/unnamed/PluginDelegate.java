@@ -867,7 +867,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
         }
         AsyncItemCollection collection = holder.o;
         if (collection != null) {
-            FailureConsumer consumer = (FailureConsumer) collection.listener;
+            EventCallback consumer = (EventCallback) collection.listener;
             consumer.onEvent(event);
         }
     }

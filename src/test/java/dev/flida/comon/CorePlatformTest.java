@@ -212,7 +212,7 @@ public class CorePlatformTest {
         List<Object> seen = new ArrayList<>();
         com.google.android.gms.common.internal.a client = new com.google.android.gms.common.internal.a();
         client.w = "connecting";
-        client.o = new unnamed.AsyncItemCollection((unnamed.FailureConsumer) event -> seen.add(event.statusCode));
+        client.o = new unnamed.AsyncItemCollection((unnamed.EventCallback) event -> seen.add(event.statusCode));
         PluginDelegate status = new PluginDelegate(0, client);
         status.onStatusChanged(new unnamed.EventPayload(0));
         assertEquals("connecting", client.w);
