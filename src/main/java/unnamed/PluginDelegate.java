@@ -89,12 +89,12 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
     public Object delegate;
 
     /**
-     * Kind 1 tracks service connections, 18 backs getItems, and 26 backs parseSubtitles; unlisted
-     * kinds get a plain map.
+     * Kind 1 tracks service connections, 2 holds the protobuf message-info factories, 18 backs
+     * getItems, and 26 backs parseSubtitles; unlisted kinds get a plain map.
      */
-    public PluginDelegate(int type) {
-        this.kind = type;
-        switch (type) {
+    public PluginDelegate(int kind) {
+        this.kind = kind;
+        switch (kind) {
             case 1:
                 this.delegate = new ConcurrentHashMap();
                 return;
@@ -137,9 +137,9 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
     /**
      * The caller must pair the kind with a delegate of the type that kind's methods cast to.
      */
-    public PluginDelegate(int type, Object data) {
-        this.kind = type;
-        this.delegate = data;
+    public PluginDelegate(int kind, Object delegate) {
+        this.kind = kind;
+        this.delegate = delegate;
     }
 
     public PluginDelegate(boolean enabled) {
