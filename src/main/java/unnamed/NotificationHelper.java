@@ -162,15 +162,15 @@ public final class NotificationHelper {
 	public synchronized void showMessageNotification(
 		Context context, String account, LinkedHashMap data, boolean isSmall, Uri bitmap) {
 		try {
-			var receiver = getDatabase(context);
-			if (!receiver.hasActiveKey(account)) {
+			var moduleDatabase = getDatabase(context);
+			if (!moduleDatabase.hasActiveKey(account)) {
 				return;
 			}
 			var chat = (String) MapUtils.requireValue("chat", data);
 			// This key is both the ledger id and the notification tag, so later updates for the
 			// same event replace it.
 			var key = Checks2.join(account, chat, (String) MapUtils.requireValue("event", data));
-			var entry = receiver.getLedgerEntry(key);
+			var entry = moduleDatabase.getLedgerEntry(key);
 			if (Intrinsics.areEqual(data.get("action"), "cancel")) {
 				String route;
 				// Reuses the stored route so the open and dismiss URIs stay the same across
@@ -178,7 +178,7 @@ public final class NotificationHelper {
 				if (entry == null || (route = (String) entry.get("route")) == null) {
 					route = UUID.randomUUID().toString();
 				}
-				receiver.storeLedgerEntry(
+				moduleDatabase.storeLedgerEntry(
 					key,
 					account,
 					data,
@@ -221,7 +221,7 @@ public final class NotificationHelper {
 					}
 				}
 				if (!found) {
-					receiver.markLedgerDead(key);
+					moduleDatabase.markLedgerDead(key);
 					return;
 				}
 			}
@@ -236,7 +236,7 @@ public final class NotificationHelper {
 			if (entry == null || (route = (String) entry.get("route")) == null) {
 				route = UUID.randomUUID().toString();
 			}
-			receiver.storeLedgerEntry(
+			moduleDatabase.storeLedgerEntry(
 				key,
 				account,
 				data,
@@ -250,10 +250,10 @@ public final class NotificationHelper {
 			createNotificationChannels(context);
 			// With notifications disabled, the entry is marked dead instead of posted.
 			if (!new NotificationCompatHelper(context).manager.areNotificationsEnabled()) {
-				receiver.markLedgerDead(key);
+				moduleDatabase.markLedgerDead(key);
 				return;
 			}
-			var launchIntent = (Intent) context.getPackageManager().getLaunchIntentForPackage(
+			var launchIntent = context.getPackageManager().getLaunchIntentForPackage(
 					context.getPackageName()
 				);
 			if (launchIntent == null) {
@@ -292,9 +292,9 @@ public final class NotificationHelper {
 				senderAvatarKey != null && senderAvatarKey.equals(chatAvatarKey)
 					? "chat." + chatId
 					: "profile." + data.get("sender_id");
-			var senderIcon = senderAvatarKey != null ? receiver.loadAvatar(account, cacheName, senderAvatarKey) : null;
+			var senderIcon = senderAvatarKey != null ? moduleDatabase.loadAvatar(account, cacheName, senderAvatarKey) : null;
 			var groupIcon = (chatAvatarKey != null && chatId != null)
-				? receiver.loadAvatar(account, "chat." + chatId, chatAvatarKey)
+				? moduleDatabase.loadAvatar(account, "chat." + chatId, chatAvatarKey)
 				: null;
 			// A letter avatar is generated only if no image loaded and tone is a Long.
 			if (senderIcon == null && (data.get("tone") instanceof Long tone ? tone : null) != null) {
