@@ -228,16 +228,16 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
                         // throws. The transaction rolls back and the exception propagates.
                         throw new IllegalArgumentException("Failed requirement.");
                     }
-                    Object[] objArr = new Object[5];
-                    objArr[0] = audience;
-                    objArr[1] = slot;
-                    objArr[2] = ref;
+                    Object[] bindArgs = new Object[5];
+                    bindArgs[0] = audience;
+                    bindArgs[1] = slot;
+                    bindArgs[2] = ref;
                     byte[] iv = c.getIV();
                     byte[] doFinal = c.doFinal(bytes);
                     byte[] concat = ByteArrays.concat(iv, doFinal);
-                    objArr[3] = concat;
-                    objArr[4] = Long.valueOf(exp);
-                    db.execSQL("INSERT OR REPLACE INTO avatars VALUES(?,?,?,?,?)", objArr);
+                    bindArgs[3] = concat;
+                    bindArgs[4] = Long.valueOf(exp);
+                    db.execSQL("INSERT OR REPLACE INTO avatars VALUES(?,?,?,?,?)", bindArgs);
                     db.setTransactionSuccessful();
                 } catch (Throwable th2) {
                     // Ending without setTransactionSuccessful rolls back the delete and the
@@ -270,15 +270,15 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
             byte[] bytes = aad.getBytes(Charsets.UTF_8);
             c.updateAAD(bytes);
             SQLiteDatabase db = getWritableDatabase();
-            Object[] objArr = new Object[4];
-            objArr[0] = audience;
-            objArr[1] = kid;
+            Object[] bindArgs = new Object[4];
+            bindArgs[0] = audience;
+            bindArgs[1] = kid;
             byte[] iv = c.getIV();
             byte[] doFinal = c.doFinal(key);
             byte[] concat = ByteArrays.concat(iv, doFinal);
-            objArr[2] = concat;
-            objArr[3] = Long.valueOf(expiry);
-            db.execSQL("INSERT OR REPLACE INTO keys VALUES(?,?,?,?)", objArr);
+            bindArgs[2] = concat;
+            bindArgs[3] = Long.valueOf(expiry);
+            db.execSQL("INSERT OR REPLACE INTO keys VALUES(?,?,?,?)", bindArgs);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
