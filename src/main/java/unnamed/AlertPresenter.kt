@@ -231,11 +231,11 @@ object AlertPresenter {
         }
         // Actions need the preference enabled, chat "calendar", and an event that is wholly 64
         // lowercase hex characters; matches() tests the entire string.
-        if (context.getSharedPreferences("comon.module.actions", 0).getBoolean("enabled", false) && payload["chat"] == "calendar") {
+        if (context.getSharedPreferences("comon.module.actions", Context.MODE_PRIVATE).getBoolean("enabled", false) && payload["chat"] == "calendar") {
             if (Pattern.compile("[a-f0-9]{64}").matcher(MapAccess.requireEntry("event", payload) as String).matches()) {
                 notificationBuilder.addAction(0, context.getString(R.string.comon_notification_calendar_acknowledge), ModuleActionQueue.createActionIntent(context, moduleId, "acknowledge"))
                 notificationBuilder.addAction(0, context.getString(R.string.comon_notification_calendar_snooze), ModuleActionQueue.createActionIntent(context, moduleId, "snooze"))
-                val runningLate = context.getSharedPreferences("comon.module.actions", 0).getString("runningLate", null)
+                val runningLate = context.getSharedPreferences("comon.module.actions", Context.MODE_PRIVATE).getString("runningLate", null)
                 // Bytes, not characters, are counted, so multi-byte labels reach the 128 limit
                 // with fewer characters.
                 if (runningLate != null && runningLate.length > 0 && runningLate.toByteArray(TextCharsets.UTF8).size <= 128) {

@@ -42,7 +42,7 @@ public final class CallNotifications {
         NotificationManager notificationManager = NotificationHelper.INSTANCE.getNotificationManager(context);
         // Any stored value other than "comon", including the missing-key default "system", selects
         // the system default ringtone.
-        boolean areEqual = Intrinsics.areEqual(context.getSharedPreferences("dev.comon.notifications.calls", 0).getString("ringtone", "system"), "comon");
+        boolean areEqual = Intrinsics.areEqual(context.getSharedPreferences("dev.comon.notifications.calls", Context.MODE_PRIVATE).getString("ringtone", "system"), "comon");
         if (areEqual) {
             string = "comon.calls.comon.v1";
         } else {
@@ -154,7 +154,7 @@ public final class CallNotifications {
      * dropped. A repeated tag keeps its first position and takes the later value.
      */
     public static LinkedHashMap<String, Long> loadHeldEnded(Context context) {
-        String string = context.getSharedPreferences("dev.comon.notifications.calls", 0).getString(HELD_ENDED_KEY, "");
+        String string = context.getSharedPreferences("dev.comon.notifications.calls", Context.MODE_PRIVATE).getString(HELD_ENDED_KEY, "");
         if (string == null) {
             string = "";
         }
@@ -199,7 +199,7 @@ public final class CallNotifications {
             }
             // apply() writes in the background, and a later read of the same preferences sees the
             // new value at once.
-            context.getSharedPreferences("dev.comon.notifications.calls", 0).edit().putString(HELD_ENDED_KEY, IterableHelpers.joinToString(loadHeldEnded.entrySet(), "\n", null, null, new EntryLineFormatter(0), 30)).apply();
+            context.getSharedPreferences("dev.comon.notifications.calls", Context.MODE_PRIVATE).edit().putString(HELD_ENDED_KEY, IterableHelpers.joinToString(loadHeldEnded.entrySet(), "\n", null, null, new EntryLineFormatter(0), 30)).apply();
         }
         NotificationHelper.INSTANCE.getNotificationManager(context).cancel(tag, 0);
     }

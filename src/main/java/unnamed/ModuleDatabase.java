@@ -55,7 +55,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
         Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
         // Mode 2 is DECRYPT_MODE. The tag length must stay 128 bits to match what encrypt
         // produces.
-        c.init(2, getOrCreateWrapKey("module_schedule"), new GCMParameterSpec(128, ByteArrays.copyOfRange(data, 0, 12)));
+        c.init(Cipher.DECRYPT_MODE, getOrCreateWrapKey("module_schedule"), new GCMParameterSpec(128, ByteArrays.copyOfRange(data, 0, 12)));
         byte[] bytes = aad.getBytes(Charsets.UTF_8);
         // The AAD must be the exact string given to encrypt, otherwise doFinal fails with
         // AEADBadTagException.
@@ -68,7 +68,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
         Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
         // Mode 1 is ENCRYPT_MODE. No IV is passed, so the keystore generates a fresh random one
         // for every call.
-        c.init(1, getOrCreateWrapKey("module_schedule"));
+        c.init(Cipher.ENCRYPT_MODE, getOrCreateWrapKey("module_schedule"));
         byte[] bytes = aad.getBytes(Charsets.UTF_8);
         c.updateAAD(bytes);
         // The IV is read after init and prepended, so decrypt can split the blob at byte 12.
@@ -200,7 +200,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
             // without writing.
             if (Intrinsics.areEqual(o.outMimeType, "image/jpeg") && 1 <= o.outWidth && o.outWidth < 161 && o.outHeight == o.outWidth) {
                 Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
-                c.init(1, getOrCreateWrapKey("avatar"));
+                c.init(Cipher.ENCRYPT_MODE, getOrCreateWrapKey("avatar"));
                 // The AAD binds the blob to audience, slot, ref and exp. loadAvatar rebuilds it
                 // from the row's expiry column, so a changed expiry makes decryption fail.
                 byte[] aad = Checks2.join("avatar-v1", audience, slot, ref, String.valueOf(exp)).getBytes(Charsets.UTF_8);
@@ -263,7 +263,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
                 return;
             }
             Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
-            c.init(1, getOrCreateWrapKey("preview"));
+            c.init(Cipher.ENCRYPT_MODE, getOrCreateWrapKey("preview"));
             // The AAD is (audience, kid) only, so loadKey must pass the same pair. Expiry is not
             // authenticated.
             String aad = Checks2.join(audience, kid);
@@ -589,7 +589,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
                 long exp = c.getLong(1);
                 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
                 SecretKey wrapKey = getOrCreateWrapKey("avatar");
-                cipher.init(2, wrapKey, new GCMParameterSpec(128, ByteArrays.copyOfRange(record, 0, 12)));
+                cipher.init(Cipher.DECRYPT_MODE, wrapKey, new GCMParameterSpec(128, ByteArrays.copyOfRange(record, 0, 12)));
                 String aad = Checks2.join("avatar-v1", audience, slot, ref, String.valueOf(exp));
                 byte[] bytes = aad.getBytes(Charsets.UTF_8);
                 cipher.updateAAD(bytes);
@@ -715,7 +715,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
                 byte[] record = c.getBlob(0);
                 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
                 SecretKey wrapKey = getOrCreateWrapKey("preview");
-                cipher.init(2, wrapKey, new GCMParameterSpec(128, ByteArrays.copyOfRange(record, 0, 12)));
+                cipher.init(Cipher.DECRYPT_MODE, wrapKey, new GCMParameterSpec(128, ByteArrays.copyOfRange(record, 0, 12)));
                 String aad = Checks2.join(audience, kid);
                 byte[] bytes = aad.getBytes(Charsets.UTF_8);
                 cipher.updateAAD(bytes);

@@ -571,7 +571,7 @@ public final class NotificationPushPlugin implements
               boolean enabled = Intrinsics.areEqual(call.argument("enabled"), Boolean.TRUE);
               // commit writes synchronously. A failed write throws, and the caller gets
               // notification_unavailable.
-              if (!this.context.getSharedPreferences("comon.module.actions", 0).edit()
+              if (!this.context.getSharedPreferences("comon.module.actions", Context.MODE_PRIVATE).edit()
                   .putBoolean("enabled", enabled).commit()) {
                 throw new IllegalStateException("Check failed.");
               }
@@ -809,7 +809,7 @@ public final class NotificationPushPlugin implements
               String ringtone = requireArgument(call, "ringtone");
               // apply writes in the background, unlike the commit used for module action settings.
               // The reply does not wait for the write.
-              this.context.getSharedPreferences("dev.comon.notifications.calls", 0).edit()
+              this.context.getSharedPreferences("dev.comon.notifications.calls", Context.MODE_PRIVATE).edit()
                   .putString("ringtone", ringtone).apply();
               ((MethodChannel.Result) result).success(null);
               break;
@@ -826,7 +826,7 @@ public final class NotificationPushPlugin implements
               if (text.length() > 0) {
                 byte[] bytes = text.getBytes(TextCharsets.UTF8);
                 if (bytes.length <= 128) {
-                  if (!this.context.getSharedPreferences("comon.module.actions", 0).edit()
+                  if (!this.context.getSharedPreferences("comon.module.actions", Context.MODE_PRIVATE).edit()
                       .putString("runningLate", text).commit()) {
                     throw new IllegalStateException("Check failed.");
                   }

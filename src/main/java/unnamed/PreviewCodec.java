@@ -126,7 +126,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
             }
             List parts = StringsKt.split(token, new char[]{}, false, 0);
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            cipher.init(2, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, decodeBase64Url((String) parts.get(2))));
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, decodeBase64Url((String) parts.get(2))));
             byte[] bytes = ((String) parts.get(0)).getBytes(TextCharsets.UTF8);
             cipher.updateAAD(bytes);
             byte[] doFinal = cipher.doFinal(ByteArrays.concat(decodeBase64Url((String) parts.get(3)), decodeBase64Url((String) parts.get(4))));

@@ -48,7 +48,7 @@ public final class TopicsInitCallable implements Callable {
       // preferences.
       if (store == null) {
         // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
         store = new TopicsStore();
         // The queue is assigned under the store's lock, so code that locks the store sees it set.
         synchronized (store) {
