@@ -18,75 +18,71 @@ public final class TokenCleanupFunction implements Function1 {
     public final String sessionId;
     public final PreferencesKey idSetKey;
 
-    public TokenCleanupFunction(ExpiryPolicy expiryPolicy, String str, String str2, PreferencesKey key) {
+    public TokenCleanupFunction(ExpiryPolicy expiryPolicy, String sessionId, String expectedValue, PreferencesKey key) {
         this.dataStore = expiryPolicy;
-        this.sessionId = str;
-        this.expectedValue = str2;
+        this.sessionId = sessionId;
+        this.expectedValue = expectedValue;
         this.idSetKey = key;
     }
 
     @Override
     public final Object invoke(Object obj) {
         MutablePreferences store = (MutablePreferences) obj;
-        ExpiryPolicy expiryPolicy = this.dataStore;
-        String str = this.sessionId;
-        String str2 = this.expectedValue;
-        PreferencesKey key = this.idSetKey;
         Long zero = 0L;
-        String str3 = (String) Checks2.u(store, ExpiryPolicy.LAST_ID_KEY, "");
+        String lastId = (String) Checks2.u(store, ExpiryPolicy.LAST_ID_KEY, "");
         // Same id as last time: if findKey locates it under a key named other than expectedValue,
         // it is moved into idSetKey's set.
-        if (str3.equals(str)) {
-            PreferencesKey c = expiryPolicy.findKey(store, str);
-            if (c != null && !c.name.equals(str2)) {
-                synchronized (expiryPolicy) {
-                    expiryPolicy.removeId(store, str);
-                    Set set = new HashSet((Collection) Checks2.u(store, key, new HashSet()));
-                    set.add(str);
-                    store.setStringSet(key, set);
+        if (lastId.equals(sessionId)) {
+            PreferencesKey existingKey = dataStore.findKey(store, sessionId);
+            if (existingKey != null && !existingKey.name.equals(expectedValue)) {
+                synchronized (dataStore) {
+                    dataStore.removeId(store, sessionId);
+                    Set set = new HashSet((Collection) Checks2.u(store, idSetKey, new HashSet()));
+                    set.add(sessionId);
+                    store.setStringSet(idSetKey, set);
                 }
             }
         } else {
-            long longValue = (Long) Checks2.u(store, ExpiryPolicy.COUNT_KEY, zero);
+            long count = (Long) Checks2.u(store, ExpiryPolicy.COUNT_KEY, zero);
             // If adding would bring the count to 30, first the lexicographically smallest id
             // across all set-valued entries is dropped. The count is re-read under the lock and
             // lowered by one, so 29 becomes 28 and then 29 after the add.
-            if (longValue + 1 == 30) {
-                synchronized (expiryPolicy) {
-                    long longValue2 = (Long) Checks2.u(store, ExpiryPolicy.COUNT_KEY, zero);
+            if (count + 1 == 30) {
+                synchronized (dataStore) {
+                    long storedCount = (Long) Checks2.u(store, ExpiryPolicy.COUNT_KEY, zero);
                     Set oldestSet = new HashSet();
-                    String str4 = null;
-                    String str5 = "";
+                    String oldestId = null;
+                    String oldestKeyName = "";
                     // Find the smallest stored id across all set-valued entries.
-                    for (Map.Entry entry2 : (Set<Map.Entry>) store.asMap().entrySet()) {
-                        if (entry2.getValue() instanceof Set) {
-                            Set set2 = (Set) entry2.getValue();
-                            Iterator it = set2.iterator();
+                    for (Map.Entry entry : (Set<Map.Entry>) store.asMap().entrySet()) {
+                        if (entry.getValue() instanceof Set) {
+                            Set idSet = (Set) entry.getValue();
+                            Iterator it = idSet.iterator();
                             while (it.hasNext()) {
-                                String str6 = (String) it.next();
+                                String id = (String) it.next();
                                 // Ties keep the first id met.
-                                if (str4 == null || str4.compareTo(str6) > 0) {
-                                    str5 = ((PreferencesKey) entry2.getKey()).name;
-                                    str4 = str6;
-                                    oldestSet = set2;
+                                if (oldestId == null || oldestId.compareTo(id) > 0) {
+                                    oldestKeyName = ((PreferencesKey) entry.getKey()).name;
+                                    oldestId = id;
+                                    oldestSet = idSet;
                                 }
                             }
                         }
                     }
                     // A copy is written back; the stored set itself is never changed here.
                     Set remaining = new HashSet(oldestSet);
-                    remaining.remove(str4);
-                    store.setStringSet(new PreferencesKey(str5), remaining);
-                    longValue = longValue2 - 1;
-                    store.set(ExpiryPolicy.COUNT_KEY, Long.valueOf(longValue));
+                    remaining.remove(oldestId);
+                    store.setStringSet(new PreferencesKey(oldestKeyName), remaining);
+                    count = storedCount - 1;
+                    store.set(ExpiryPolicy.COUNT_KEY, Long.valueOf(count));
                 }
             }
             // The count written is one more than the value after any pruning.
-            Set set4 = new HashSet((Collection) Checks2.u(store, key, new HashSet()));
-            set4.add(str);
-            store.setStringSet(key, set4);
-            store.set(ExpiryPolicy.COUNT_KEY, Long.valueOf(longValue + 1));
-            store.set(ExpiryPolicy.LAST_ID_KEY, str);
+            Set ids = new HashSet((Collection) Checks2.u(store, idSetKey, new HashSet()));
+            ids.add(sessionId);
+            store.setStringSet(idSetKey, ids);
+            store.set(ExpiryPolicy.COUNT_KEY, Long.valueOf(count + 1));
+            store.set(ExpiryPolicy.LAST_ID_KEY, sessionId);
         }
         return null;
     }
