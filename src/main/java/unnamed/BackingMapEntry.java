@@ -13,10 +13,10 @@ public final class BackingMapEntry implements Map.Entry, EntryMarker {
     public final int index;
     public final int modCount;
 
-    public BackingMapEntry(JsonBuilder jsonBuilder, int i) {
+    public BackingMapEntry(JsonBuilder jsonBuilder, int index) {
         jsonBuilder.getClass();
         this.map = jsonBuilder;
-        this.index = i;
+        this.index = index;
         // This snapshot is compared on every access to detect later structural changes.
         this.modCount = jsonBuilder.modCount;
     }

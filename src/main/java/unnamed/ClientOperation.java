@@ -11,8 +11,8 @@ public abstract class ClientOperation {
     /**
      * The feature id is fixed at construction and never changes.
      */
-    public ClientOperation(int i) {
-        this.featureId = i;
+    public ClientOperation(int featureId) {
+        this.featureId = featureId;
     }
 
     /**

@@ -14,13 +14,11 @@ public final class SoundLoadListener implements SoundPool.OnLoadCompleteListener
     }
 
     @Override
-    public final void onLoadComplete(SoundPool soundPool, int i, int i2) {
-        FcmSoundSender fcmSoundSender = this.sender;
-        boolean z = this.loop;
+    public final void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
         // SoundPool reports status 0 for a successful load. Only then is the sample id stored in
         // the sender's set, paired with its loop flag.
-        if (i2 == 0) {
-            ((HashSet) fcmSoundSender.loadedSounds).add(new KeyValuePair(Boolean.valueOf(z), Integer.valueOf(i)));
+        if (status == 0) {
+            ((HashSet) sender.loadedSounds).add(new KeyValuePair(Boolean.valueOf(loop), Integer.valueOf(sampleId)));
         }
     }
 }
