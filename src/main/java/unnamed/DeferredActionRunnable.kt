@@ -65,7 +65,7 @@ class DeferredActionRunnable : Runnable {
                 val imageUri = fifth as Uri?
                 val action = payload.get("action")
                 // module_alert and module_alert_end skip every branch below and go to
-                // ModuleAlerts.show.
+                // AlertPresenter.sendModuleAlert.
                 if (action != "module_alert" && action != "module_alert_end") {
                     if (action == "call") {
                         // Without an attached Flutter side the incoming call is shown natively.

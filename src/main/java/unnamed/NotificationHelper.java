@@ -52,7 +52,7 @@ public final class NotificationHelper {
 	public static String activeChat = "";
 
 	/**
-	 * Draws a 160x160 letter avatar. A non-null tone is used as an index into Checks.palette and
+	 * Draws a 160x160 letter avatar. A non-null tone is used as an index into ShortcutFactory.AVATAR_COLORS and
 	 * must be in range; a null tone gives dark grey.
 	 */
 	public static Bitmap createAvatarBitmap(String name, Long tone) {
