@@ -59,7 +59,7 @@ public final class NotificationHelper {
 		int size = 160;
 		Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		int color = (tone != null) ? (int) ShortcutFactory.AVATAR_COLORS[(int) ((long) tone)] : Color.rgb(48, 48, 48);
+		int color = (tone != null) ? ShortcutFactory.AVATAR_COLORS[(int) ((long) tone)] : Color.rgb(48, 48, 48);
 		canvas.drawColor(color);
 
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
