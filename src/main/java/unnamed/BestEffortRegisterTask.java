@@ -36,7 +36,7 @@ public final class BestEffortRegisterTask extends ClientOperation {
 
 	@Override
 	public final Feature[] getRequiredFeatures(ApiRequest methodInvocation) {
-		return (Feature[]) this.registration.features;
+		return this.registration.features;
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public final class BestEffortRegisterTask extends ClientOperation {
 	public final void completeWith(CallTracker request, boolean flag) {
 		// Records the task with the flag, then queues a main-thread listener and flushes the
 		// queue.
-		Map map = (Map) request.pending;
+		Map map = request.pending;
 		Boolean boxed = flag;
 		CompletionSource taskCompletionSource = this.completionSource;
 		map.put(taskCompletionSource, boxed);

@@ -162,7 +162,7 @@ public final class CallNotifications {
         // Each line holds "<tag> <value>".
         LineIterator it = new LineIterator(string);
         while (it.hasNext()) {
-            List<String> parts = TextSplitting.split((String) it.next(), new char[]{' '});
+            List<String> parts = TextSplitting.split(it.next(), new char[]{' '});
             String value = 1 < parts.size() ? parts.get(1) : null;
             Long longOrNull = value != null ? NumberParsing.toLongOrNull(value) : null;
             if (longOrNull != null) {

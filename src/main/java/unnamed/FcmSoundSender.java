@@ -68,7 +68,7 @@ public final class FcmSoundSender {
         FileUtils.writeBytes(soundFile, audio);
 
         // Both pools get their own copy, so play works for either ringtone flag.
-        for (Boolean booleanObj : (List<Boolean>) Lists.listOf(new Boolean[]{false, true})) {
+        for (Boolean booleanObj : Lists.listOf(new Boolean[]{false, true})) {
             boolean ringtone = booleanObj;
             SoundPool soundPool = this.getSoundPool(ringtone);
             // Unloading also drops the (ringtone, id) loaded mark, so play returns false until the

@@ -534,7 +534,7 @@ public final class NotificationHelper {
 		if (database == null) {
 			database =
 				new ModuleDatabase(
-					(Context) Objects.requireNonNull(context.getApplicationContext()),
+					Objects.requireNonNull(context.getApplicationContext()),
 					"comon_notifications.db",
 					null,
 					6

@@ -144,16 +144,16 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                     return null;
                 }
             }
-            for (String field : (List<String>) CollectionsKt.listOf(new String[]{"", "sender", "chat", "event"})) {
+            for (String field : CollectionsKt.listOf(new String[]{"", "sender", "chat", "event"})) {
                 requireString$default(map, field, 0, 12);
             }
             requireString(map, "text", 2048, true);
-            for (String field : (List<String>) CollectionsKt.listOf(new String[]{"group", "sender_id", "conversation"})) {
+            for (String field : CollectionsKt.listOf(new String[]{"group", "sender_id", "conversation"})) {
                 if (map.containsKey(field)) {
                     requireString$default(map, field, 0, 12);
                 }
             }
-            for (String field : (List<String>) CollectionsKt.listOf(new String[]{"sender_avatar", "chat_avatar"})) {
+            for (String field : CollectionsKt.listOf(new String[]{"sender_avatar", "chat_avatar"})) {
                 if (map.containsKey(field)) {
                     if (!Pattern.compile("").matcher(requireString$default(map, field, 0, 12)).matches()) {
                         io.sentry.d.k("Failed requirement.");
@@ -207,7 +207,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                 return null;
             }
             boolean hasMediaField = false;
-            for (String field : (List<String>) CollectionsKt.listOf(new String[]{"kind", "count", "media"})) {
+            for (String field : CollectionsKt.listOf(new String[]{"kind", "count", "media"})) {
                 if (map.containsKey(field)) {
                     hasMediaField = true;
                     break;
@@ -273,7 +273,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                 }
                 requireString$default(map, "face", 128, 8);
             }
-            for (String field : (List<String>) CollectionsKt.listOf(new String[]{"tone", "group_tone"})) {
+            for (String field : CollectionsKt.listOf(new String[]{"tone", "group_tone"})) {
                 if (map.containsKey(field)) {
                     if (map.get(field) instanceof Long) {
                         long tone = (Long) map.get(field);
