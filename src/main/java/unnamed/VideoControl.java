@@ -348,14 +348,14 @@ public final class VideoControl
   }
 
   public final void handleSeek(MethodCall call, MethodChannel.Result result) {
-    Number epoch = (Number) call.argument("epoch");
-    long longValue = epoch != null ? epoch.longValue() : -1L;
-    Number positionUs = (Number) call.argument("positionUs");
-    long positionUsLong = positionUs != null ? positionUs.longValue() : -1L;
+    Number epochArgument = (Number) call.argument("epoch");
+    long newEpoch = epochArgument != null ? epochArgument.longValue() : -1L;
+    Number positionArgument = (Number) call.argument("positionUs");
+    long positionUs = positionArgument != null ? positionArgument.longValue() : -1L;
     // Rejects a seek whose epoch is not newer than the current one, a negative target, an unknown
     // duration, or a target past the end. positionUs is in microseconds and duration in
     // milliseconds, so 5_500_000 µs is compared as 5500 ms.
-    if (longValue <= this.epoch || positionUsLong < 0 || player.getDuration() <= 0 || positionUsLong / 1000L > player.getDuration()) {
+    if (newEpoch <= this.epoch || positionUs < 0 || player.getDuration() <= 0 || positionUs / 1000L > player.getDuration()) {
       result.error("invalidSeek", null, null);
       return;
     }
@@ -365,9 +365,9 @@ public final class VideoControl
       previous.success(Boolean.FALSE);
     }
     this.pendingResult = result;
-    this.epoch = longValue;
+    this.epoch = newEpoch;
     this.hasFrame = false;
-    this.seekPositionMs = positionUsLong / 1000L;
+    this.seekPositionMs = positionUs / 1000L;
     // While a seek is in flight, only the target and epoch change; onFrameRendered starts the
     // latest target once the current seek shows a frame.
     if (!seeking) performSeek();
