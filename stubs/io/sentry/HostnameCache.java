@@ -1,17 +1,17 @@
-// Stand-in for Sentry's io.sentry.HostnameCache, under the shrunk field names the code uses (b: the host name,
-// c: when it expires, a_2: the clock, d: a refresh is running).
+// Stand-in for Sentry's io.sentry.HostnameCache: the host name, when it expires, the clock and whether a refresh
+// is running.
 package io.sentry;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.LongSupplier;
 
 public class HostnameCache {
-    public volatile String b;
-    public volatile long c;
-    public final LongSupplier a_2;
-    public final AtomicBoolean d = new AtomicBoolean();
+    public volatile String hostname;
+    public volatile long expirationTimestamp;
+    public final LongSupplier clock;
+    public final AtomicBoolean updateRunning = new AtomicBoolean();
 
     public HostnameCache(LongSupplier clock) {
-        this.a_2 = clock;
+        this.clock = clock;
     }
 }

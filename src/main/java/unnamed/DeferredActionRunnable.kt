@@ -20,6 +20,7 @@ import io.sentry.ILogger
 import io.sentry.SentryLevel
 import io.sentry.android.core.SentryScreenshotOptions
 import io.sentry.android.core.ViewHierarchyEventProcessor
+import io.sentry.android.core.internal.util.ScreenshotUtils
 import java.util.Collections
 import java.util.Objects
 import java.util.concurrent.CountDownLatch
@@ -311,17 +312,17 @@ class DeferredActionRunnable : Runnable {
                 val latch = fourth as CountDownLatch
                 val logger = fifth as ILogger
                 try {
-                    val windows = ArrayList<io.sentry.protocol.z>(1)
-                    val hierarchy = io.sentry.protocol.y("android_view_system", windows)
-                    val root = ViewHierarchyEventProcessor.e(view)
+                    val windows = ArrayList<io.sentry.protocol.ViewHierarchyNode>(1)
+                    val hierarchy = io.sentry.protocol.ViewHierarchy("android_view_system", windows)
+                    val root = ViewHierarchyEventProcessor.viewToNode(view)
                     windows.add(root)
-                    ViewHierarchyEventProcessor.d(view, root, handlers)
+                    ViewHierarchyEventProcessor.addChildren(view, root, handlers)
                     // The hierarchy is stored before countDown, so a thread released by the latch
                     // sees it.
                     reference.set(hierarchy)
                     latch.countDown()
                 } catch (e: Throwable) {
-                    logger.l(SentryLevel.ERROR, "Failed to process view hierarchy.", e)
+                    logger.log(SentryLevel.ERROR, "Failed to process view hierarchy.", e)
                 }
                 return
             }
@@ -334,7 +335,7 @@ class DeferredActionRunnable : Runnable {
                 // countDown is in finally so a waiting thread is released even when capture
                 // throws; the reference then keeps its earlier value.
                 try {
-                    reference.set(io.sentry.config.a.b(activity, options, logger))
+                    reference.set(ScreenshotUtils.takeScreenshot(activity, options, logger))
                 } finally {
                     latch.countDown()
                 }

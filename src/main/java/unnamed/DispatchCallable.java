@@ -38,11 +38,11 @@ public final class DispatchCallable implements Callable {
   private static Object updateHostname(HostnameCache cache) throws UnknownHostException {
     try {
       // An UnknownHostException from the lookup propagates out of call().
-      cache.b = InetAddress.getLocalHost().getCanonicalHostName();
-      cache.c = io.sentry.time.a.a(cache.a_2, 18000000L, TimeUnit.MILLISECONDS);
+      cache.hostname = InetAddress.getLocalHost().getCanonicalHostName();
+      cache.expirationTimestamp = io.sentry.time.Deadline.fromNow(cache.clock, 18000000L, TimeUnit.MILLISECONDS);
     } finally {
-      // cache.d is set to false even when the lookup throws.
-      cache.d.set(false);
+      // cache.updateRunning is set to false even when the lookup throws.
+      cache.updateRunning.set(false);
     }
     return null;
   }

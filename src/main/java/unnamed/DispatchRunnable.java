@@ -207,10 +207,10 @@ public final class DispatchRunnable implements Runnable {
           SentryOptions options = (SentryOptions) payload;
           String path = (String) argument;
           // The lock is closed on both paths, as with try-with-resources.
-          AutoClosableReentrantLock lock = integration.l;
-          lock.a();
+          AutoClosableReentrantLock lock = integration.startLock;
+          lock.acquire();
           try {
-            if (!integration.k) integration.a(scopes, options, path);
+            if (!integration.isClosed) integration.startOutboxSender(scopes, options, path);
           } catch (Throwable e) {
             try {
               lock.close();
@@ -224,15 +224,15 @@ public final class DispatchRunnable implements Runnable {
         break;
       case 8:
         {
-          io.sentry.android.core.q1 profiler = (io.sentry.android.core.q1) target;
+          io.sentry.android.core.AndroidContinuousProfiler profiler = (io.sentry.android.core.AndroidContinuousProfiler) target;
           IScopes scopes = (IScopes) argument;
-          io.sentry.a2 chunk = (io.sentry.a2) extra;
+          ProfileChunk.Builder chunk = (ProfileChunk.Builder) extra;
           SentryOptions options = (SentryOptions) payload;
-          if (!profiler.t.get()) {
+          if (!profiler.isClosed.get()) {
             ProfileChunk profileChunk =
                 new ProfileChunk(
-                    chunk.a, chunk.b, chunk.d, chunk.c, chunk.e, chunk.f, options);
-            profileChunk.s = chunk.g;
+                    chunk.profilerId, chunk.chunkId, chunk.traceFile, chunk.measurements, chunk.timestamp, chunk.platform, options);
+            profileChunk.extra = chunk.extra;
             scopes.captureProfileChunk(profileChunk);
           }
         }
@@ -242,15 +242,15 @@ public final class DispatchRunnable implements Runnable {
           Window host = (Window) target;
           Window.Callback wrapper = (Window.Callback) argument;
           Runnable onFirstFrame = (Runnable) extra;
-          io.sentry.android.core.q0 options = (io.sentry.android.core.q0) payload;
+          io.sentry.android.core.BuildInfoProvider buildInfoProvider = (io.sentry.android.core.BuildInfoProvider) payload;
           // peekDecorView returns null until the decor exists; in that case neither the callback
           // nor the draw listener is installed.
           View decorView = host.peekDecorView();
           if (decorView != null) {
             host.setCallback(wrapper);
             android.view.ViewTreeObserver.OnDrawListener listener =
-                new io.sentry.android.core.internal.util.k(decorView, onFirstFrame);
-            options.getClass();
+                new io.sentry.android.core.internal.util.FirstDrawDoneListener(decorView, onFirstFrame);
+            buildInfoProvider.getClass();
             decorView.getViewTreeObserver().addOnDrawListener(listener);
           }
         }

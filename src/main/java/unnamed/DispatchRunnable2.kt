@@ -354,9 +354,9 @@ class DispatchRunnable2(
 
             22 -> {
                 @Suppress("UNCHECKED_CAST")
-                val scope = first as io.sentry.k2
+                val scope = first as io.sentry.Scopes
                 val source = second as ISentryExecutorService
-                source.a(scope.options.shutdownTimeoutMillis)
+                source.close(scope.options.shutdownTimeoutMillis)
                 Unit
             }
 
@@ -372,22 +372,22 @@ class DispatchRunnable2(
                 @Suppress("UNCHECKED_CAST")
                 val integration = first as ShutdownHookIntegration
                 val options = second as SentryOptions
-                integration.i.addShutdownHook(integration.j)
-                options.logger.d(SentryLevel.DEBUG, "ShutdownHookIntegration installed.")
-                io.sentry.util.a.a("ShutdownHook")
+                integration.runtime.addShutdownHook(integration.thread)
+                options.logger.log(SentryLevel.DEBUG, "ShutdownHookIntegration installed.")
+                io.sentry.util.IntegrationUtils.addIntegrationToSdkVersion("ShutdownHook")
                 Unit
             }
 
             25 -> {
-                ActivityLifecycleIntegration.l(first as ISpan, second as ISpan)
+                ActivityLifecycleIntegration.finishOpenSpans(first as ISpan, second as ISpan)
                 Unit
             }
 
             26 -> {
                 @Suppress("UNCHECKED_CAST")
-                val context = first as io.sentry.android.core.j0
+                val context = first as io.sentry.android.core.LoggerHolder
                 val logger = second as ILogger
-                context.d(logger)
+                context.setLogger(logger)
                 Unit
             }
 
@@ -395,35 +395,35 @@ class DispatchRunnable2(
                 @Suppress("UNCHECKED_CAST")
                 val integration = first as FeedbackShakeIntegration
                 val options = second as SentryAndroidOptions
-                val detector = integration.j
-                val application = integration.i
+                val detector = integration.shakeDetector
+                val application = integration.application
                 val logger = options.logger
                 // Both calls happen under the detector's lock, so they are not interleaved with
                 // other code synchronized on it.
                 synchronized(detector) {
-                    detector.f = logger
-                    detector.b(application)
+                    detector.logger = logger
+                    detector.start(application)
                 }
                 Unit
             }
 
             // Finishing or destroyed activities are skipped. Any Throwable from creating or
             // showing the dialog is logged instead of propagated. A dialog created before the
-            // failure is handed to integration.d.
+            // failure is handed to integration.setDialog.
             28 -> {
                 @Suppress("UNCHECKED_CAST")
                 val integration = first as FeedbackShakeIntegration
                 val activity = second as Activity
-                if (integration.l && !integration.a(activity) && !activity.isFinishing && !activity.isDestroyed) {
-                    var dialog: io.sentry.android.core.h2? = null
+                if (integration.enabled && !integration.isDialogShowing(activity) && !activity.isFinishing && !activity.isDestroyed) {
+                    var dialog: io.sentry.android.core.SentryUserFeedbackDialog? = null
                     try {
-                        dialog = io.sentry.android.core.h2(activity, null, null)
+                        dialog = io.sentry.android.core.SentryUserFeedbackDialog(activity, null, null)
                         dialog.show()
                     } catch (e: Throwable) {
                         if (dialog != null) {
-                            integration.d(dialog)
+                            integration.setDialog(dialog)
                         }
-                        integration.k.logger.l(SentryLevel.ERROR, "Failed to show feedback dialog on shake.", e)
+                        integration.options.logger.log(SentryLevel.ERROR, "Failed to show feedback dialog on shake.", e)
                     }
                 }
                 Unit
@@ -432,7 +432,7 @@ class DispatchRunnable2(
             else -> {
                 // Any taskId not matched above, including negative ones, ends up here. The dialog
                 // is shown only while the activity is neither finishing nor destroyed.
-                val dialog = first as io.sentry.android.core.h2
+                val dialog = first as io.sentry.android.core.SentryUserFeedbackDialog
                 with(second as Activity) {
                     if (!isFinishing && !isDestroyed) {
                         dialog.show()

@@ -11,7 +11,7 @@ import com.cloudwebrtc.webrtc.FlutterWebRTCPlugin;
 import com.cloudwebrtc.webrtc.audio.AudioSwitchManager;
 import io.sentry.*;
 import io.sentry.android.core.*;
-import io.sentry.protocol.y;
+import io.sentry.protocol.ViewHierarchy;
 import java.util.*;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
@@ -28,8 +28,8 @@ import org.webrtc.*;
 public class WebrtcAndCrashPiecesTest {
     static final List<String> logged = new ArrayList<>();
     static final ILogger LOG = new ILogger() {
-        public void l(SentryLevel level, String m, Throwable t) { logged.add(level + " " + m); }
-        public void d(SentryLevel level, String m) { logged.add(level + " " + m); }
+        public void log(SentryLevel level, String m, Throwable t) { logged.add(level + " " + m); }
+        public void log(SentryLevel level, String m, Object... args) { logged.add(level + " " + m); }
     };
 
     @Test
@@ -39,7 +39,7 @@ public class WebrtcAndCrashPiecesTest {
         AtomicReference<Object> ref = new AtomicReference<>();
         CountDownLatch latch = new CountDownLatch(1);
         new DeferredActionRunnable(ref, root, List.of(), latch, LOG, 2).run();
-        y h = (y) ref.get();
+        ViewHierarchy h = (ViewHierarchy) ref.get();
         assertEquals(0, latch.getCount());
         assertEquals("android_view_system", h.renderingSystem);
         assertEquals("android.widget.TextView", h.windows.get(0).children.get(0).type);
@@ -100,11 +100,11 @@ public class WebrtcAndCrashPiecesTest {
     @Test
     public void dispatchCallableKindsAndTheirTypeCheck() throws Exception {
         HostnameCache cache = new HostnameCache(() -> 1000L);
-        cache.d.set(true);
+        cache.updateRunning.set(true);
         assertNull(new DispatchCallable(1, cache).call());
-        assertNotNull(cache.b);
-        assertEquals(1000L + 18000000L, cache.c);
-        assertFalse(cache.d.get());
+        assertNotNull(cache.hostname);
+        assertEquals(1000L + 18000000L, cache.expirationTimestamp);
+        assertFalse(cache.updateRunning.get());
         assertEquals(7, new DispatchCallable(2, new AtomicReference<>(7)).call());
         assertEquals(9, new DispatchCallable(5, 9).call());
         assertThrows(ClassCastException.class, () -> new DispatchCallable(2, "x").call());
@@ -138,7 +138,7 @@ public class WebrtcAndCrashPiecesTest {
         SentryAndroidOptions options = new SentryAndroidOptions();
         options.logger = LOG;
         long[] closed = {0};
-        new DispatchRunnable2(22, new k2(options), (ISentryExecutorService) t -> closed[0] = t).run();
+        new DispatchRunnable2(22, new Scopes(options), (ISentryExecutorService) t -> closed[0] = t).run();
         assertEquals(options.shutdownTimeoutMillis, closed[0]);
         long[] flushed = {0};
         IScopes scopes = new IScopes() {
@@ -153,14 +153,14 @@ public class WebrtcAndCrashPiecesTest {
         new DispatchRunnable2(24, new ShutdownHookIntegration(Runtime.getRuntime(), hook), options).run();
         assertTrue(Runtime.getRuntime().removeShutdownHook(hook));
         assertEquals(List.of("DEBUG ShutdownHookIntegration installed."), logged);
-        assertTrue(io.sentry.util.a.INTEGRATIONS.contains("ShutdownHook"));
+        assertTrue(io.sentry.util.IntegrationUtils.INTEGRATIONS.contains("ShutdownHook"));
 
         boolean[] finished = {false, true};
         int[] finishes = {0};
         ISpan open = span(finished, 0, finishes), done = span(finished, 1, finishes);
         new DispatchRunnable2(new ActivityLifecycleIntegration(), open, done).run();
         assertEquals(1, finishes[0]);
-        j0 holder = new j0();
+        LoggerHolder holder = new LoggerHolder();
         new DispatchRunnable2(26, holder, LOG).run();
         assertSame(LOG, holder.logger);
     }
@@ -179,18 +179,18 @@ public class WebrtcAndCrashPiecesTest {
         options.logger = LOG;
         FeedbackShakeIntegration shake = new FeedbackShakeIntegration(app, options);
         new DispatchRunnable2(27, shake, options).run();
-        assertSame(app, shake.j.started);
-        assertSame(LOG, shake.j.f);
+        assertSame(app, shake.shakeDetector.started);
+        assertSame(LOG, shake.shakeDetector.logger);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new DispatchRunnable2(28, shake, activity).run();
         assertNull(ShadowDialog.getLatestDialog());
-        shake.l = true;
+        shake.enabled = true;
         new DispatchRunnable2(28, shake, activity).run();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof h2);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SentryUserFeedbackDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        h2 dialog = new h2(activity, null, null);
+        SentryUserFeedbackDialog dialog = new SentryUserFeedbackDialog(activity, null, null);
         activity.finish();
         new DispatchRunnable2(99, dialog, activity).run();
         assertFalse(dialog.isShowing());

@@ -1,5 +1,6 @@
-// Stand-in for Sentry Android's io.sentry.android.core.EnvelopeFileObserverIntegration (shrunk members): watches
-// the outbox directory for envelopes; l is its lock, k whether it is closed, a(...) starts watching a path.
+// Stand-in for Sentry Android's io.sentry.android.core.EnvelopeFileObserverIntegration: watches the outbox
+// directory for envelopes; startLock is its lock, isClosed whether it is closed, startOutboxSender(...) starts
+// watching a path.
 package io.sentry.android.core;
 
 import io.sentry.IScopes;
@@ -7,11 +8,11 @@ import io.sentry.SentryOptions;
 import io.sentry.util.AutoClosableReentrantLock;
 
 public final class EnvelopeFileObserverIntegration {
-    public final AutoClosableReentrantLock l = new AutoClosableReentrantLock();
-    public boolean k;
+    public final AutoClosableReentrantLock startLock = new AutoClosableReentrantLock();
+    public boolean isClosed;
     public String observedPath;
 
-    public void a(IScopes scopes, SentryOptions options, String path) {
+    public void startOutboxSender(IScopes scopes, SentryOptions options, String path) {
         observedPath = path;
     }
 }

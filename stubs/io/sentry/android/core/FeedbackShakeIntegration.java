@@ -1,6 +1,6 @@
-// Stand-in for Sentry Android's io.sentry.android.core.FeedbackShakeIntegration (an AAR), under the shrunk
-// names the code uses: i the application, j the shake detector (f its logger, b start on the application),
-// k the options, l enabled, a(activity) a dialog is already up, d(dialog) remember the dialog.
+// Stand-in for Sentry Android's io.sentry.android.core.FeedbackShakeIntegration (an AAR): the application, the
+// shake detector (its logger, started on the application), the options, whether it is enabled, whether a dialog
+// is already up, and the dialog it remembers.
 package io.sentry.android.core;
 
 import android.app.Activity;
@@ -8,30 +8,30 @@ import android.app.Application;
 import io.sentry.ILogger;
 
 public class FeedbackShakeIntegration {
-    public final Application i;
-    public final Detector j = new Detector();
-    public final SentryAndroidOptions k;
-    public volatile boolean l;
-    public h2 dialog;
+    public final Application application;
+    public final Detector shakeDetector = new Detector();
+    public final SentryAndroidOptions options;
+    public volatile boolean enabled;
+    public SentryUserFeedbackDialog dialog;
 
     public FeedbackShakeIntegration(Application application, SentryAndroidOptions options) {
-        this.i = application;
-        this.k = options;
+        this.application = application;
+        this.options = options;
     }
 
-    public boolean a(Activity activity) {
+    public boolean isDialogShowing(Activity activity) {
         return dialog != null && dialog.isShowing();
     }
 
-    public void d(h2 dialog) {
+    public void setDialog(SentryUserFeedbackDialog dialog) {
         this.dialog = dialog;
     }
 
     public static final class Detector {
-        public ILogger f;
+        public ILogger logger;
         public Application started;
 
-        public void b(Application application) {
+        public void start(Application application) {
             started = application;
         }
     }

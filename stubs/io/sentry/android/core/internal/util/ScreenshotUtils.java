@@ -1,6 +1,6 @@
-// Stand-in for Sentry Android's ScreenshotUtils (shrunk to io.sentry.config.a, AAR-only): b takes a PNG
-// screenshot of the activity's window, or null (logged) when it cannot be drawn.
-package io.sentry.config;
+// Stand-in for Sentry Android's io.sentry.android.core.internal.util.ScreenshotUtils (AAR-only): takeScreenshot
+// takes a PNG screenshot of the activity's window, or null (logged) when it cannot be drawn.
+package io.sentry.android.core.internal.util;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -11,11 +11,11 @@ import io.sentry.SentryLevel;
 import io.sentry.android.core.SentryScreenshotOptions;
 import java.io.ByteArrayOutputStream;
 
-public final class a {
-    private a() {
+public final class ScreenshotUtils {
+    private ScreenshotUtils() {
     }
 
-    public static byte[] b(Activity activity, SentryScreenshotOptions options, ILogger logger) {
+    public static byte[] takeScreenshot(Activity activity, SentryScreenshotOptions options, ILogger logger) {
         try {
             View root = activity.getWindow().getDecorView().getRootView();
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
@@ -25,7 +25,7 @@ public final class a {
             bitmap.recycle();
             return out.toByteArray();
         } catch (RuntimeException e) {
-            logger.l(SentryLevel.ERROR, "Taking screenshot failed.", e);
+            logger.log(SentryLevel.ERROR, "Taking screenshot failed.", e);
             return null;
         }
     }
