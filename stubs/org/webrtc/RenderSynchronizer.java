@@ -1,15 +1,15 @@
-// Stand-in for the WebRTC Android SDK's org.webrtc.RenderSynchronizer: its two lambdas (shrunk names a: start
-// the frame callbacks, c: stop them).
+// Stand-in for the WebRTC Android SDK's org.webrtc.RenderSynchronizer: its two steps that start and stop the
+// frame callbacks.
 package org.webrtc;
 
 public class RenderSynchronizer {
     public boolean running;
 
-    public static void a(RenderSynchronizer synchronizer) {
+    public static void startFrameCallbacks(RenderSynchronizer synchronizer) {
         synchronizer.running = true;
     }
 
-    public static void c(RenderSynchronizer synchronizer) {
+    public static void stopFrameCallbacks(RenderSynchronizer synchronizer) {
         synchronizer.running = false;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the WebRTC Android SDK's org.webrtc.SurfaceTextureHelper (an AAR with native code): only the
-// frame-available lambda (shrunk name d) the project calls.
+// frame-available step the project calls.
 package org.webrtc;
 
 import android.graphics.SurfaceTexture;
@@ -8,7 +8,7 @@ public class SurfaceTextureHelper {
     public boolean hasPendingTexture;
 
     /** A new frame is waiting in the helper's SurfaceTexture. */
-    public static void d(SurfaceTextureHelper helper, SurfaceTexture surfaceTexture) {
+    public static void onFrameAvailable(SurfaceTextureHelper helper, SurfaceTexture surfaceTexture) {
         helper.hasPendingTexture = true;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the WebRTC Android SDK's org.webrtc.VideoFileRenderer: the render-thread lambdas (shrunk names
-// a: render a frame, c: release) the project calls.
+// Stand-in for the WebRTC Android SDK's org.webrtc.VideoFileRenderer: the render-thread steps (render a frame,
+// release) the project calls.
 package org.webrtc;
 
 import java.util.concurrent.CountDownLatch;
@@ -7,12 +7,12 @@ import java.util.concurrent.CountDownLatch;
 public class VideoFileRenderer {
     public int framesRendered;
 
-    public static void a(VideoFileRenderer renderer, VideoFrame frame) {
+    public static void renderFrameOnRenderThread(VideoFileRenderer renderer, VideoFrame frame) {
         renderer.framesRendered++;
         frame.release();
     }
 
-    public static void c(VideoFileRenderer renderer, CountDownLatch released) {
+    public static void releaseOnRenderThread(VideoFileRenderer renderer, CountDownLatch released) {
         released.countDown();
     }
 }

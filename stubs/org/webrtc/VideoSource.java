@@ -1,10 +1,10 @@
-// Stand-in for the WebRTC Android SDK's org.webrtc.VideoSource: the frame-forwarding lambda (shrunk name c).
+// Stand-in for the WebRTC Android SDK's org.webrtc.VideoSource: the frame-forwarding step.
 package org.webrtc;
 
 public class VideoSource {
     public VideoFrame lastFrame;
 
-    public static void c(VideoSource source, VideoFrame frame) {
+    public static void forwardFrame(VideoSource source, VideoFrame frame) {
         source.lastFrame = frame;
     }
 }

@@ -22,10 +22,10 @@ public final class ByteBufferReleaser implements Runnable {
    public final void run() {
       switch(this.type) {
       case 0:
-         JavaI420Buffer.a(this.buffer);
+         JavaI420Buffer.freeBuffer(this.buffer);
          break;
       default:
-         YuvConverter.a(this.buffer);
+         YuvConverter.freeBuffer(this.buffer);
       }
 
    }

@@ -8,6 +8,6 @@ public final class CameraRegionPredicate implements IntPredicate {
     @Override
     public final boolean test(int i) {
         // Adapts the static test to IntPredicate so it can be passed where one is expected.
-        return CameraRegionUtils.a(i);
+        return CameraRegionUtils.isSupportedMode(i);
     }
 }

@@ -43,7 +43,7 @@ public final class ComputationFunction implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.selector) {
             case 0:
-                return FlutterWebRTCPlugin.a((FlutterWebRTCPlugin) this.target, (List) obj, (AudioDeviceBase) obj2);
+                return FlutterWebRTCPlugin.onAudioDevicesChanged((FlutterWebRTCPlugin) this.target, (List) obj, (AudioDeviceBase) obj2);
             // Folds over context elements, counting those that match the collector's context.
             case 1: {
                 CheckedFlowCollector collector = (CheckedFlowCollector) this.target;

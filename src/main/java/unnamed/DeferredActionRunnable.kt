@@ -31,9 +31,9 @@ import org.webrtc.VideoTrack
 /** Runs one of several deferred actions; [kind] selects which one. */
 class DeferredActionRunnable : Runnable {
     /**
-     * kind 0 calls MethodCallHandlerImpl.a, kind 1 handles a push payload, kind 2 captures a view
-     * hierarchy and any other kind captures a screenshot. The five fields hold different types for
-     * each kind.
+     * kind 0 calls MethodCallHandlerImpl.runDeferredTrackOperation, kind 1 handles a push payload,
+     * kind 2 captures a view hierarchy and any other kind captures a screenshot. The five fields
+     * hold different types for each kind.
      */
     @JvmField val kind: Int
     @JvmField val first: Any?
@@ -54,7 +54,7 @@ class DeferredActionRunnable : Runnable {
     override fun run() {
         when (this.kind) {
             0 -> {
-                MethodCallHandlerImpl.a(first as MethodCallHandlerImpl, second as String, third as String,
+                MethodCallHandlerImpl.runDeferredTrackOperation(first as MethodCallHandlerImpl, second as String, third as String,
                     fifth as VideoTrack, fourth as String)
                 return
             }

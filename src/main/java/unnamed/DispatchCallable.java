@@ -48,7 +48,7 @@ public final class DispatchCallable implements Callable {
   }
 
   private static Object fromTextureBuffer(TextureBufferImpl buffer) {
-    return TextureBufferImpl.a(buffer);
+    return TextureBufferImpl.convertToI420(buffer);
   }
 
   private static Object currentValue(AtomicReference<?> reference) {

@@ -114,7 +114,7 @@ public final class DispatchFunction2 implements Function2 {
           }
         }
       case 0:
-        return AudioSwitchManager.c(((List) p1), ((AudioDeviceBase) p2));
+        return AudioSwitchManager.onDevicesChanged(((List) p1), ((AudioDeviceBase) p2));
       default:
         {
           // Any other kind only null-checks both arguments and returns info unchanged.

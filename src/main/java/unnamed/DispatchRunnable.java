@@ -50,10 +50,10 @@ public final class DispatchRunnable implements Runnable {
   public final void run() {
     switch (branch) {
       case 0:
-        AnyThreadResult.a((AnyThreadResult) target, (String) argument, (String) extra, payload);
+        AnyThreadResult.deliverError((AnyThreadResult) target, (String) argument, (String) extra, payload);
         break;
       case 1:
-        AnyThreadSink.b((AnyThreadSink) target, (String) argument, (String) extra, payload);
+        AnyThreadSink.deliverError((AnyThreadSink) target, (String) argument, (String) extra, payload);
         break;
       case 2:
         {

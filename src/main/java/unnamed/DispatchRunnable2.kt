@@ -267,12 +267,12 @@ class DispatchRunnable2(
             }
 
             13 -> {
-                VideoFileRenderer.a(first as VideoFileRenderer, second as VideoFrame)
+                VideoFileRenderer.renderFrameOnRenderThread(first as VideoFileRenderer, second as VideoFrame)
                 Unit
             }
 
             14 -> {
-                VideoFileRenderer.c(first as VideoFileRenderer, second as CountDownLatch)
+                VideoFileRenderer.releaseOnRenderThread(first as VideoFileRenderer, second as CountDownLatch)
                 Unit
             }
 
@@ -321,7 +321,7 @@ class DispatchRunnable2(
             }
 
             19 -> {
-                VideoSource.c(first as VideoSource, second as VideoFrame)
+                VideoSource.forwardFrame(first as VideoSource, second as VideoFrame)
                 Unit
             }
 

@@ -51,10 +51,10 @@ public final class DispatchTask implements Runnable {
         final int surfaceSize;
         switch (kind) {
             case 0:
-                AnyThreadResult.b((AnyThreadResult) this.target, this.argument);
+                AnyThreadResult.deliverSuccess((AnyThreadResult) this.target, this.argument);
                 return;
             case 1:
-                AnyThreadSink.a((AnyThreadSink) this.target, this.argument);
+                AnyThreadSink.deliverSuccess((AnyThreadSink) this.target, this.argument);
                 return;
             case 2:
                 LockedRunner runner = (LockedRunner) this.target;
@@ -147,7 +147,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 7:
                 AudioSwitchManager audioSwitchManager = (AudioSwitchManager) this.target;
-                AudioSwitchManager.a(audioSwitchManager, (Class) this.argument);
+                AudioSwitchManager.selectDeviceOfClass(audioSwitchManager, (Class) this.argument);
                 return;
             case 8:
                 AudioRouteMonitor monitor = (AudioRouteMonitor) this.target;

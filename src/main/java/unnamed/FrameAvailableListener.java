@@ -11,7 +11,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Kind 0 handles a CameraController frame, and any other kind passes the texture to
- * SurfaceTextureHelper.d.
+ * SurfaceTextureHelper.onFrameAvailable.
  */
 public final class FrameAvailableListener implements SurfaceTexture.OnFrameAvailableListener {
     public final int kind;
@@ -138,7 +138,7 @@ public final class FrameAvailableListener implements SurfaceTexture.OnFrameAvail
                 }
                 return;
             default :
-                SurfaceTextureHelper.d((SurfaceTextureHelper) this.target, surfaceTexture);
+                SurfaceTextureHelper.onFrameAvailable((SurfaceTextureHelper) this.target, surfaceTexture);
                 return;
         }
     }

@@ -622,11 +622,11 @@ public final class NotificationPushPlugin implements
               synchronized (FirebaseMessaging.class) {
                 messaging = FirebaseMessaging.getInstance(FirebaseAppInstance.getDefault());
               }
-              messaging.f();
+              messaging.openTokenStore();
               // The reply below is sent as soon as the task is set up. The outcome reaches Dart
               // later through the listener added to the task.
               CompletionSource source = new CompletionSource();
-              messaging.f.execute(new Command(10, messaging, source));
+              messaging.initExecutor.execute(new Command(10, messaging, source));
               PendingTask task = source.task;
               MultiChannelHandler handler = new MultiChannelHandler(7, this);
               ExecutorTask listener = new ExecutorTask(ExecutorHolder.executor, handler);

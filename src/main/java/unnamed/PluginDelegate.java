@@ -860,12 +860,12 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
     @Override
     public void onStatusChanged(EventPayload event) {
         boolean isSticky = event.statusCode == 0;
-        com.google.android.gms.common.internal.a holder = (com.google.android.gms.common.internal.a) this.delegate;
+        com.google.android.gms.common.internal.BaseGmsClient holder = (com.google.android.gms.common.internal.BaseGmsClient) this.delegate;
         if (isSticky) {
-            holder.l(null, holder.w);
+            holder.getRemoteService(null, holder.scopes);
             return;
         }
-        AsyncItemCollection collection = holder.o;
+        AsyncItemCollection collection = holder.onConnectionFailedListener;
         if (collection != null) {
             EventCallback consumer = (EventCallback) collection.listener;
             consumer.onEvent(event);

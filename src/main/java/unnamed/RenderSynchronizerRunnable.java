@@ -3,7 +3,8 @@ package unnamed;
 import org.webrtc.RenderSynchronizer;
 
 /**
- * Calls RenderSynchronizer.a for kind 0 and RenderSynchronizer.c for any other kind.
+ * Calls RenderSynchronizer.startFrameCallbacks for kind 0 and RenderSynchronizer.stopFrameCallbacks for
+ * any other kind.
  */
 public final class RenderSynchronizerRunnable implements Runnable {
     public final int kind;
@@ -18,10 +19,10 @@ public final class RenderSynchronizerRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0 :
-                RenderSynchronizer.a(this.synchronizer);
+                RenderSynchronizer.startFrameCallbacks(this.synchronizer);
                 return;
             default :
-                RenderSynchronizer.c(this.synchronizer);
+                RenderSynchronizer.stopFrameCallbacks(this.synchronizer);
                 return;
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for flutter_webrtc's com.cloudwebrtc.webrtc.audio.AudioSwitchManager (pub.dev only): the
-// device list, the selected device and the last audio-focus change; a/b/c are its lambdas' names.
+// device list, the selected device and the last audio-focus change, and the steps that change them.
 package com.cloudwebrtc.webrtc.audio;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ public class AudioSwitchManager {
     public AudioDeviceBase selectedDevice;
 
     /** Selects the first available device of that class. */
-    public static void a(AudioSwitchManager manager, Class deviceClass) {
+    public static void selectDeviceOfClass(AudioSwitchManager manager, Class deviceClass) {
         for (AudioDeviceBase device : manager.availableDevices) {
             if (deviceClass.isInstance(device)) {
                 manager.selectedDevice = device;
@@ -25,12 +25,12 @@ public class AudioSwitchManager {
     }
 
     /** The audio-focus listener. */
-    public static void b(int focusChange) {
+    public static void onAudioFocusChange(int focusChange) {
         lastFocusChange = focusChange;
     }
 
     /** The device-change listener: keeps the devices the switch reports. */
-    public static kotlin.Unit c(List devices, AudioDeviceBase selected) {
+    public static kotlin.Unit onDevicesChanged(List devices, AudioDeviceBase selected) {
         lastDevices = new ArrayList<AudioDeviceBase>(devices);
         return kotlin.Unit.INSTANCE;
     }

@@ -1,5 +1,6 @@
 // Stand-in for flutter_webrtc's com.cloudwebrtc.webrtc.utils.AnyThreadResult: a method-call reply that may be
-// answered from any thread and is delivered on the main thread. a/b are its posted lambdas (error / success).
+// answered from any thread and is delivered on the main thread. deliverError and
+// deliverSuccess are its posted steps.
 package com.cloudwebrtc.webrtc.utils;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -12,12 +13,12 @@ public final class AnyThreadResult {
     }
 
     /** The posted error reply. */
-    public static void a(AnyThreadResult target, String code, String message, Object details) {
+    public static void deliverError(AnyThreadResult target, String code, String message, Object details) {
         target.result.error(code, message, details);
     }
 
     /** The posted success reply. */
-    public static void b(AnyThreadResult target, Object value) {
+    public static void deliverSuccess(AnyThreadResult target, Object value) {
         target.result.success(value);
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for flutter_webrtc's com.cloudwebrtc.webrtc.utils.AnyThreadSink: an event sink that may be fed
-// from any thread and delivers on the main thread. a/b are its posted lambdas (success / error).
+// from any thread and delivers on the main thread. deliverSuccess and
+// deliverError are its posted steps.
 package com.cloudwebrtc.webrtc.utils;
 
 import unnamed.EventSink;
@@ -12,12 +13,12 @@ public final class AnyThreadSink {
     }
 
     /** The posted event. */
-    public static void a(AnyThreadSink target, Object event) {
+    public static void deliverSuccess(AnyThreadSink target, Object event) {
         target.sink.success(event);
     }
 
     /** The posted error event. */
-    public static void b(AnyThreadSink target, String code, String message, Object details) {
+    public static void deliverError(AnyThreadSink target, String code, String message, Object details) {
         target.sink.error(code, message, details);
     }
 }

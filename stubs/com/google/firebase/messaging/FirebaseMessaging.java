@@ -1,4 +1,4 @@
-// Stand-in for Firebase Cloud Messaging (AAR-only): per app one instance with its task executor (field f)
+// Stand-in for Firebase Cloud Messaging (AAR-only): per app one instance with its task executor (initExecutor)
 // and a registration token made on this machine (random, kept in the app's preferences until deleted).
 // Registration fails as FCM does when the app is not configured (no google_app_id) or when a test or the
 // runner sets registrationError.
@@ -21,7 +21,7 @@ public final class FirebaseMessaging {
     private final FirebaseAppInstance app;
     private SharedPreferences store;
     /** The executor token requests run on. */
-    public final Executor f = Executors.newSingleThreadExecutor(r -> new Thread(r, "Firebase-Messaging-Init"));
+    public final Executor initExecutor = Executors.newSingleThreadExecutor(r -> new Thread(r, "Firebase-Messaging-Init"));
 
     private FirebaseMessaging(FirebaseAppInstance app) {
         this.app = app;
@@ -35,7 +35,7 @@ public final class FirebaseMessaging {
     }
 
     /** Opens the instance's token store (the real instance's initialisation). */
-    public synchronized void f() {
+    public synchronized void openTokenStore() {
         if (store == null) {
             store = app.context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
         }
@@ -43,7 +43,7 @@ public final class FirebaseMessaging {
 
     /** The registration token: the stored one, or a new one made here and stored. */
     public synchronized String blockingGetToken() throws IOException {
-        f();
+        openTokenStore();
         if (FirebaseAppInstance.getOptions(app.context) == null) {
             throw new IOException("MISSING_INSTANCEID_SERVICE");
         }

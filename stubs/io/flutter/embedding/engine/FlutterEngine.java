@@ -37,7 +37,7 @@ public class FlutterEngine {
 
     public FlutterEngine(Context context) {
         pluginBinding = new FlutterPlugin.FlutterPluginBinding(context.getApplicationContext(), this, messenger, renderer);
-        // The system channels first-commit code serves, started as the real engine starts them.
+        // The system channels the app's code serves, started as the real engine starts them.
         // flutter/backgesture on the messenger; flutter/keyboard through the messenger's facade (a PluginDelegate
         // over the DartMessenger as MessageBridge), as the real engine's DartExecutor wraps its DartMessenger.
         new PluginDelegate(messenger);

@@ -210,12 +210,12 @@ public class CorePlatformTest {
         assertEquals(Collections.singletonList("a"), items.getItems());
         // Connection status: success records the state, a failure goes to the failure listener.
         List<Object> seen = new ArrayList<>();
-        com.google.android.gms.common.internal.a client = new com.google.android.gms.common.internal.a();
-        client.w = "connecting";
-        client.o = new unnamed.AsyncItemCollection((unnamed.EventCallback) event -> seen.add(event.statusCode));
+        com.google.android.gms.common.internal.BaseGmsClient client = new com.google.android.gms.common.internal.BaseGmsClient();
+        client.scopes = "connecting";
+        client.onConnectionFailedListener = new unnamed.AsyncItemCollection((unnamed.EventCallback) event -> seen.add(event.statusCode));
         PluginDelegate status = new PluginDelegate(0, client);
         status.onStatusChanged(new unnamed.EventPayload(0));
-        assertEquals("connecting", client.w);
+        assertEquals("connecting", client.scopes);
         status.onStatusChanged(new unnamed.EventPayload(8));
         assertEquals(Collections.singletonList(8), seen);
         // Media: an audio sink error reaches the renderer's listener on its handler; flushes run the next task.
