@@ -415,7 +415,7 @@ public final class FcmSoundSender {
     }
 
     public Response continueWithPrefetch(Response task) {
-        return task.continueWith(new Callback1(1), new KeyParams(7, this));
+        return task.continueWith(new ContinuationExecutor(1), new KeyParams(7, this));
     }
 
     /**

@@ -23,7 +23,7 @@ public final class IntentAction implements Response.Continuation {
         if (((Integer)response.getValue()).intValue() != 402) {
             return response;
         } else {
-            return ServiceBinder.launch(context, intent, foreground).continueWith(new Callback1(1), new Consumer(23));
+            return ServiceBinder.launch(context, intent, foreground).continueWith(new ContinuationExecutor(1), new Consumer(23));
         }
     }
 }

@@ -4,17 +4,17 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 
-public final class Callback1 implements Executor {
+public final class ContinuationExecutor implements Executor {
     public final int kind;
 
-    public Callback1(int kind) {
+    public ContinuationExecutor(int kind) {
         this.kind = kind;
     }
 
     @Override
     public void execute(Runnable command) {
         if (kind != 1) {
-            throw new IllegalStateException("Callback1 has no kind " + kind);
+            throw new IllegalStateException("ContinuationExecutor has no kind " + kind);
         }
         command.run();
     }
