@@ -9,7 +9,7 @@ public final class AudioRoutingListener implements AudioRouting.OnRoutingChanged
         this.manager = manager;
     }
 
-    @Override 
+    @Override
     public final void onRoutingChanged(AudioRouting routing) {
         final AudioRouteMonitor manager = this.manager;
         // Routing changes are dropped while no listener is set; otherwise the work runs on the

@@ -11,17 +11,17 @@ public final class EarpieceDevice extends AudioDeviceBase {
         this.name = "Earpiece";
     }
 
-    @Override // unnamed.AudioDeviceBase
+    @Override
     public final String getName() {
         return this.name;
     }
 
-    @Override 
+    @Override
     public final int hashCode() {
         return this.name.hashCode();
     }
 
-    @Override 
+    @Override
     public final String toString() {
         return "Earpiece(name=" + this.name + ")";
     }

@@ -22,44 +22,44 @@ public final class TransformingList extends AbstractList<Object> implements Rand
         this.transform = transform;
     }
 
-    @Override // java.util.AbstractList, java.util.List
+    @Override
     public final Object get(int index) {
         Object apply = this.delegate.get(index);
         return this.transform.apply(apply);
     }
 
-    @Override // java.util.AbstractCollection, java.util.Collection
+    @Override
     public final boolean isEmpty() {
         return this.delegate.isEmpty();
     }
 
-    @Override // java.util.AbstractList, java.util.AbstractCollection, java.util.List, java.util.Collection, java.lang.Iterable
+    @Override
     public final Iterator iterator() {
         // Iteration goes through listIterator, so iterated elements pass through the transform
         // too.
         return listIterator();
     }
 
-    @Override // java.util.AbstractList, java.util.List
+    @Override
     public final ListIterator listIterator(int index) {
         return new TransformingListIterator(this, this.delegate.listIterator(index), 0);
     }
 
-    @Override // java.util.AbstractList, java.util.List
+    @Override
     public final Object remove(int index) {
         // The delegate is changed first. A transform that throws still leaves the element removed.
         Object remove = this.delegate.remove(index);
         return this.transform.apply(remove);
     }
 
-    @Override // java.util.AbstractList
+    @Override
     public final void removeRange(int fromIndex, int toIndex) {
         // Clearing the delegate's subList view removes the whole range in one call instead of
         // index by index.
         this.delegate.subList(fromIndex, toIndex).clear();
     }
 
-    @Override // java.util.AbstractCollection, java.util.Collection
+    @Override
     public final int size() {
         return this.delegate.size();
     }
