@@ -14,12 +14,12 @@ public enum CipherSpec {
      * Two extra names are aliases. Any other name goes to valueOf, which throws for unknown names
      * and for null.
      */
-    public static CipherSpec fromName(String str) {
-        return "AES_GCM_NoPadding_BIOMETRIC".equals(str)
+    public static CipherSpec fromName(String name) {
+        return "AES_GCM_NoPadding_BIOMETRIC".equals(name)
                 ? AES_GCM_NoPadding
-                : "RSA_ECB_PKCS1Padding".equals(str)
+                : "RSA_ECB_PKCS1Padding".equals(name)
                 ? RSA_ECB_OAEPwithSHA_256andMGF1Padding
-                : CipherSpec.valueOf(str);
+                : CipherSpec.valueOf(name);
     }
 
 }

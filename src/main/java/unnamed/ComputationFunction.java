@@ -40,15 +40,15 @@ public final class ComputationFunction implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object first, Object second) {
         switch (this.selector) {
             case 0:
-                return FlutterWebRTCPlugin.onAudioDevicesChanged((FlutterWebRTCPlugin) this.target, (List) obj, (AudioDeviceBase) obj2);
+                return FlutterWebRTCPlugin.onAudioDevicesChanged((FlutterWebRTCPlugin) this.target, (List) first, (AudioDeviceBase) second);
             // Folds over context elements, counting those that match the collector's context.
             case 1: {
                 CheckedFlowCollector collector = (CheckedFlowCollector) this.target;
-                int intValue = (Integer) obj;
-                CoroutineContext.Element element = (CoroutineContext.Element) obj2;
+                int intValue = (Integer) first;
+                CoroutineContext.Element element = (CoroutineContext.Element) second;
                 CoroutineContext.Key key = element.getKey();
                 CoroutineContext.Element collectElement = collector.collectContext.get(key);
                 if (key == Job.Key) {
@@ -90,8 +90,8 @@ public final class ComputationFunction implements Function2 {
             // null when none occurs.
             case 2: {
                 char[] chars = (char[]) this.target;
-                CharSequence text = (CharSequence) obj;
-                int startIndex = (Integer) obj2;
+                CharSequence text = (CharSequence) first;
+                int startIndex = (Integer) second;
                 int index = StringSplitter.indexOfAnyChar(text, chars, startIndex, false);
                 KeyValuePair match = null;
 
@@ -104,8 +104,8 @@ public final class ComputationFunction implements Function2 {
             // first string in list order wins, not the longest.
             case 3: {
                 List strings = (List) this.target;
-                CharSequence text = (CharSequence) obj;
-                int startIndex = (Integer) obj2;
+                CharSequence text = (CharSequence) first;
+                int startIndex = (Integer) second;
                 KeyValuePair found = null;
                 if (strings.size() == 1) {
                     int size = strings.size();
@@ -183,8 +183,8 @@ public final class ComputationFunction implements Function2 {
             }
             default: {
                 File file = (File) this.target;
-                VideoInfo metadata = (VideoInfo) obj;
-                MediaMetadataRetriever mediaMetadataRetriever = (MediaMetadataRetriever) obj2;
+                VideoInfo metadata = (VideoInfo) first;
+                MediaMetadataRetriever mediaMetadataRetriever = (MediaMetadataRetriever) second;
                 // One frame extracted at 1280 feeds both the mini (96) and display (1280) images.
                 final Bitmap frame = MediaPreparer.extractFrame(mediaMetadataRetriever, metadata, 1280);
                 try {

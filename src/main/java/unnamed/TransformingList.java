@@ -24,8 +24,7 @@ public final class TransformingList extends AbstractList<Object> implements Rand
 
     @Override
     public final Object get(int index) {
-        Object apply = this.delegate.get(index);
-        return this.transform.apply(apply);
+        return this.transform.apply(this.delegate.get(index));
     }
 
     @Override
@@ -48,8 +47,8 @@ public final class TransformingList extends AbstractList<Object> implements Rand
     @Override
     public final Object remove(int index) {
         // The delegate is changed first. A transform that throws still leaves the element removed.
-        Object remove = this.delegate.remove(index);
-        return this.transform.apply(remove);
+        Object removed = this.delegate.remove(index);
+        return this.transform.apply(removed);
     }
 
     @Override

@@ -9,8 +9,8 @@ public final class ValueKey {
     public boolean checked;
     public boolean flagged;
 
-    public ValueKey(Object obj) {
-        this.value = obj;
+    public ValueKey(Object value) {
+        this.value = value;
         this.listeners = new KeyListenerSet();
     }
 
