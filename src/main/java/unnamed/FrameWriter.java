@@ -3,6 +3,7 @@ package unnamed;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 import android.media.MediaFormat;
 import android.media.MediaRecorder;
@@ -32,7 +33,7 @@ public final class FrameWriter implements Runnable {
         this.onFailure = onFailure;
         this.handler = new Handler(Looper.myLooper());
         MediaFormat format = MediaFormat.createAudioFormat("audio/mp4a-latm", RATE, 1);
-        format.setInteger(MediaFormat.KEY_AAC_PROFILE, 2);
+        format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
         format.setInteger(MediaFormat.KEY_BIT_RATE, 64000);
         format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 4096);
         String name = new MediaCodecList(MediaCodecList.REGULAR_CODECS).findEncoderForFormat(format);
