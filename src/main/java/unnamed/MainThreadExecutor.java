@@ -17,9 +17,7 @@ public final class MainThreadExecutor implements Executor {
 
     public MainThreadExecutor() {
         this.kind = 2;
-        Object obj = new Handler(Looper.getMainLooper());
-        Looper.getMainLooper();
-        this.target = obj;
+        this.target = new Handler(Looper.getMainLooper());
     }
 
     public MainThreadExecutor(int kind, Object target) {
@@ -34,10 +32,10 @@ public final class MainThreadExecutor implements Executor {
                 command.getClass();
                 // Handler.post returns false when the looper is quitting, and the task is then
                 // rejected rather than silently dropped.
-                if ((((Handler) this.target).post(command))) {
+                if (((Handler) this.target).post(command)) {
                     return;
                 }
-                throw new RejectedExecutionException(((Handler) this.target) + " is shutting down");
+                throw new RejectedExecutionException(this.target + " is shutting down");
             case 1:
                 // Kind 1 wraps the command in MainThreadTask before handing it on.
                 Runnable function = new MainThreadTask(command, 0);
