@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Пара из индекса и флага. */
+/** A pair of an index and a flag. */
 public final class IndexedFlag {
     public final int index;
 
