@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A value DefaultValueProvider kinds 1..3 hand out: a small mode number (no caller reads it). */
+/** A value DefaultValueProvider hands out for kinds other than 0 and 3: a small mode number (no caller reads it). */
 public final class ModeValue {
     public final int mode;
 
