@@ -1,4 +1,4 @@
 package unnamed;
 
-/** Base class of EmptyPlaceholder (a library base with no members the code calls). */
+/** Base class of EmptyPlaceholder; the code calls none of its members. */
 public class PlaceholderBase {}

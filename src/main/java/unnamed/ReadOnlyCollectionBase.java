@@ -2,5 +2,5 @@ package unnamed;
 
 import java.util.AbstractCollection;
 
-/** Read-only collection base (kotlin AbstractCollection role) of AbstractItemCollection. */
+/** Read-only collection base (as kotlin's AbstractCollection) of AbstractItemCollection. */
 public abstract class ReadOnlyCollectionBase extends AbstractCollection {}

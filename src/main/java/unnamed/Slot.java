@@ -1,4 +1,4 @@
 package unnamed;
 
-/** A value cast by DispatchFunction2 kind 9 (an identity lambda typed to this name); nothing reads members of it. */
+/** A value DispatchFunction2 kind 9 hands back unchanged, cast to this type; nothing reads members of it. */
 public interface Slot {}
