@@ -53,8 +53,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
             return null;
         }
         Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
-        // Mode 2 is DECRYPT_MODE. The tag length must stay 128 bits to match what encrypt
-        // produces.
+        // The tag length must stay 128 bits to match what encrypt produces.
         c.init(Cipher.DECRYPT_MODE, getOrCreateWrapKey("module_schedule"), new GCMParameterSpec(128, ByteArrays.copyOfRange(data, 0, 12)));
         byte[] bytes = aad.getBytes(Charsets.UTF_8);
         // The AAD must be the exact string given to encrypt, otherwise doFinal fails with
@@ -66,8 +65,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
 
     public static byte[] encrypt(String aad, byte[] data) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
-        // Mode 1 is ENCRYPT_MODE. No IV is passed, so the keystore generates a fresh random one
-        // for every call.
+        // No IV is passed, so the keystore generates a fresh random one for every call.
         c.init(Cipher.ENCRYPT_MODE, getOrCreateWrapKey("module_schedule"));
         byte[] bytes = aad.getBytes(Charsets.UTF_8);
         c.updateAAD(bytes);

@@ -16,6 +16,7 @@ import android.graphics.Matrix
 import android.graphics.SurfaceTexture
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
+import android.hardware.camera2.CameraMetadata
 import android.media.MediaExtractor
 import android.net.Uri
 import android.os.Build
@@ -560,8 +561,8 @@ abstract class ModuleScheduler {
             val intent = Intent("android.intent.action.MAIN")
             intent.addCategory("android.intent.category.LAUNCHER")
             intent.setPackage(context.packageName)
-            // 128 is PackageManager.GET_META_DATA; without it activityInfo.metaData is not filled.
-            val activities: List<ResolveInfo>? = context.packageManager.queryIntentActivities(intent, 128)
+            // Without GET_META_DATA activityInfo.metaData is not filled.
+            val activities: List<ResolveInfo>? = context.packageManager.queryIntentActivities(intent, PackageManager.GET_META_DATA)
             if (activities != null) {
                 for (info in activities) {
                     val activityInfo = info.activityInfo
@@ -630,12 +631,12 @@ abstract class ModuleScheduler {
                 }
             }
             try {
-                // Type 0 is RTC_WAKEUP, so fire times are wall-clock milliseconds and the device
-                // wakes for them. A SecurityException here also falls back to the inexact call.
-                context.getSystemService(AlarmManager::class.java)!!.setExactAndAllowWhileIdle(0, max, broadcast)
+                // With RTC_WAKEUP fire times are wall-clock milliseconds and the device wakes for
+                // them. A SecurityException here also falls back to the inexact call.
+                context.getSystemService(AlarmManager::class.java)!!.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, max, broadcast)
                 return true
             } catch (e: SecurityException) {
-                context.getSystemService(AlarmManager::class.java)!!.setAndAllowWhileIdle(0, max, broadcast)
+                context.getSystemService(AlarmManager::class.java)!!.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, max, broadcast)
                 return false
             }
         }
@@ -1525,12 +1526,10 @@ abstract class ModuleScheduler {
                     range = if (ranges != null) ranges.filter { it.upper >= fps }.minByOrNull { it.upper } else null
                 }
                 val timestampSource = cameraCharacteristics.get(CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE)
-                // Timestamp source 1 is SENSOR_INFO_TIMESTAMP_SOURCE_REALTIME.
-                val timestampRealtime = timestampSource != null && timestampSource == 1
+                val timestampRealtime = timestampSource != null && timestampSource == CameraMetadata.SENSOR_INFO_TIMESTAMP_SOURCE_REALTIME
 
                 val af = cameraCharacteristics.get(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES)
-                // AF mode 3 is CONTROL_AF_MODE_CONTINUOUS_VIDEO.
-                val hasContinuousVideo = af != null && af.indexOf(3) >= 0
+                val hasContinuousVideo = af != null && af.indexOf(CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_VIDEO) >= 0
 
                 val sensorOrientation = cameraCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION)
 

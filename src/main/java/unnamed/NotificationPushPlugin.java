@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.os.Build;
@@ -177,13 +178,13 @@ public final class NotificationPushPlugin implements
   @Override
   public final boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     // 4721 is the request code passed by requestPermission. An empty grantResults, as for a
-    // cancelled dialog, counts as denied. 0 is PERMISSION_GRANTED.
+    // cancelled dialog, counts as denied.
     if (requestCode != 4721) {
       return false;
     }
     MethodChannel.Result pending = this.pendingPermissionResult;
     if (pending != null) {
-      pending.success(grantResults.length != 0 && grantResults[0] == 0);
+      pending.success(grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
     }
     this.pendingPermissionResult = null;
     return true;
