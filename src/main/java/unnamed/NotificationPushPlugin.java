@@ -525,7 +525,7 @@ public final class NotificationPushPlugin implements
     // NotificationHelper lock.
     if (ModuleScheduler.setOf(new String[]{"pendingModuleSchedules", "replaceModuleSchedules", "removeModuleAlerts",
         "retainModuleScopes", "bindModuleScope"}).contains(call.method)) {
-      this.moduleExecutor.execute(new ModuleCallTask(call, this, (MethodChannel.Result) result));
+      this.moduleExecutor.execute(new ModuleCallTask(call, this, result));
       return;
     }
     if (!Intrinsics.areEqual(call.method, "putAvatarProjection")
@@ -539,15 +539,15 @@ public final class NotificationPushPlugin implements
           switch (method.hashCode()) {
             case -1686934847:
               if (!method.equals("retirePreviewKeys")) {
-                ((MethodChannel.Result) result).notImplemented();
+                result.notImplemented();
                 break;
               }
               database.expireKeys(requireArgument(call, "audience"), requireArgument(call, "keyID"));
-              ((MethodChannel.Result) result).success(null);
+              result.success(null);
               break;
             case -1567696994: {
               if (!method.equals("requestExactModuleAlarms")) {
-                ((MethodChannel.Result) result).notImplemented();
+                result.notImplemented();
                 break;
               }
               boolean granted = true;
@@ -559,12 +559,12 @@ public final class NotificationPushPlugin implements
                     Uri.parse("package:" + this.context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 granted = false;
               }
-              ((MethodChannel.Result) result).success(granted);
+              result.success(granted);
               break;
             }
             case -1416108910: {
               if (!method.equals("setModuleActionsEnabled")) {
-                ((MethodChannel.Result) result).notImplemented();
+                result.notImplemented();
                 break;
               }
               // Any value other than Boolean.TRUE, including a missing one, disables module
@@ -576,12 +576,12 @@ public final class NotificationPushPlugin implements
                   .putBoolean("enabled", enabled).commit()) {
                 throw new IllegalStateException("Check failed.");
               }
-              ((MethodChannel.Result) result).success(null);
+              result.success(null);
               break;
             }
             case -914713114: {
               if (!method.equals("putPreviewKey")) {
-                ((MethodChannel.Result) result).notImplemented();
+                result.notImplemented();
                 break;
               }
               String audience = requireArgument(call, "audience");
@@ -593,12 +593,12 @@ public final class NotificationPushPlugin implements
               Object validUntil = call.argument("validUntil");
               Objects.requireNonNull(validUntil);
               database.storeKey(audience, keyId, keyBytes, ((Number) validUntil).longValue());
-              ((MethodChannel.Result) result).success(null);
+              result.success(null);
               break;
             }
             case -892481550: {
               if (!method.equals("status")) {
-                ((MethodChannel.Result) result).notImplemented();
+                result.notImplemented();
                 break;
               }
               KeyValuePair[] entries = new KeyValuePair[6];
@@ -610,12 +610,12 @@ public final class NotificationPushPlugin implements
               entries[5] = new KeyValuePair("authorization",
                   new NotificationCompatHelper(this.context).manager.areNotificationsEnabled());
               Map status = MapUtils.mapOf(entries);
-              ((MethodChannel.Result) result).success(status);
+              result.success(status);
               break;
             }
             case -690213213: {
               if (!method.equals("register")) {
-                ((MethodChannel.Result) result).notImplemented();
+                result.notImplemented();
                 break;
               }
               FirebaseAppInstance.getOptions(this.context);
@@ -633,21 +633,21 @@ public final class NotificationPushPlugin implements
               ExecutorTask listener = new ExecutorTask(ExecutorHolder.executor, handler);
               task.listeners.add(listener);
               task.flushListeners();
-              ((MethodChannel.Result) result).success(null);
+              result.success(null);
               break;
             }
             case -339409555: {
               if (!method.equals("getPreviewKey")) {
-                ((MethodChannel.Result) result).notImplemented();
+                result.notImplemented();
                 break;
               }
               byte[] key = database.loadKey(requireArgument(call, "audience"), requireArgument(call, "keyID"));
-              ((MethodChannel.Result) result).success(key);
+              result.success(key);
               break;
             }
             case -296445241: {
               if (!method.equals("updateCall")) {
-                ((MethodChannel.Result) result).notImplemented();
+                result.notImplemented();
                 break;
               }
               String state = requireArgument(call, "state");
@@ -666,38 +666,38 @@ public final class NotificationPushPlugin implements
               if (state.equals("ended")) {
                 this.setLockScreenFlags(false);
               }
-              ((MethodChannel.Result) result).success(null);
+              result.success(null);
               break;
             }
             case -141985772: {
               if (!method.equals("deliveredChallenges")) {
-                ((MethodChannel.Result) result).notImplemented();
+                result.notImplemented();
                 break;
               }
               ArrayList challenges = database.listChallenges();
-              ((MethodChannel.Result) result).success(challenges);
+              result.success(challenges);
               break;
             }
             case -26436454: {
               if (!method.equals("pendingModuleActions")) {
-                ((MethodChannel.Result) result).notImplemented();
+                result.notImplemented();
                 break;
               }
               ArrayList actions = database.listModuleActions();
-              ((MethodChannel.Result) result).success(actions);
+              result.success(actions);
               break;
             }
             case 36177819:
               if (!method.equals("completeModuleAction")) {
-                ((MethodChannel.Result) result).notImplemented();
+                result.notImplemented();
                 break;
               }
               database.deleteModuleAction(requireArgument(call, "operationId"));
-              ((MethodChannel.Result) result).success(null);
+              result.success(null);
               break;
             case 733107896: {
               if (!method.equals("removePreviewKeys")) {
-                ((MethodChannel.Result) result).notImplemented();
+                result.notImplemented();
                 break;
               }
               String audience = requireArgument(call, "audience");
@@ -717,27 +717,27 @@ public final class NotificationPushPlugin implements
               database.deleteByAudience(audience);
               NotificationHelper.INSTANCE.removeChallengeNotifications(this.context, ids);
               CallNotifications.INSTANCE.cancelHeldNotifications(this.context, audience);
-              ((MethodChannel.Result) result).success(null);
+              result.success(null);
               break;
             }
             case 746581438: {
               if (!method.equals("requestPermission")) {
-                ((MethodChannel.Result) result).notImplemented();
+                result.notImplemented();
                 break;
               }
               Activity currentActivity = this.activity;
               if (Build.VERSION.SDK_INT >= 33) {
-                if (this.context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0
+                if (this.context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED
                     && currentActivity != null) {
                   // Only one permission request may be outstanding. The stored result is answered
                   // later by onRequestPermissionsResult, by onReattachedToActivityForConfigChanges
                   // or by onDetachedFromActivity. For that reason no reply is sent here.
                   if (this.pendingPermissionResult != null) {
-                    ((MethodChannel.Result) result)
+                    result
                         .error("request_pending", "Permission request pending", null);
                     break;
                   }
-                  this.pendingPermissionResult = (MethodChannel.Result) result;
+                  this.pendingPermissionResult = result;
                   Checks2.requestPermissions(currentActivity,
                       new String[]{"android.permission.POST_NOTIFICATIONS"}, 4721);
                   break;
@@ -746,12 +746,12 @@ public final class NotificationPushPlugin implements
               // The current setting is returned directly below API 33, when the permission is
               // already granted, or when no activity is attached.
               Boolean enabled = new NotificationCompatHelper(this.context).manager.areNotificationsEnabled();
-              ((MethodChannel.Result) result).success(enabled);
+              result.success(enabled);
               break;
             }
             case 1044213998: {
               if (!method.equals("deliveredRoutes")) {
-                ((MethodChannel.Result) result).notImplemented();
+                result.notImplemented();
                 break;
               }
               StatusBarNotification[] activeNotifications =
@@ -786,12 +786,12 @@ public final class NotificationPushPlugin implements
               for (Map entry : (ArrayList<Map>) delivered) {
                 payloads.add(database.toPayload(entry));
               }
-              ((MethodChannel.Result) result).success(payloads);
+              result.success(payloads);
               break;
             }
             case 1268772296:
               if (!method.equals("showOverLockScreen")) {
-                ((MethodChannel.Result) result).notImplemented();
+                result.notImplemented();
                 break;
               }
               // The screen is shown over the lock screen only after an alarm or ring tap has set
@@ -800,11 +800,11 @@ public final class NotificationPushPlugin implements
                 this.lockScreenShown = true;
                 this.setLockScreenFlags(true);
               }
-              ((MethodChannel.Result) result).success(null);
+              result.success(null);
               break;
             case 1368811938: {
               if (!method.equals("setCallRingtone")) {
-                ((MethodChannel.Result) result).notImplemented();
+                result.notImplemented();
                 break;
               }
               String ringtone = requireArgument(call, "ringtone");
@@ -812,12 +812,12 @@ public final class NotificationPushPlugin implements
               // The reply does not wait for the write.
               this.context.getSharedPreferences("dev.comon.notifications.calls", Context.MODE_PRIVATE).edit()
                   .putString("ringtone", ringtone).apply();
-              ((MethodChannel.Result) result).success(null);
+              result.success(null);
               break;
             }
             case 1404969380: {
               if (!method.equals("setTexts")) {
-                ((MethodChannel.Result) result).notImplemented();
+                result.notImplemented();
                 break;
               }
               String text = requireArgument(call, "moduleRunningLate");
@@ -831,7 +831,7 @@ public final class NotificationPushPlugin implements
                       .putString("runningLate", text).commit()) {
                     throw new IllegalStateException("Check failed.");
                   }
-                  ((MethodChannel.Result) result).success(null);
+                  result.success(null);
                   break;
                 }
               }
@@ -839,7 +839,7 @@ public final class NotificationPushPlugin implements
             }
             case 1508317070:
               if (!method.equals("leaveLockScreen")) {
-                ((MethodChannel.Result) result).notImplemented();
+                result.notImplemented();
                 break;
               }
               // Both the request and any applied flags are cleared. A later showOverLockScreen
@@ -849,11 +849,11 @@ public final class NotificationPushPlugin implements
                 this.lockScreenShown = false;
                 this.setLockScreenFlags(false);
               }
-              ((MethodChannel.Result) result).success(null);
+              result.success(null);
               break;
             case 1869274208: {
               if (!method.equals("removeDelivered")) {
-                ((MethodChannel.Result) result).notImplemented();
+                result.notImplemented();
                 break;
               }
               Object identifiers = call.argument("identifiers");
@@ -864,21 +864,21 @@ public final class NotificationPushPlugin implements
                 throw new IllegalArgumentException("Failed requirement.");
               }
               NotificationHelper.INSTANCE.removeChallengeNotifications(this.context, (List) identifiers);
-              ((MethodChannel.Result) result).success(null);
+              result.success(null);
               break;
             }
             case 2013014312:
               if (!method.equals("setVisibleChat")) {
-                ((MethodChannel.Result) result).notImplemented();
+                result.notImplemented();
                 break;
               }
               NotificationHelper.activeSender = requireArgument(call, "audience");
               NotificationHelper.activeChat = requireArgument(call, "chat");
-              ((MethodChannel.Result) result).success(null);
+              result.success(null);
               break;
             case 2066048726: {
               if (!method.equals("decryptTap")) {
-                ((MethodChannel.Result) result).notImplemented();
+                result.notImplemented();
                 break;
               }
               String preview = requireArgument(call, "preview");
@@ -889,24 +889,24 @@ public final class NotificationPushPlugin implements
               Objects.requireNonNull(keyId);
               Map payload = PreviewCodec.buildRoute(audience,
                   PreviewCodec.decryptPreview(preview, audience, database.loadKey(audience, (String) keyId)));
-              ((MethodChannel.Result) result).success(payload);
+              result.success(payload);
               break;
             }
             default:
-              ((MethodChannel.Result) result).notImplemented();
+              result.notImplemented();
               break;
           }
         }
         return;
       } catch (Exception e) {
-        ((MethodChannel.Result) result)
+        result
             .error("notification_unavailable", "Notification operation could not complete", null);
         return;
       }
     }
     // The avatar projection methods are handled off the calling thread, outside the
     // NotificationHelper lock.
-    this.executor.execute(new ModuleCallTask(this, call, (MethodChannel.Result) result));
+    this.executor.execute(new ModuleCallTask(this, call, result));
   }
 
   @Override
