@@ -14,8 +14,8 @@ class StartupSuspendLambda(
 ) : SuspendBlock(1, completion), Function1<Any?, Any?> {
     /**
      * The saved fields change meaning with label. At labels 1 and 2 savedState holds the
-     * completer, savedRef the done flag and savedOwner the snapshot. At label 3 savedState holds
-     * done, savedRef the snapshot and savedOwner the completer. At label 4 savedState holds the
+     * initLock, savedRef the done flag and savedOwner the snapshot. At label 3 savedState holds
+     * done, savedRef the snapshot and savedOwner the initLock. At label 4 savedState holds the
      * value.
      */
     @JvmField var savedState: Any? = null
@@ -28,7 +28,7 @@ class StartupSuspendLambda(
 
     /**
      * Resumes at the step named by label: 0 starts, 1 follows readState, 2 follows a task, 3 follows
-     * completer.lock and 4 follows coordinator.getVersion. Any other label returns null.
+     * initLock.lock and 4 follows coordinator.getVersion. Any other label returns null.
      */
     override fun invokeSuspend(result: Any?): Any? {
         var outcome = result
@@ -43,11 +43,11 @@ class StartupSuspendLambda(
             savedValue = this.savedState
             ResultChecks.throwOnFailure(outcome)
         } else {
-            val completer: InitLock
+            val initLock: InitLock
             val snapshot: Ref.ObjectRef<Any?>
             val done: Ref.BooleanRef
             if (phase == 3) {
-                completer = this.savedOwner as InitLock
+                initLock = this.savedOwner as InitLock
                 snapshot = this.savedRef as Ref.ObjectRef<Any?>
                 done = this.savedState as Ref.BooleanRef
                 ResultChecks.throwOnFailure(outcome)
@@ -59,7 +59,7 @@ class StartupSuspendLambda(
                     api = this.pending as InitializerApi
                     snapshot = this.savedOwner as Ref.ObjectRef<Any?>
                     done = this.savedRef as Ref.BooleanRef
-                    completer = this.savedState as InitLock
+                    initLock = this.savedState as InitLock
                     ResultChecks.throwOnFailure(outcome)
                 } else {
                     val target: Ref.ObjectRef<Any?>
@@ -67,14 +67,14 @@ class StartupSuspendLambda(
                         target = this.pending as Ref.ObjectRef<Any?>
                         snapshot = this.savedOwner as Ref.ObjectRef<Any?>
                         done = this.savedRef as Ref.BooleanRef
-                        completer = this.savedState as InitLock
+                        initLock = this.savedState as InitLock
                         ResultChecks.throwOnFailure(outcome)
                     } else if (phase == 0) {
                         ResultChecks.throwOnFailure(outcome)
-                        completer = InitLock()
+                        initLock = InitLock()
                         done = Ref.BooleanRef()
                         target = Ref.ObjectRef<Any?>()
-                        this.savedState = completer
+                        this.savedState = initLock
                         this.savedRef = done
                         this.savedOwner = target
                         // target and snapshot are the same object, so a resume at label 1 finds it
@@ -91,14 +91,14 @@ class StartupSuspendLambda(
                         return null
                     }
                     target.element = (outcome as StoredData).value
-                    api = InitializerApi(completer, done, snapshot, owner)
+                    api = InitializerApi(initLock, done, snapshot, owner)
                     val tasks = holder.initTasks as List<*>?
                     iterator = if (tasks == null) null else tasks.iterator()
                 }
                 if (iterator != null) {
                     while (iterator.hasNext()) {
                         val task = iterator.next() as Function2<Any?, Any?, Any?>
-                        this.savedState = completer
+                        this.savedState = initLock
                         this.savedRef = done
                         this.savedOwner = snapshot
                         this.pending = api
@@ -116,11 +116,11 @@ class StartupSuspendLambda(
                 holder.initTasks = null
                 this.savedState = done
                 this.savedRef = snapshot
-                this.savedOwner = completer
+                this.savedOwner = initLock
                 this.pending = null
                 this.savedIterator = null
                 this.label = 3
-                if (completer.lock(this) === suspended) {
+                if (initLock.lock(this) === suspended) {
                     return suspended
                 }
             }
@@ -128,7 +128,7 @@ class StartupSuspendLambda(
                 done.element = true
             } finally {
                 // The finally makes unlock(null) run whichever way the try block exits.
-                completer.unlock(null)
+                initLock.unlock(null)
             }
             savedValue = snapshot.element
             // A null value hashes to 0.
