@@ -193,11 +193,11 @@ object AlertPresenter {
             return
         }
         launchIntentForPackage.setData(Uri.parse("comon-notification://open/$moduleId${if (alarm) "?alarm=1" else ""}"))
-        launchIntentForPackage.addFlags(603979776)
+        launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         // PendingIntents compare their intents including data, so each moduleId gets its own
         // intent despite request code 0.
-        val activity = PendingIntent.getActivity(context, 0, launchIntentForPackage, 201326592)
-        val broadcast = PendingIntent.getBroadcast(context, 0, Intent(context, NotificationDismissReceiver::class.java).setData(Uri.parse("comon-notification://dismiss/" + moduleId)), 201326592)
+        val activity = PendingIntent.getActivity(context, 0, launchIntentForPackage, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+        val broadcast = PendingIntent.getBroadcast(context, 0, Intent(context, NotificationDismissReceiver::class.java).setData(Uri.parse("comon-notification://dismiss/" + moduleId)), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         val mail = payload["chat"] == "mail"
         if (mail) {
             notificationManager.createNotificationChannel(NotificationChannel("comon.mail.v1", context.getString(R.string.comon_notification_channel_mail), NotificationManager.IMPORTANCE_HIGH))
@@ -225,7 +225,7 @@ object AlertPresenter {
         if (alarm) {
             // Differs from the content intent only in the ?alarm=ring query, so both
             // PendingIntents exist side by side.
-            notificationBuilder.fullScreenIntent = PendingIntent.getActivity(context, 0, Intent(launchIntentForPackage).setData(Uri.parse("comon-notification://open/" + moduleId + "?alarm=ring")), 201326592)
+            notificationBuilder.fullScreenIntent = PendingIntent.getActivity(context, 0, Intent(launchIntentForPackage).setData(Uri.parse("comon-notification://open/" + moduleId + "?alarm=ring")), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
             notificationBuilder.setFlag(128, true)
             notificationBuilder.priority = 2
         }

@@ -69,14 +69,14 @@ public final class CallNotifications {
     public static final PendingIntent buildCallPendingIntent(Context context, String callId, Intent intent, String audience, String chat, String action) {
         Intent data = new Intent(intent).setData(buildCallUri(action, audience, callId, chat));
         // The request code is the hash of action plus callId, so "answer" and "7" hash "answer7".
-        return PendingIntent.getActivity(context, action.concat(callId).hashCode(), data.addFlags(603979776), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, action.concat(callId).hashCode(), data.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static final PendingIntent buildHeldPendingIntent(Context context, String callId, Intent intent, String audience, String chat, String action) {
         Intent data = new Intent(intent).setData(buildCallUri(action, audience, callId, chat));
         // The "held" prefix keeps these request codes apart from buildCallPendingIntent's for the
         // same action and call.
-        return PendingIntent.getActivity(context, ("held" + action + callId).hashCode(), data.addFlags(603979776), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, ("held" + action + callId).hashCode(), data.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**

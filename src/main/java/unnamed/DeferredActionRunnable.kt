@@ -92,7 +92,7 @@ class DeferredActionRunnable : Runnable {
                                         val declineIntent = PendingIntent.getBroadcast(context,
                                             ("decline" + event).hashCode(),
                                             Intent(context, CallActionReceiver::class.java)
-                                                .setData(CallNotifications.buildCallUri("decline", audience, event, chat)), 201326592)
+                                                .setData(CallNotifications.buildCallUri("decline", audience, event, chat)), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
                                         val openIntent = CallNotifications.buildCallPendingIntent(context, event, launchIntent, audience, chat, "open")
                                         val sender = yi0.t0("sender", payload) as String
                                         val person = Person()
