@@ -181,7 +181,7 @@ object AlertPresenter {
         notificationManager.createNotificationChannel(NotificationChannel("comon.modules.v1", context.getString(R.string.comon_notification_channel_modules), NotificationManager.IMPORTANCE_HIGH))
         if (alarm) {
             val channel = NotificationChannel("comon.modules.alarm.v1", context.getString(R.string.comon_notification_channel_module_alarms), NotificationManager.IMPORTANCE_HIGH)
-            channel.setSound(RingtoneManager.getDefaultUri(4), AudioAttributes.Builder().setUsage(4).setContentType(4).build())
+            channel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM), AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build())
             channel.enableVibration(true)
             channel.setBypassDnd(true)
             notificationManager.createNotificationChannel(channel)

@@ -51,10 +51,10 @@ public final class CallNotifications {
         if (areEqual) {
             parse = Uri.parse("android.resource://" + context.getPackageName() + "/raw/comon_call_incoming");
         } else {
-            parse = RingtoneManager.getDefaultUri(1);
+            parse = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         }
         NotificationChannel notificationChannel = new NotificationChannel(string, context.getString(R.string.comon_notification_channel_calls), NotificationManager.IMPORTANCE_HIGH);
-        notificationChannel.setSound(parse, new AudioAttributes.Builder().setUsage(6).setContentType(4).build());
+        notificationChannel.setSound(parse, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build());
         notificationChannel.enableVibration(true);
         notificationChannel.setLockscreenVisibility(1);
         notificationManager.createNotificationChannel(notificationChannel);
