@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -37,33 +38,32 @@ public final class CallNotifications {
      * own channel id.
      */
     public static final String createCallChannel(Context context) {
-        String string;
-        Uri parse;
+        String channelId;
+        Uri soundUri;
         NotificationManager notificationManager = NotificationHelper.INSTANCE.getNotificationManager(context);
         // Any stored value other than "comon", including the missing-key default "system", selects
         // the system default ringtone.
-        boolean areEqual = Intrinsics.areEqual(context.getSharedPreferences("dev.comon.notifications.calls", Context.MODE_PRIVATE).getString("ringtone", "system"), "comon");
-        if (areEqual) {
-            string = "comon.calls.comon.v1";
+        boolean comonRingtone = Intrinsics.areEqual(context.getSharedPreferences("dev.comon.notifications.calls", Context.MODE_PRIVATE).getString("ringtone", "system"), "comon");
+        if (comonRingtone) {
+            channelId = "comon.calls.comon.v1";
         } else {
-            string = "comon.calls.v1";
+            channelId = "comon.calls.v1";
         }
-        if (areEqual) {
-            parse = Uri.parse("android.resource://" + context.getPackageName() + "/raw/comon_call_incoming");
+        if (comonRingtone) {
+            soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/comon_call_incoming");
         } else {
-            parse = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+            soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         }
-        NotificationChannel notificationChannel = new NotificationChannel(string, context.getString(R.string.comon_notification_channel_calls), NotificationManager.IMPORTANCE_HIGH);
-        notificationChannel.setSound(parse, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build());
+        NotificationChannel notificationChannel = new NotificationChannel(channelId, context.getString(R.string.comon_notification_channel_calls), NotificationManager.IMPORTANCE_HIGH);
+        notificationChannel.setSound(soundUri, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build());
         notificationChannel.enableVibration(true);
-        notificationChannel.setLockscreenVisibility(1);
+        notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
         notificationManager.createNotificationChannel(notificationChannel);
-        return string;
+        return channelId;
     }
 
     public static Uri buildCallUri(String action, String audience, String callId, String chat) {
-        Uri build = new Uri.Builder().scheme("comon-notification").authority("call").appendPath(action).appendQueryParameter("aud", audience).appendQueryParameter("call", callId).appendQueryParameter("chat", chat).build();
-        return build;
+        return new Uri.Builder().scheme("comon-notification").authority("call").appendPath(action).appendQueryParameter("aud", audience).appendQueryParameter("call", callId).appendQueryParameter("chat", chat).build();
     }
 
     public static final PendingIntent buildCallPendingIntent(Context context, String callId, Intent intent, String audience, String chat, String action) {
