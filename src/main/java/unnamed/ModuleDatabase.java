@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -59,8 +60,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
         // The AAD must be the exact string given to encrypt, otherwise doFinal fails with
         // AEADBadTagException.
         c.updateAAD(bytes);
-        byte[] result = c.doFinal(ByteArrays.copyOfRange(data, 12, data.length));
-        return result;
+        return c.doFinal(ByteArrays.copyOfRange(data, 12, data.length));
     }
 
     public static byte[] encrypt(String aad, byte[] data) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -95,11 +95,10 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
             return result;
         }
         KeyGenerator gen = KeyGenerator.getInstance("AES", "AndroidKeyStore");
-        // Purpose 3 is encrypt|decrypt. With no user authentication required, the key works
-        // without the device being unlocked by the user.
-        gen.init(new KeyGenParameterSpec.Builder(alias.toString(), 3).setBlockModes("GCM").setEncryptionPaddings("NoPadding").setUserAuthenticationRequired(false).build());
-        SecretKey generateKey = gen.generateKey();
-        return generateKey;
+        // With no user authentication required, the key works without the device being unlocked
+        // by the user.
+        gen.init(new KeyGenParameterSpec.Builder(alias.toString(), KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setBlockModes("GCM").setEncryptionPaddings("NoPadding").setUserAuthenticationRequired(false).build());
+        return gen.generateKey();
     }
 
     /**
