@@ -66,7 +66,7 @@ public final class ByteReader {
         position += length;
     }
 
-    // Added by media (extractors): limits, skips and the other big-endian reads (media3 ParsableByteArray).
+    // Limits, skips and the other big-endian reads that extractors use (media3 ParsableByteArray).
     /** Reads from position 0 up to limit, growing the array when it is too small. */
     public void reset(int limit) {
         reset(limit, data.length < limit ? new byte[limit] : data);

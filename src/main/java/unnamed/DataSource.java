@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * The input of an extractor over a byte array (media3 ExtractorInput; the code also names it BufferedInput,
- * ExtractorInput and DefaultDataSource). Reads move the position; peeks read ahead from the position without moving
+ * The input of an extractor over a byte array (media3 ExtractorInput). Reads move the position; peeks read ahead from the position without moving
  * it, peekPosition bytes ahead (setting peekPosition to 0 resets peeking). Reads past the end give -1 or false.
  */
 public class DataSource {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.nio.ByteBuffer;
 
-/** A sample read from a SampleStream (media3 DecoderInputBuffer; also named SampleBuffer): flag 4 = end of stream, 1 = key frame. */
+/** A sample read from a SampleStream (media3 DecoderInputBuffer): flag 4 = end of stream, 1 = key frame. */
 public class DecoderInputBuffer {
     public int flags;
     public long timeUs;

@@ -6,8 +6,8 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 /**
- * Numeric media-time helpers called under this name. Times of Long.MIN_VALUE + 1 (unset) and
- * Long.MIN_VALUE (end of source) pass the unit conversions unchanged. (Area members: see requests.)
+ * Numeric media-time helpers. Times of Long.MIN_VALUE + 1 (unset) and
+ * Long.MIN_VALUE (end of source) pass the unit conversions unchanged.
  */
 public final class Defaults {
     /** Read only for the class; the callers do not use the text. */
@@ -83,7 +83,7 @@ public final class Defaults {
         return stayInBounds ? Math.max(0, index) : index;
     }
 
-    /** Whether an output encoding is linear PCM or a surround encoding a device can pass through (media area). */
+    /** Whether an output encoding is linear PCM or a surround encoding a device can pass through. */
     public static boolean isAcceptedFormat(int encoding) {
         switch (encoding) {
             case 2: case 3: case 4: case 21: case 22: // PCM 16/8/float/24/32 bit

@@ -13,9 +13,9 @@ public final class EffectsConfig {
 
     public final ImmutableList<AudioEffect> audioEffects;
 
-    public final ImmutableList<VideoEffect> videoEffects;
+    public final ImmutableList<Effect> videoEffects;
 
-    public EffectsConfig(final List<AudioEffect> audioEffects, final List<VideoEffect> videoEffects) {
+    public EffectsConfig(final List<AudioEffect> audioEffects, final List<Effect> videoEffects) {
         this.audioEffects = ImmutableList.copyOf(audioEffects);
         this.videoEffects = ImmutableList.copyOf(videoEffects);
     }

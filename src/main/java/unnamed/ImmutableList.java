@@ -6,11 +6,11 @@ import java.util.Collection;
 import java.util.RandomAccess;
 
 /**
- * A list that refuses changes (Guava ImmutableList; also named ac0 and AbstractImmutableList). Elements are never
+ * A list that refuses changes (Guava ImmutableList). Elements are never
  * null. Subclasses backed by an array report it through internalArray / internalArrayStart / internalArrayEnd.
  */
 public abstract class ImmutableList<E> extends AbstractList<E> implements RandomAccess {
-    /** The iterator of an empty list (also named ReadOnlyList.EMPTY_ITERATOR). */
+    /** The iterator of an empty list. */
     public static final SizedList EMPTY_ITERATOR = ImmutableArray.EMPTY;
 
     public static <E> ImmutableList<E> copyOf(Collection<? extends E> elements) {

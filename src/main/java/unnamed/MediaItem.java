@@ -2,7 +2,7 @@ package unnamed;
 
 import android.net.Uri;
 
-/** A piece of media to play (media3 MediaItem; also named ConfiguredMediaItem): its id and location. */
+/** A piece of media to play (media3 MediaItem): its id and location. */
 public final class MediaItem {
     public final String mediaId;
     public final Uri uri;

@@ -6,7 +6,7 @@ public final class VideoFormat {
     public final int height;
     public final String sampleMimeType;
     public final ColorSpec colorInfo;
-    // Audio, track and container values (media3 Format; added by media: SubtitleFormat and TrackFormat are this class).
+    // Audio, track and container values (media3 Format).
     public final String id;
     public final int sampleRate;
     public final int channelCount;
