@@ -115,7 +115,7 @@ public final class Ac3Extractor implements Extractor {
         this.ac3Reader.createTracks(output, idGenerator);
         output.endTracks();
         // The map offers no seek points.
-        output.seekMap(new UnseekableMap(-9223372036854775807L));
+        output.seekMap(new UnseekableMap(Defaults.TIME_UNSET));
     }
 
     @Override

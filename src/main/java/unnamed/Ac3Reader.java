@@ -9,7 +9,7 @@ public final class Ac3Reader {
     private static final int HEADER_SIZE = 8;
 
     public final String containerMimeType;
-    public long timeUs = -9223372036854775807L;
+    public long timeUs = Defaults.TIME_UNSET;
     private final ByteReader header = new ByteReader(HEADER_SIZE);
     private TrackOutput output;
     private String formatId;
@@ -28,7 +28,7 @@ public final class Ac3Reader {
         state = 0;
         bytesRead = 0;
         lastByteWas0B = false;
-        timeUs = -9223372036854775807L;
+        timeUs = Defaults.TIME_UNSET;
     }
 
     public void createTracks(ExtractorOutput extractorOutput, IdGenerator idGenerator) {

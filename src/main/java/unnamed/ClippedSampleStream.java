@@ -32,8 +32,8 @@ public final class ClippedSampleStream implements SampleStream {
         long pendingSeekUs = sampleQueue.pendingSeekUs;
         // A pending seek stays set through -3 results and is cleared by the first read that
         // returns anything else.
-        if (pendingSeekUs != -9223372036854775807L && readData != -3) {
-            sampleQueue.pendingSeekUs = -9223372036854775807L;
+        if (pendingSeekUs != Defaults.TIME_UNSET && readData != -3) {
+            sampleQueue.pendingSeekUs = Defaults.TIME_UNSET;
         }
         if (readData == -5) {
             long startTimeUs = sampleQueue.startTimeUs;
@@ -47,9 +47,9 @@ public final class ClippedSampleStream implements SampleStream {
                 if (startTimeUs != 0) {
                     encoderDelay = 0;
                 }
-                // An end time of Long.MIN_VALUE means no end clip, as the end check below also
+                // An end time of Defaults.TIME_END_OF_SOURCE means no end clip, as the end check below also
                 // treats it, so trailing padding survives.
-                if (endTimeUs != Long.MIN_VALUE) {
+                if (endTimeUs != Defaults.TIME_END_OF_SOURCE) {
                     encoderPadding = 0;
                 }
                 ImageBuilder buildUpon = videoFormat.buildUpon();
@@ -62,8 +62,8 @@ public final class ClippedSampleStream implements SampleStream {
         long endTimeUs = sampleQueue.endTimeUs;
         // The upstream result passes through unchanged except in two cases, which become one final
         // -4. The first is a -4 buffer at or past endTimeUs. The second is -3 while lastReadTimeUs
-        // is Long.MIN_VALUE and the buffer is not waiting for keys.
-        if (endTimeUs == Long.MIN_VALUE || ((readData != -4 || buffer.timeUs < endTimeUs) && (readData != -3 || lastReadTimeUs != Long.MIN_VALUE || buffer.waitingForKeys))) {
+        // is Defaults.TIME_END_OF_SOURCE and the buffer is not waiting for keys.
+        if (endTimeUs == Defaults.TIME_END_OF_SOURCE || ((readData != -4 || buffer.timeUs < endTimeUs) && (readData != -3 || lastReadTimeUs != Defaults.TIME_END_OF_SOURCE || buffer.waitingForKeys))) {
             return readData;
         }
         // Clearing drops the sample that crossed the end, so none of its data is delivered.

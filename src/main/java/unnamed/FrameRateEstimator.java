@@ -5,7 +5,7 @@ public final class FrameRateEstimator {
     public FrameRateTracker primary = new FrameRateTracker();
     public FrameRateTracker secondary = new FrameRateTracker();
     public boolean switching;
-    public long lastSampleTimeUs = -9223372036854775807L;
+    public long lastSampleTimeUs = Defaults.TIME_UNSET;
     public int framesSinceStable;
 
     /** Frames per second of a stable primary, or -1. */

@@ -90,7 +90,7 @@ public final class HeifExtractor implements Extractor {
               // The input ended cleanly before a whole header. No tracks and an unseekable map are
               // published so the output can finish.
               output.endTracks();
-              output.seekMap(new UnseekableMap(-9223372036854775807L));
+              output.seekMap(new UnseekableMap(Defaults.TIME_UNSET));
               state = STATE_FINISHED_ALL;
               return -1;
             }
@@ -116,7 +116,7 @@ public final class HeifExtractor implements Extractor {
             long itemOffset = input.getPosition();
             metaOffset = itemOffset;
             // Publish the position of the embedded stream, then continue parsing inside it.
-            SegmentIndex data = new SegmentIndex(0L, itemOffset - headerSize, -9223372036854775807L,
+            SegmentIndex data = new SegmentIndex(0L, itemOffset - headerSize, Defaults.TIME_UNSET,
                 itemOffset, boxSize - headerSize);
 
             TrackOutput output = this.output.track(1024, 4);
@@ -154,7 +154,7 @@ public final class HeifExtractor implements Extractor {
           } else {
             // If the delegate rejects the embedded stream, parsing ends with no tracks.
             output.endTracks();
-            output.seekMap(new UnseekableMap(-9223372036854775807L));
+            output.seekMap(new UnseekableMap(Defaults.TIME_UNSET));
             state = STATE_FINISHED_ALL;
             return -1;
           }

@@ -22,16 +22,16 @@ public final class PeriodState {
   }
 
   /**
-   * Returns -9223372036854775807L when the group's count is -1. Otherwise it indexes durationsUs,
+   * Returns Defaults.TIME_UNSET when the group's count is -1. Otherwise it indexes durationsUs,
    * so adIndexInAdGroup must be within that array.
    */
   public final long getGroupDurationUs(int adGroupIndex, int adIndexInAdGroup) {
     AdGroup adGroup = groups.get(adGroupIndex);
-    return adGroup.count != -1 ? adGroup.durationsUs[adIndexInAdGroup] : -9223372036854775807L;
+    return adGroup.count != -1 ? adGroup.durationsUs[adIndexInAdGroup] : Defaults.TIME_UNSET;
   }
 
   /**
-   * Returns -1 for Long.MIN_VALUE, or when a duration is set and positionUs is at or past it.
+   * Returns -1 for Defaults.TIME_END_OF_SOURCE, or when a duration is set and positionUs is at or past it.
    * Every group position is 0, so a group can qualify only when positionUs is negative.
    */
   public final int findGroupIndexAfter(long positionUs) {
@@ -39,7 +39,7 @@ public final class PeriodState {
     long durationUs = this.durationUs;
 
     int adGroupCount = adGroups.size;
-    if (positionUs == Long.MIN_VALUE || (durationUs != -9223372036854775807L && positionUs >= durationUs)) {
+    if (positionUs == Defaults.TIME_END_OF_SOURCE || (durationUs != Defaults.TIME_UNSET && positionUs >= durationUs)) {
       return -1;
     }
 
@@ -56,9 +56,9 @@ public final class PeriodState {
     }
 
     if (index < adGroupCount) {
-      // With the -9223372036854775807L sentinel as duration, there is no end bound and the found
+      // With the Defaults.TIME_UNSET sentinel as duration, there is no end bound and the found
       // index is returned as is.
-      if (durationUs != -9223372036854775807L) {
+      if (durationUs != Defaults.TIME_UNSET) {
         if (getGroupPositionUs(index) > durationUs) {
           return -1;
         }
@@ -70,7 +70,7 @@ public final class PeriodState {
   }
 
   /**
-   * Scans from the last group backwards. Long.MIN_VALUE skips the position test, so the last
+   * Scans from the last group backwards. Defaults.TIME_END_OF_SOURCE skips the position test, so the last
    * candidate is kept.
    */
   public final int findGroupIndexBefore(long positionUs) {
@@ -81,7 +81,7 @@ public final class PeriodState {
       --index;
     }
 
-    while (index >= 0 && positionUs != Long.MIN_VALUE && positionUs < getGroupPositionUs(index)) {
+    while (index >= 0 && positionUs != Defaults.TIME_END_OF_SOURCE && positionUs < getGroupPositionUs(index)) {
       --index;
     }
 

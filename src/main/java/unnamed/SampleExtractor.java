@@ -31,7 +31,7 @@ public final class SampleExtractor implements Extractor {
     @Override
     public int read(DataSource input, PositionHolder seekPosition) {
         output.endTracks();
-        output.seekMap(new UnseekableMap(-9223372036854775807L));
+        output.seekMap(new UnseekableMap(Defaults.TIME_UNSET));
         return -1;
     }
 

@@ -2,13 +2,13 @@ package unnamed;
 
 /**
  * The clipping period that owns a ClippedSampleStream (media3 ClippingMediaPeriod): clip start/end (end
- * Long.MIN_VALUE = not clipped), a pending seek, whether the initial discontinuity is still to be reported, and the
- * buffered position (Long.MIN_VALUE = end of source).
+ * Defaults.TIME_END_OF_SOURCE = not clipped), a pending seek, whether the initial discontinuity is still to be reported, and the
+ * buffered position (Defaults.TIME_END_OF_SOURCE = end of source).
  */
 public class SampleQueue {
     public long startTimeUs;
-    public long endTimeUs = Long.MIN_VALUE;
-    public long pendingSeekUs = -9223372036854775807L;
+    public long endTimeUs = Defaults.TIME_END_OF_SOURCE;
+    public long pendingSeekUs = Defaults.TIME_UNSET;
     public boolean pendingInitialDiscontinuity;
     public long bufferedPositionUs;
 

@@ -37,7 +37,7 @@ public final class SingleImageExtractor implements Extractor {
             builder.sampleMimeType = mimeType;
             track.format(builder.build());
             output.endTracks();
-            output.seekMap(new UnseekableMap(-9223372036854775807L));
+            output.seekMap(new UnseekableMap(Defaults.TIME_UNSET));
             state = 1;
         }
         if (state == 2) {

@@ -13,6 +13,6 @@ public final class Track {
     }
 
     public long getDurationUs() {
-        return totalSamples == 0 ? -9223372036854775807L : totalSamples * 1_000_000L / sampleRate;
+        return totalSamples == 0 ? Defaults.TIME_UNSET : totalSamples * 1_000_000L / sampleRate;
     }
 }

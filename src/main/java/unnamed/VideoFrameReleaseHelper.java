@@ -22,9 +22,9 @@ public final class VideoFrameReleaseHelper {
     public int changeFrameRateStrategy = 0;
     public boolean hasSurface = false;
     public boolean lateFrameDetected = false;
-    public long initialFrameTimeUs = -9223372036854775807L;
-    public long lastFrameTimeUs = -9223372036854775807L;
-    public long deadlineMs = -9223372036854775807L;
+    public long initialFrameTimeUs = Defaults.TIME_UNSET;
+    public long lastFrameTimeUs = Defaults.TIME_UNSET;
+    public long deadlineMs = Defaults.TIME_UNSET;
     public float playbackSpeed = 1.0f;
     public Clock clock = Clock.DEFAULT;
 
@@ -39,11 +39,11 @@ public final class VideoFrameReleaseHelper {
      * earlyUs, then returns an action code from 0 to 5.
      */
     public final int getFrameReleaseAction(long framePresentationTimeUs, long positionUs, long elapsedRealtimeUs, long outputStreamStartPositionUs, boolean isLastFrame, boolean forceRelease, FrameReleaseInfo outFrameReleaseInfo) {
-        outFrameReleaseInfo.earlyUs = -9223372036854775807L;
-        outFrameReleaseInfo.releaseTimeNs = -9223372036854775807L;
+        outFrameReleaseInfo.earlyUs = Defaults.TIME_UNSET;
+        outFrameReleaseInfo.releaseTimeNs = Defaults.TIME_UNSET;
         // The first position seen after enable is pinned. Frames at that same position later skip
         // the release-time path.
-        if (this.started && this.initialFrameTimeUs == -9223372036854775807L) {
+        if (this.started && this.initialFrameTimeUs == Defaults.TIME_UNSET) {
             this.initialFrameTimeUs = positionUs;
         }
         // Repeated calls for the same timestamp do not count the frame again.
@@ -65,7 +65,7 @@ public final class VideoFrameReleaseHelper {
             frameRateEstimator.primary.addSample(ns);
             if (frameRateEstimator.primary.isStable()) {
                 frameRateEstimator.switching = false;
-            } else if (frameRateEstimator.lastSampleTimeUs != -9223372036854775807L) {
+            } else if (frameRateEstimator.lastSampleTimeUs != Defaults.TIME_UNSET) {
                 if (frameRateEstimator.switching) {
                     FrameRateTracker frameRateTracker = frameRateEstimator.secondary;
                     // jitterFlags is a 15-slot ring, and slot (count-1)%15 holds the newest
@@ -125,7 +125,7 @@ public final class VideoFrameReleaseHelper {
         boolean forceReleaseThisFrame;
         // A forced release is considered only when no deadline is set or while joining. A pending
         // deadline outside joining rules it out.
-        if (this.deadlineMs == -9223372036854775807L || this.joining) {
+        if (this.deadlineMs == Defaults.TIME_UNSET || this.joining) {
             switch (this.changeFrameRateStrategy) {
                 case 0:
                     forceReleaseThisFrame = this.started;
@@ -143,7 +143,7 @@ public final class VideoFrameReleaseHelper {
                     long sinceStartUs = ExoUtil.msToUs(SystemClock.elapsedRealtime()) - this.startTimeMs;
                     // force a release when playback is late for too long after start
                     forceReleaseThisFrame = this.started
-                            && this.initialFrameTimeUs != -9223372036854775807L
+                            && this.initialFrameTimeUs != Defaults.TIME_UNSET
                             && this.initialFrameTimeUs != positionUs
                             && earlyUs < -30000
                             && sinceStartUs > 100000;
@@ -182,7 +182,7 @@ public final class VideoFrameReleaseHelper {
                         // Zero matching frames gives a mean of 0 instead of dividing by zero.
                         meanFrameIntervalNs = matchingFrameCount == 0 ? 0 : primary.sumInterval / matchingFrameCount;
                     } else {
-                        meanFrameIntervalNs = -9223372036854775807L;
+                        meanFrameIntervalNs = Defaults.TIME_UNSET;
                     }
                     mediaTimeDiff = (float) ((frameTiming2.frameCount - frameTiming2.previousSyncCount) * meanFrameIntervalNs);
                 } else {
@@ -207,7 +207,7 @@ public final class VideoFrameReleaseHelper {
             if (vsyncSampler != null) {
                 long vsyncTimeNs = vsyncSampler.lastVsyncTime;
                 long vsyncPeriodNs = frameTiming2.vsyncSampler.vsyncPeriodNs;
-                if (vsyncTimeNs != -9223372036854775807L && vsyncPeriodNs != -9223372036854775807L) {
+                if (vsyncTimeNs != Defaults.TIME_UNSET && vsyncPeriodNs != Defaults.TIME_UNSET) {
                     // snap the release time to a nearby vsync
                     long snappedAfterNs = (adjustedReleaseTimeNs - vsyncTimeNs) / vsyncPeriodNs * vsyncPeriodNs + vsyncTimeNs;
                     long snappedBeforeNs;
@@ -251,7 +251,7 @@ public final class VideoFrameReleaseHelper {
             // see it.
             earlyUs = (adjustedReleaseTimeNs - nanoTime) / 1000;
             outFrameReleaseInfo.earlyUs = earlyUs;
-            boolean waitingForDeadline = this.deadlineMs != -9223372036854775807L && !this.joining;
+            boolean waitingForDeadline = this.deadlineMs != Defaults.TIME_UNSET && !this.joining;
             if (this.sink.onFrame(earlyUs, positionUs, forceRelease, waitingForDeadline)) {
                 return 4;
             }
@@ -275,14 +275,14 @@ public final class VideoFrameReleaseHelper {
     public final boolean isWaitingToRelease(boolean isWaitingForMedia) {
         if (isWaitingForMedia) {
             if (this.changeFrameRateStrategy == 3) {
-                this.deadlineMs = -9223372036854775807L;
+                this.deadlineMs = Defaults.TIME_UNSET;
                 return true;
             } else if (this.lateFrameDetected && (!this.hasSurface || !this.frameReleaseEnabled)) {
-                this.deadlineMs = -9223372036854775807L;
+                this.deadlineMs = Defaults.TIME_UNSET;
                 return true;
             }
         }
-        if (this.deadlineMs == -9223372036854775807L) {
+        if (this.deadlineMs == Defaults.TIME_UNSET) {
             return false;
         }
         Clock clock = this.clock;
@@ -290,7 +290,7 @@ public final class VideoFrameReleaseHelper {
         if (SystemClock.elapsedRealtime() < this.deadlineMs) {
             return true;
         }
-        this.deadlineMs = -9223372036854775807L;
+        this.deadlineMs = Defaults.TIME_UNSET;
         return false;
     }
 
@@ -301,7 +301,7 @@ public final class VideoFrameReleaseHelper {
     public final void setJoining(boolean joining) {
         this.joining = joining;
         long timeoutMs = this.joiningTimeoutMs;
-        long deadlineMs = -9223372036854775807L;
+        long deadlineMs = Defaults.TIME_UNSET;
         if (timeoutMs > 0) {
             Clock clock = this.clock;
             clock.getClass();
@@ -379,7 +379,7 @@ public final class VideoFrameReleaseHelper {
         frameRateEstimator.primary.reset();
         frameRateEstimator.secondary.reset();
         frameRateEstimator.switching = false;
-        frameRateEstimator.lastSampleTimeUs = -9223372036854775807L;
+        frameRateEstimator.lastSampleTimeUs = Defaults.TIME_UNSET;
         frameRateEstimator.framesSinceStable = 0;
         frameTiming.refreshFrameRate();
     }

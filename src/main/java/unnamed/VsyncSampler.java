@@ -11,8 +11,8 @@ import android.view.Display;
  * vsync (System.nanoTime base), vsyncPeriodNs the default display's refresh period; both unset until known.
  */
 public abstract class VsyncSampler implements Choreographer.FrameCallback {
-    public volatile long lastVsyncTime = -9223372036854775807L;
-    public volatile long vsyncPeriodNs = -9223372036854775807L;
+    public volatile long lastVsyncTime = Defaults.TIME_UNSET;
+    public volatile long vsyncPeriodNs = Defaults.TIME_UNSET;
     public final Choreographer choreographer;
     public final DisplayManager displayManager;
 
