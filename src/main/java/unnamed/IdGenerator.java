@@ -33,14 +33,14 @@ public final class IdGenerator {
 
     // The first call yields start, later calls advance by step.
     public final void generateNextId() {
-        int i;
+        int next;
         int previous = this.currentValue;
         if (previous == Integer.MIN_VALUE) {
-            i = this.start;
+            next = this.start;
         } else {
-            i = previous + this.step;
+            next = previous + this.step;
         }
-        this.currentValue = i;
+        this.currentValue = next;
         this.idString = this.prefix + this.currentValue;
     }
 

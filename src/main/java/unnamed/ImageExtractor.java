@@ -9,11 +9,10 @@ public final class ImageExtractor implements Extractor {
     public final SingleImageExtractor extractor;
     public final int type;
 
-    public ImageExtractor(int i) {
-        this.type = i;
-        if (i != 1) {
-            ByteReader byteReader = new ByteReader(4);
-            this.buffer = byteReader;
+    public ImageExtractor(int type) {
+        this.type = type;
+        if (type != 1) {
+            this.buffer = new ByteReader(4);
             this.extractor = new SingleImageExtractor("image/avif", -1, -1);
             return;
         }
