@@ -13,13 +13,13 @@ import android.view.Surface;
  */
 public final class VideoFrameReleaseHelper {
     public boolean started;
-    public long startTimeMs;
+    public long startTimeUs;
     public final boolean frameReleaseEnabled = true;
     public boolean joining = false;
     public final FrameReleaseSink sink;
     public final long joiningTimeoutMs;
     public final FrameTiming timing;
-    public int changeFrameRateStrategy = 0;
+    public int firstFrameState = 0;
     public boolean hasSurface = false;
     public boolean lateFrameDetected = false;
     public long initialFrameTimeUs = Defaults.TIME_UNSET;
@@ -126,7 +126,7 @@ public final class VideoFrameReleaseHelper {
         // A forced release is considered only when no deadline is set or while joining. A pending
         // deadline outside joining rules it out.
         if (this.deadlineMs == Defaults.TIME_UNSET || this.joining) {
-            switch (this.changeFrameRateStrategy) {
+            switch (this.firstFrameState) {
                 case 0:
                     forceReleaseThisFrame = this.started;
                     break;
@@ -139,8 +139,8 @@ public final class VideoFrameReleaseHelper {
                 case 3: {
                     this.clock.getClass();
                     // Late means more than 30,000 µs behind. Too long means over 100,000 µs since
-                    // enable, because startTimeMs holds microseconds.
-                    long sinceStartUs = ExoUtil.msToUs(SystemClock.elapsedRealtime()) - this.startTimeMs;
+                    // enable.
+                    long sinceStartUs = ExoUtil.msToUs(SystemClock.elapsedRealtime()) - this.startTimeUs;
                     // force a release when playback is late for too long after start
                     forceReleaseThisFrame = this.started
                             && this.initialFrameTimeUs != Defaults.TIME_UNSET
@@ -150,7 +150,7 @@ public final class VideoFrameReleaseHelper {
                     break;
                 }
                 default:
-                    // Any other strategy value throws IllegalStateException.
+                    // Any other state value throws IllegalStateException.
                     io.sentry.d.f();
                     return 0;
             }
@@ -165,16 +165,16 @@ public final class VideoFrameReleaseHelper {
         if (this.started && positionUs != this.initialFrameTimeUs) {
             this.clock.getClass();
             long nanoTime = System.nanoTime();
-            FrameTiming frameTiming2 = this.timing;
+            FrameTiming frameTiming = this.timing;
             // The target release time is in System.nanoTime units. An earlyUs of 10,000 gives now
             // + 10,000,000 ns.
             long adjustedReleaseTimeNs = outFrameReleaseInfo.earlyUs * 1000 + nanoTime;
             // Projects from the previous sync point. With a stable rate it uses frames elapsed
             // times the mean interval, otherwise the media-time delta, then divides by frameRate.
-            if (frameTiming2.previousSyncCount != -1) {
+            if (frameTiming.previousSyncCount != -1) {
                 float mediaTimeDiff;
-                if (frameTiming2.frameRateEstimator.primary.isStable()) {
-                    FrameRateEstimator estimator = frameTiming2.frameRateEstimator;
+                if (frameTiming.frameRateEstimator.primary.isStable()) {
+                    FrameRateEstimator estimator = frameTiming.frameRateEstimator;
                     long meanFrameIntervalNs;
                     if (estimator.primary.isStable()) {
                         FrameRateTracker primary = estimator.primary;
@@ -184,29 +184,29 @@ public final class VideoFrameReleaseHelper {
                     } else {
                         meanFrameIntervalNs = Defaults.TIME_UNSET;
                     }
-                    mediaTimeDiff = (float) ((frameTiming2.frameCount - frameTiming2.previousSyncCount) * meanFrameIntervalNs);
+                    mediaTimeDiff = (float) ((frameTiming.frameCount - frameTiming.previousSyncCount) * meanFrameIntervalNs);
                 } else {
-                    mediaTimeDiff = (float) ((framePresentationTimeUs - frameTiming2.previousSyncSourceTimeUs) * 1000);
+                    mediaTimeDiff = (float) ((framePresentationTimeUs - frameTiming.previousSyncSourceTimeUs) * 1000);
                 }
-                float candidateTimeNs = mediaTimeDiff / frameTiming2.frameRate;
-                long linearNs = frameTiming2.previousSyncTimeNs + ((long) candidateTimeNs);
+                float candidateTimeNs = mediaTimeDiff / frameTiming.frameRate;
+                long linearNs = frameTiming.previousSyncTimeNs + ((long) candidateTimeNs);
                 // The projection replaces the target only within 20,000,000 ns. A larger gap
                 // resets sync timing instead.
                 if (Math.abs(adjustedReleaseTimeNs - linearNs) <= 20000000) {
                     adjustedReleaseTimeNs = linearNs;
                 } else {
-                    frameTiming2.resetSyncTiming();
+                    frameTiming.resetSyncTiming();
                 }
             }
             // This frame becomes the sync point that the next new timestamp shifts into the
             // previous slot.
-            frameTiming2.lastSyncCount = frameTiming2.frameCount;
-            frameTiming2.lastSyncTimeNs = adjustedReleaseTimeNs;
-            frameTiming2.lastSyncSourceTimeUs = framePresentationTimeUs;
-            VsyncSampler vsyncSampler = frameTiming2.vsyncSampler;
+            frameTiming.lastSyncCount = frameTiming.frameCount;
+            frameTiming.lastSyncTimeNs = adjustedReleaseTimeNs;
+            frameTiming.lastSyncSourceTimeUs = framePresentationTimeUs;
+            VsyncSampler vsyncSampler = frameTiming.vsyncSampler;
             if (vsyncSampler != null) {
                 long vsyncTimeNs = vsyncSampler.lastVsyncTime;
-                long vsyncPeriodNs = frameTiming2.vsyncSampler.vsyncPeriodNs;
+                long vsyncPeriodNs = frameTiming.vsyncSampler.vsyncPeriodNs;
                 if (vsyncTimeNs != Defaults.TIME_UNSET && vsyncPeriodNs != Defaults.TIME_UNSET) {
                     // snap the release time to a nearby vsync
                     long snappedAfterNs = (adjustedReleaseTimeNs - vsyncTimeNs) / vsyncPeriodNs * vsyncPeriodNs + vsyncTimeNs;
@@ -228,22 +228,22 @@ public final class VideoFrameReleaseHelper {
                     if (correctionGap < vsyncPeriodNs / 2) {
                         long quarterPeriodNs = vsyncPeriodNs / 4;
                         if (correctionGap < quarterPeriodNs) {
-                            long lastNonZeroAdjustmentNs = frameTiming2.lastNonZeroAdjustmentNs;
+                            long lastNonZeroAdjustmentNs = frameTiming.lastNonZeroAdjustmentNs;
                             if (lastNonZeroAdjustmentNs != 0) {
-                                frameTiming2.adjustmentNs = lastNonZeroAdjustmentNs;
+                                frameTiming.adjustmentNs = lastNonZeroAdjustmentNs;
                             } else {
-                                frameTiming2.adjustmentNs = lowCorrection < highCorrection ? -quarterPeriodNs : quarterPeriodNs;
+                                frameTiming.adjustmentNs = lowCorrection < highCorrection ? -quarterPeriodNs : quarterPeriodNs;
                             }
                         } else {
-                            frameTiming2.adjustmentNs = 0L;
+                            frameTiming.adjustmentNs = 0L;
                         }
                     } else {
-                        frameTiming2.adjustmentNs = frameTiming2.lastNonZeroAdjustmentNs;
+                        frameTiming.adjustmentNs = frameTiming.lastNonZeroAdjustmentNs;
                     }
                     // Example: vsync 0, period 16,666,667, target 40,000,000. The bounds are
                     // 33,333,334 and 50,000,001, and the bias is +4,166,666, which picks
                     // 33,333,334. Subtracting 13,333,333 gives 20,000,001.
-                    adjustedReleaseTimeNs = (lowCorrection + frameTiming2.adjustmentNs >= highCorrection ? snappedBeforeNs : snappedAfterNs) - vsyncPeriodNs * 80 / 100;
+                    adjustedReleaseTimeNs = (lowCorrection + frameTiming.adjustmentNs >= highCorrection ? snappedBeforeNs : snappedAfterNs) - vsyncPeriodNs * 80 / 100;
                 }
             }
             outFrameReleaseInfo.releaseTimeNs = adjustedReleaseTimeNs;
@@ -268,13 +268,13 @@ public final class VideoFrameReleaseHelper {
     }
 
     /**
-     * When waiting for media, strategy 3 or a late frame without a surface clears the deadline and
+     * When waiting for media, first-frame state 3 or a late frame without a surface clears the deadline and
      * reports waiting. Otherwise it waits until deadlineMs passes on elapsedRealtime, then clears
      * it.
      */
     public final boolean isWaitingToRelease(boolean isWaitingForMedia) {
         if (isWaitingForMedia) {
-            if (this.changeFrameRateStrategy == 3) {
+            if (this.firstFrameState == 3) {
                 this.deadlineMs = Defaults.TIME_UNSET;
                 return true;
             } else if (this.lateFrameDetected && (!this.hasSurface || !this.frameReleaseEnabled)) {
@@ -285,8 +285,7 @@ public final class VideoFrameReleaseHelper {
         if (this.deadlineMs == Defaults.TIME_UNSET) {
             return false;
         }
-        Clock clock = this.clock;
-        clock.getClass();
+        this.clock.getClass();
         if (SystemClock.elapsedRealtime() < this.deadlineMs) {
             return true;
         }
@@ -303,8 +302,7 @@ public final class VideoFrameReleaseHelper {
         long timeoutMs = this.joiningTimeoutMs;
         long deadlineMs = Defaults.TIME_UNSET;
         if (timeoutMs > 0) {
-            Clock clock = this.clock;
-            clock.getClass();
+            this.clock.getClass();
             deadlineMs = SystemClock.elapsedRealtime() + timeoutMs;
         }
         this.deadlineMs = deadlineMs;
@@ -313,8 +311,8 @@ public final class VideoFrameReleaseHelper {
     public final void enable() {
         this.started = true;
         this.clock.getClass();
-        // Stored in microseconds despite the name, matching the subtraction in strategy 3.
-        this.startTimeMs = ExoUtil.msToUs(SystemClock.elapsedRealtime());
+        // Stored in microseconds, matching the subtraction in first-frame state 3.
+        this.startTimeUs = ExoUtil.msToUs(SystemClock.elapsedRealtime());
         FrameTiming frameTiming = this.timing;
         frameTiming.enabled = true;
         frameTiming.resetSyncTiming();
@@ -350,16 +348,16 @@ public final class VideoFrameReleaseHelper {
      * Inputs 0 and 1 map to internal 1 and 0. Input 2 caps the current value at 2. Other inputs
      * return without resetting sync timing.
      */
-    public final void setChangeFrameRateStrategy(int changeFrameRateStrategy) {
-        switch (changeFrameRateStrategy) {
+    public final void onStreamChanged(int releaseFirstFrameBehavior) {
+        switch (releaseFirstFrameBehavior) {
             case 0:
-                this.changeFrameRateStrategy = 1;
+                this.firstFrameState = 1;
                 break;
             case 1:
-                this.changeFrameRateStrategy = 0;
+                this.firstFrameState = 0;
                 break;
             case 2:
-                this.changeFrameRateStrategy = Math.min(this.changeFrameRateStrategy, 2);
+                this.firstFrameState = Math.min(this.firstFrameState, 2);
                 break;
             default:
                 io.sentry.d.f();
@@ -395,7 +393,7 @@ public final class VideoFrameReleaseHelper {
             frameTiming.surface = outputSurface;
             frameTiming.update(true);
         }
-        this.changeFrameRateStrategy = Math.min(this.changeFrameRateStrategy, 1);
+        this.firstFrameState = Math.min(this.firstFrameState, 1);
     }
 
     public final void setFrameRate(float frameRate) {

@@ -353,7 +353,7 @@ public class MediaPiecesTest {
 
         helper.enable();
         helper.hasSurface = true;
-        helper.changeFrameRateStrategy = 3; // first frame already rendered
+        helper.firstFrameState = 3; // first frame already rendered
         assertEquals(5, helper.getFrameReleaseAction(66_666, 0, now, 0, false, false, info)); // pins the start position
         assertEquals(1, helper.getFrameReleaseAction(110_000, 100_000, now, 0, false, false, info));
         assertTrue(info.releaseTimeNs != -9223372036854775807L && info.earlyUs <= 50_000);
