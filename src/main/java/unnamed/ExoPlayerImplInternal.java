@@ -26,8 +26,7 @@ public final class ExoPlayerImplInternal implements Handler.Callback {
         }
         PlayerMessage playerMessage = (PlayerMessage) message.obj;
         try {
-            // The message's only int field (pendingMessageCount) is taken as its type.
-            playerMessage.target.handleMessage(playerMessage.pendingMessageCount, playerMessage.payload);
+            playerMessage.target.handleMessage(playerMessage.type, playerMessage.payload);
         } catch (Exception e) {
             Logger.w("ExoPlayerImplInternal", "Unexpected error delivering message on playback thread: " + e);
         } finally {

@@ -7,7 +7,7 @@ public final class PlayerMessage {
    public final ExoPlayerImplInternal internalPlayer;
    public Object payload;
    public final Looper looper;
-   public int pendingMessageCount;
+   public int type;
    public boolean isSent;
 
    public PlayerMessage(ExoPlayerImplInternal internalPlayer, MessageTarget target, Timeline timeline, int mediaItemIndex, Looper looper) {
