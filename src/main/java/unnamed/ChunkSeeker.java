@@ -13,7 +13,7 @@ public final class ChunkSeeker implements Seeker {
    }
 
    @Override
-   public final PositionMap getDataSource() {
+   public final PositionMap createSeekMap() {
       // A startPosition of -1 means unset, and no map can be built from it.
       Preconditions.checkState(this.startPosition != -1L);
       return new FlacSeekMap((Track) this.source, this.startPosition, 1);
@@ -21,10 +21,10 @@ public final class ChunkSeeker implements Seeker {
 
    /**
     * Returns a one-shot target encoded as -(position + 2), then marks it used with -1. Example:
-    * position 100 yields -102. Later calls return -1 until seekToTime runs.
+    * position 100 yields -102. Later calls return -1 until startSeek runs.
     */
    @Override
-   public final long readChunk(DataSource input) {
+   public final long read(DataSource input) {
       long currentOffset = this.position;
       if (currentOffset >= 0L) {
          this.position = -1L;
@@ -35,7 +35,7 @@ public final class ChunkSeeker implements Seeker {
    }
 
    @Override
-   public final void seekToTime(long timestampUs) {
+   public final void startSeek(long timestampUs) {
       long[] times = ((FlacSeekTable) this.seekTable).positions;
       // The positions table must be sorted for the binary search.
       int index = Defaults.binarySearchFloor(times, timestampUs, true);

@@ -1,10 +1,10 @@
 package unnamed;
 
-/** Seeking inside an Ogg stream (media3 OggSeeker): readChunk gives -(granule + 2) for a pending seek, else -1. */
+/** Seeking inside an Ogg stream (media3 OggSeeker): read gives -(granule + 2) for a pending seek, else -1. */
 public interface Seeker {
-    PositionMap getDataSource();
+    PositionMap createSeekMap();
 
-    long readChunk(DataSource input);
+    long read(DataSource input);
 
-    void seekToTime(long timeUs);
+    void startSeek(long timeUs);
 }

@@ -191,11 +191,11 @@ public class MediaPiecesTest {
         ChunkSeeker seeker = new ChunkSeeker(1000, 0);
         seeker.seekTable = new FlacSeekTable(new long[] {0, 4410, 8820}, new long[] {0, 700, 1400});
         seeker.source = new Track(44100, 13230, (FlacSeekTable) seeker.seekTable);
-        assertEquals(-1002, seeker.readChunk(null));
-        assertEquals(-1, seeker.readChunk(null));
-        seeker.seekToTime(5000);
-        assertEquals(-4412, seeker.readChunk(null));
-        SeekPoints flac = seeker.getDataSource().getSeekPoints(150_000);
+        assertEquals(-1002, seeker.read(null));
+        assertEquals(-1, seeker.read(null));
+        seeker.startSeek(5000);
+        assertEquals(-4412, seeker.read(null));
+        SeekPoints flac = seeker.createSeekMap().getSeekPoints(150_000);
         assertEquals(new SeekPoint(100_000, 1700), flac.first);
         assertEquals(new SeekPoint(200_000, 2400), flac.second);
     }
