@@ -9,14 +9,14 @@ public final class SeekTable {
    public int pendingCount;
    public int entryCount;
    public final Format format;
-   public final int header;
+   public final int chunkId;
    public final long durationUs;
    public final TrackOutput output;
-   public final int timescale;
+   public final int alternativeChunkId;
    public long lastTimeUs;
-   public long[] timesUs;
-   public int[] frameIndices;
-   public int timeScale;
+   public long[] keyFrameOffsets;
+   public int[] keyFrameIndices;
+   public int streamHeaderChunkCount;
 
    public SeekTable(int levelIdc, Format format, TrackOutput output) {
       int streamTimescale = format.timescale;
@@ -27,25 +27,24 @@ public final class SeekTable {
       int tens = levelIdc / 10;
       // Two ASCII digits of the index, low byte first.
       int digits = levelIdc % 10 + 48 << 8 | tens + 48;
-      this.header = baseId | digits;
+      this.chunkId = baseId | digits;
       long numerator = format.scale * 1000000L;
       long denominator = format.rate;
-      String tag = Defaults.TAG;
-      // durationUs = timescale * scale * 1000000 / rate, rounded down. For example, 300 * 1 *
+      // durationUs = streamHeaderChunkCount * scale * 1000000 / rate, rounded down. For example, 300 * 1 *
       // 1000000 / 30 = 10000000.
       this.durationUs = Defaults.scaleLong(streamTimescale, numerator, denominator, RoundingMode.DOWN);
       this.output = output;
-      this.timescale = type == 2 ? digits | 0x62640000 : -1;
+      this.alternativeChunkId = type == 2 ? digits | 0x62640000 : -1;
       this.lastTimeUs = -1L;
-      this.timesUs = new long[512];
-      this.frameIndices = new int[512];
-      this.timeScale = streamTimescale;
+      this.keyFrameOffsets = new long[512];
+      this.keyFrameIndices = new int[512];
+      this.streamHeaderChunkCount = streamTimescale;
    }
 
    public final SeekPoint seekPointAt(int index) {
       // The per-frame duration is divided out first, so it is truncated before multiplying.
-      return new SeekPoint(this.durationUs / this.timeScale * this.frameIndices[index],
-            this.timesUs[index]);
+      return new SeekPoint(this.durationUs / this.streamHeaderChunkCount * this.keyFrameIndices[index],
+            this.keyFrameOffsets[index]);
    }
 
    public final SeekPoints getSeekPoints(long timeUs) {
@@ -55,10 +54,10 @@ public final class SeekTable {
          return new SeekPoints(start, start);
       }
       // Continuing the example, 10000000 / 300 = 33333 µs per frame.
-      int frame = (int) (timeUs / (durationUs / timeScale));
-      int index = Defaults.binarySearchFloor(java.util.Arrays.copyOf(frameIndices, entryCount), frame, true, true);
+      int frame = (int) (timeUs / (durationUs / streamHeaderChunkCount));
+      int index = Defaults.binarySearchFloor(java.util.Arrays.copyOf(keyFrameIndices, entryCount), frame, true, true);
       // An exact frame match returns the same point as both bounds.
-      if (frameIndices[index] == frame) {
+      if (keyFrameIndices[index] == frame) {
          SeekPoint exact = seekPointAt(index);
          return new SeekPoints(exact, exact);
       }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Receives one track's format, sample bytes and sample metadata (media3 TrackOutput; SeekTable names it Output). */
+/** Receives one track's format, sample bytes and sample metadata (media3 TrackOutput). */
 public interface TrackOutput {
     void format(VideoFormat format);
 

@@ -176,12 +176,12 @@ public class MediaPiecesTest {
     public void seekHelpersFindFloorPoints() {
         SeekTable avi = new SeekTable(1, new Format(0x73646976, 1, 30, 300), null);
         assertEquals(10_000_000L, avi.durationUs);
-        avi.frameIndices[0] = 0;
-        avi.frameIndices[1] = 30;
-        avi.frameIndices[2] = 60;
-        avi.timesUs[0] = 100;
-        avi.timesUs[1] = 5000;
-        avi.timesUs[2] = 9000;
+        avi.keyFrameIndices[0] = 0;
+        avi.keyFrameIndices[1] = 30;
+        avi.keyFrameIndices[2] = 60;
+        avi.keyFrameOffsets[0] = 100;
+        avi.keyFrameOffsets[1] = 5000;
+        avi.keyFrameOffsets[2] = 9000;
         avi.entryCount = 3;
         SeekPoints points = avi.getSeekPoints(1_500_000);
         assertEquals(new SeekPoint(999_990, 5000), points.first);
