@@ -11,6 +11,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
 import java.util.ArrayDeque;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Mode 1 tracks opened notification messages, mode 0 stops running captures
@@ -172,7 +173,7 @@ public final class ActivityLifecycleHandler implements Application.ActivityLifec
                     Set ids = tracker.captures.keySet();
                     // Iterates a copy of the keys, so the loop is unaffected if stopCapture
                     // changes the captures map.
-                    for (Object id : CollectionUtils.toList(ids)) {
+                    for (Object id : CollectionsKt.toList(ids)) {
                         tracker.stopCapture(((Number) id).intValue(), "background");
                     }
                 }

@@ -40,6 +40,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.PluginRegistry;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Flutter plugin bridging audio capture, output tracks, sound cues, audio focus, call-style
@@ -236,7 +237,7 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
         ArrayList pending = this.pendingPermissionResults;
         // Snapshot then clear, so a reply that triggers a new request cannot be swept into this
         // batch.
-        List snapshot = CollectionUtils.toList(pending);
+        List snapshot = CollectionsKt.toList(pending);
         pending.clear();
         Iterator pendingEnumerator = snapshot.iterator();
         while (pendingEnumerator.hasNext()) {
@@ -257,7 +258,7 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
         // An empty grant array (an interrupted request) counts as denied.
         String status = (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) ? "denied" : "granted";
         ArrayList pending = this.pendingPermissionResults;
-        List snapshot = CollectionUtils.toList(pending);
+        List snapshot = CollectionsKt.toList(pending);
         pending.clear();
         Iterator pendingEnumerator = snapshot.iterator();
         while (pendingEnumerator.hasNext()) {
@@ -1187,13 +1188,13 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
         // while iterating.
         Set captureKeys = captures.keySet();
         captureKeys.getClass();
-        for (Object capture : CollectionUtils.toList(captureKeys)) {
+        for (Object capture : CollectionsKt.toList(captureKeys)) {
             capture.getClass();
             stopCapture(((Number) capture).intValue(), null);
         }
         Set playerKeys = outputs.keySet();
         playerKeys.getClass();
-        for (Object player : CollectionUtils.toList(playerKeys)) {
+        for (Object player : CollectionsKt.toList(playerKeys)) {
             player.getClass();
             closeOutput(((Number) player).intValue());
         }
@@ -1279,7 +1280,7 @@ final public class BackgroundTracker implements FlutterPlugin, MethodChannel.Met
             // switch silently to another device. Inactive outputs are skipped by interruptOutput.
             Set keys = outputs.keySet();
             keys.getClass();
-            List snapshot = CollectionUtils.toList(keys);
+            List snapshot = CollectionsKt.toList(keys);
             Iterator snapshotIterator = snapshot.iterator();
             while (snapshotIterator.hasNext()) {
                 Object outputId = snapshotIterator.next();

@@ -62,7 +62,7 @@ public final class CalendarWorker implements Function0 {
                 Uri instancesUri = uriBuilder.build();
                 String[] projection = {"calendar_id", "event_id", "begin", "end", "allDay", "title", "eventLocation", "description", "eventTimezone", "eventStatus", "rrule", "rdate", "original_id"};
                 String selection = "calendar_id IN (" + CollectionUtils.joinToString(calendarIds, ",", null, null, new EntryFormatter(1), 30) + ")";
-                ArrayList idStrings = new ArrayList(ListUtils.capacityOf(calendarIds));
+                ArrayList idStrings = new ArrayList(CollectionsKt.collectionSizeOrDefault(calendarIds, 10));
                 Iterator it = calendarIds.iterator();
                 while (it.hasNext()) {
                     idStrings.add(String.valueOf(((Number) it.next()).longValue()));

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds call notification state in static fields. Methods lock on the instance, so they guard that
@@ -144,7 +145,7 @@ public final class CallNotifications {
         // Keep only the 64 most recent call ids.
         while (recentCallIds.size() > 64) {
             LinkedHashSet<String> linkedHashSet = recentCallIds;
-            linkedHashSet.remove(IterableHelpers.first(linkedHashSet));
+            linkedHashSet.remove(CollectionsKt.first(linkedHashSet));
         }
         NotificationHelper.INSTANCE.getNotificationManager(context).cancel(callTag(audience, callId), 0);
     }
@@ -195,11 +196,11 @@ public final class CallNotifications {
             // Keep only the 64 most recent entries.
             while (loadHeldEnded.size() > 64) {
                 Set<String> keySet = loadHeldEnded.keySet();
-                loadHeldEnded.remove(IterableHelpers.first(keySet));
+                loadHeldEnded.remove(CollectionsKt.first(keySet));
             }
             // apply() writes in the background, and a later read of the same preferences sees the
             // new value at once.
-            context.getSharedPreferences("dev.comon.notifications.calls", Context.MODE_PRIVATE).edit().putString(HELD_ENDED_KEY, IterableHelpers.joinToString(loadHeldEnded.entrySet(), "\n", null, null, new EntryLineFormatter(0), 30)).apply();
+            context.getSharedPreferences("dev.comon.notifications.calls", Context.MODE_PRIVATE).edit().putString(HELD_ENDED_KEY, CollectionUtils.joinToString(loadHeldEnded.entrySet(), "\n", null, null, new EntryLineFormatter(0), 30)).apply();
         }
         NotificationHelper.INSTANCE.getNotificationManager(context).cancel(tag, 0);
     }

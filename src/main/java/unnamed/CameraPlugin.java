@@ -27,6 +27,7 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.PluginRegistry;
 import io.flutter.view.TextureRegistry;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Flutter bridge for one camera recorder at a time, plus the editing tasks (thumbnails, compose)
@@ -260,10 +261,10 @@ public final class CameraPlugin implements EngineLifecycleListener, MethodChanne
                 }
                 Number countArg = (Number) call.argument("count");
                 // count defaults to 10 and side to 64 when absent; the bounds 0..100 and 8..1024
-                // are passed to Checks2.w with them.
-                int count = Checks2.w(countArg != null ? countArg.intValue() : 10, 0, 100);
+                // are passed to RangesKt.coerceIn with them.
+                int count = RangesKt.coerceIn(countArg != null ? countArg.intValue() : 10, 0, 100);
                 Number sideArg = (Number) call.argument("side");
-                int side = Checks2.w(sideArg != null ? sideArg.intValue() : 64, 8, 1024);
+                int side = RangesKt.coerceIn(sideArg != null ? sideArg.intValue() : 64, 8, 1024);
                 AudioRouteManager audioRouteManager = this.editing;
                 if (audioRouteManager == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("editing");

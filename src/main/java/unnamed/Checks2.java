@@ -1,13 +1,8 @@
 package unnamed;
 
-import android.app.Activity;
-
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-
-import kotlin.ranges.RangesKt;
 
 /**
  * Generic helpers called under this name: deep equality and hash of message fields (lists, maps and
@@ -149,16 +144,6 @@ public final class Checks2 {
         return hashCodeOf(value);
     }
 
-    /** The value limited to [min, max] (kotlin's coerceIn). */
-    public static int w(int value, int min, int max) {
-        return RangesKt.coerceIn(value, min, max);
-    }
-
-    /** Lower case in the root locale (kotlin's String.lowercase()). */
-    public static String toLowerCase(String text) {
-        return text.toLowerCase(Locale.ROOT);
-    }
-
     /**
      * The notification store's key for a tuple of strings: SHA-256 over each part's UTF-8 length and bytes,
      * as 64 lowercase hex digits. Injective in practice and safe as a notification tag, a row id and a URI
@@ -200,11 +185,6 @@ public final class Checks2 {
             throw new IllegalArgumentException("Failed requirement.");
         }
         return new ScheduledModuleAlert(scope, module, alert, fireAt, validUntil, title, body, Boolean.TRUE.equals(map.get("alarm")));
-    }
-
-    /** Asks the activity for the permissions; the answer arrives in onRequestPermissionsResult. */
-    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
-        activity.requestPermissions(permissions, requestCode);
     }
 
     /** The value stored under key, or defaultValue when there is none (DataStore get-or-default; media area). */

@@ -31,6 +31,7 @@ import kotlin.jvm.functions.Function20;
 import kotlin.jvm.functions.Function21;
 import kotlin.jvm.functions.Function22;
 import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Class reference used when Kotlin reflection is not available. Names are derived from the Java
@@ -128,7 +129,7 @@ public final class ClassReference implements ClassProvider {
 				Function5.class, Function6.class, Function7.class, Function8.class, Function9.class, Function10.class, Function11.class,
 				Function12.class, Function13.class, Function14.class, Function15.class, Function16.class, Function17.class,
 				Function18.class, Function19.class, Function20.class, Function21.class, Function22.class});
-		ArrayList pairs = new ArrayList<>(ListUtils.collectionSizeOrDefault(functionClasses));
+		ArrayList pairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(functionClasses, 10));
 		int index = 0;
 		for (Object element : functionClasses) {
 			int next = index + 1;

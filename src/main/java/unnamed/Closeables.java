@@ -1,9 +1,5 @@
 package unnamed;
 
-import java.io.Closeable;
-
-import kotlin.io.CloseableKt;
-
 /**
  * kotlin-stdlib's closeFinally under several names, and the two slot markers of a state flow. (Area
  * members of this grab-bag name are listed in its requests.)
@@ -26,22 +22,6 @@ public final class Closeables {
     };
 
     private Closeables() {
-    }
-
-    /**
-     * Closes the resource after a block ended with cause (null: normally). A failure to close is added
-     * to cause as suppressed; without a cause it is thrown.
-     */
-    public static void closeFinally(Closeable closeable, Throwable cause) {
-        CloseableKt.closeFinally(closeable, cause);
-    }
-
-    public static void closeWhileHandling(Closeable closeable, Throwable cause) {
-        CloseableKt.closeFinally(closeable, cause);
-    }
-
-    public static void closeWithSuppressed(Closeable closeable, Throwable cause) {
-        CloseableKt.closeFinally(closeable, cause);
     }
 
     /** The framebuffer that draws currently go to (BufferingSink). */

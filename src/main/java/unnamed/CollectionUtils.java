@@ -1,29 +1,11 @@
 package unnamed;
 
-import java.util.List;
-import java.util.Set;
-
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 /** kotlin-stdlib collection helpers under another name. */
 public final class CollectionUtils {
     private CollectionUtils() {
-    }
-
-    /** A snapshot list of the elements (kotlin's toList). */
-    public static <T> List<T> toList(Iterable<? extends T> elements) {
-        return CollectionsKt.toList(elements);
-    }
-
-    /** The distinct elements in their order (kotlin's toSet). */
-    public static <T> Set<T> toSet(Iterable<? extends T> elements) {
-        return CollectionsKt.toSet(elements);
-    }
-
-    /** The first element; throws NoSuchElementException when there is none. */
-    public static <T> T first(Iterable<? extends T> elements) {
-        return CollectionsKt.first(elements);
     }
 
     /**

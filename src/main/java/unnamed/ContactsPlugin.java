@@ -25,6 +25,8 @@ import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.plugin.common.PluginRegistry;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.io.CloseableKt;
 
 /**
  * Flutter plugin on channel "dev.comon.phone_book" answering access, requestAccess and read;
@@ -68,7 +70,7 @@ public final class ContactsPlugin implements FlutterPlugin, MethodChannel.Method
         String value = getPermissionStatus();
         // Copy then clear before answering, so a requestAccess arriving from inside success starts
         // a fresh list and its own prompt.
-        List waiting = bh.k0(this.pendingResults);
+        List waiting = CollectionsKt.toList(this.pendingResults);
         this.pendingResults.clear();
 
         Iterator iterator = waiting.iterator();
@@ -129,7 +131,7 @@ public final class ContactsPlugin implements FlutterPlugin, MethodChannel.Method
                     if (Intrinsics.areEqual(mimeType, "vnd.android.cursor.item/phone_v2")) {
                         var phone = query.getString(queryNumber);
                         if (phone != null) {
-                            if (d81.s0(phone)) {
+                            if (StringsKt.isBlank(phone)) {
                                 phone = null;
                             }
                             if (phone != null) {
@@ -153,7 +155,7 @@ public final class ContactsPlugin implements FlutterPlugin, MethodChannel.Method
                 try {
                     throw error;
                 } finally {
-                    so.m(query, error);
+                    CloseableKt.closeFinally(query, error);
                 }
             }
             query.close();
@@ -167,7 +169,7 @@ public final class ContactsPlugin implements FlutterPlugin, MethodChannel.Method
                 result.add(element);
             }
         }
-        var contactMaps = new ArrayList(dh.Y(result));
+        var contactMaps = new ArrayList(CollectionsKt.collectionSizeOrDefault(result, 10));
         Iterable<ContactEntry> contacts = result;
         for (ContactEntry item : contacts) {
             final boolean namesEmpty = (item.firstName.length() == 0
@@ -175,7 +177,7 @@ public final class ContactsPlugin implements FlutterPlugin, MethodChannel.Method
             // With both name parts empty the display name is sent as firstName. Example: display
             // "Bob" and no name row gives firstName "Bob" and lastName "".
             final String shownFirstName = namesEmpty ? item.displayName : item.firstName;
-            final var contactMap = yi0.v0(
+            final var contactMap = MapUtils.mapOf(
                 new KeyValuePair("firstName", shownFirstName),
                 new KeyValuePair(
                     "lastName",
@@ -183,7 +185,7 @@ public final class ContactsPlugin implements FlutterPlugin, MethodChannel.Method
                 ),
                 new KeyValuePair(
                     "phoneNumbers",
-                    bh.k0(item.phoneNumbers)
+                    CollectionsKt.toList(item.phoneNumbers)
                 )
             );
             contactMaps.add(contactMap);
@@ -218,7 +220,7 @@ public final class ContactsPlugin implements FlutterPlugin, MethodChannel.Method
         // Losing the activity ends any prompt; waiting callers get the current status so none is
         // left unanswered.
         final String status = getPermissionStatus();
-        final var list = bh.k0(pendingResults);
+        final var list = CollectionsKt.toList(pendingResults);
         pendingResults.clear();
         final Iterator it = list.iterator();
         while (it.hasNext()) {
@@ -285,7 +287,7 @@ public final class ContactsPlugin implements FlutterPlugin, MethodChannel.Method
                 // Candidates in priority order: SIM country, network country, default locale. The
                 // first with exactly two characters wins. Example: SIM "" and network "fr" gives
                 // "FR"; no match gives a null region.
-                final var candidates = ch.W(new String[] {
+                final var candidates = CollectionsKt.listOf(new String[] {
                     telephonyManager != null ? telephonyManager.getSimCountryIso() : null, 
                     telephonyManager != null ? telephonyManager.getNetworkCountryIso() : null, 
                     Locale.getDefault().getCountry()
@@ -314,7 +316,7 @@ public final class ContactsPlugin implements FlutterPlugin, MethodChannel.Method
                 // Without permission the region is still sent, with an empty contacts list, and
                 // the provider is never queried.
                 if (!getPermissionStatus().equals("granted")) {
-                    var data = yi0.v0(
+                    var data = MapUtils.mapOf(
                         new KeyValuePair("region", country),
                         new KeyValuePair("contacts", CollectionsKt.emptyList())
                     );

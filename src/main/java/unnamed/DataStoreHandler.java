@@ -6,6 +6,7 @@ import android.util.Log;
 import java.util.LinkedHashSet;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Kind 0 logs a CorruptionException with the store name and process id. Any other kind builds the
@@ -40,7 +41,7 @@ public final class DataStoreHandler implements Function1 {
             Migrations migrations = new Migrations(defaultSet, null, 3);
             ErrorHandler handler = new ErrorHandler(3, null);
             LinkedHashSet allowedSet = AllowedSets.allowedSet;
-            return Checks.create(new DataStoreFactory(context, name, allowedSet, migrations, handler));
+            return CollectionsKt.listOf(new DataStoreFactory(context, name, allowedSet, migrations, handler));
          }
       }
    }

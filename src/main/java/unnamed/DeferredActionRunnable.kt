@@ -75,8 +75,8 @@ class DeferredActionRunnable : Runnable {
                             // CallNotifications.INSTANCE, the same lock the held-call branch
                             // takes.
                             synchronized(CallNotifications.INSTANCE) {
-                                val event = yi0.t0("event", payload) as String
-                                val chat = yi0.t0("chat", payload) as String
+                                val event = payload.getValue("event") as String
+                                val chat = payload.getValue("chat") as String
                                 // An event already in endedCalls is never shown again, and nothing
                                 // is shown while notifications are disabled.
                                 if (!CallNotifications.recentCallIds.contains(event) && NotificationCompatHelper(context).manager.areNotificationsEnabled()) {
@@ -94,7 +94,7 @@ class DeferredActionRunnable : Runnable {
                                             Intent(context, CallActionReceiver::class.java)
                                                 .setData(CallNotifications.buildCallUri("decline", audience, event, chat)), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
                                         val openIntent = CallNotifications.buildCallPendingIntent(context, event, launchIntent, audience, chat, "open")
-                                        val sender = yi0.t0("sender", payload) as String
+                                        val sender = payload.getValue("sender") as String
                                         val person = Person()
                                         person.mName = sender
                                         person.mIcon = null
@@ -102,7 +102,7 @@ class DeferredActionRunnable : Runnable {
                                         person.mKey = null
                                         person.mIsBot = false
                                         person.mIsImportant = true
-                                        val expiresAt = yi0.t0("exp", payload)
+                                        val expiresAt = payload.getValue("exp")
                                         // exp is in seconds and must be a Long; the difference is
                                         // the remaining time in milliseconds. An exp of 100 with
                                         // the clock at 70000 ms gives 30000.
@@ -110,7 +110,7 @@ class DeferredActionRunnable : Runnable {
                                         val builder = NotificationBuilder(context, channelId)
                                         val icon = NotificationHelper.getNotificationIcon(context)
                                         builder.notification.icon = icon
-                                        builder.contentTitle = NotificationBuilder.sanitize(yi0.t0("sender", payload) as String)
+                                        builder.contentTitle = NotificationBuilder.sanitize(payload.getValue("sender") as String)
                                         builder.contentText = NotificationBuilder.sanitize(context.getString(R.string.comon_notification_incoming_call))
                                         builder.category = "call"
                                         builder.priority = 2
@@ -148,7 +148,7 @@ class DeferredActionRunnable : Runnable {
                                         // second notify for the same call replaces the first.
                                         NotificationHelper.getNotificationManager(context)
                                             .notify(CallNotifications.callTag(audience, event), 0, notification)
-                                        NotificationHelper.postToMainThread(yi0.v0<String, Any?>(KeyValuePair("type", "callAction"), KeyValuePair("audience", audience),
+                                        NotificationHelper.postToMainThread(MapUtils.mapOf<String, Any?>(KeyValuePair("type", "callAction"), KeyValuePair("audience", audience),
                                             KeyValuePair("chat", chat), KeyValuePair("call", event), KeyValuePair("action", "shown")))
                                     }
                                 }
@@ -156,12 +156,12 @@ class DeferredActionRunnable : Runnable {
                         }
                     } else if (action == "call_end") {
                         val calls = CallNotifications.INSTANCE
-                        val event = yi0.t0("event", payload) as String
+                        val event = payload.getValue("event") as String
                         calls.dismissCall(context, audience, event)
                     } else if (action == "call_held") {
                         synchronized(CallNotifications.INSTANCE) {
-                            val event = yi0.t0("event", payload) as String
-                            val chat = yi0.t0("chat", payload) as String
+                            val event = payload.getValue("event") as String
+                            val chat = payload.getValue("chat") as String
                             val issuedAt = payload.get("iat")
                             // A missing or non-numeric iat counts as 0.
                             val number = if (issuedAt is Number) issuedAt else null
@@ -191,7 +191,7 @@ class DeferredActionRunnable : Runnable {
                                     val builder = NotificationBuilder(context, "comon.calls.held.v1")
                                     val icon = NotificationHelper.getNotificationIcon(context)
                                     builder.notification.icon = icon
-                                    builder.contentTitle = NotificationBuilder.sanitize(yi0.t0("sender", payload) as String)
+                                    builder.contentTitle = NotificationBuilder.sanitize(payload.getValue("sender") as String)
                                     builder.contentText = NotificationBuilder.sanitize(if (text.length == 0)
                                         context.getString(R.string.comon_notification_call_held_unnamed)
                                     else
@@ -229,19 +229,19 @@ class DeferredActionRunnable : Runnable {
                                             return
                                         }
                                         val keys = cache.keys
-                                        cache.remove(bh.b0(keys))
+                                        cache.remove(keys.first())
                                     }
                                 }
                             }
                         }
                     } else if (action == "call_held_end") {
                         val calls = CallNotifications.INSTANCE
-                        val event = yi0.t0("event", payload) as String
+                        val event = payload.getValue("event") as String
                         val issuedAt = payload.get("iat")
                         val number = if (issuedAt is Number) issuedAt else null
                         // A missing or non-numeric iat passes null.
                         calls.holdCall(context, audience, event, if (number != null) number.toLong() else null)
-                    } else if (fa.d0(arrayOf("cancel", "edit")).contains(payload.get("action"))) {
+                    } else if (setOf("cancel", "edit").contains(payload.get("action"))) {
                         // Only "edit" passes true as the fourth argument; "cancel" passes false.
                         NotificationHelper.INSTANCE.showMessageNotification(context, audience, payload, payload.get("action") == "edit", imageUri)
                     } else if (NotificationHelper.chatOpen && NotificationHelper.listener != null) {
@@ -258,7 +258,7 @@ class DeferredActionRunnable : Runnable {
                         // kind is used only when it is a String and count only when it is a Long;
                         // other types become null.
                         val count = if (countValue is Long) countValue else null
-                        val messageText = NotificationText.describe(resources, messageKind, count, yi0.t0("text", payload) as String)
+                        val messageText = NotificationText.describe(resources, messageKind, count, payload.getValue("text") as String)
                         // flutterApi is read again; if it is null by now, only the delayed
                         // callback runs.
                         val api = NotificationHelper.listener
@@ -289,7 +289,7 @@ class DeferredActionRunnable : Runnable {
                     }
                 } else {
                     // kid must be a String in headers, or the cast throws.
-                    val kid = yi0.t0("kid", headers) as String
+                    val kid = headers.getValue("kid") as String
                     // presentCheck stays null unless the Flutter side is attached and flutterApi
                     // is set; otherwise it wraps flutterApi.shouldPresent.
                     val api = if (NotificationHelper.chatOpen) NotificationHelper.listener else null

@@ -29,6 +29,7 @@ import io.flutter.plugin.common.PluginRegistry;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.io.CloseableKt;
 
 /**
  * Serves the "dev.comon.device_calendar" channel. Provider reads and writes run on one background
@@ -166,7 +167,7 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
             try {
                 throw e;
             } finally {
-                Closeables.closeFinally(cursor, e);
+                CloseableKt.closeFinally(cursor, e);
             }
         }
         cursor.close();
@@ -185,7 +186,7 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
         // Every waiting caller gets the status read now, whatever grantResults says. The list is
         // copied and cleared first, so each result is answered exactly once.
         final var status = this.getPermissionStatus();
-        final var pending = (List<MethodChannel.Result>) CollectionUtils.toList(this.pendingResults);
+        final var pending = (List<MethodChannel.Result>) CollectionsKt.toList(this.pendingResults);
         this.pendingResults.clear();
         for (final var result : pending) {
             result.success(status);
@@ -224,7 +225,7 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
             activityBinding.removeRequestPermissionsResultListener(this);
         this.activityBinding = null;
         final var status = this.getPermissionStatus();
-        final var pending = (List<MethodChannel.Result>) CollectionUtils.toList(this.pendingResults);
+        final var pending = (List<MethodChannel.Result>) CollectionsKt.toList(this.pendingResults);
         this.pendingResults.clear();
         for (final var result : pending)
             result.success(status);

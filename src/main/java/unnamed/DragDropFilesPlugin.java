@@ -36,6 +36,9 @@ import io.flutter.plugin.common.PluginRegistry;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.io.FilesKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
+import kotlin.io.ByteStreamsKt;
 
 /**
  * Copies picked or dropped files into the cache directory and reports them over "dev.comon.files",
@@ -131,7 +134,7 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
             } else {
                 Uri uri = data.getData();
                 if (uri != null) {
-                    filtered = CommonUtils.listOf(uri);
+                    filtered = CollectionsKt.listOf(uri);
                 } else {
                     filtered = empty;
                 }
@@ -174,7 +177,7 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
                     displayName = cursor.getString(0);
                 }
             } catch (Throwable e) {
-                CloseUtils.closeFinally(cursor, e);
+                CloseableKt.closeFinally(cursor, e);
                 throw e;
             }
             cursor.close();
@@ -182,7 +185,7 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
         if (displayName == null) {
             String lastPathSegment = uri.getLastPathSegment();
             if (lastPathSegment != null) {
-                displayName = StringHelpers.substringAfterLast(lastPathSegment, '/', lastPathSegment);
+                displayName = StringsKt.substringAfterLast(lastPathSegment, '/', lastPathSegment);
             } else {
                 displayName = "file";
             }
@@ -197,7 +200,7 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
         File target = new File(base, "comon_files_received/" + UUID.randomUUID());
         if (target.mkdirs()) {
             // The display name must not leave the target folder
-            String sanitized = StringHelpers.trimmed(displayName.replace('/', '_')).toString();
+            String sanitized = StringsKt.trim(displayName.replace('/', '_')).toString();
             // For example, "../a" becomes ".._a". Blank, "." and ".." all become "file".
             String name = sanitized.length() != 0 && !sanitized.equals(".") && !sanitized.equals("..") ? sanitized : "file";
             File out = new File(target, name);
@@ -217,14 +220,14 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
                 try {
                     FileOutputStream output = new FileOutputStream(out);
                     try {
-                        CommonUtils.copyStream(input, output, 8192);
+                        ByteStreamsKt.copyTo(input, output, 8192);
                     } catch (Throwable e) {
-                        CloseUtils.closeFinally(output, e);
+                        CloseableKt.closeFinally(output, e);
                         throw e;
                     }
                     output.close();
                 } catch (Throwable e) {
-                    CloseUtils.closeFinally(input, e);
+                    CloseableKt.closeFinally(input, e);
                     throw e;
                 }
                 input.close();

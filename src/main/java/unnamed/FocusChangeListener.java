@@ -2,6 +2,7 @@ package unnamed;
 
 import android.media.AudioManager;
 import java.util.Map;
+import kotlin.collections.CollectionsKt;
 
 /** Audio focus changes for the audio plugin: a loss (permanent or transient) stops captures and interrupts outputs. */
 public final class FocusChangeListener implements AudioManager.OnAudioFocusChangeListener {
@@ -16,10 +17,10 @@ public final class FocusChangeListener implements AudioManager.OnAudioFocusChang
         if (focusChange != AudioManager.AUDIOFOCUS_LOSS && focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
             return;
         }
-        for (Object id : CollectionUtils.toList(tracker.captures.keySet())) {
+        for (Object id : CollectionsKt.toList(tracker.captures.keySet())) {
             tracker.stopCapture(((Number) id).intValue(), "focusLost");
         }
-        for (Object id : CollectionUtils.toList(tracker.outputs.keySet())) {
+        for (Object id : CollectionsKt.toList(tracker.outputs.keySet())) {
             tracker.interruptOutput(((Number) id).intValue(), "focusLost");
         }
     }

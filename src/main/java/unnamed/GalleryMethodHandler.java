@@ -11,6 +11,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Kind 0 forwards every call to VideoMethodTask mode 1 on the plugin handler. Other kinds dispatch
@@ -68,14 +69,14 @@ public final class GalleryMethodHandler implements MethodChannel.MethodCallHandl
                         }
 
                         Number limitArgument = (Number) call.argument("limit");
-                        // The limit defaults to 10 and then passes through Utils.clamp with bounds
+                        // The limit defaults to 10 and then passes through RangesKt.coerceIn with bounds
                         // 1 and 10.
                         int limit = 10;
                         if (limitArgument != null) {
                             limit = limitArgument.intValue();
                         }
 
-                        int maxItems = Utils.clamp(limit, 1, 10);
+                        int maxItems = RangesKt.coerceIn(limit, 1, 10);
                         plugin.maxItems = maxItems;
                         // The reply is stored before the activity starts and answered later from
                         // the result for request code 48291. It is cleared on failure so later

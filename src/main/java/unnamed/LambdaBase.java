@@ -17,7 +17,6 @@ public abstract class LambdaBase extends ContinuationImpl implements FunctionBas
     // With no completion, the name is the first generic interface without its prefix, so
     // kotlin.jvm.functions.Function1<...> becomes Function1<...>.
     if (completion == null) {
-      vx0.a.getClass();
       String name = getClass().getGenericInterfaces()[0].toString();
       String prefix = "kotlin.jvm.functions.";
       return name.startsWith(prefix) ? name.substring(prefix.length()) : name;

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.collections.MapsKt;
 
 /** Map helpers of kotlin-stdlib (see MapUtils). */
 public final class MapAccess {
@@ -10,12 +11,12 @@ public final class MapAccess {
 
     /** The value under key; throws NoSuchElementException when the key is absent. */
     public static Object getValue(Object key, Map map) {
-        return MapUtils.getValue(key, map);
+        return MapsKt.getValue(map, key);
     }
 
     /** Same as getValue. */
     public static Object requireEntry(Object key, Map map) {
-        return MapUtils.getValue(key, map);
+        return MapsKt.getValue(map, key);
     }
 
     public static <K, V> LinkedHashMap<K, V> mapOf(KeyValuePair... pairs) {

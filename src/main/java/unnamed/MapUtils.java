@@ -12,16 +12,6 @@ public final class MapUtils {
     private MapUtils() {
     }
 
-    /** The value stored under key (null included); throws NoSuchElementException when the key is absent. */
-    public static Object getValue(Object key, Map map) {
-        return MapsKt.getValue(map, key);
-    }
-
-    /** Same as getValue. */
-    public static Object requireValue(Object key, Map map) {
-        return MapsKt.getValue(map, key);
-    }
-
     /**
      * A mutable map of the pairs in their order (a later pair replaces an earlier one with the same key),
      * like kotlin's mapOf(vararg pairs); it is always a LinkedHashMap, as some callers put into it.

@@ -25,6 +25,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.plugin.common.PluginRegistry;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.CloseableKt;
 
 /**
  * Flutter plugin serving two method channels. Heavy work runs on a dedicated worker HandlerThread,
@@ -146,7 +147,7 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
         ArrayList saves = this.pendingSaves;
         // Copies the queue and clears it before iterating, so saves added during replies land in a
         // fresh queue.
-        List snapshot = CollectionUtils.toList(saves);
+        List snapshot = CollectionsKt.toList(saves);
         saves.clear();
         for (KeyValuePair save : (List<KeyValuePair>) snapshot) {
             GallerySaveRequest request = (GallerySaveRequest) save.first;
@@ -188,7 +189,7 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
                     try {
                         throw e;
                     } finally {
-                        Closeables.closeFinally(boundsStream, e);
+                        CloseableKt.closeFinally(boundsStream, e);
                     }
                 }
                 boundsStream.close();
@@ -221,7 +222,7 @@ public final class MediaGalleryPlugin implements FlutterPlugin, ActivityAware, P
                         try {
                             throw e;
                         } finally {
-                            Closeables.closeFinally(imageStream, e);
+                            CloseableKt.closeFinally(imageStream, e);
                         }
                     }
                     imageStream.close();

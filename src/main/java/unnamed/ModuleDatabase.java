@@ -37,6 +37,8 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 import kotlin.text.Charsets;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
 
 /**
  * SQLite store for keys, ledger entries, challenges, taps, avatars and module actions. Every
@@ -106,16 +108,16 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
      * params, and later keys from putAll overwrite earlier ones.
      */
     public final LinkedHashMap toPayload(Map scheduled) {
-        Map identifier = Collections.singletonMap("identifier", MapUtils.getValue("id", scheduled));
+        Map identifier = Collections.singletonMap("identifier", MapsKt.getValue(scheduled, "id"));
         Map details;
         if (Intrinsics.areEqual(scheduled.get("kind"), "module")) {
             Map kind = Collections.singletonMap("kind", "module");
-            LinkedHashMap linked = new PluginDelegate(25, this).buildScopeParams((String) MapUtils.getValue("aud", scheduled), (String) MapUtils.getValue("chat", scheduled), (String) MapUtils.getValue("event", scheduled));
+            LinkedHashMap linked = new PluginDelegate(25, this).buildScopeParams((String) MapsKt.getValue(scheduled, "aud"), (String) MapsKt.getValue(scheduled, "chat"), (String) MapsKt.getValue(scheduled, "event"));
             LinkedHashMap result = new LinkedHashMap(kind);
             details = result;
             result.putAll(linked);
         } else {
-            details = MapUtils.mapOf(new KeyValuePair[]{new KeyValuePair("audience", MapUtils.getValue("aud", scheduled)), new KeyValuePair("chat", MapUtils.getValue("chat", scheduled)), new KeyValuePair("event", MapUtils.getValue("event", scheduled)), new KeyValuePair("revision", MapUtils.getValue("revision", scheduled))});
+            details = MapUtils.mapOf(new KeyValuePair[]{new KeyValuePair("audience", MapsKt.getValue(scheduled, "aud")), new KeyValuePair("chat", MapsKt.getValue(scheduled, "chat")), new KeyValuePair("event", MapsKt.getValue(scheduled, "event")), new KeyValuePair("revision", MapsKt.getValue(scheduled, "revision"))});
         }
         LinkedHashMap payload = new LinkedHashMap(identifier);
         payload.putAll(details);
@@ -147,7 +149,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
             }
         } catch (Throwable th) {
             // The cursor is closed on both the failure and the success path.
-            Closeables.closeWhileHandling(c, th);
+            CloseableKt.closeFinally(c, th);
             throw th;
         }
         c.close();
@@ -216,7 +218,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
                         countCursor.moveToFirst();
                         count = countCursor.getInt(0);
                     } catch (Throwable th) {
-                        Closeables.closeWhileHandling(countCursor, th);
+                        CloseableKt.closeFinally(countCursor, th);
                         throw th;
                     }
                     countCursor.close();
@@ -292,7 +294,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
             c.moveToFirst();
             count = c.getInt(0);
         } catch (Throwable th) {
-            Closeables.closeWhileHandling(c, th);
+            CloseableKt.closeFinally(c, th);
             throw th;
         }
         c.close();
@@ -332,7 +334,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
                 storedSlots.add(string);
             }
         } catch (Throwable th) {
-            Closeables.closeWhileHandling(c, th);
+            CloseableKt.closeFinally(c, th);
             throw th;
         }
         c.close();
@@ -392,7 +394,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
                 }
             }
         } catch (Throwable th) {
-            Closeables.closeWhileHandling(c, th);
+            CloseableKt.closeFinally(c, th);
             throw th;
         }
         c.close();
@@ -414,7 +416,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
                 result.add(linkedHashMap);
             }
         } catch (Throwable th) {
-            Closeables.closeWhileHandling(c, th);
+            CloseableKt.closeFinally(c, th);
             throw th;
         }
         c.close();
@@ -440,7 +442,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
             try {
                 existingId = existingCursor.moveToFirst() ? existingCursor.getString(0) : null;
             } catch (Throwable th) {
-                Closeables.closeWhileHandling(existingCursor, th);
+                CloseableKt.closeFinally(existingCursor, th);
                 throw th;
             }
             existingCursor.close();
@@ -470,19 +472,19 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
                 return null;
             }
             Pattern eventPattern = Pattern.compile("[a-f0-9]{64}");
-            CharSequence event = (CharSequence) MapUtils.getValue("event", payload);
+            CharSequence event = (CharSequence) MapsKt.getValue(payload, "event");
             if (!eventPattern.matcher(event).matches()) {
                 return null;
             }
-            if (!hasActiveKey((String) MapUtils.getValue("aud", payload))) {
+            if (!hasActiveKey((String) MapsKt.getValue(payload, "aud"))) {
                 // Without an active key the action is only accepted for a locally scoped audience.
-                String[] args = {(String) MapUtils.getValue("aud", payload)};
+                String[] args = {(String) MapsKt.getValue(payload, "aud")};
                 Cursor scopeCursor = getWritableDatabase().rawQuery("SELECT scope FROM module_scopes WHERE aud=? AND local=1", args);
                 String scope;
                 try {
                     scope = scopeCursor.moveToFirst() ? scopeCursor.getString(0) : null;
                 } catch (Throwable th) {
-                    Closeables.closeWhileHandling(scopeCursor, th);
+                    CloseableKt.closeFinally(scopeCursor, th);
                     throw th;
                 }
                 scopeCursor.close();
@@ -496,7 +498,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
                 totalCursor.moveToFirst();
                 total = totalCursor.getInt(0);
             } catch (Throwable th3) {
-                Closeables.closeWhileHandling(totalCursor, th3);
+                CloseableKt.closeFinally(totalCursor, th3);
                 throw th3;
             }
             totalCursor.close();
@@ -507,16 +509,16 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
             String operationId = UUID.randomUUID().toString();
             // Values follow the module_actions column order, so chat fills module and event fills
             // alert.
-            db.execSQL("INSERT INTO module_actions VALUES(?,?,?,?,?,?)", new String[]{operationId, route, (String) MapUtils.getValue("aud", payload), (String) MapUtils.getValue("chat", payload), (String) MapUtils.getValue("event", payload), action});
+            db.execSQL("INSERT INTO module_actions VALUES(?,?,?,?,?,?)", new String[]{operationId, route, (String) MapsKt.getValue(payload, "aud"), (String) MapsKt.getValue(payload, "chat"), (String) MapsKt.getValue(payload, "event"), action});
             // Once the ledger entry is dead it drops out of findLedgerByRoute, and repeated calls
             // hit the recorded action instead.
-            markLedgerDead((String) MapUtils.getValue("id", payload));
+            markLedgerDead((String) MapsKt.getValue(payload, "id"));
             db.setTransactionSuccessful();
             KeyValuePair type = new KeyValuePair("type", "moduleAction");
             KeyValuePair operation = new KeyValuePair("operationId", operationId);
             KeyValuePair actionPair = new KeyValuePair("action", action);
             Map moduleAction = MapUtils.mapOf(new KeyValuePair[]{type, operation, actionPair});
-            LinkedHashMap scopeParams = new PluginDelegate(25, this).buildScopeParams((String) MapUtils.getValue("aud", payload), (String) MapUtils.getValue("chat", payload), (String) MapUtils.getValue("event", payload));
+            LinkedHashMap scopeParams = new PluginDelegate(25, this).buildScopeParams((String) MapsKt.getValue(payload, "aud"), (String) MapsKt.getValue(payload, "chat"), (String) MapsKt.getValue(payload, "event"));
             LinkedHashMap result = new LinkedHashMap(moduleAction);
             result.putAll(scopeParams);
             return result;
@@ -540,7 +542,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
                 }
             }
         } catch (Throwable th) {
-            Closeables.closeWhileHandling(c, th);
+            CloseableKt.closeFinally(c, th);
             throw th;
         }
         c.close();
@@ -556,10 +558,10 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
         try {
             found = c.moveToFirst();
         } catch (Throwable th) {
-            Closeables.closeWhileHandling(c, th);
+            CloseableKt.closeFinally(c, th);
             throw th;
         }
-        Closeables.closeWhileHandling(c, null);
+        CloseableKt.closeFinally(c, null);
         return found;
     }
 
@@ -599,7 +601,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
             }
         } catch (Throwable th) {
             try {
-                Closeables.closeWhileHandling(c, th);
+                CloseableKt.closeFinally(c, th);
                 throw th;
             } catch (Exception e) {
                 return null;
@@ -673,7 +675,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
                 result.add(MapUtils.mapOf(new KeyValuePair[]{identifier, nonce}));
             }
         } catch (Throwable th) {
-            Closeables.closeWhileHandling(c, th);
+            CloseableKt.closeFinally(c, th);
             throw th;
         }
         c.close();
@@ -718,7 +720,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
                 cipher.updateAAD(bytes);
                 doFinal = cipher.doFinal(ByteArrays.copyOfRange(record, 12, record.length));
             } catch (Throwable th) {
-                Closeables.closeWhileHandling(c, th);
+                CloseableKt.closeFinally(c, th);
                 throw th;
             }
             c.close();

@@ -224,7 +224,7 @@ abstract class ModuleScheduler {
                 // A path with no '.' or ending in '.' gives null. The last '.' may sit in a
                 // directory name, as in "/a.b/c", whose "b/c" matches nothing.
                 if (lastIndexOf >= 0 && lastIndexOf < path.length - 1) {
-                    return when (Checks2.toLowerCase(path.substring(lastIndexOf + 1))) {
+                    return when (path.substring(lastIndexOf + 1).lowercase()) {
                         "arw", "cr2", "k25", "raw" -> "image/raw"
                         "bmp", "dib" -> "image/bmp"
                         "gif" -> "image/gif"
@@ -478,17 +478,17 @@ abstract class ModuleScheduler {
             val bytesLeft = atom.bytesLeft()
             val atomSize = atom.readInt()
             if (atomSize != bytesLeft) {
-                d31.c0("PsshAtomUtil", "Advertised atom size (" + atomSize + ") does not match buffer size: " + bytesLeft)
+                Log.w("PsshAtomUtil", "Advertised atom size (" + atomSize + ") does not match buffer size: " + bytesLeft)
                 return null
             }
             val atomType = atom.readInt()
             if (atomType != 1886614376) {
-                d31.c0("PsshAtomUtil", "Atom type is not pssh: " + atomType)
+                Log.w("PsshAtomUtil", "Atom type is not pssh: " + atomType)
                 return null
             }
             val version = Mp4Box.parseFullAtomVersion(atom.readInt())
             if (version > 1) {
-                d31.c0("PsshAtomUtil", "Unsupported pssh version: " + version)
+                Log.w("PsshAtomUtil", "Unsupported pssh version: " + version)
                 return null
             }
             val uuid = UUID(atom.readLong(), atom.readLong())
@@ -502,7 +502,7 @@ abstract class ModuleScheduler {
             val dataSize = atom.readUnsignedIntToInt()
             val remaining = atom.bytesLeft()
             if (dataSize != remaining) {
-                d31.c0("PsshAtomUtil", "Atom data size (" + dataSize + ") does not match the bytes left: " + remaining)
+                Log.w("PsshAtomUtil", "Atom data size (" + dataSize + ") does not match the bytes left: " + remaining)
                 return null
             }
             atom.readBytes(ByteArray(dataSize), 0, dataSize)

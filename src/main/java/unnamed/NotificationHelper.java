@@ -32,6 +32,8 @@ import java.util.NoSuchElementException;
 import java.util.Objects;
 import java.util.UUID;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds process-wide notification state in static fields. The instance methods are synchronized,
@@ -117,7 +119,7 @@ public final class NotificationHelper {
 		var shortcutId = "comon.chat." + channel;
 		try {
 			ShortcutInfoCompat shortcutInfo = null;
-			for (Object candidate : h41.u(context)) {
+			for (Object candidate : ShortcutInfoCompat.dynamicShortcuts(context)) {
 				if (Intrinsics.areEqual(((ShortcutInfoCompat) candidate).mId, shortcutId)) {
 					shortcutInfo = (ShortcutInfoCompat) candidate;
 					break;
@@ -166,10 +168,10 @@ public final class NotificationHelper {
 			if (!moduleDatabase.hasActiveKey(account)) {
 				return;
 			}
-			var chat = (String) MapUtils.requireValue("chat", data);
+			var chat = (String) MapsKt.getValue(data, "chat");
 			// This key is both the ledger id and the notification tag, so later updates for the
 			// same event replace it.
-			var key = Checks2.join(account, chat, (String) MapUtils.requireValue("event", data));
+			var key = Checks2.join(account, chat, (String) MapsKt.getValue(data, "event"));
 			var entry = moduleDatabase.getLedgerEntry(key);
 			if (Intrinsics.areEqual(data.get("action"), "cancel")) {
 				String route;
@@ -200,14 +202,14 @@ public final class NotificationHelper {
 				// otherwise. Equal or older values are ignored.
 				if (data.get("revision") instanceof Long) {
 						if (
-							Long.parseLong((String) MapUtils.requireValue("revision", entry)) >=
+							Long.parseLong((String) MapsKt.getValue(entry, "revision")) >=
 							(long) data.get("revision")
 						) {
 							return;
 						}
 					}
 					else {
-						if (Long.parseLong((String) MapUtils.requireValue("iat", entry)) >= (long) MapUtils.requireValue("iat", data)) {
+						if (Long.parseLong((String) MapsKt.getValue(entry, "iat")) >= (long) MapsKt.getValue(data, "iat")) {
 							return;
 						}
 					}
@@ -299,13 +301,13 @@ public final class NotificationHelper {
 			// A letter avatar is generated only if no image loaded and tone is a Long.
 			if (senderIcon == null && (data.get("tone") instanceof Long tone ? tone : null) != null) {
 				senderIcon = createAvatarBitmap(
-					(String) MapUtils.requireValue("sender", data),
+					(String) MapsKt.getValue(data, "sender"),
 					(long) ((data.get("tone") instanceof Long tone) ? tone : null));
 			}
-			var senderName = (String) MapUtils.requireValue("sender", data);
+			var senderName = (String) MapsKt.getValue(data, "sender");
 			// The person key prefers sender_id and falls back to the display name.
 			var userId = data.get("sender_id") instanceof String senderId ? senderId
-				: (String) MapUtils.requireValue("sender", data);
+				: (String) MapsKt.getValue(data, "sender");
 			var shortcutKey = Checks2.join(account, userId);
 			var senderIconCompat = senderIcon != null ? IconCompat.createWithBitmap(senderIcon) : null;
 			Person person = new Person();
@@ -320,12 +322,12 @@ public final class NotificationHelper {
 					context.getResources(),
 					data.get("kind") instanceof String kind ? kind : null,
 					data.get("count") instanceof Long count ? count : null,
-					(String) MapUtils.requireValue("text", data)
+					(String) MapsKt.getValue(data, "text")
 				);
 			// iat is in seconds, so it is multiplied by 1000 to get milliseconds, e.g. 1700000000
 			// becomes 1700000000000.
 			var message =
-				new MessagingStyle.Message(text, (long) MapUtils.requireValue("iat", data) * 1000L, person);
+				new MessagingStyle.Message(text, (long) MapsKt.getValue(data, "iat") * 1000L, person);
 			if (bitmap != null) {
 				message.dataMimeType = "image/jpeg";
 				message.dataUri = bitmap;
@@ -362,7 +364,7 @@ public final class NotificationHelper {
 				groupIcon != null
 					? groupIcon
 					: data.get("group") != null
-					? createAvatarBitmap((String) MapUtils.requireValue("group", data), (data.get("group_tone") instanceof Long groupTone) ? groupTone : null)
+					? createAvatarBitmap((String) MapsKt.getValue(data, "group"), (data.get("group_tone") instanceof Long groupTone) ? groupTone : null)
 					: senderIcon
 			);
 			builder.category = "msg";
@@ -371,7 +373,7 @@ public final class NotificationHelper {
 				NotificationBuilder.sanitize(
 					(String) (data.get("group") != null
 						? data.get("group")
-						: MapUtils.requireValue("sender", data))
+						: MapsKt.getValue(data, "sender"))
 				);
 			builder.contentText = NotificationBuilder.sanitize(text);
 			builder.contentIntent = openPendingIntent;
@@ -381,7 +383,7 @@ public final class NotificationHelper {
 			builder.groupKey = Checks2.join(account, chat);
 			// Re-posting the same tag updates the notification without alerting again.
 			builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-			builder.notification.when = (long) MapUtils.requireValue("iat", data) * 1000L;
+			builder.notification.when = (long) MapsKt.getValue(data, "iat") * 1000L;
 			// Links a shortcut and locus only when the chat shortcut exists.
 			var shortcutKeyIfExists = findChatIcon(context, chatId);
 			if (shortcutKeyIfExists != null) {
@@ -419,8 +421,8 @@ public final class NotificationHelper {
 		for (Object visibleItem : visible) {
 			var item = (Map) visibleItem;
 			var key = Checks2.join(
-				(String) MapUtils.requireValue("aud", item),
-				(String) MapUtils.requireValue("chat", item)
+				(String) MapsKt.getValue(item, "aud"),
+				(String) MapsKt.getValue(item, "chat")
 			);
 			var value = grouped.get(key);
 			if (value == null) {
@@ -455,7 +457,7 @@ public final class NotificationHelper {
 			for (var notification : active) {
 				if (Intrinsics.areEqual(
 						notification.getTag(),
-						((Map) CollectionUtils.first(notificationsGroup)).get("id")
+						((Map) CollectionsKt.first(notificationsGroup)).get("id")
 					)) {
 					var existing = notification.getNotification();
 					var builder = new NotificationBuilder(context, "comon.messages.v1");
@@ -494,7 +496,7 @@ public final class NotificationHelper {
 								.setData(
 									Uri.parse(
 										"comon-notification://dismiss/" +
-										((Map) CollectionUtils.first(notificationsGroup)).get("route")
+										((Map) CollectionsKt.first(notificationsGroup)).get("route")
 									)
 								),
 							PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT

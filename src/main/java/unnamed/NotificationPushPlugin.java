@@ -35,6 +35,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.plugin.common.PluginRegistry;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
 
 /** Flutter plugin that bridges push notifications, call alerts and module actions to Dart. */
 public final class NotificationPushPlugin implements
@@ -258,7 +259,7 @@ public final class NotificationPushPlugin implements
         Object route = tap.get("route");
         Logger.ensureNotNull(alarms);
         if (alarms.remove(route)) {
-          this.silenceNotification((String) MapUtils.getValue("id", tap));
+          this.silenceNotification((String) MapsKt.getValue(tap, "id"));
           continue;
         }
 
@@ -269,7 +270,7 @@ public final class NotificationPushPlugin implements
         // have their notification removed by the "id" of the tap.
         if (!rings.remove(ringRoute)) {
           NotificationHelper.INSTANCE.removeChallengeNotifications(
-              this.context, KotlinSupport.listOf(MapUtils.getValue("id", tap)));
+              this.context, CollectionsKt.listOf(MapsKt.getValue(tap, "id")));
         }
       }
     }
@@ -326,7 +327,7 @@ public final class NotificationPushPlugin implements
     for (StatusBarNotification notification : (ArrayList<StatusBarNotification>) alarms) {
       tags.add(notification.getTag());
     }
-    Set alive = IterableUtils.toSet(tags);
+    Set alive = CollectionsKt.toSet(tags);
 
     synchronized (NotificationHelper.INSTANCE) {
       ArrayList ledger = NotificationHelper.INSTANCE.getDatabase(this.context).listLiveLedger();
@@ -509,7 +510,7 @@ public final class NotificationPushPlugin implements
     // lost nor sent twice. They are sent after the lock is released.
     synchronized (CallNotifications.INSTANCE) {
       ArrayList pending = CallNotifications.pendingActions;
-      pendingCopy = IterableUtils.toList(pending);
+      pendingCopy = CollectionsKt.toList(pending);
       pending.clear();
     }
 
@@ -710,7 +711,7 @@ public final class NotificationPushPlugin implements
               }
               ArrayList ids = new ArrayList(CollectionSizes.getCollectionSizeOrDefault(matching));
               for (Map entry : (ArrayList<Map>) matching) {
-                ids.add((String) MapUtils.getValue("id", entry));
+                ids.add((String) MapsKt.getValue(entry, "id"));
               }
               // Ids are collected from the ledger before deleteByAudience runs, so the matching
               // notifications can still be removed afterwards.
@@ -738,7 +739,7 @@ public final class NotificationPushPlugin implements
                     break;
                   }
                   this.pendingPermissionResult = result;
-                  Checks2.requestPermissions(currentActivity,
+                  currentActivity.requestPermissions(
                       new String[]{"android.permission.POST_NOTIFICATIONS"}, 4721);
                   break;
                 }
@@ -760,19 +761,19 @@ public final class NotificationPushPlugin implements
               for (int index = 0; index < activeNotifications.length; index++) {
                 tags.add(activeNotifications[index].getTag());
               }
-              Set alive = IterableUtils.toSet(tags);
+              Set alive = CollectionsKt.toSet(tags);
               ArrayList ledger = database.listLiveLedger();
               // Entries whose notification is gone and that are not about to be shown are marked dead.
               for (Map entry : (ArrayList<Map>) ledger) {
                 if (!alive.contains(entry.get("id"))) {
-                  String id = (String) MapUtils.getValue("id", entry);
+                  String id = (String) MapsKt.getValue(entry, "id");
                   Objects.requireNonNull(id);
                   boolean pending;
                   synchronized (NotificationHelper.INSTANCE) {
                     pending = AlertPresenter.pendingModuleIds.contains(id);
                   }
                   if (!pending) {
-                    database.markLedgerDead((String) MapUtils.getValue("id", entry));
+                    database.markLedgerDead((String) MapsKt.getValue(entry, "id"));
                   }
                 }
               }
@@ -885,7 +886,7 @@ public final class NotificationPushPlugin implements
               String audience = requireArgument(call, "audience");
               // The key id comes from the preview token itself and selects the stored key for this
               // audience.
-              Object keyId = MapUtils.getValue("kid", PreviewCodec.parseHeader(preview));
+              Object keyId = MapsKt.getValue(PreviewCodec.parseHeader(preview), "kid");
               Objects.requireNonNull(keyId);
               Map payload = PreviewCodec.buildRoute(audience,
                   PreviewCodec.decryptPreview(preview, audience, database.loadKey(audience, (String) keyId)));

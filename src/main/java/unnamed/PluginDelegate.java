@@ -73,6 +73,7 @@ import kotlin.Unit;
 import kotlin.io.CloseableKt;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serving many unrelated roles. `kind` selects the role and `delegate` holds the object
@@ -170,7 +171,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
      */
     public PluginDelegate(CodedWriter writer) {
         this.kind = 9;
-        Checks.checkNotNull(writer, "output");
+        Intrinsics.checkNotNullParameter(writer, "output");
         this.delegate = writer;
         writer.adapter = this;
     }

@@ -3,8 +3,6 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.ranges.RangesKt;
-
 /** Argument, state and index checks, clamps, and the Kotlin simple names of Java classes. */
 public final class Preconditions {
     /** Java class name -> Kotlin simple name, as kotlin's ClassReference names classes. */
@@ -82,15 +80,6 @@ public final class Preconditions {
             }
             throw new IndexOutOfBoundsException("end index (" + end + ") must not be less than start index (" + start + ")");
         }
-    }
-
-    /** The value limited to [min, max] (kotlin's coerceIn; min > max throws IllegalArgumentException). */
-    public static double clampDouble(double value, double min, double max) {
-        return RangesKt.coerceIn(value, min, max);
-    }
-
-    public static int clampInt(int value, int min, int max) {
-        return RangesKt.coerceIn(value, min, max);
     }
 
     /** The Kotlin simple name of a Java class name (int -> Int, java.lang.Object -> Any, ...), or null. */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 /** One Runnable whose work is chosen by kind, on the target given at construction. */
 public final class ProgressPoller implements Runnable {
     public final int kind;
@@ -17,7 +19,7 @@ public final class ProgressPoller implements Runnable {
                 // Audio outputs: reports each output's played frames, and polls again while any output plays.
                 BackgroundTracker tracker = (BackgroundTracker) target;
                 boolean anyActive = false;
-                for (Object output : CollectionUtils.toList(tracker.outputs.values())) {
+                for (Object output : CollectionsKt.toList(tracker.outputs.values())) {
                     tracker.emitOutputProgress((OutputTrack) output);
                     anyActive |= ((OutputTrack) output).active;
                 }

@@ -221,7 +221,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, MethodCh
         // cleared.
         StreamHandlerSink eventSink = this.eventSink = (StreamHandlerSink) sink;
         ArrayList shares = this.pendingShares;
-        List buffered = bh.toList(shares);
+        List buffered = CollectionsKt.toList(shares);
         shares.clear();
         for (Map share : (List<Map>) buffered) {
             eventSink.success(share);

@@ -25,6 +25,9 @@ import java.util.Locale;
 import java.util.Set;
 import kotlin.text.Regex;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.text.CharsKt;
+import kotlin.math.MathKt;
 
 /**
  * Builds one dynamic launcher shortcut per chat and maps a shortcut id back to its chat id; both
@@ -49,7 +52,7 @@ public final class ShortcutFactory {
         float density = context.getResources().getDisplayMetrics().density;
         // Icon side starts from 108 dp times density (216 at density 2.0). It is capped by the
         // launcher's maximum icon width when that is positive and raised to at least 48 px.
-        int iconSize = so.f0(108.0f * density);
+        int iconSize = MathKt.roundToInt(108.0f * density);
         ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(ShortcutManager.class);
         int iconMaxWidth = shortcutManager.getIconMaxWidth();
         int size = iconMaxWidth > 0 ? Math.min(iconSize, iconMaxWidth) : iconSize;
@@ -80,7 +83,7 @@ public final class ShortcutFactory {
             // gives 163, and 163 % 8 = 3 selects rgb(77,182,172). An id shorter than two
             // characters, or not hex, throws here.
             String colorHex = chat.chatId.substring(0, 2);
-            fa.m(16);
+            CharsKt.checkRadix(16);
             int colorIndex = Integer.parseInt(colorHex, 16);
             canvas.drawColor(AVATAR_COLORS[colorIndex % AVATAR_COLORS.length]);
             Paint textPaint = new Paint(1);
@@ -151,18 +154,18 @@ public final class ShortcutFactory {
 
     /**
      * Returns the chat id only when the string has the prefix, the rest passes HEX64_PATTERN, and
-     * a shortcut with exactly this id is among those h41.u returns. Otherwise, including for null,
+     * a shortcut with exactly this id is among those ShortcutInfoCompat.dynamicShortcuts returns. Otherwise, including for null,
      * returns null.
      */
     public final String findChatId(String shortcutId) {
         if (shortcutId != null && shortcutId.startsWith("comon.chat.")) {
-            if (HEX64_PATTERN.matches(d81.w0(shortcutId, "comon.chat."))) {
-                ArrayList shortcuts = h41.u(this.context);
+            if (HEX64_PATTERN.matches(StringsKt.removePrefix(shortcutId, "comon.chat."))) {
+                ArrayList shortcuts = ShortcutInfoCompat.dynamicShortcuts(this.context);
                 if (!shortcuts.isEmpty()) {
                     Iterator it = shortcuts.iterator();
                     while (it.hasNext()) {
                         if (Intrinsics.areEqual(((ShortcutInfoCompat) it.next()).mId, shortcutId)) {
-                            return d81.w0(shortcutId, "comon.chat.");
+                            return StringsKt.removePrefix(shortcutId, "comon.chat.");
                         }
                     }
                 }

@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.Objects;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Flutter plugin that serves the "comon/keyboard" channel itself and "comon/text_edit_menu"
@@ -276,7 +277,7 @@ public final class TextMenu implements EngineLifecycleListener, ActivityAware, M
                             } else {
                                 // The offset is clamped to [0, lastProgress]. With lastProgress
                                 // 300, an offset of 350 is applied as 300 with a fraction of 1.0.
-                                double appliedOffset = Preconditions.clampDouble(offset.doubleValue(), 0.0, imeClient.lastProgress);
+                                double appliedOffset = RangesKt.coerceIn(offset.doubleValue(), 0.0, imeClient.lastProgress);
                                 int startY = imeClient.animationStartY;
                                 int range = imeClient.animationEndY - startY;
                                 // Convert the logical offset to pixels, measured from the end of the IME's travel.
@@ -300,7 +301,7 @@ public final class TextMenu implements EngineLifecycleListener, ActivityAware, M
                                 // Example: startY 1000, endY 1600, density 2 and offset 100 give a
                                 // distance of 600 - 200 = 400. Clamped to [0, 600], that becomes
                                 // position 1400, with a fraction of 100/300.
-                                ImeInsetsApi.setInsetsAndFraction(animationController, Thumbnails.toOffset(Preconditions.clampInt(roundedDistance, 0, range) + startY), (float) (appliedOffset / imeClient.lastProgress));
+                                ImeInsetsApi.setInsetsAndFraction(animationController, Thumbnails.toOffset(RangesKt.coerceIn(roundedDistance, 0, range) + startY), (float) (appliedOffset / imeClient.lastProgress));
                                 // The sequence is recorded only after the insets are applied, so a
                                 // rejected request never advances it.
                                 imeClient.activeRequestId = sequence.intValue();

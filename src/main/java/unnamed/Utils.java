@@ -1,7 +1,5 @@
 package unnamed;
 
-import kotlin.ranges.RangesKt;
-
 /** Generic helpers called under this grab-bag name. (Area members are listed in its requests.) */
 public final class Utils {
     private Utils() {
@@ -12,11 +10,6 @@ public final class Utils {
         if (!expression) {
             throw new IllegalStateException();
         }
-    }
-
-    /** The value limited to [min, max] (kotlin's coerceIn). */
-    public static int clamp(int value, int min, int max) {
-        return RangesKt.coerceIn(value, min, max);
     }
 
     /**

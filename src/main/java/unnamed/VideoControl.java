@@ -16,6 +16,7 @@ import java.util.Objects;
 import kotlin.jvm.functions.Function0;
 import io.flutter.view.TextureRegistry.SurfaceProducer;
 import kotlin.jvm.internal.Intrinsics;
+import java.util.Collections;
 
 /** Drives one player that renders into a Flutter surface producer and reports its state to the owner. */
 public final class VideoControl
@@ -151,8 +152,7 @@ public final class VideoControl
               new KeyValuePair("hasFrame", Boolean.valueOf(hasFrame)),
               new KeyValuePair(
                   "buffered",
-                  Equality.unmodifiable(
-                      Lists.asList(
+                  Collections.unmodifiableList(Lists.asList(
                           new Long[] {
                             Math.max(0L, player.getCurrentPosition()) * 1000L,
                             Math.max(

@@ -17,6 +17,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.CloseableKt;
 
 /**
  * Runs one Flutter method call off the main thread. Kind 0 handles gallery and selection methods
@@ -188,12 +189,12 @@ public final class VideoMethodTask implements Runnable {
                            } catch (Throwable e) {
                               // The output is closed while keeping the original exception primary.
                               // The rethrow lets the outer block close the input as well.
-                              Closeables.closeWithSuppressed(output, e);
+                              CloseableKt.closeFinally(output, e);
                               throw e;
                            }
                            output.close();
                         } catch (Throwable e) {
-                           Closeables.closeWithSuppressed(input, e);
+                           CloseableKt.closeFinally(input, e);
                            throw e;
                         }
                         input.close();
@@ -213,10 +214,10 @@ public final class VideoMethodTask implements Runnable {
                      // Accepts 1 to 10 distinct ids, and at most 20 pending selections after
                      // adding. For example, 15 pending plus 6 ids is rejected.
                      Preconditions.require(1 <= size && size < 11
-                           && CollectionUtils.toSet(ids).size() == ids.size()
+                           && CollectionsKt.toSet(ids).size() == ids.size()
                            && selectedMedia.size() + ids.size() <= 20);
 
-                     ArrayList entries = new ArrayList<>(ListUtils.capacityFor(ids));
+                     ArrayList entries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ids, 10));
                      // Every id is checked before any is registered, so one missing asset leaves
                      // selectedMedia unchanged.
                      for (String id : (List<String>) ids) {
@@ -234,7 +235,7 @@ public final class VideoMethodTask implements Runnable {
                         entries.add(entry);
                      }
 
-                     ArrayList selections = new ArrayList<>(ListUtils.capacityFor(entries));
+                     ArrayList selections = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
                      value = selections;
                      for (Object item : entries) {
                         MediaEntry entry = (MediaEntry) item;

@@ -23,6 +23,7 @@ import kotlin.jvm.functions.Function0;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.view.TextureRegistry;
+import kotlin.collections.CollectionsKt;
 
 public final class VideoPlayerPlugin implements FlutterPlugin,
         MethodChannel.MethodCallHandler, ActivityAware, Application.ActivityLifecycleCallbacks {
@@ -229,7 +230,7 @@ public final class VideoPlayerPlugin implements FlutterPlugin,
 
     public final void disposeAll(Function0 onDisposed) {
         // Snapshot, then clear, so players created during disposal are not included.
-        List<VideoControl> active = CollectionUtils.toList(players.values());
+        List<VideoControl> active = CollectionsKt.toList(players.values());
         players.clear();
         if (active.isEmpty()) {
             onDisposed.invoke();

@@ -25,6 +25,10 @@ import java.util.UUID;
 import org.json.JSONObject;
 import kotlin.text.Regex;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jdk7.AutoCloseableKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 /**
  * Stages media under the no-backup files directory. Each lease is a UUID-named directory whose
@@ -93,7 +97,7 @@ public final class VideoStagingStore {
                 json.put("identity", identity);
 
                 String token = json.toString();
-                bytes = token.getBytes(qf.a);
+                bytes = token.getBytes(Charsets.UTF_8);
 
                 // This limit matches the one openSource checks, so a token made here can always be
                 // read back.
@@ -106,7 +110,7 @@ public final class VideoStagingStore {
                 } finally {
                     // The descriptor is closed on the failure path here and after a successful
                     // encoding below.
-                    so.m(descriptor, throwable);
+                    CloseableKt.closeFinally(descriptor, throwable);
                 }
             }
 
@@ -201,22 +205,22 @@ public final class VideoStagingStore {
                                             // empty file covers a crash between creating the lease
                                             // and writing its header.
                                             if (leaseAccess.length() == 0 || Intrinsics.areEqual(leaseAccess.readLine(), "comon-video-stage-v1")) {
-                                                u10.h0(candidate);
+                                                FilesKt.deleteRecursively(candidate);
                                             }
                                         } catch (Throwable throwable) {
                                             try {
                                                 throw throwable;
                                             } finally {
-                                                d31.j(leaseLock, throwable);
+                                                AutoCloseableKt.closeFinally(leaseLock, throwable);
                                             }
                                         }
-                                        d31.j(leaseLock, null);
+                                        AutoCloseableKt.closeFinally(leaseLock, null);
                                     }
                                 } catch (Throwable throwable) {
                                     try {
                                         throw throwable;
                                     } finally {
-                                        so.m(leaseAccess, throwable);
+                                        CloseableKt.closeFinally(leaseAccess, throwable);
                                     }
                                 }
                                 leaseAccess.close();
@@ -250,7 +254,7 @@ public final class VideoStagingStore {
                         } catch (Throwable throwable) {
                             // A lease that could not be set up is closed and its directory removed.
                             newLeaseAccess.close();
-                            u10.h0(leaseDir);
+                            FilesKt.deleteRecursively(leaseDir);
                             throw throwable;
                         }
 
@@ -258,7 +262,7 @@ public final class VideoStagingStore {
                         // sweep treat the lease as stale.
                         this.leases.put(leaseId, new StagingLease(leaseDir, newLeaseAccess, Objects.requireNonNull(newLeaseLock)));
 
-                        result = yi0.w0(new KeyValuePair[]{new KeyValuePair("leaseId", leaseId), new KeyValuePair("directory", leaseDir.getPath())});
+                        result = MapUtils.mapOf(new KeyValuePair[]{new KeyValuePair("leaseId", leaseId), new KeyValuePair("directory", leaseDir.getPath())});
                         if (inputRequested) {
                             File inputFile = new File(leaseDir, "original.media");
                             // The input file starts empty, and the condition requires that it did
@@ -271,15 +275,15 @@ public final class VideoStagingStore {
                         try {
                             throw throwable;
                         } finally {
-                            d31.j(ownerLock, throwable);
+                            AutoCloseableKt.closeFinally(ownerLock, throwable);
                         }
                     }
-                    d31.j(ownerLock, null);
+                    AutoCloseableKt.closeFinally(ownerLock, null);
                 } catch (Throwable throwable) {
                     try {
                         throw throwable;
                     } finally {
-                        so.m(ownerAccess, throwable);
+                        CloseableKt.closeFinally(ownerAccess, throwable);
                     }
                 }
                 ownerAccess.close();
@@ -299,7 +303,7 @@ public final class VideoStagingStore {
             // is opened.
             fn.Z(length <= 65536 && openFiles.size() < 4);
 
-            String text = new String(tokenBytes, qf.a);
+            String text = new String(tokenBytes, Charsets.UTF_8);
             JSONObject json = new JSONObject(text);
 
             fn.Z(json.getInt("version") == 1);
@@ -326,7 +330,7 @@ public final class VideoStagingStore {
                 // closed below only on failure.
                 openFiles.put(sourceId, new OpenFile(descriptor, id, size));
 
-                return yi0.v0(new KeyValuePair("id", sourceId), new KeyValuePair("length", Long.valueOf(size)));
+                return MapUtils.mapOf(new KeyValuePair("id", sourceId), new KeyValuePair("length", Long.valueOf(size)));
 
             } catch (Throwable throwable) {
                 descriptor.close();
@@ -439,7 +443,7 @@ public final class VideoStagingStore {
                     try {
                         // An unknown id does nothing. The lock and file are released in the
                         // finally block even when deletion fails.
-                        boolean deleted = u10.h0(stagingLease.directory);
+                        boolean deleted = FilesKt.deleteRecursively(stagingLease.directory);
                         if (!deleted) {
                             throw new PluginException("encoding");
                         }

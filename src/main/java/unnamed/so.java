@@ -4,12 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.List;
-
-import kotlin.io.CloseableKt;
-import kotlin.math.MathKt;
 
 /**
  * Generic helpers called under this shrunk name: deep equality and hash (as Checks2), rounding,
@@ -28,16 +24,6 @@ public final class so {
 
     public static int hash(Object value) {
         return Checks2.hashCodeOf(value);
-    }
-
-    /** Rounds to the nearest int (kotlin's roundToInt; NaN throws IllegalArgumentException). */
-    public static int f0(float value) {
-        return MathKt.roundToInt(value);
-    }
-
-    /** Closes the resource after a block ended with cause (null: normally), keeping cause first (kotlin's closeFinally). */
-    public static void m(Closeable closeable, Throwable cause) {
-        CloseableKt.closeFinally(closeable, cause);
     }
 
     /**

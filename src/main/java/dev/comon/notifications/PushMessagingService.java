@@ -14,6 +14,7 @@ import unnamed.MapUtils;
 import unnamed.ModuleScheduler;
 import unnamed.NotificationHelper;
 import unnamed.PreviewCodec;
+import kotlin.collections.MapsKt;
 
 /** Receives FCM data messages: an encrypted preview for an audience, decrypted with that audience's stored key and routed. */
 public final class PushMessagingService extends FirebaseMessagingService {
@@ -29,7 +30,7 @@ public final class PushMessagingService extends FirebaseMessagingService {
         try {
             // As decryptTap does: the key id comes from the preview token itself.
             header = PreviewCodec.parseHeader(preview);
-            byte[] key = NotificationHelper.INSTANCE.getDatabase(this).loadKey(audience, (String) MapUtils.getValue("kid", header));
+            byte[] key = NotificationHelper.INSTANCE.getDatabase(this).loadKey(audience, (String) MapsKt.getValue(header, "kid"));
             payload = PreviewCodec.decryptPreview(preview, audience, key);
         } catch (Exception e) {
             Log.w(TAG, "Dropped a push that could not be decrypted", e);
