@@ -1,5 +1,5 @@
-// Stand-in for media3's MediaCodecInfo (AAR-only): the decoder/encoder a codec configuration names (also named
-// CodecEntry), over android.media.MediaCodecInfo's capabilities when known.
+// Stand-in for media3's MediaCodecInfo (AAR-only): the decoder/encoder a codec configuration names, over
+// android.media.MediaCodecInfo's capabilities when known.
 package unnamed;
 
 import android.content.Context;
