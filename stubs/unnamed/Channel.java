@@ -20,7 +20,7 @@ public final class Channel implements BinaryMessenger.BinaryMessageHandler {
 
     @Override
     public void onMessage(ByteBuffer message, BinaryMessenger.BinaryReply reply) {
-        MethodCall call = stream.converter.decodeMethodCall(message);
+        MethodCall call = stream.codec.decodeMethodCall(message);
         if ("listen".equals(call.method)) {
             StreamHandlerSink sink = new StreamHandlerSink(this);
             if (current.getAndSet(sink) != null) {
@@ -32,21 +32,21 @@ public final class Channel implements BinaryMessenger.BinaryMessageHandler {
             }
             try {
                 handler.onListen(call.arguments, sink);
-                reply.reply(stream.converter.toResult(null));
+                reply.reply(stream.codec.encodeSuccessEnvelope(null));
             } catch (RuntimeException e) {
                 current.set(null);
-                reply.reply(stream.converter.toError("error", e.getMessage(), null));
+                reply.reply(stream.codec.encodeErrorEnvelope("error", e.getMessage(), null));
             }
         } else if ("cancel".equals(call.method)) {
             if (current.getAndSet(null) == null) {
-                reply.reply(stream.converter.toError("error", "No active stream to cancel", null));
+                reply.reply(stream.codec.encodeErrorEnvelope("error", "No active stream to cancel", null));
                 return;
             }
             try {
                 handler.onCancel(call.arguments);
-                reply.reply(stream.converter.toResult(null));
+                reply.reply(stream.codec.encodeSuccessEnvelope(null));
             } catch (RuntimeException e) {
-                reply.reply(stream.converter.toError("error", e.getMessage(), null));
+                reply.reply(stream.codec.encodeErrorEnvelope("error", e.getMessage(), null));
             }
         } else {
             reply.reply(null);

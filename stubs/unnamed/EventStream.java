@@ -1,6 +1,5 @@
 // Stand-in for the Flutter embedding (EventChannel, under the name the code gives it): a named stream of
-// events from the platform to Dart. StreamHandlerSink reads its messenger, name and codec as sink, id and
-// converter.
+// events from the platform to Dart; StreamHandlerSink sends the events through its messenger, name and codec.
 package unnamed;
 
 import io.flutter.plugin.common.BinaryMessenger;
@@ -8,18 +7,18 @@ import io.flutter.plugin.common.MethodCodec;
 import io.flutter.plugin.common.StandardMethodCodec;
 
 public final class EventStream {
-    public final BinaryMessenger sink;
-    public final String id;
-    public final MethodCodec converter;
+    public final BinaryMessenger messenger;
+    public final String name;
+    public final MethodCodec codec;
 
     public EventStream(BinaryMessenger messenger, String name) {
-        this.sink = messenger;
-        this.id = name;
-        this.converter = StandardMethodCodec.INSTANCE;
+        this.messenger = messenger;
+        this.name = name;
+        this.codec = StandardMethodCodec.INSTANCE;
     }
 
     /** Sets, or clears with null, the handler of this stream. */
     public void setStreamHandler(EventStreamHandler handler) {
-        sink.setMessageHandler(id, handler == null ? null : new Channel(this, handler));
+        messenger.setMessageHandler(name, handler == null ? null : new Channel(this, handler));
     }
 }

@@ -7,7 +7,7 @@ import java.nio.ByteBuffer;
 /** A BinaryMessenger whose calls go through a MessageSender's methods (the engine's messenger facade). */
 public interface MessengerHandle extends BinaryMessenger, MessageSender {
     @Override
-    default void offer(String channel, ByteBuffer message) {
+    default void send(String channel, ByteBuffer message) {
         sendBuffer(channel, message);
     }
 

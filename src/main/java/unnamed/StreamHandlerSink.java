@@ -21,7 +21,7 @@ public final class StreamHandlerSink implements EventSink {
         // sink.
         if (closed.get() || ((AtomicReference) owner.current).get() != this) return;
         final var stream = (EventStream) owner.stream;
-        stream.sink.offer(stream.id, stream.converter.toResult(event));
+        stream.messenger.send(stream.name, stream.codec.encodeSuccessEnvelope(event));
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class StreamHandlerSink implements EventSink {
         // end.
         if (closed.getAndSet(true) || ((AtomicReference) owner.current).get() != this) return;
         final var stream = (EventStream) owner.stream;
-        stream.sink.offer(stream.id, null);
+        stream.messenger.send(stream.name, null);
     }
 
     @Override
@@ -39,6 +39,6 @@ public final class StreamHandlerSink implements EventSink {
         // An error does not close the sink, so later events still go through.
         if (closed.get() || ((AtomicReference) owner.current).get() != this) return;
         final var stream = (EventStream) owner.stream;
-        stream.sink.offer(stream.id, stream.converter.toError(errorCode, errorMessage, errorDetails));
+        stream.messenger.send(stream.name, stream.codec.encodeErrorEnvelope(errorCode, errorMessage, errorDetails));
     }
 }

@@ -14,6 +14,6 @@ public final class BasicMessageChannel {
     }
 
     public void send(Object message) {
-        messenger.offer(name, codec.encodeMessage(message));
+        messenger.send(name, codec.encodeMessage(message));
     }
 }

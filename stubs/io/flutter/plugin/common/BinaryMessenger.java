@@ -4,8 +4,8 @@ package io.flutter.plugin.common;
 import java.nio.ByteBuffer;
 
 public interface BinaryMessenger {
-    /** Sends a message to Dart on a channel (the code calls it {@code offer}); null ends an event stream. */
-    void offer(String channel, ByteBuffer message);
+    /** Sends a message to Dart on a channel; null ends an event stream. */
+    void send(String channel, ByteBuffer message);
 
     /** Sends a message to Dart and hands its answer to {@code callback}. */
     void send(String channel, ByteBuffer message, BinaryReply callback);

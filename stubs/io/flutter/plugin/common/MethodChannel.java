@@ -85,12 +85,12 @@ public class MethodChannel {
 
                     @Override
                     public void success(Object result) {
-                        answer(codec.toResult(result));
+                        answer(codec.encodeSuccessEnvelope(result));
                     }
 
                     @Override
                     public void error(String errorCode, String errorMessage, Object errorDetails) {
-                        answer(codec.toError(errorCode, errorMessage, errorDetails));
+                        answer(codec.encodeErrorEnvelope(errorCode, errorMessage, errorDetails));
                     }
 
                     @Override
@@ -99,7 +99,7 @@ public class MethodChannel {
                     }
                 });
             } catch (RuntimeException e) {
-                reply.reply(codec.toError("error", e.getMessage(), String.valueOf(e)));
+                reply.reply(codec.encodeErrorEnvelope("error", e.getMessage(), String.valueOf(e)));
             }
         }
     }

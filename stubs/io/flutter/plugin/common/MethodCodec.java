@@ -8,11 +8,11 @@ public interface MethodCodec {
 
     MethodCall decodeMethodCall(ByteBuffer message);
 
-    /** The success envelope (the code calls it {@code toResult}). */
-    ByteBuffer toResult(Object result);
+    /** The success envelope. */
+    ByteBuffer encodeSuccessEnvelope(Object result);
 
-    /** The error envelope (the code calls it {@code toError}). */
-    ByteBuffer toError(String code, String message, Object details);
+    /** The error envelope. */
+    ByteBuffer encodeErrorEnvelope(String code, String message, Object details);
 
     /** Returns the success value, or throws {@link FlutterException} for an error envelope. */
     Object decodeEnvelope(ByteBuffer envelope);

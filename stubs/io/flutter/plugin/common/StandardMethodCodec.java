@@ -36,12 +36,12 @@ public final class StandardMethodCodec implements MethodCodec {
     }
 
     @Override
-    public ByteBuffer toResult(Object result) {
+    public ByteBuffer encodeSuccessEnvelope(Object result) {
         return envelope(0, result);
     }
 
     @Override
-    public ByteBuffer toError(String code, String message, Object details) {
+    public ByteBuffer encodeErrorEnvelope(String code, String message, Object details) {
         return envelope(1, code, message, details);
     }
 

@@ -131,13 +131,13 @@ public final class Host {
         if (dartAnswers.containsKey(call.method)) {
             ByteBuffer answer;
             try {
-                answer = CODEC.toResult(dartAnswers.get(call.method).apply(call.arguments));
+                answer = CODEC.encodeSuccessEnvelope(dartAnswers.get(call.method).apply(call.arguments));
             } catch (FlutterException e) {
-                answer = CODEC.toError(e.code, e.getMessage(), e.details);
+                answer = CODEC.encodeErrorEnvelope(e.code, e.getMessage(), e.details);
             }
             reply.reply(answer);
         } else if (dartReplies.containsKey(call.method)) {
-            reply.reply(CODEC.toResult(dartReplies.get(call.method)));
+            reply.reply(CODEC.encodeSuccessEnvelope(dartReplies.get(call.method)));
         } else {
             reply.reply(null);
         }

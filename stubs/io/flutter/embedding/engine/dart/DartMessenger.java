@@ -30,7 +30,7 @@ public class DartMessenger implements BinaryMessenger, unnamed.PluginBinaryMesse
     }
 
     @Override
-    public void offer(String channel, ByteBuffer message) {
+    public void send(String channel, ByteBuffer message) {
         send(channel, message, null);
     }
 
