@@ -14,14 +14,13 @@ public final class Ac3Extractor implements Extractor {
     }
 
     @Override
-    public final boolean sniff(DataSource source) {
+    public final boolean sniff(DataSource input) {
         // Only peeks, so the read position never moves. startPos counts the bytes taken by leading
         // tags.
         ByteReader scratch = new ByteReader(10);
         int startPos = 0;
         while(true) {
             byte[] data = scratch.data;
-            DataSource input = source;
             input.peekFully(data, 0, 10, false);
             scratch.setPosition(0);
             // skip over any leading ID3 tags

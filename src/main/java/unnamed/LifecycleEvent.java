@@ -14,7 +14,7 @@ public enum LifecycleEvent {
     /**
      * Returns the state reached after this event; events without one are reported as failures.
      */
-    public final TargetState targetState() {
+    public final TargetState getTargetState() {
         // ON_STOP and ON_PAUSE move down one state, so they map to CREATED and STARTED.
         switch (this) {
             case ON_CREATE:

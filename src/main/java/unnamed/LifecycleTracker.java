@@ -2,5 +2,5 @@ package unnamed;
 
 /** Receives lifecycle events (androidx LifecycleEventObserver). */
 public interface LifecycleTracker {
-    void track(Lifecycle lifecycle, LifecycleEvent event);
+    void onStateChanged(Lifecycle lifecycle, LifecycleEvent event);
 }

@@ -1,20 +1,20 @@
 package unnamed;
 
 public final class TimelineTracker {
-    public TargetState lastTime;
-    public LifecycleTracker delegate;
+    public TargetState state;
+    public LifecycleTracker lifecycleObserver;
 
     /**
-     * lastTime must be non-null before the first call, or getClass throws.
+     * state must be non-null before the first call, or getClass throws.
      */
-    public final void trackChunk(Lifecycle lifecycle, LifecycleEvent chunkEvent) {
-        TargetState targetState = chunkEvent.targetState();
-        TargetState lastTime = this.lastTime;
-        lastTime.getClass();
-        // While the delegate runs, lastTime holds the lower of the old and new state. Only
+    public final void dispatchEvent(Lifecycle lifecycle, LifecycleEvent event) {
+        TargetState targetState = event.getTargetState();
+        TargetState state = this.state;
+        state.getClass();
+        // While the observer runs, state holds the lower of the old and new state. Only
         // afterwards does it become the new state.
-        this.lastTime = targetState.compareTo(lastTime) < 0 ? targetState : lastTime;
-        this.delegate.track(lifecycle, chunkEvent);
-        this.lastTime = targetState;
+        this.state = targetState.compareTo(state) < 0 ? targetState : state;
+        this.lifecycleObserver.onStateChanged(lifecycle, event);
+        this.state = targetState;
     }
 }

@@ -491,7 +491,7 @@ public class MediaPiecesTest {
         assertEquals("Response code: 404", new HttpResponseException(404, null, null).getMessage());
         assertEquals(2004, new HttpResponseException(404, null, null).errorCode);
         assertFalse(new ErrorMessageException("bad box").contentIsMalformed);
-        assertEquals(TargetState.STARTED, LifecycleEvent.ON_PAUSE.targetState());
-        assertThrows(IllegalArgumentException.class, LifecycleEvent.ON_ANY::targetState);
+        assertEquals(TargetState.STARTED, LifecycleEvent.ON_PAUSE.getTargetState());
+        assertThrows(IllegalArgumentException.class, LifecycleEvent.ON_ANY::getTargetState);
     }
 }
