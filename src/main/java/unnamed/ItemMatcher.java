@@ -7,28 +7,25 @@ public final class ItemMatcher implements CodecScorer {
     public final Context context;
     public final VideoFormat request;
 
-    public ItemMatcher(Context context, VideoFormat fmt, int mode) {
+    public ItemMatcher(Context context, VideoFormat format, int mode) {
         this.mode = mode;
         this.context = context;
-        this.request = fmt;
+        this.request = format;
     }
 
     @Override
     public final int matches(Object obj) {
-        int mode = this.mode;
-        VideoFormat request = this.request;
-        Context context = this.context;
-        CodecInfo remuxer = (CodecInfo) obj;
+        CodecInfo codecInfo = (CodecInfo) obj;
         // Mode 0 needs a mime match (exact or the alternative type), a supported profile and
         // level, and a supported bit depth. Other modes defer to supportsFormat. Returns 1 for a
         // match and 0 otherwise.
         switch (mode) {
             case 0: {
-                String mimeType = remuxer.mimeType;
-                return (mimeType.equals(request.sampleMimeType) || mimeType.equals(CodecLookup.alternativeMimeType(request))) && remuxer.supportsProfileAndLevel(context, request, false) && remuxer.supportsBitDepth(request) ? 1 : 0;
+                String mimeType = codecInfo.mimeType;
+                return (mimeType.equals(request.sampleMimeType) || mimeType.equals(CodecLookup.alternativeMimeType(request))) && codecInfo.supportsProfileAndLevel(context, request, false) && codecInfo.supportsBitDepth(request) ? 1 : 0;
             }
             default:
-                return remuxer.supportsFormat(context, request) ? 1 : 0;
+                return codecInfo.supportsFormat(context, request) ? 1 : 0;
         }
     }
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Checked exception that carries the cause together with the TrackFormat passed in beside it.
+ * Checked exception that carries the cause together with the VideoFormat passed in beside it.
  */
 public final class WrappedException extends Exception {
-    public final VideoFormat errorInfo;
+    public final VideoFormat format;
 
-    public WrappedException(Throwable th, VideoFormat format) {
-        super(th);
-        this.errorInfo = format;
+    public WrappedException(Throwable cause, VideoFormat format) {
+        super(cause);
+        this.format = format;
     }
 }
