@@ -6,9 +6,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Набор аудио- и видеоэффектов. */
+/** A set of audio and video effects. */
 public final class EffectsConfig {
-    /** Пустой набор эффектов. */
+    /** The empty set of effects. */
     public static final EffectsConfig EMPTY = new EffectsConfig(RegularImmutableList.EMPTY, RegularImmutableList.EMPTY);
 
     public final ImmutableList<AudioEffect> audioEffects;

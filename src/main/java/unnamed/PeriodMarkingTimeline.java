@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Помечает каждый период как плейсхолдер. */
+/** Marks every period as a placeholder. */
 public final class PeriodMarkingTimeline extends ForwardingTimeline {
     public final TimelineWindow window = new TimelineWindow();
 
