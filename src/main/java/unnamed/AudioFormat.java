@@ -6,7 +6,7 @@ public final class AudioFormat {
 
     public final int sampleRate;
     public final int channelCount;
-    /** android.media.AudioFormat encoding, e.g. 2 = 16-bit PCM. */
+    /** An android.media.AudioFormat encoding, e.g. ENCODING_PCM_16BIT. */
     public final int encoding;
     public final int bytesPerFrame;
 
@@ -14,7 +14,9 @@ public final class AudioFormat {
         this.sampleRate = sampleRate;
         this.channelCount = channelCount;
         this.encoding = encoding;
-        this.bytesPerFrame = encoding == 2 ? 2 * channelCount : encoding == 4 ? 4 * channelCount : encoding == 3 ? channelCount : -1;
+        this.bytesPerFrame = encoding == android.media.AudioFormat.ENCODING_PCM_16BIT ? 2 * channelCount
+                : encoding == android.media.AudioFormat.ENCODING_PCM_FLOAT ? 4 * channelCount
+                : encoding == android.media.AudioFormat.ENCODING_PCM_8BIT ? channelCount : -1;
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class SonicAudioProcessor implements AudioEffect {
 
     @Override
     public AudioFormat configure(AudioFormat inputFormat) throws AudioProcessingException {
-        if (inputFormat.encoding != 2) {
+        if (inputFormat.encoding != android.media.AudioFormat.ENCODING_PCM_16BIT) {
             throw new AudioProcessingException(inputFormat);
         }
         format = inputFormat;
