@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The byte source of one video session (the name does not fit: it times nothing): the media's length,
+ * The byte source of one video session: the media's length,
  * the chunk reads waiting for Dart, and the bridge they go through. Stopping it fails every waiting read.
  */
 public final class PlaybackTimer {
