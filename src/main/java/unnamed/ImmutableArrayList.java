@@ -23,8 +23,7 @@ public final class ImmutableArrayList extends ImmutableList {
         // 2 read elements[5], and a null slot throws.
         Preconditions.checkElementIndex(index, this.length);
         // elements are stored with a stride of two, starting at the offset
-        Object value = Objects.requireNonNull(this.elements[index * 2 + this.offset]);
-        return value;
+        return Objects.requireNonNull(this.elements[index * 2 + this.offset]);
     }
 
     @Override

@@ -10,7 +10,6 @@ public final class PeriodMarkingTimeline extends ForwardingTimeline {
 
     @Override
     public PeriodState getPeriod(final int periodIndex, final PeriodState periodState, final boolean setIds) {
-        var timeline = this.timeline;
         final var result = timeline.getPeriod(periodIndex, periodState, setIds);
         // Both branches return the period flagged as a placeholder. For placeholder windows, the
         // ad groups are also reset to empty.
