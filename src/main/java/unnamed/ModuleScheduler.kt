@@ -275,18 +275,18 @@ abstract class ModuleScheduler {
         @JvmStatic
         fun removeExpiredSchedules(context: Context, delegate: PluginDelegate, currentTimeMillis: Long): ArrayList<ScheduledModuleAlert> {
             val schedules = delegate.loadSchedules(null)
-            val arrayList = ArrayList<ScheduledModuleAlert>()
+            val unexpired = ArrayList<ScheduledModuleAlert>()
             for (scheduledModuleAlert in schedules) {
                 // A schedule whose validUntilMs equals currentTimeMillis counts as expired. Its
                 // alarm is cancelled before its row is deleted.
                 if (scheduledModuleAlert.validUntilUtcMs > currentTimeMillis) {
-                    arrayList.add(scheduledModuleAlert)
+                    unexpired.add(scheduledModuleAlert)
                 } else {
                     cancelAlarm(context, scheduledModuleAlert.buildKey())
                     delegate.deleteSchedule(scheduledModuleAlert.buildKey())
                 }
             }
-            return arrayList
+            return unexpired
         }
 
         @JvmStatic
@@ -372,44 +372,44 @@ abstract class ModuleScheduler {
         fun buildNotificationStatus(context: Context): Map<String, Any?> {
             val delegate = PluginDelegate(25, NotificationHelper.INSTANCE.getDatabase(context))
             val currentTimeMillis = System.currentTimeMillis()
-            val isNotificationEnabled = isNotificationEnabled(context, "comon.modules.v1")
-            val isNotificationEnabled2 = isNotificationEnabled(context, "comon.modules.alarm.v1")
-            val anyEnabled = isNotificationEnabled || isNotificationEnabled2
+            val modulesEnabled = isNotificationEnabled(context, "comon.modules.v1")
+            val alarmsEnabled = isNotificationEnabled(context, "comon.modules.alarm.v1")
+            val anyEnabled = modulesEnabled || alarmsEnabled
             // Starts as exact unless API 31+ refuses exact alarms. Any schedule that falls back to
             // inexact below also clears it.
             var exact = !(Build.VERSION.SDK_INT >= 31 && !context.getSystemService(AlarmManager::class.java)!!.canScheduleExactAlarms())
-            val arrayList = ArrayList<Any?>()
+            val pending = ArrayList<Any?>()
             for (scheduledModuleAlert in removeExpiredSchedules(context, delegate, currentTimeMillis)) {
                 // A schedule is armed only if its own channel, alarm or regular, is enabled. Other
                 // schedules are neither armed nor reported.
-                if (if (scheduledModuleAlert.alarm) isNotificationEnabled2 else isNotificationEnabled) {
-                    val scheduleAlarm = scheduleAlarm(context, scheduledModuleAlert, currentTimeMillis)
-                    exact = scheduleAlarm && exact
+                if (if (scheduledModuleAlert.alarm) alarmsEnabled else modulesEnabled) {
+                    val armedExact = scheduleAlarm(context, scheduledModuleAlert, currentTimeMillis)
+                    exact = armedExact && exact
                     // A schedule past its fire time but still inside its validity window is armed
                     // but not listed as pending.
                     if (scheduledModuleAlert.fireAtUtcMs > currentTimeMillis) {
-                        arrayList.add(scheduledModuleAlert.toMap())
+                        pending.add(scheduledModuleAlert.toMap())
                     }
                 }
             }
 
             val activeNotifications = NotificationHelper.getNotificationManager(context).activeNotifications
-            val arrayList2 = ArrayList<String?>(activeNotifications.size)
+            val tags = ArrayList<String?>(activeNotifications.size)
             for (statusBarNotification in activeNotifications) {
-                arrayList2.add(statusBarNotification.tag)
+                tags.add(statusBarNotification.tag)
             }
-            val activeTags = arrayList2.toSet()
+            val activeTags = tags.toSet()
             val history = NotificationHelper.INSTANCE.getDatabase(context).listLiveLedger()
-            val arrayList4 = ArrayList<Map<String, Any?>>()
+            val deliveredEntries = ArrayList<Map<String, Any?>>()
             for (entry in history) {
                 // Only ledger module entries whose id is the tag of a notification still showing
                 // count as delivered.
                 if (entry["kind"] == "module" && activeTags.contains(entry["id"])) {
-                    arrayList4.add(entry)
+                    deliveredEntries.add(entry)
                 }
             }
-            val arrayList5 = ArrayList<Map<String, Any?>>()
-            for (entry in arrayList4) {
+            val alerts = ArrayList<Map<String, Any?>>()
+            for (entry in deliveredEntries) {
                 val scope = delegate.findScope(entry.getValue("aud") as String)
                 var alertMap: Map<String, Any?>? = null
                 if (scope != null) {
@@ -420,18 +420,18 @@ abstract class ModuleScheduler {
                     )
                 }
                 if (alertMap != null) {
-                    arrayList5.add(alertMap)
+                    alerts.add(alertMap)
                 }
             }
             // LinkedHashSet drops duplicate scope/module/alert maps and keeps first-seen order.
-            val delivered = LinkedHashSet(arrayList5).toList()
+            val delivered = LinkedHashSet(alerts).toList()
 
             // More than 256 delivered entries throws, after the alarms above have already been
             // armed.
             if (delivered.size <= 256) {
                 return mapOf(
                     "availability" to if (!anyEnabled) "denied" else if (exact) "exact" else "inexact",
-                    "pending" to arrayList,
+                    "pending" to pending,
                     "delivered" to delivered
                 )
             }
