@@ -3,6 +3,7 @@
 package unnamed
 
 import android.app.AlarmManager
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -302,16 +303,13 @@ abstract class ModuleScheduler {
             val metaData = applicationInfo.metaData
             // The legacy keys are read only when the bundle exists and the primary key is absent.
             // A null bundle gives null for both values.
-            val nullableProperty = if (metaData == null) null else metaData.getString(MetadataKeys.PRIMARY.key, null)
+            val primary = if (metaData == null) null else metaData.getString(MetadataKeys.PRIMARY.key, null)
                 ?: metaData.getString(MetadataKeys.PRIMARY_LEGACY.key)
-            val metaData2 = applicationInfo.metaData
-            val nullableProperty2 = metaData2?.getString(MetadataKeys.TERTIARY.key, null)
-            val metaData3 = applicationInfo.metaData
-            val nullableProperty3 = metaData3?.getString(MetadataKeys.QUATERNARY.key, null)
-            val metaData4 = applicationInfo.metaData
-            val nullableProperty4 = if (metaData4 == null) null else metaData4.getString(MetadataKeys.SECONDARY.key, null)
-                ?: metaData4.getString(MetadataKeys.SECONDARY_LEGACY.key)
-            return ManifestMetadata(nullableProperty, nullableProperty4, applicationInfo.nativeLibraryDir)
+            val tertiary = metaData?.getString(MetadataKeys.TERTIARY.key, null)
+            val quaternary = metaData?.getString(MetadataKeys.QUATERNARY.key, null)
+            val secondary = if (metaData == null) null else metaData.getString(MetadataKeys.SECONDARY.key, null)
+                ?: metaData.getString(MetadataKeys.SECONDARY_LEGACY.key)
+            return ManifestMetadata(primary, secondary, applicationInfo.nativeLibraryDir)
         }
 
         // Returns the total rotation when every effect is a MatrixTransformation and every ScaleAndRotateTransformation angle is a multiple
@@ -754,45 +752,45 @@ abstract class ModuleScheduler {
         // scope/module/alert triples. There may be at most 256 entries, each a map with exactly
         // those three keys, and all are checked before anything changes.
         @JvmStatic
-        fun replaceModuleAlarms(context: Context, arrayList: List<*>) {
-            if (arrayList.size <= 256) {
-                val arrayList3 = ArrayList<Triple<String, String, String>>(arrayList.size)
-                for (obj in arrayList) {
-                    val map = obj as Map<*, *>
+        fun replaceModuleAlarms(context: Context, identities: List<*>) {
+            if (identities.size <= 256) {
+                val triples = ArrayList<Triple<String, String, String>>(identities.size)
+                for (item in identities) {
+                    val map = item as Map<*, *>
                     if (map.keys == setOf("scope", "module", "alert")) {
-                        arrayList3.add(Triple(map["scope"] as String, map["module"] as String, map["alert"] as String))
+                        triples.add(Triple(map["scope"] as String, map["module"] as String, map["alert"] as String))
                     } else {
                         throw IllegalArgumentException("Failed requirement.")
                     }
                 }
-                val keys = arrayList3.toSet()
-                val apps = NotificationHelper.INSTANCE.getDatabase(context)
-                val delegate = PluginDelegate(25, apps)
+                val keys = triples.toSet()
+                val database = NotificationHelper.INSTANCE.getDatabase(context)
+                val delegate = PluginDelegate(25, database)
                 for ((scheduleId, scheduleKey) in delegate.loadModuleSchedules()) {
                     if (keys.contains(scheduleKey)) {
                         delegate.deleteSchedule(scheduleId)
                         cancelAlarm(context, scheduleId)
                     }
                 }
-                val history = apps.listLiveLedger()
-                val arrayList5 = ArrayList<Map<String, Any?>>()
+                val history = database.listLiveLedger()
+                val matchingEntries = ArrayList<Map<String, Any?>>()
                 for (entry in history) {
                     if (entry["kind"] == "module") {
                         val scopeHash = delegate.findScope(entry.getValue("aud") as String)
                         val module = entry.getValue("chat")
                         val alert = entry.getValue("event")
-                        // scopeForAudience may give null; such a triple matches nothing, since
+                        // findScope may give null; such a triple matches nothing, since
                         // every key holds three strings.
                         if (keys.contains(Triple(scopeHash, module, alert))) {
-                            arrayList5.add(entry)
+                            matchingEntries.add(entry)
                         }
                     }
                 }
-                val arrayList6 = ArrayList<String>(arrayList5.size)
-                for (entry in arrayList5) {
-                    arrayList6.add(entry.getValue("id") as String)
+                val ids = ArrayList<String>(matchingEntries.size)
+                for (entry in matchingEntries) {
+                    ids.add(entry.getValue("id") as String)
                 }
-                NotificationHelper.INSTANCE.removeChallengeNotifications(context, arrayList6)
+                NotificationHelper.INSTANCE.removeChallengeNotifications(context, ids)
                 return
             }
             throw IllegalArgumentException("Failed requirement.")
@@ -810,61 +808,61 @@ abstract class ModuleScheduler {
         @JvmStatic
         fun updateSchedules(
             context: Context,
-            dat: List<*>,
-            aes: List<*>
+            notifications: List<*>,
+            retained: List<*>
         ): Map<String, Any?> {
             val currentTimeMillis = System.currentTimeMillis()
             // Rejects the call when new plus kept schedules exceed 20. Every failed check in this
             // method throws IllegalArgumentException("Failed requirement.").
-            if (dat.size + aes.size <= 20) {
+            if (notifications.size + retained.size <= 20) {
                 val database = NotificationHelper.INSTANCE.getDatabase(context)
                 val delegate = PluginDelegate(25, database)
-                val schedules: Iterable<ScheduledModuleAlert> = if (aes.isEmpty()) emptyList() else delegate.loadSchedules(null)
-                val arrayList = ArrayList<ScheduledModuleAlert>(aes.size)
-                for (obj in aes) {
+                val schedules: Iterable<ScheduledModuleAlert> = if (retained.isEmpty()) emptyList() else delegate.loadSchedules(null)
+                val kept = ArrayList<ScheduledModuleAlert>(retained.size)
+                for (pendingKey in retained) {
                     // singleOrNull gives null both when no stored schedule has this pending key
-                    // and when more than one does, so each key in aes must match exactly one row.
+                    // and when more than one does, so each key in retained must match exactly one row.
                     // A key whose schedule has already reached its fire time is rejected too.
-                    val scheduledModuleAlert = schedules.singleOrNull { input -> input.toMap() == obj }
+                    val scheduledModuleAlert = schedules.singleOrNull { input -> input.toMap() == pendingKey }
                     if (scheduledModuleAlert == null || scheduledModuleAlert.fireAtUtcMs <= currentTimeMillis) {
                         throw IllegalArgumentException("Failed requirement.")
                     }
-                    arrayList.add(scheduledModuleAlert)
+                    kept.add(scheduledModuleAlert)
                 }
-                val arrayList2 = ArrayList<ScheduledModuleAlert>(dat.size)
-                for (obj2 in dat) {
+                val added = ArrayList<ScheduledModuleAlert>(notifications.size)
+                for (item in notifications) {
                     // New schedules take currentTimeMillis as their creation time, the same
                     // instant used for the fire-time check above.
-                    arrayList2.add(Checks2.scheduleFromMap(currentTimeMillis, obj2 as Map<*, *>))
+                    added.add(Checks2.scheduleFromMap(currentTimeMillis, item as Map<*, *>))
                 }
-                val arrayList3 = ArrayList<ScheduledModuleAlert>(arrayList2.size + arrayList.size)
-                arrayList3.addAll(arrayList2)
-                arrayList3.addAll(arrayList)
-                val arrayList4 = ArrayList<String>(arrayList3.size)
-                for (scheduledModuleAlert in arrayList3) {
-                    arrayList4.add(scheduledModuleAlert.buildKey())
+                val combined = ArrayList<ScheduledModuleAlert>(added.size + kept.size)
+                combined.addAll(added)
+                combined.addAll(kept)
+                val combinedIds = ArrayList<String>(combined.size)
+                for (scheduledModuleAlert in combined) {
+                    combinedIds.add(scheduledModuleAlert.buildKey())
                 }
                 // Ids must be unique across new and kept schedules together. A new schedule that
                 // reuses a kept id fails here, so two rows never share one id.
-                if (arrayList4.toSet().size == arrayList3.size) {
+                if (combinedIds.toSet().size == combined.size) {
                     // The stored ids are read before the rewrite so that alarms for schedules
                     // dropped by this call can be cancelled once the table is replaced.
-                    val arrayList5 = database.writableDatabase.rawQuery("SELECT id FROM module_schedules", null).use { cursor ->
+                    val storedIds = database.writableDatabase.rawQuery("SELECT id FROM module_schedules", null).use { cursor ->
                         val ids = ArrayList<String>()
                         while (cursor.moveToNext()) {
                             ids.add(cursor.getString(0))
                         }
                         ids
                     }
-                    if (arrayList3.size <= 20) {
-                        val arrayList6 = ArrayList<String>(arrayList3.size)
-                        for (scheduledModuleAlert in arrayList3) {
-                            arrayList6.add(scheduledModuleAlert.buildKey())
+                    if (combined.size <= 20) {
+                        val sealedIds = ArrayList<String>(combined.size)
+                        for (scheduledModuleAlert in combined) {
+                            sealedIds.add(scheduledModuleAlert.buildKey())
                         }
-                        if (arrayList6.toSet().size == arrayList3.size) {
-                            val arrayList7 = ArrayList<Any?>(arrayList3.size)
-                            for (scheduledModuleAlert in arrayList3) {
-                                // The first argument to sealPayload joins the id, audience,
+                        if (sealedIds.toSet().size == combined.size) {
+                            val payloads = ArrayList<Any?>(combined.size)
+                            for (scheduledModuleAlert in combined) {
+                                // The first argument to ModuleDatabase.encrypt joins the id, audience,
                                 // module, event and both times. Each payload is therefore sealed
                                 // against the same values written in its row's other columns.
                                 val key = Checks2.join(
@@ -881,7 +879,7 @@ abstract class ModuleScheduler {
                                 val merged = LinkedHashMap<String, Any?>(content)
                                 merged.putAll(extra)
                                 val json = JSONObject(merged as Map<*, *>).toString()
-                                arrayList7.add(ModuleDatabase.encrypt(key, json.toByteArray(Charsets.UTF_8)))
+                                payloads.add(ModuleDatabase.encrypt(key, json.toByteArray(Charsets.UTF_8)))
                             }
                             // All payloads are sealed before the transaction begins, so a sealing
                             // exception leaves the stored table untouched.
@@ -891,11 +889,11 @@ abstract class ModuleScheduler {
                                 // throws, endTransaction runs without setTransactionSuccessful and
                                 // the old rows stay.
                                 database.writableDatabase.execSQL("DELETE FROM module_schedules")
-                                // i walks arrayList3 in the order used to build arrayList7, so
+                                // i walks combined in the order used to build payloads, so
                                 // each row gets its own sealed payload.
                                 var i = 0
-                                for (scheduledModuleAlert in arrayList3) {
-                                    val i2 = i + 1
+                                for (scheduledModuleAlert in combined) {
+                                    val next = i + 1
                                     delegate.insertLocalScope(scheduledModuleAlert.scope)
                                     database.writableDatabase.execSQL(
                                         "INSERT INTO module_schedules VALUES(?,?,?,?,?,?,?)", arrayOf<Any?>(
@@ -905,24 +903,24 @@ abstract class ModuleScheduler {
                                             scheduledModuleAlert.alert,
                                             scheduledModuleAlert.fireAtUtcMs,
                                             scheduledModuleAlert.validUntilUtcMs,
-                                            arrayList7[i]
+                                            payloads[i]
                                         )
                                     )
-                                    i = i2
+                                    i = next
                                 }
                                 database.writableDatabase.setTransactionSuccessful()
                             } finally {
                                 database.writableDatabase.endTransaction()
                             }
-                            val arrayList8 = ArrayList<String>(arrayList3.size)
-                            for (scheduledModuleAlert in arrayList3) {
-                                arrayList8.add(scheduledModuleAlert.buildKey())
+                            val finalIds = ArrayList<String>(combined.size)
+                            for (scheduledModuleAlert in combined) {
+                                finalIds.add(scheduledModuleAlert.buildKey())
                             }
-                            val currentIds = arrayList8.toSet()
+                            val currentIds = finalIds.toSet()
                             // Only alarms whose ids vanished are cancelled here. New and kept
                             // schedules are armed by buildNotificationStatus, which re-arms every
                             // unexpired schedule whose channel is enabled.
-                            for (staleId in arrayList5) {
+                            for (staleId in storedIds) {
                                 if (!currentIds.contains(staleId)) {
                                     cancelAlarm(context, staleId)
                                 }
@@ -942,8 +940,8 @@ abstract class ModuleScheduler {
             if (NotificationCompatHelper(context).manager.areNotificationsEnabled()) {
                 val notificationChannel = NotificationHelper.getNotificationManager(context).getNotificationChannel(channelId)
                 // Requires app-level notifications to be on. A channel that does not exist counts
-                // as enabled, and importance 0 (IMPORTANCE_NONE) counts as off.
-                if (notificationChannel == null || notificationChannel.importance != 0) {
+                // as enabled, and IMPORTANCE_NONE counts as off.
+                if (notificationChannel == null || notificationChannel.importance != NotificationManager.IMPORTANCE_NONE) {
                     return true
                 }
             }
@@ -954,15 +952,15 @@ abstract class ModuleScheduler {
         // and scope rows of every other scope. All checks run before anything changes: at most 256
         // distinct, non-empty strings, each at most 1024 UTF-8 bytes.
         @JvmStatic
-        fun replaceScopes(context: Context, arrayList: List<*>) {
-            if (arrayList.size <= 256 && arrayList.toSet().size == arrayList.size) {
-                for (item in arrayList) {
-                    val str = item as String
-                    if (str.isEmpty() || str.toByteArray(Charsets.UTF_8).size > 1024) {
+        fun replaceScopes(context: Context, scopes: List<*>) {
+            if (scopes.size <= 256 && scopes.toSet().size == scopes.size) {
+                for (item in scopes) {
+                    val scope = item as String
+                    if (scope.isEmpty() || scope.toByteArray(Charsets.UTF_8).size > 1024) {
                         throw IllegalArgumentException("Failed requirement.")
                     }
                 }
-                val scopes = arrayList.toSet()
+                val scopes = scopes.toSet()
                 val apps = NotificationHelper.INSTANCE.getDatabase(context)
                 val delegate = PluginDelegate(25, apps)
                 for ((scheduleId, scheduleKey) in delegate.loadModuleSchedules()) {
