@@ -952,41 +952,41 @@ abstract class ModuleScheduler {
         // and scope rows of every other scope. All checks run before anything changes: at most 256
         // distinct, non-empty strings, each at most 1024 UTF-8 bytes.
         @JvmStatic
-        fun replaceScopes(context: Context, scopes: List<*>) {
-            if (scopes.size <= 256 && scopes.toSet().size == scopes.size) {
-                for (item in scopes) {
+        fun replaceScopes(context: Context, scopeList: List<*>) {
+            if (scopeList.size <= 256 && scopeList.toSet().size == scopeList.size) {
+                for (item in scopeList) {
                     val scope = item as String
                     if (scope.isEmpty() || scope.toByteArray(Charsets.UTF_8).size > 1024) {
                         throw IllegalArgumentException("Failed requirement.")
                     }
                 }
-                val scopes = scopes.toSet()
-                val apps = NotificationHelper.INSTANCE.getDatabase(context)
-                val delegate = PluginDelegate(25, apps)
+                val scopes = scopeList.toSet()
+                val database = NotificationHelper.INSTANCE.getDatabase(context)
+                val delegate = PluginDelegate(25, database)
                 for ((scheduleId, scheduleKey) in delegate.loadModuleSchedules()) {
                     if (!scopes.contains(scheduleKey.first)) {
                         delegate.deleteSchedule(scheduleId)
                         cancelAlarm(context, scheduleId)
                     }
                 }
-                val history = apps.listLiveLedger()
-                val arrayList4 = ArrayList<Map<String, Any?>>()
+                val history = database.listLiveLedger()
+                val staleEntries = ArrayList<Map<String, Any?>>()
                 for (entry in history) {
                     if (entry["kind"] == "module") {
                         val scope = delegate.findScope(entry.getValue("aud") as String)
                         // Ledger entries whose audience has no scope hash are left alone.
                         if (scope != null && !scopes.contains(scope)) {
-                            arrayList4.add(entry)
+                            staleEntries.add(entry)
                         }
                     }
                 }
-                val arrayList6 = ArrayList<String>(arrayList4.size)
-                for (entry in arrayList4) {
-                    arrayList6.add(entry.getValue("id") as String)
+                val ids = ArrayList<String>(staleEntries.size)
+                for (entry in staleEntries) {
+                    ids.add(entry.getValue("id") as String)
                 }
-                NotificationHelper.INSTANCE.removeChallengeNotifications(context, arrayList6)
+                NotificationHelper.INSTANCE.removeChallengeNotifications(context, ids)
                 val helper = delegate.delegate as ModuleDatabase
-                val arrayList7 = helper.writableDatabase.rawQuery("SELECT aud,scope,local FROM module_scopes", null).use { cursor ->
+                val removedScopes = helper.writableDatabase.rawQuery("SELECT aud,scope,local FROM module_scopes", null).use { cursor ->
                     val removed = ArrayList<Pair<String, Boolean>>()
                     while (cursor.moveToNext()) {
                         if (!scopes.contains(cursor.getString(1))) {
@@ -1000,9 +1000,8 @@ abstract class ModuleScheduler {
                 // were.
                 helper.writableDatabase.beginTransaction()
                 try {
-                    for ((first, second) in arrayList7) {
-                        val writableDatabase2 = helper.writableDatabase
-                        writableDatabase2.execSQL("DELETE FROM module_actions WHERE aud=?", arrayOf(first))
+                    for ((first, second) in removedScopes) {
+                        helper.writableDatabase.execSQL("DELETE FROM module_actions WHERE aud=?", arrayOf(first))
                         helper.writableDatabase.execSQL("UPDATE ledger SET dead=1 WHERE kind='module' AND aud=?", arrayOf(first))
                         // Rows with local = 1 are deleted. Other rows stay with local = -1, and
                         // scheduleModuleAlert then rejects that audience.
@@ -1467,9 +1466,8 @@ abstract class ModuleScheduler {
         fun chooseCamera(cameraManager: CameraManager, s: String, camera: VideoSettings): CameraInfo? {
             val fps = camera.frameRate
             val resolution = camera.resolution
-            // Only "back" maps to LENS_FACING_BACK (1); any other value asks for LENS_FACING_FRONT
-            // (0).
-            val lensFacing = if (s == "back") 1 else 0
+            // Only "back" maps to LENS_FACING_BACK; any other value asks for LENS_FACING_FRONT.
+            val lensFacing = if (s == "back") CameraCharacteristics.LENS_FACING_BACK else CameraCharacteristics.LENS_FACING_FRONT
             val cameraIds = try {
                 cameraManager.cameraIdList
             } catch (e: Exception) {
@@ -1481,8 +1479,8 @@ abstract class ModuleScheduler {
                 } catch (e: Exception) {
                     continue
                 }
-                val facing2 = cameraCharacteristics.get(CameraCharacteristics.LENS_FACING)
-                if (facing2 == null || facing2 != lensFacing) {
+                val facing = cameraCharacteristics.get(CameraCharacteristics.LENS_FACING)
+                if (facing == null || facing != lensFacing) {
                     continue
                 }
                 val characteristics = cameraCharacteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP) ?: continue
