@@ -59,6 +59,7 @@ import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.ThrowingCollector
 import org.json.JSONObject
+import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 
 abstract class ModuleScheduler {
@@ -519,10 +520,10 @@ abstract class ModuleScheduler {
             // closing share-target tag or at the end of the document.
             while (true) {
                 val event = parser.next()
-                if (event == 1) {
+                if (event == XmlPullParser.END_DOCUMENT) {
                     break
                 }
-                if (event == 2) {
+                if (event == XmlPullParser.START_TAG) {
                     val name = parser.name
                     if (name != "data") {
                         if (name != "category") {
@@ -541,7 +542,7 @@ abstract class ModuleScheduler {
                     targetData.add(ShareTargetData(mimeType))
                     continue
                 }
-                if (event == 3 && parser.name == "share-target") {
+                if (event == XmlPullParser.END_TAG && parser.name == "share-target") {
                     break
                 }
             }
@@ -574,10 +575,10 @@ abstract class ModuleScheduler {
                         try {
                             while (true) {
                                 val event = parser.next()
-                                if (event == 1) {
+                                if (event == XmlPullParser.END_DOCUMENT) {
                                     break
                                 }
-                                if (event == 2 && parser.name == "share-target") {
+                                if (event == XmlPullParser.START_TAG && parser.name == "share-target") {
                                     val shareTarget = parseShareTarget(parser)
                                     if (shareTarget != null) {
                                         parsed.add(shareTarget)
@@ -624,7 +625,7 @@ abstract class ModuleScheduler {
             if (Build.VERSION.SDK_INT >= 31) {
                 val alarmManager = context.getSystemService(AlarmManager::class.java)!!
                 if (!alarmManager.canScheduleExactAlarms()) {
-                    context.getSystemService(AlarmManager::class.java)!!.setAndAllowWhileIdle(0, max, broadcast)
+                    context.getSystemService(AlarmManager::class.java)!!.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, max, broadcast)
                     return false
                 }
             }
@@ -682,29 +683,29 @@ abstract class ModuleScheduler {
         @JvmStatic
         fun scheduleModuleAlert(
             context: Context,
-            aes: String,
+            audience: String,
             chatKey: String,
-            dat: LinkedHashMap<String, Any?>
+            payload: LinkedHashMap<String, Any?>
         ) {
             val helper = NotificationHelper.INSTANCE
             // Holding the helper's lock makes the duplicate check and the insert one step for
             // every caller that locks the same object.
             synchronized(helper) {
-                val apps = helper.getDatabase(context)
-                val delegate = PluginDelegate(25, apps)
+                val database = helper.getDatabase(context)
+                val delegate = PluginDelegate(25, database)
                 val query = "SELECT 1 FROM module_scopes WHERE aud=? AND local<0"
-                val hasDev = (delegate.delegate as ModuleDatabase).writableDatabase
-                    .rawQuery(query, arrayOf(aes))
+                val revoked = (delegate.delegate as ModuleDatabase).writableDatabase
+                    .rawQuery(query, arrayOf(audience))
                     .use { cursor -> cursor.moveToFirst() }
 
-                if (!hasDev) {
-                    apps.storeChallenge(chatKey)
-                    val scopeHash = delegate.findScope(aes)
+                if (!revoked) {
+                    database.storeChallenge(chatKey)
+                    val scopeHash = delegate.findScope(audience)
                     if (scopeHash == null) {
                         return
                     }
-                    val chatId = dat.getValue("chat") as String
-                    val eventId = dat.getValue("event") as String
+                    val chatId = payload.getValue("chat") as String
+                    val eventId = payload.getValue("event") as String
                     if (delegate.loadModuleSchedules().containsValue(Triple(scopeHash, chatId, eventId))) {
                         return
                     }
@@ -717,12 +718,12 @@ abstract class ModuleScheduler {
                         // fire and until arrive as Long seconds and are stored as milliseconds, so
                         // 90 becomes 90000. A missing key throws NoSuchElementException, and a
                         // value that is not a Long throws ClassCastException.
-                        put("fireAtUtcMs", (dat.getValue("fire") as Long) * 1000L)
-                        put("validUntilUtcMs", (dat.getValue("until") as Long) * 1000L)
-                        put("title", dat.getValue("sender"))
-                        put("body", dat.getValue("text"))
+                        put("fireAtUtcMs", (payload.getValue("fire") as Long) * 1000L)
+                        put("validUntilUtcMs", (payload.getValue("until") as Long) * 1000L)
+                        put("title", payload.getValue("sender"))
+                        put("body", payload.getValue("text"))
                         // Only a Boolean true sets the flag; any other value leaves the key out.
-                        if (dat["alarm"] == true) {
+                        if (payload["alarm"] == true) {
                             put("alarm", true)
                         }
                     }
@@ -1200,12 +1201,12 @@ abstract class ModuleScheduler {
         }
 
         @JvmStatic
-        fun cancelMatchingAlarms(context: Context, aes: String, chatKey: String, Mp4Box: String) {
+        fun cancelMatchingAlarms(context: Context, audience: String, chatKey: String, eventKey: String) {
             val database = PluginDelegate(25, NotificationHelper.INSTANCE.getDatabase(context))
             // An audience with no scope hash has nothing to cancel.
-            val scopeHash = database.findScope(aes) ?: return
+            val scopeHash = database.findScope(audience) ?: return
             for ((id, key) in database.loadModuleSchedules()) {
-                if (key == Triple(scopeHash, chatKey, Mp4Box)) {
+                if (key == Triple(scopeHash, chatKey, eventKey)) {
                     database.deleteSchedule(id)
                     cancelAlarm(context, id)
                 }
