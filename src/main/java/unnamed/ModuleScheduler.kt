@@ -1421,23 +1421,23 @@ abstract class ModuleScheduler {
                 // The placeholder keeps the aspect ratio, with the longest side at most 100 and
                 // each side at least 1. For 1920x1080 the scale is 100/1920, giving 100x56.
                 val scale = Math.min(1.0, 100.0 / Math.max(poster.width, poster.height))
-                val pw = Math.max(1, (poster.width * scale).toInt())
-                val ph = Math.max(1, (poster.height * scale).toInt())
-                val scaled = Bitmap.createScaledBitmap(poster, pw, ph, true)
-                val pixelCount = pw * ph
+                val placeholderWidth = Math.max(1, (poster.width * scale).toInt())
+                val placeholderHeight = Math.max(1, (poster.height * scale).toInt())
+                val scaled = Bitmap.createScaledBitmap(poster, placeholderWidth, placeholderHeight, true)
+                val pixelCount = placeholderWidth * placeholderHeight
                 val rgba = ByteArray(pixelCount * 4)
                 try {
-                    val dst = IntArray(pixelCount)
-                    scaled.getPixels(dst, 0, pw, 0, 0, pw, ph)
+                    val pixels = IntArray(pixelCount)
+                    scaled.getPixels(pixels, 0, placeholderWidth, 0, 0, placeholderWidth, placeholderHeight)
                     for (i in 0 until pixelCount) {
-                        val color = dst[i]
-                        val o = i * 4
+                        val color = pixels[i]
+                        val offset = i * 4
                         // Packed ARGB is written as R, G, B bytes with alpha forced to 255 (byte
                         // -1), four bytes per pixel.
-                        rgba[o] = (color shr 16).toByte()
-                        rgba[o + 1] = (color shr 8).toByte()
-                        rgba[o + 2] = color.toByte()
-                        rgba[o + 3] = -1
+                        rgba[offset] = (color shr 16).toByte()
+                        rgba[offset + 1] = (color shr 8).toByte()
+                        rgba[offset + 2] = color.toByte()
+                        rgba[offset + 3] = -1
                     }
                 } finally {
                     if (scaled !== poster) {
@@ -1452,8 +1452,8 @@ abstract class ModuleScheduler {
                     "side" to side,
                     "hasAudio" to hasAudio,
                     "poster" to posterBytes,
-                    "placeholderWidth" to pw,
-                    "placeholderHeight" to ph,
+                    "placeholderWidth" to placeholderWidth,
+                    "placeholderHeight" to placeholderHeight,
                     "placeholder" to rgba
                 )
             } finally {
