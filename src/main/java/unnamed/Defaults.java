@@ -10,11 +10,6 @@ import java.math.RoundingMode;
  * Long.MIN_VALUE (end of source) pass the unit conversions unchanged.
  */
 public final class Defaults {
-    /** Read only for the class; the callers do not use the text. */
-    public static final String TAG = "Defaults";
-    /** Read only for the class; the callers do not use the text. */
-    public static final String value = "";
-
     static final long TIME_UNSET = Long.MIN_VALUE + 1;
     static final long TIME_END_OF_SOURCE = Long.MIN_VALUE;
 

@@ -1,13 +1,8 @@
 package unnamed;
 
-/** Media value helpers (see Defaults). */
+/** Media value helpers. */
 public final class PlayerUtil {
     private PlayerUtil() {
-    }
-
-    /** Milliseconds to microseconds; unset and end-of-source times pass unchanged. */
-    public static long msToUs(long timeMs) {
-        return Defaults.msToUs(timeMs);
     }
 
     /** The value limited to [min, max]. */

@@ -332,7 +332,7 @@ public final class VideoControl
               player.maskTimelineAndPosition(
                   base, timeline, player.resolveSeekPosition(timeline, windowIndex, positionMs));
           PlayerInternal internalPlayer = player.internalPlayer;
-          long positionUs = PlayerUtil.msToUs(positionMs);
+          long positionUs = Defaults.msToUs(positionMs);
           internalPlayer.handler
               .obtainMessage(3, new SeekPosition(timeline, windowIndex, positionUs))
               .sendToTarget();

@@ -100,7 +100,7 @@ public final class VideoFrameReleaseHelper {
             this.clock.getClass();
             // Subtracts the time since elapsedRealtimeUs was sampled. A sample taken 5 ms ago
             // lowers earlyUs by 5,000.
-            earlyUs -= ExoUtil.msToUs(SystemClock.elapsedRealtime()) - elapsedRealtimeUs;
+            earlyUs -= Defaults.msToUs(SystemClock.elapsedRealtime()) - elapsedRealtimeUs;
         }
         outFrameReleaseInfo.earlyUs = earlyUs;
         // The last frame without forceRelease returns 3 before any surface or timing logic.
@@ -140,7 +140,7 @@ public final class VideoFrameReleaseHelper {
                     this.clock.getClass();
                     // Late means more than 30,000 µs behind. Too long means over 100,000 µs since
                     // enable.
-                    long sinceStartUs = ExoUtil.msToUs(SystemClock.elapsedRealtime()) - this.startTimeUs;
+                    long sinceStartUs = Defaults.msToUs(SystemClock.elapsedRealtime()) - this.startTimeUs;
                     // force a release when playback is late for too long after start
                     forceReleaseThisFrame = this.started
                             && this.initialFrameTimeUs != Defaults.TIME_UNSET
@@ -312,7 +312,7 @@ public final class VideoFrameReleaseHelper {
         this.started = true;
         this.clock.getClass();
         // Stored in microseconds, matching the subtraction in first-frame state 3.
-        this.startTimeUs = ExoUtil.msToUs(SystemClock.elapsedRealtime());
+        this.startTimeUs = Defaults.msToUs(SystemClock.elapsedRealtime());
         FrameTiming frameTiming = this.timing;
         frameTiming.enabled = true;
         frameTiming.resetSyncTiming();

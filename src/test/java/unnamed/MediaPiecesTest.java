@@ -344,7 +344,7 @@ public class MediaPiecesTest {
         boolean[] taken = {false};
         VideoFrameReleaseHelper helper = new VideoFrameReleaseHelper(RuntimeEnvironment.getApplication(), (early, position, force, waiting) -> taken[0], 0);
         FrameReleaseInfo info = new FrameReleaseInfo();
-        long now = ExoUtil.msToUs(SystemClock.elapsedRealtime());
+        long now = Defaults.msToUs(SystemClock.elapsedRealtime());
         // Without a surface the sink decides: taken is 4, refused while not started is 5.
         assertEquals(5, helper.getFrameReleaseAction(0, 0, now, 0, false, false, info));
         taken[0] = true;
