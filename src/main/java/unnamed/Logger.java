@@ -32,10 +32,6 @@ public final class Logger {
         Log.e(tag, message, error);
     }
 
-    public static void logError(String tag, String message, Throwable error) {
-        Log.e(tag, message, error);
-    }
-
     /** Logs a caught exception with its stack trace. */
     public static void handle(Throwable error) {
         error.printStackTrace();

@@ -461,7 +461,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
     }
 
     public void onAudioSinkError(Exception error) {
-        Logger.logError("MediaCodecAudioRenderer", "Audio sink error", error);
+        Logger.error("MediaCodecAudioRenderer", "Audio sink error", error);
         AudioRenderer renderer = (AudioRenderer) this.delegate;
         AudioEventDispatcher dispatcher = renderer.eventDispatcher;
         Handler handler = dispatcher.handler;
