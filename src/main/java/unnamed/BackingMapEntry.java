@@ -49,9 +49,9 @@ public final class BackingMapEntry implements Map.Entry, EntryMarker {
     @Override // java.util.Map.Entry
     public final Object getValue() {
         checkForComodification();
-        Object[] objArr = this.map.values;
-        objArr.getClass();
-        return objArr[this.index];
+        Object[] values = this.map.values;
+        values.getClass();
+        return values[this.index];
     }
 
     @Override
@@ -65,27 +65,27 @@ public final class BackingMapEntry implements Map.Entry, EntryMarker {
     }
 
     @Override // java.util.Map.Entry
-    public final Object setValue(Object obj) {
+    public final Object setValue(Object value) {
         checkForComodification();
         this.map.ensureMutable();
-        Object[] objArr = this.map.values;
+        Object[] values = this.map.values;
         // The values array is allocated on first write, sized to the keys array so this index
         // fits.
-        if (objArr == null) {
+        if (values == null) {
             int length = this.map.keys.length;
             if (length >= 0) {
-                objArr = new Object[length];
-                this.map.values = objArr;
+                values = new Object[length];
+                this.map.values = values;
             } else {
                 io.sentry.d.k("capacity must be non-negative.");
                 return null;
             }
         }
         int i = this.index;
-        Object obj2 = objArr[i];
-        objArr[i] = obj;
+        Object oldValue = values[i];
+        values[i] = value;
         // modCount is left unchanged, so the entry stays usable. The previous value is returned.
-        return obj2;
+        return oldValue;
     }
 
     @Override

@@ -97,29 +97,29 @@ public final class CallNotifications {
             if (Intrinsics.areEqual(uri.getScheme(), "comon-notification") && Intrinsics.areEqual(uri.getHost(), "call")) {
                 String lastPathSegment = uri.getLastPathSegment();
                 if (lastPathSegment != null) {
-                    String queryParameter = uri.getQueryParameter("aud");
-                    if (queryParameter == null) {
+                    String audience = uri.getQueryParameter("aud");
+                    if (audience == null) {
                         return false;
                     }
-                    String queryParameter2 = uri.getQueryParameter("call");
-                    if (queryParameter2 == null) {
+                    String callId = uri.getQueryParameter("call");
+                    if (callId == null) {
                         return false;
                     }
                     if (ArraySets.toSet(new String[]{"answer", "decline", "open", "take_over"}).contains(lastPathSegment)) {
-                        NotificationHelper.INSTANCE.getNotificationManager(context).cancel(callTag(queryParameter, queryParameter2), 0);
+                        NotificationHelper.INSTANCE.getNotificationManager(context).cancel(callTag(audience, callId), 0);
                         // take_over also holds the call and clears its held notification before
                         // the event is built.
                         if (lastPathSegment.equals("take_over")) {
-                            holdCall(context, queryParameter, queryParameter2, null);
+                            holdCall(context, audience, callId, null);
                         }
                         KeyValuePair typePair = new KeyValuePair("type", "callAction");
-                        KeyValuePair audiencePair = new KeyValuePair("audience", queryParameter);
-                        String queryParameter3 = uri.getQueryParameter("chat");
-                        if (queryParameter3 == null) {
-                            queryParameter3 = "";
+                        KeyValuePair audiencePair = new KeyValuePair("audience", audience);
+                        String chat = uri.getQueryParameter("chat");
+                        if (chat == null) {
+                            chat = "";
                         }
-                        map = MapBuilder.mapOf(typePair, audiencePair, new KeyValuePair("chat", queryParameter3),
-                                new KeyValuePair("call", queryParameter2), new KeyValuePair("action", lastPathSegment));
+                        map = MapBuilder.mapOf(typePair, audiencePair, new KeyValuePair("chat", chat),
+                                new KeyValuePair("call", callId), new KeyValuePair("action", lastPathSegment));
                         // Queue the action until the plugin can receive events.
                         NotificationPushPlugin notificationPushPlugin = NotificationHelper.listener;
                         if (notificationPushPlugin != null && notificationPushPlugin.eventSink != null) {
