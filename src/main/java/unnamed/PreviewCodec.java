@@ -598,15 +598,15 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
 
     public static String requireString(LinkedHashMap map, String key, int maxBytes, boolean allowEmpty) {
         Object value = map.get(key);
-        String str = value instanceof String ? (String) value : null;
-        if (str == null) {
+        String text = value instanceof String ? (String) value : null;
+        if (text == null) {
             io.sentry.d.k("Missing preview field");
             return null;
         }
-        if (allowEmpty || str.length() > 0) {
-            byte[] bytes = str.getBytes(TextCharsets.UTF8);
+        if (allowEmpty || text.length() > 0) {
+            byte[] bytes = text.getBytes(TextCharsets.UTF8);
             if (bytes.length <= maxBytes) {
-                return str;
+                return text;
             }
         }
         io.sentry.d.k("Failed requirement.");
@@ -628,10 +628,10 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
 
     @Override
     public CueBoxParser createSubtitleDecoder(VideoFormat subtitleFormat) {
-        String str = subtitleFormat.sampleMimeType;
+        String mimeType = subtitleFormat.sampleMimeType;
         List list = subtitleFormat.initializationData;
-        if (str != null) {
-            switch (str) {
+        if (mimeType != null) {
+            switch (mimeType) {
                 case "application/dvbsubs": {
                     DvbSubDecoder dvbSubDecoder = new DvbSubDecoder();
                     ByteReader byteReader = new ByteReader((byte[]) list.get(0));
@@ -642,11 +642,11 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                     paint.setStyle(Paint.Style.FILL_AND_STROKE);
                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
                     paint.setPathEffect(null);
-                    Paint paint2 = new Paint();
-                    dvbSubDecoder.fillPaint = paint2;
-                    paint2.setStyle(Paint.Style.FILL);
-                    paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
-                    paint2.setPathEffect(null);
+                    Paint fillPaint = new Paint();
+                    dvbSubDecoder.fillPaint = fillPaint;
+                    fillPaint.setStyle(Paint.Style.FILL);
+                    fillPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
+                    fillPaint.setPathEffect(null);
                     dvbSubDecoder.canvas = new Canvas();
                     dvbSubDecoder.displayWindow = new DisplayWindow(719, 575, 0, 719, 0, 575);
                     dvbSubDecoder.clut = new ClutProcessor(0, new int[]{}, DvbSubDecoder.clutEntries4Bit(), DvbSubDecoder.clutEntries8Bit());
@@ -673,7 +673,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                     break;
             }
         }
-        io.sentry.d.k(TextJoiner.join("Unsupported MIME type: ", str));
+        io.sentry.d.k(TextJoiner.join("Unsupported MIME type: ", mimeType));
         return null;
     }
 
@@ -705,8 +705,8 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
 
     @Override
     public boolean supportsMimeType(VideoFormat subtitleFormat) {
-        String str = subtitleFormat.sampleMimeType;
-        return Objects.equals(str, "") || Objects.equals(str, "") || Objects.equals(str, "application/x-mp4-vtt") || Objects.equals(str, "application/x-subrip") || Objects.equals(str, "application/x-quicktime-tx3g") || Objects.equals(str, "application/pgs") || Objects.equals(str, "application/vobsub") || Objects.equals(str, "application/dvbsubs") || Objects.equals(str, "application/ttml+xml");
+        String mimeType = subtitleFormat.sampleMimeType;
+        return Objects.equals(mimeType, "") || Objects.equals(mimeType, "") || Objects.equals(mimeType, "application/x-mp4-vtt") || Objects.equals(mimeType, "application/x-subrip") || Objects.equals(mimeType, "application/x-quicktime-tx3g") || Objects.equals(mimeType, "application/pgs") || Objects.equals(mimeType, "application/vobsub") || Objects.equals(mimeType, "application/dvbsubs") || Objects.equals(mimeType, "application/ttml+xml");
     }
 
     @Override
@@ -791,9 +791,9 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
 
     @Override
     public int getCueType(VideoFormat subtitleFormat) {
-        String str = subtitleFormat.sampleMimeType;
-        if (str != null) {
-            switch (str) {
+        String mimeType = subtitleFormat.sampleMimeType;
+        if (mimeType != null) {
+            switch (mimeType) {
                 case "application/dvbsubs":
                 case "application/pgs":
                 case "application/x-mp4-vtt":
@@ -813,7 +813,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                     break;
             }
         }
-        io.sentry.d.k(TextJoiner.join("Unsupported MIME type: ", str));
+        io.sentry.d.k(TextJoiner.join("Unsupported MIME type: ", mimeType));
         return 0;
     }
 
