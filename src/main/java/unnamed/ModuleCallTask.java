@@ -46,8 +46,8 @@ public final class ModuleCallTask implements Runnable {
                         String method = call.method;
                         switch (method) {
                             case "removeModuleAlerts": {
-                                Context context3 = notificationPushPlugin.context;
-                                if (context3 == null) {
+                                Context context = notificationPushPlugin.context;
+                                if (context == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("context");
                                     throw null;
                                 }
@@ -55,12 +55,12 @@ public final class ModuleCallTask implements Runnable {
                                 // A missing required argument throws here. The catch below then
                                 // posts the error reply instead.
                                 identities.getClass();
-                                ModuleScheduler.replaceModuleAlarms(context3, (List) identities);
+                                ModuleScheduler.replaceModuleAlarms(context, (List) identities);
                                 break;
                             }
                             case "replaceModuleSchedules": {
-                                Context context4 = notificationPushPlugin.context;
-                                if (context4 == null) {
+                                Context context = notificationPushPlugin.context;
+                                if (context == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("context");
                                     throw null;
                                 }
@@ -70,7 +70,7 @@ public final class ModuleCallTask implements Runnable {
                                 // retained is optional. When absent, an empty list is passed
                                 // in its place.
                                 List retained = (List) call.argument("retained");
-                                obj = ModuleScheduler.updateSchedules(context4, list, retained == null ? CollectionsKt.emptyList() : retained);
+                                obj = ModuleScheduler.updateSchedules(context, list, retained == null ? CollectionsKt.emptyList() : retained);
                                 break;
                             }
                             case "pendingModuleSchedules": {
@@ -83,25 +83,25 @@ public final class ModuleCallTask implements Runnable {
                                 break;
                             }
                             case "retainModuleScopes": {
-                                Context context2 = notificationPushPlugin.context;
-                                if (context2 == null) {
+                                Context context = notificationPushPlugin.context;
+                                if (context == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("context");
                                     throw null;
                                 }
                                 Object scopes = call.argument("scopes");
                                 scopes.getClass();
-                                ModuleScheduler.replaceScopes(context2, (List) scopes);
+                                ModuleScheduler.replaceScopes(context, (List) scopes);
                                 break;
                             }
                             // Every other method name lands here and needs both audience and scope
                             // as strings.
                             default: {
-                                Context context5 = notificationPushPlugin.context;
-                                if (context5 == null) {
+                                Context context = notificationPushPlugin.context;
+                                if (context == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("context");
                                     throw null;
                                 }
-                                PluginDelegate pluginDelegate = new PluginDelegate(25, notificationHelper.getDatabase(context5));
+                                PluginDelegate pluginDelegate = new PluginDelegate(25, notificationHelper.getDatabase(context));
                                 Object audienceArgument = call.argument("audience");
                                 audienceArgument.getClass();
                                 String audience = (String) audienceArgument;
@@ -128,12 +128,12 @@ public final class ModuleCallTask implements Runnable {
                 try {
                     NotificationHelper notificationHelper2 = NotificationHelper.INSTANCE;
                     synchronized (notificationHelper2) {
-                        Context context5 = notificationPushPlugin2.context;
-                        if (context5 == null) {
+                        Context context = notificationPushPlugin2.context;
+                        if (context == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
-                        ModuleDatabase database = notificationHelper2.getDatabase(context5);
+                        ModuleDatabase database = notificationHelper2.getDatabase(context);
                         Object audienceArgument = methodCall.argument("audience");
                         audienceArgument.getClass();
                         String audience = (String) audienceArgument;
