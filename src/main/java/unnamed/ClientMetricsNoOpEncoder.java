@@ -9,10 +9,10 @@ public final class ClientMetricsNoOpEncoder implements ClientExtension {
     }
 
     @Override
-    public final void handle(Object obj, Object obj2) {
+    public final void handle(Object value, Object context) {
         // A null argument throws NullPointerException; any other argument throws
         // ClassCastException.
-        obj.getClass();
+        value.getClass();
         throw new ClassCastException();
     }
 }

@@ -9,9 +9,9 @@ public final class MessagingClientEventExtension implements ClientExtension {
   }
 
   @Override
-  public final void handle(Object obj, Object handler) {
-    // A null obj throws NullPointerException; any other value throws ClassCastException.
-    obj.getClass();
+  public final void handle(Object value, Object context) {
+    // A null value throws NullPointerException; any other value throws ClassCastException.
+    value.getClass();
     throw new ClassCastException();
   }
 }
