@@ -5,8 +5,8 @@ import java.util.ArrayList;
 public final class BatchedLogRequest extends LogRequestBase {
     public final ArrayList logRequests;
 
-    public BatchedLogRequest(ArrayList arrayList) {
-        this.logRequests = arrayList;
+    public BatchedLogRequest(ArrayList logRequests) {
+        this.logRequests = logRequests;
     }
 
     @Override

@@ -1,4 +1,4 @@
 package unnamed;
 
-/** A coroutine Job as a context element (kotlinx's Job under the name the code gives it). */
+/** A coroutine Job as a context element (kotlinx Job). */
 public interface JobHandle {}
