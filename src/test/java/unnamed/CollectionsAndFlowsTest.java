@@ -268,7 +268,7 @@ public class CollectionsAndFlowsTest {
         context.getSharedPreferences("heartbeat", 0).edit().putString("fire-global", "2024-01-01").putLong("fire-count", 3).commit();
         DataStoreOwner owner = new DataStoreOwner("heartbeat");
         List migrations = (List) new DataStoreHandler(owner, 1).invoke(context);
-        DataStoreFactory migration = (DataStoreFactory) migrations.get(0);
+        SharedPreferencesMigration migration = (SharedPreferencesMigration) migrations.get(0);
         MutablePreferences current = new MutablePreferences();
         current.set(new PreferencesKey("fire-count"), 9L);
         assertTrue(migration.shouldMigrate(current));
