@@ -298,16 +298,16 @@ public class CollectionsAndFlowsTest {
 
         // Heartbeat dates: the 30th stored date drops the oldest one first.
         MutablePreferences store = new MutablePreferences();
-        ExpiryPolicy storage = new ExpiryPolicy();
+        HeartBeatDateStore storage = new HeartBeatDateStore();
         PreferencesKey agent = new PreferencesKey("agent");
         for (int day = 10; day < 40; day++) {
-            new TokenCleanupFunction(storage, "2024-01-" + day, "agent", agent).invoke(store);
+            new HeartBeatStoreFunction(storage, "2024-01-" + day, "agent", agent).invoke(store);
         }
         Set dates = (Set) store.get(agent);
         assertEquals(29, dates.size());
         assertFalse(dates.contains("2024-01-10"));
-        assertEquals(29L, store.get(ExpiryPolicy.COUNT_KEY));
-        assertEquals("2024-01-39", store.get(ExpiryPolicy.LAST_ID_KEY));
+        assertEquals(29L, store.get(HeartBeatDateStore.COUNT_KEY));
+        assertEquals("2024-01-39", store.get(HeartBeatDateStore.LAST_DATE_KEY));
     }
 
     static List<Object> sorted(java.util.Comparator comparator, Object... values) {
