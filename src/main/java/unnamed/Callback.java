@@ -40,7 +40,7 @@ public final class Callback implements Function1 {
                 // instead of recursing.
                 return arg == (CollectionView)target ? "(this Collection)" : String.valueOf(arg);
             case 1: {
-                HeartBeatDateStore policy = (HeartBeatDateStore)target;
+                HeartBeatDateStore storage = (HeartBeatDateStore)target;
                 MutablePreferences store = (MutablePreferences)arg;
                 PreferencesKey countKey = HeartBeatDateStore.COUNT_KEY;
                 Map entries = new java.util.LinkedHashMap(store.asMap());
@@ -55,7 +55,7 @@ public final class Callback implements Function1 {
                     }
                     PreferencesKey key = (PreferencesKey)entry.getKey();
                     Set value = (Set)entry.getValue();
-                    String stamp = policy.format(System.currentTimeMillis());
+                    String stamp = storage.format(System.currentTimeMillis());
                     if (!value.contains(stamp)) {
                         key.getClass();
                         store.remove(key);

@@ -28,15 +28,15 @@ public class CallbackKindsTest {
         assertEquals("(this Collection)", new Callback(0, self).invoke(self));
         assertEquals("7", new Callback(0, self).invoke(7));
 
-        HeartBeatDateStore policy = new HeartBeatDateStore();
-        String today = policy.format(System.currentTimeMillis());
+        HeartBeatDateStore storage = new HeartBeatDateStore();
+        String today = storage.format(System.currentTimeMillis());
         MutablePreferences store = new MutablePreferences();
         PreferencesKey fresh = new PreferencesKey("agent-a");
         PreferencesKey stale = new PreferencesKey("agent-b");
         store.setStringSet(fresh, new HashSet<>(java.util.Arrays.asList(today, "2001-01-01")));
         store.setStringSet(stale, Collections.singleton("2001-01-02"));
         store.set(HeartBeatDateStore.COUNT_KEY, 5L);
-        assertNull(new Callback(1, policy).invoke(store));
+        assertNull(new Callback(1, storage).invoke(store));
         assertEquals(Collections.singleton(today), store.get(fresh));
         assertFalse(store.asMap().containsKey(stale));
         assertEquals(1L, store.get(HeartBeatDateStore.COUNT_KEY));
@@ -44,7 +44,7 @@ public class CallbackKindsTest {
         MutablePreferences empty = new MutablePreferences();
         empty.setStringSet(stale, Collections.singleton("2001-01-02"));
         empty.set(HeartBeatDateStore.COUNT_KEY, 2L);
-        new Callback(1, policy).invoke(empty);
+        new Callback(1, storage).invoke(empty);
         assertTrue(empty.asMap().isEmpty());
 
         SettableFuture future = new SettableFuture();
