@@ -95,7 +95,7 @@ public abstract class BufferingSink implements Sink {
             return;
         }
         ArrayDeque inUseFrames = queue.inUseFrames;
-        Utils.checkState(inUseFrames.contains(frame));
+        Preconditions.checkState(inUseFrames.contains(frame));
         inUseFrames.remove(frame);
         queue.freeFrames.add(frame);
         pool.recycle();

@@ -286,7 +286,7 @@ public final class CameraPlugin implements EngineLifecycleListener, MethodChanne
                 // Lens probing uses a request built from null, not a caller recipe.
                 boolean hasFront = ModuleScheduler.chooseCamera(cameraManager, "front", request) != null;
                 boolean hasBack = ModuleScheduler.chooseCamera(cameraManager, "back", request) != null;
-                Map capabilities = MapUtils.v0(new KeyValuePair("available", Boolean.valueOf(hasFront || hasBack)), new KeyValuePair("front", Boolean.valueOf(hasFront)), new KeyValuePair("back", Boolean.valueOf(hasBack)), new KeyValuePair("switchWhileRecording", Boolean.valueOf(hasFront && hasBack)));
+                Map capabilities = MapUtils.mapOf(new KeyValuePair("available", Boolean.valueOf(hasFront || hasBack)), new KeyValuePair("front", Boolean.valueOf(hasFront)), new KeyValuePair("back", Boolean.valueOf(hasBack)), new KeyValuePair("switchWhileRecording", Boolean.valueOf(hasFront && hasBack)));
                 result.success(capabilities);
                 return;
             }
@@ -586,6 +586,6 @@ public final class CameraPlugin implements EngineLifecycleListener, MethodChanne
      * Keys are "camera" and "microphone", each "granted", "denied" or "undetermined".
      */
     public final Map permissionStatuses() {
-        return MapUtils.v0(new KeyValuePair("camera", permissionStatus("android.permission.CAMERA")), new KeyValuePair("microphone", permissionStatus("android.permission.RECORD_AUDIO")));
+        return MapUtils.mapOf(new KeyValuePair("camera", permissionStatus("android.permission.CAMERA")), new KeyValuePair("microphone", permissionStatus("android.permission.RECORD_AUDIO")));
     }
 }

@@ -7,20 +7,6 @@ public final class Checks {
     private Checks() {
     }
 
-    /** Throws IllegalArgumentException when the expression is false. */
-    public static void checkArgument(boolean expression) {
-        if (!expression) {
-            throw new IllegalArgumentException();
-        }
-    }
-
-    /** Kotlin's require: IllegalArgumentException("Failed requirement.") when the value is false. */
-    public static void require(boolean value) {
-        if (!value) {
-            throw new IllegalArgumentException("Failed requirement.");
-        }
-    }
-
     /** Play services' Tasks.await: blocks until the task is done; its result, or its failure as ExecutionException. */
     public static Object await(Response task) throws java.util.concurrent.ExecutionException, InterruptedException {
         return task.await();

@@ -89,10 +89,6 @@ public final class Checks2 {
         return a.equals(b);
     }
 
-    public static boolean equal(Object a, Object b) {
-        return areEqual(a, b);
-    }
-
     /** The hash that matches areEqual: arrays, lists and maps hash their content; null hashes to 0. */
     public static int hashCodeOf(Object value) {
         if (value == null) {
@@ -138,10 +134,6 @@ public final class Checks2 {
             return result;
         }
         return value.hashCode();
-    }
-
-    public static int hash(Object value) {
-        return hashCodeOf(value);
     }
 
     /**

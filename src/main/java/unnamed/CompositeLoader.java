@@ -10,7 +10,7 @@ public final class CompositeLoader implements SequenceableLoader {
 	public CompositeLoader(List loaders, List trackTypeLists) {
 		ImmutableList.Builder builder = ImmutableList.builder();
 		// Each loader needs exactly one track type list at the same index.
-		fn.g(loaders.size() == trackTypeLists.size());
+		Preconditions.checkArgument(loaders.size() == trackTypeLists.size());
 		for (int i = 0; i < loaders.size(); i++) {
 			builder.add(new LoaderEntry((SequenceableLoader) loaders.get(i), (List) trackTypeLists.get(i)));
 		}

@@ -95,7 +95,7 @@ public final class DragDropFilesPlugin implements EngineLifecycleListener, Activ
         pairs[1] = new KeyValuePair("x", x);
         Float y = event.getY() / density;
         pairs[2] = new KeyValuePair("y", y);
-        return MapUtils.linkedMapOf(pairs);
+        return MapUtils.mapOf(pairs);
     }
 
     @Override

@@ -95,7 +95,7 @@ public final class ImeInsetsController {
      * in priority order, and the first failing one becomes the reason.
      */
     public final LinkedHashMap debugState() {
-        LinkedHashMap result = MapUtils.linkedMapOf(
+        LinkedHashMap result = MapUtils.mapOf(
             new KeyValuePair("buildEnabled", true),
             new KeyValuePair("privateLookupEnabled", false),
             new KeyValuePair("backend", "imeInsetsController"),

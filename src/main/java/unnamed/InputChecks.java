@@ -5,13 +5,6 @@ public final class InputChecks {
     private InputChecks() {
     }
 
-    /** Throws IllegalArgumentException when the expression is false. */
-    public static void checkArgument(boolean expression) {
-        if (!expression) {
-            throw new IllegalArgumentException();
-        }
-    }
-
     /** Throws IllegalArgumentException with the message when the expression is false. */
     public static void checkInput(String message, boolean expression) {
         if (!expression) {

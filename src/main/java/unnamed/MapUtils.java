@@ -25,22 +25,6 @@ public final class MapUtils {
         return map;
     }
 
-    public static <K, V> LinkedHashMap<K, V> linkedMapOf(KeyValuePair... pairs) {
-        return mapOf(pairs);
-    }
-
-    public static <K, V> LinkedHashMap<K, V> ofPairs(KeyValuePair... pairs) {
-        return mapOf(pairs);
-    }
-
-    public static <K, V> LinkedHashMap<K, V> toMap(KeyValuePair... pairs) {
-        return mapOf(pairs);
-    }
-
-    public static <K, V> LinkedHashMap<K, V> v0(KeyValuePair... pairs) {
-        return mapOf(pairs);
-    }
-
     /** The entries of the map as pairs (key, value), in the map's order (kotlin's Map.toList). */
     public static List<KeyValuePair> toEntryList(Map<?, ?> map) {
         List<KeyValuePair> list = new ArrayList<>(map.size());

@@ -47,10 +47,10 @@ public final class MediaStoreGallery {
         final boolean valid = parts.size() == 3
                 && ID_PATTERN.matches((CharSequence) parts.get(0))
                 && CollectionsKt.listOf(new String[] {"image", "video"}).contains(parts.get(1));
-        Checks.require(valid);
+        Preconditions.require(valid);
         final Long mediaId = NumberParsing.toLongOrNull((String) parts.get(2));
         // Non-numeric, zero and negative media ids all fail here.
-        Checks.require(mediaId != null && mediaId > 0L);
+        Preconditions.require(mediaId != null && mediaId > 0L);
         final boolean isVideo = Intrinsics.areEqual(parts.get(1), "video");
         final Uri collection = isVideo
                 ? MediaStore.Video.Media.getContentUri((String) parts.get(0))
@@ -104,7 +104,7 @@ public final class MediaStoreGallery {
     /** Страница с позиции {@code offset}, не длиннее {@code limit}, в порядке date_added DESC, _id DESC. */
     public List queryMediaIds(final int offset, final int limit) {
         // The page size must be from 1 to 64, and the offset must not be negative.
-        Checks.require(offset >= 0 && 1 <= limit && limit < 65);
+        Preconditions.require(offset >= 0 && 1 <= limit && limit < 65);
         final boolean allowed = SetFactory.setOf(new String[] {"full", "limited"}).contains(getPermissionState());
         final List empty = CollectionsKt.emptyList();
         if (!allowed) {

@@ -1165,27 +1165,27 @@ abstract class ModuleScheduler {
             if (trackType == 1) {
                 builder.audioMimeType = mimeType
                 val channelCount = format.channelCount
-                fn.g(channelCount > 0 || channelCount == -1)
+                Preconditions.checkArgument(channelCount > 0 || channelCount == -1)
                 builder.channelCount = channelCount
                 val sampleRate = format.sampleRate
-                fn.g(sampleRate > 0 || sampleRate == -2147483647)
+                Preconditions.checkArgument(sampleRate > 0 || sampleRate == -2147483647)
                 builder.sampleRate = sampleRate
-                fn.g(rate > 0 || rate == -2147483647)
+                Preconditions.checkArgument(rate > 0 || rate == -2147483647)
                 builder.averageAudioBitrate = rate
                 return
             }
             if (trackType == 2) {
                 builder.videoMimeType = mimeType
                 val width = format.width
-                fn.g(width > 0 || width == -1)
+                Preconditions.checkArgument(width > 0 || width == -1)
                 builder.width = width
                 val height = format.height
-                fn.g(height > 0 || height == -1)
+                Preconditions.checkArgument(height > 0 || height == -1)
                 builder.height = height
                 builder.colorInfo = format.colorInfo
-                fn.g(rate > 0 || rate == -2147483647)
+                Preconditions.checkArgument(rate > 0 || rate == -2147483647)
                 builder.averageVideoBitrate = rate
-                fn.g(count >= 0)
+                Preconditions.checkArgument(count >= 0)
                 builder.videoFrameCount = count
             }
         }

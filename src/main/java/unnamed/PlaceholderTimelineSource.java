@@ -57,7 +57,7 @@ public final class PlaceholderTimelineSource extends WrappingMediaSource {
     @Override
     public MaskingMediaPeriod createPeriod(MediaPeriodId id, Allocator allocator, long startPositionUs) {
         MaskingMediaPeriod mediaPeriod = new MaskingMediaPeriod(id, allocator, startPositionUs);
-        fn.s(mediaPeriod.mediaSource == null);
+        Preconditions.checkState(mediaPeriod.mediaSource == null);
         mediaPeriod.mediaSource = mediaSource;
 
         if (hasTimeline) {

@@ -36,8 +36,8 @@ public final class PlaybackEndPoller {
         long durationMs = Defaults.TIME_UNSET;
         if (periodUid != null && adGroupIndex == -1) {
             timeline.getPeriodByUid(periodUid, period);
-            positionMs -= ef1.S(period.positionUs);
-            durationMs = ef1.S(period.durationUs);
+            positionMs -= Defaults.toMillis(period.positionUs);
+            durationMs = Defaults.toMillis(period.durationUs);
         } else if (adGroupIndex != -1) {
             durationMs = player.getDuration();
         }

@@ -48,10 +48,10 @@ public final class PlaybackSpeedProcessor implements AudioEffect {
      */
     public static void countScaledFrames(int sampleRateHz, long durationUs, SpeedProvider speedProvider) {
         long sampleRate = sampleRateHz;
-        long frameCount = ef1.O(durationUs, sampleRate, 1000000L, RoundingMode.HALF_EVEN);
-        fn.g(speedProvider != null);
-        fn.g(sampleRateHz > 0);
-        fn.g(frameCount >= 0);
+        long frameCount = Defaults.scaleLong(durationUs, sampleRate, 1000000L, RoundingMode.HALF_EVEN);
+        Preconditions.checkArgument(speedProvider != null);
+        Preconditions.checkArgument(sampleRateHz > 0);
+        Preconditions.checkArgument(frameCount >= 0);
         long scaledFrames = 0;
         long segmentEnd;
         for (long segmentStart = 0; segmentStart < frameCount; segmentStart = segmentEnd) {
@@ -59,8 +59,8 @@ public final class PlaybackSpeedProcessor implements AudioEffect {
             if (segmentEnd == -1 || segmentEnd > frameCount) {
                 segmentEnd = frameCount;
             }
-            fn.g(segmentStart >= 0);
-            fn.g(sampleRateHz > 0);
+            Preconditions.checkArgument(segmentStart >= 0);
+            Preconditions.checkArgument(sampleRateHz > 0);
             float speed = speedProvider.getSpeed(ef1.M(sampleRateHz, segmentStart));
             float rate = sampleRateHz;
             float resamplingRate = rate / rate * speed;
@@ -154,8 +154,8 @@ public final class PlaybackSpeedProcessor implements AudioEffect {
         synchronized (this.lock) {
             format = this.activeFormat;
         }
-        fn.g(this.frameOffset >= 0);
-        fn.g(format.sampleRate > 0);
+        Preconditions.checkArgument(this.frameOffset >= 0);
+        Preconditions.checkArgument(format.sampleRate > 0);
         // Speed at the current frame, and the frame of the next change (-1 when there is none).
         speed = this.speedProvider.getSpeed(ef1.M(format.sampleRate, this.frameOffset));
         nextChangeFrame = d31.J(format.sampleRate, this.frameOffset, this.speedProvider);
@@ -166,7 +166,7 @@ public final class PlaybackSpeedProcessor implements AudioEffect {
             synchronized (this.sonicAudioProcessor.lock) {
                 Sonic sonic = this.sonicAudioProcessor.sonic;
                 sonic.getClass();
-                fn.g(speed > 0.0f);
+                Preconditions.checkArgument(speed > 0.0f);
                 if (sonic.speed != speed) {
                     sonic.speed = speed;
                     sonic.parametersChanged = true;
@@ -175,7 +175,7 @@ public final class PlaybackSpeedProcessor implements AudioEffect {
             synchronized (this.sonicAudioProcessor.lock) {
                 Sonic sonic = this.sonicAudioProcessor.sonic;
                 sonic.getClass();
-                fn.g(speed > 0.0f);
+                Preconditions.checkArgument(speed > 0.0f);
                 if (sonic.pitch != speed) {
                     sonic.pitch = speed;
                     sonic.parametersChanged = true;

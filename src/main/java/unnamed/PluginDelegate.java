@@ -876,7 +876,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
     @Override
     public long timeAt(int index) {
         // Only index 0 is accepted.
-        InputChecks.checkArgument(index == 0);
+        Preconditions.checkArgument(index == 0);
         return 0L;
     }
 

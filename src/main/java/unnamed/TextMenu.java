@@ -336,7 +336,7 @@ public final class TextMenu implements EngineLifecycleListener, ActivityAware, M
                                 // Reports whether the IME is visible in the root window insets
                                 // right now.
                                 boolean firstResponder = rootWindowInsets != null && rootWindowInsets.isVisible(WindowInsets.Type.ime());
-                                Map response = MapUtils.ofPairs(new KeyValuePair[] {sequenceEntry, offsetEntry, statusEntry, new KeyValuePair("firstResponder", Boolean.valueOf(firstResponder))});
+                                Map response = MapUtils.mapOf(new KeyValuePair[] {sequenceEntry, offsetEntry, statusEntry, new KeyValuePair("firstResponder", Boolean.valueOf(firstResponder))});
                                 result.success(response);
                             }
                         }
@@ -385,7 +385,7 @@ public final class TextMenu implements EngineLifecycleListener, ActivityAware, M
         entries[2] = new KeyValuePair("targetAvailable", Boolean.FALSE);
         entries[3] = new KeyValuePair("geometryGeneration", Integer.valueOf(0));
         entries[4] = new KeyValuePair("reason", reason);
-        Map report = MapUtils.ofPairs(entries);
+        Map report = MapUtils.mapOf(entries);
         result.success(report);
     }
 

@@ -5,13 +5,6 @@ public final class Utils {
     private Utils() {
     }
 
-    /** Throws IllegalStateException when the expression is false. */
-    public static void checkState(boolean expression) {
-        if (!expression) {
-            throw new IllegalStateException();
-        }
-    }
-
     /**
      * The system photo picker for up to maxItems images and videos; where the activity has none, a document
      * chooser for images and videos.

@@ -136,7 +136,7 @@ public final class VideoControl
     player.verifyApplicationThread();
     Double rate = (double) player.playbackInfo.playbackParameters.speed;
     Map map =
-        MapUtils.toMap(
+        MapUtils.mapOf(
             new KeyValuePair[] {
               new KeyValuePair("id", playerId),
               new KeyValuePair("epoch", epoch),
@@ -300,7 +300,7 @@ public final class VideoControl
     int windowIndex = player.getCurrentWindowIndex();
     player.verifyApplicationThread();
     if (windowIndex != -1) {
-      Checks.checkArgument(windowIndex >= 0);
+      Preconditions.checkArgument(windowIndex >= 0);
       MediaTimeline timeline = player.playbackInfo.timeline;
       // An empty timeline accepts any window index; otherwise the index must be inside it.
       if (timeline.isEmpty() || windowIndex < timeline.getWindowCount()) {

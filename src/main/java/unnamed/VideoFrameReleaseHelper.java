@@ -399,7 +399,7 @@ public final class VideoFrameReleaseHelper {
     public final void setFrameRate(float frameRate) {
         // Must be positive. The value goes into playbackSpeed, which divides earlyUs, and into
         // timing.frameRate. An equal value returns before either is touched.
-        fn.checkArgument(frameRate > 0.0f);
+        Preconditions.checkArgument(frameRate > 0.0f);
         if (frameRate == this.playbackSpeed) {
             return;
         }

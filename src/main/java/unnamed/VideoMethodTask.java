@@ -245,7 +245,7 @@ public final class VideoMethodTask implements Runnable {
                         Uri uri = entry.uri;
                         boolean video = entry.isVideo;
                         selectedMedia.put(id, new SelectedMedia(video, uri));
-                        selections.add(MapUtils.toMap(new KeyValuePair[]{new KeyValuePair("id", id), new KeyValuePair("assetId", entry.id), new KeyValuePair("video", video)}));
+                        selections.add(MapUtils.mapOf(new KeyValuePair[]{new KeyValuePair("id", id), new KeyValuePair("assetId", entry.id), new KeyValuePair("video", video)}));
                      }
                      break;
                   }

@@ -177,7 +177,7 @@ public final class VideoPlayerPlugin implements FlutterPlugin,
                 return;
             }
             case "capabilities": {
-                Map capabilities = MapUtils.ofPairs(new KeyValuePair("available", true), new KeyValuePair("protectedSource", true), new KeyValuePair("seek", true), new KeyValuePair("audio", true), new KeyValuePair("playbackRate", true), new KeyValuePair("maxSessions", Integer.valueOf(MAX_PLAYERS)));
+                Map capabilities = MapUtils.mapOf(new KeyValuePair("available", true), new KeyValuePair("protectedSource", true), new KeyValuePair("seek", true), new KeyValuePair("audio", true), new KeyValuePair("playbackRate", true), new KeyValuePair("maxSessions", Integer.valueOf(MAX_PLAYERS)));
                 result.success(capabilities);
                 return;
             }

@@ -10,14 +10,6 @@ public final class ef1 {
     private ef1() {
     }
 
-    public static long O(long value, long multiplier, long divisor, RoundingMode roundingMode) {
-        return Defaults.scaleLong(value, multiplier, divisor, roundingMode);
-    }
-
-    public static long S(long timeUs) {
-        return Defaults.toMillis(timeUs);
-    }
-
     /** The duration of frameCount frames at sampleRate, in microseconds (rounded down). */
     public static long M(int sampleRate, long frameCount) {
         return Defaults.scaleLong(frameCount, 1000000L, sampleRate, RoundingMode.DOWN);

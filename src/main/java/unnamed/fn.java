@@ -8,17 +8,6 @@ public final class fn {
     private fn() {
     }
 
-    /** Throws IllegalArgumentException when the expression is false. */
-    public static void checkArgument(boolean expression) {
-        if (!expression) {
-            throw new IllegalArgumentException();
-        }
-    }
-
-    public static void g(boolean expression) {
-        checkArgument(expression);
-    }
-
     /** Throws IllegalArgumentException with the template filled with value when expression is false. */
     public static void e(long value, String template, boolean expression) {
         if (!expression) {
@@ -37,13 +26,6 @@ public final class fn {
     public static void r(String message, boolean expression) {
         if (!expression) {
             throw new IllegalStateException(message);
-        }
-    }
-
-    /** Throws IllegalStateException when the expression is false. */
-    public static void s(boolean expression) {
-        if (!expression) {
-            throw new IllegalStateException();
         }
     }
 

@@ -18,14 +18,6 @@ public final class so {
     private so() {
     }
 
-    public static boolean equal(Object a, Object b) {
-        return Checks2.areEqual(a, b);
-    }
-
-    public static int hash(Object value) {
-        return Checks2.hashCodeOf(value);
-    }
-
     /**
      * A SEND or SEND_MULTIPLE intent as a share: text, subject, the stream Uris, the shortcut id and the
      * type. A stream extra that holds no Uri, or a null item, counts as rejected.
