@@ -26,7 +26,7 @@ object AlertPresenter {
     /**
      * With a challenge, the challenge is stored only when aud has no module_scopes row with
      * local<0. Without one, aud needs a local=1 row with a non-null scope. A failed check throws
-     * IllegalArgumentException (io.sentry.d.k).
+     * IllegalArgumentException (io.sentry.ThrowHelpers.requireFailed).
      */
     @JvmStatic
     @Throws(IOException::class)
@@ -39,7 +39,7 @@ object AlertPresenter {
                 database.storeChallenge(challenge)
                 return
             }
-            io.sentry.d.k("Failed requirement.")
+            io.sentry.ThrowHelpers.requireFailed("Failed requirement.")
             return
         }
         val scope = database.writableDatabase
@@ -48,7 +48,7 @@ object AlertPresenter {
         if (scope != null) {
             return
         }
-        io.sentry.d.k("Failed requirement.")
+        io.sentry.ThrowHelpers.requireFailed("Failed requirement.")
     }
 
     @JvmStatic
@@ -189,7 +189,7 @@ object AlertPresenter {
         // Without a launch intent for this package, nothing is posted: IllegalStateException is thrown.
         val launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
         if (launchIntentForPackage == null) {
-            io.sentry.d.h("No notification host")
+            io.sentry.ThrowHelpers.checkFailed("No notification host")
             return
         }
         launchIntentForPackage.setData(Uri.parse("comon-notification://open/$moduleId${if (alarm) "?alarm=1" else ""}"))

@@ -77,7 +77,7 @@ public final class BackingMapEntry implements Map.Entry, EntryMarker {
                 values = new Object[length];
                 this.map.values = values;
             } else {
-                io.sentry.d.k("capacity must be non-negative.");
+                io.sentry.ThrowHelpers.requireFailed("capacity must be non-negative.");
                 return null;
             }
         }

@@ -20,10 +20,10 @@ public final class BestEffortRegisterTask extends ClientOperation {
 		this.completionSource = completionSource;
 		this.registration = registration;
 		this.listenerKey = listenerKey;
-		// Auto-resolving registrations are refused at construction: io.sentry.d.k throws
+		// Auto-resolving registrations are refused at construction: io.sentry.ThrowHelpers.requireFailed throws
 		// IllegalArgumentException.
 		if (registration.autoResolve) {
-			io.sentry.d.k("Best-effort write calls cannot pass methods that should auto-resolve missing features.");
+			io.sentry.ThrowHelpers.requireFailed("Best-effort write calls cannot pass methods that should auto-resolve missing features.");
 			throw null;
 		}
 	}

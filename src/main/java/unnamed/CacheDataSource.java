@@ -62,11 +62,11 @@ public final class CacheDataSource extends BaseDataSource {
                 transferStarted(dataSpec);
                 return this.bytesRemaining;
             } else {
-                io.sentry.d.l("invalidRange");
+                io.sentry.ThrowHelpers.pluginError("invalidRange");
                 return 0;
             }
         } else {
-            io.sentry.d.l("invalidRange");
+            io.sentry.ThrowHelpers.pluginError("invalidRange");
             return 0;
         }
     }
@@ -89,15 +89,15 @@ public final class CacheDataSource extends BaseDataSource {
                 // The check below rejects a limit of 0 or one above 262144.
                 int chunkLimit = (int) Math.min(this.bytesRemaining, 262144L);
                 if (readPosition < 0L) {
-                    io.sentry.d.l("invalidRange");
+                    io.sentry.ThrowHelpers.pluginError("invalidRange");
                     return 0;
                 }
                 if (readPosition > timer.length || 1 > chunkLimit || chunkLimit >= 262145) {
-                    io.sentry.d.l("invalidRange");
+                    io.sentry.ThrowHelpers.pluginError("invalidRange");
                     return 0;
                 }
                 if (timer.closed) {
-                    io.sentry.d.l("sourceClosed");
+                    io.sentry.ThrowHelpers.pluginError("sourceClosed");
                     return 0;
                 }
                 long length = timer.length;

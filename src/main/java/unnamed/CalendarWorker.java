@@ -127,9 +127,9 @@ public final class CalendarWorker implements Function0 {
                     cursor.close();
                     instances = rows;
                 } else {
-                    io.sentry.d.h("calendar provider answered no cursor");
+                    io.sentry.ThrowHelpers.checkFailed("calendar provider answered no cursor");
                 }
-                // Without a cursor io.sentry.d.h has thrown IllegalStateException instead.
+                // Without a cursor io.sentry.ThrowHelpers.checkFailed has thrown IllegalStateException instead.
                 return instances;
             default:
                 Map<String, Object> event = (Map) this.first;

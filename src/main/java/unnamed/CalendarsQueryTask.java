@@ -35,7 +35,7 @@ public final class CalendarsQueryTask implements Function0 {
                         CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL};
                 Cursor cursor = context.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI, projection, null, null, "_id ASC");
                 if (cursor == null) {
-                    io.sentry.d.h("calendar provider answered no cursor");
+                    io.sentry.ThrowHelpers.checkFailed("calendar provider answered no cursor");
                 }
                 ArrayList<Map<String, Object>> calendars = new ArrayList<>();
                 try {

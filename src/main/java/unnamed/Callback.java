@@ -64,7 +64,7 @@ public final class Callback implements Function1 {
                     HashSet set = new HashSet(1);
                     Object element = Objects.requireNonNull(stamp);
                     if (!set.add(element)) {
-                        io.sentry.d.g(element, "duplicate element: ");
+                        io.sentry.ThrowHelpers.duplicateElement(element, "duplicate element: ");
                         return null;
                     }
                     store.setStringSet(key, Collections.unmodifiableSet(set));

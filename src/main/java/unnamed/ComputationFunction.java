@@ -113,7 +113,7 @@ public final class ComputationFunction implements Function2 {
                         throw new NoSuchElementException("List is empty.");
                     }
                     if (size != 1) {
-                        io.sentry.d.k("List has more than one element.");
+                        io.sentry.ThrowHelpers.requireFailed("List has more than one element.");
                         return null;
                     }
                     final String single = (String) strings.get(0);

@@ -46,7 +46,7 @@ class DataStoreUpdateCoroutine private constructor(
                     return Unit
                 }
                 if (stage != 0 && stage != 1 && stage != 2) {
-                    io.sentry.d.h("call to 'resume' before 'invoke' with coroutine")
+                    io.sentry.ThrowHelpers.checkFailed("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
                 if (stage == 0) {
@@ -132,7 +132,7 @@ class DataStoreUpdateCoroutine private constructor(
                     ResultChecks.throwOnFailure(outcome)
                     return written
                 } else {
-                    io.sentry.d.h("call to 'resume' before 'invoke' with coroutine")
+                    io.sentry.ThrowHelpers.checkFailed("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
                 val current = data.value
@@ -149,7 +149,7 @@ class DataStoreUpdateCoroutine private constructor(
                     }
                     return outcome
                 }
-                io.sentry.d.h("Data in DataStore was mutated but DataStore is only compatible with Immutable types.")
+                io.sentry.ThrowHelpers.checkFailed("Data in DataStore was mutated but DataStore is only compatible with Immutable types.")
                 return null
             }
         }

@@ -135,7 +135,7 @@ class DeferredActionRunnable : Runnable {
                                             callStyle.mDeclineIntent = declineIntent
                                             style = callStyle
                                         } else {
-                                            io.sentry.d.k("person must have a non-empty a name")
+                                            io.sentry.ThrowHelpers.requireFailed("person must have a non-empty a name")
                                             style = null
                                         }
                                         builder.setStyle(style)

@@ -154,7 +154,7 @@ public final class DeviceCalendarPlugin implements FlutterPlugin, ActivityAware,
                 ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId),
                 new String[]{CalendarContract.Events.ORIGINAL_ID}, null, null, null);
         if (cursor == null) {
-            io.sentry.d.h("calendar provider answered no cursor");
+            io.sentry.ThrowHelpers.checkFailed("calendar provider answered no cursor");
             return null;
         }
         final Long originalId;

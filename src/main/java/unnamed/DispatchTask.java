@@ -407,7 +407,7 @@ public final class DispatchTask implements Runnable {
                     pendingCallback.onAvailable(provider);
                     return;
                 }
-                io.sentry.d.h("provide() can be called only once.");
+                io.sentry.ThrowHelpers.checkFailed("provide() can be called only once.");
                 return;
             case 27:
                 ProviderCollector collector = (ProviderCollector) this.target;

@@ -45,7 +45,7 @@ public final class EventWriteTask implements Function0 {
             values.put(CalendarContract.Events.CALENDAR_ID, calendar);
             Uri created = plugin.context.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, values);
             if (created == null) {
-                io.sentry.d.h("calendar " + calendar + " took no event");
+                io.sentry.ThrowHelpers.checkFailed("calendar " + calendar + " took no event");
             }
             return String.valueOf(ContentUris.parseId(created));
         }

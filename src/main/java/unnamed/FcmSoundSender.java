@@ -172,7 +172,7 @@ public final class FcmSoundSender {
         HashMap hashMap = (HashMap) metadata;
         if (hashMap != null) {
             hashMap.put(key, value);
-        } else io.sentry.d.h("Property \"autoMetadata\" has not been set");
+        } else io.sentry.ThrowHelpers.checkFailed("Property \"autoMetadata\" has not been set");
     }
 
     /**
@@ -461,7 +461,7 @@ public final class FcmSoundSender {
         if (missing.isEmpty()) {
             return new EventData((String) this.context, (Integer) this.secondary, (PayloadData) this.sounds, (Long) this.playingSounds, (Long) this.loadedSounds, (HashMap) this.metadata);
         } else {
-            io.sentry.d.h("Missing required properties:" + missing);
+            io.sentry.ThrowHelpers.checkFailed("Missing required properties:" + missing);
             return null;
         }
     }

@@ -20,7 +20,7 @@ open class FileReadScope(
      */
     override suspend fun readBytes(): FileResult? {
         if (closed.get()) {
-            io.sentry.d.h("This scope has already been closed.")
+            io.sentry.ThrowHelpers.checkFailed("This scope has already been closed.")
             return null
         }
 

@@ -177,7 +177,7 @@ public final class HeifExtractor implements Extractor {
         case STATE_FINISHED_ALL:
           return -1;
         default:
-          io.sentry.d.f();
+          io.sentry.ThrowHelpers.unexpectedBranch();
           return 0;
       }
     }

@@ -57,6 +57,6 @@ public final class IdGenerator {
         if (generated) {
             return;
         }
-        io.sentry.d.h("generateNewId() must be called before retrieving ids.");
+        io.sentry.ThrowHelpers.checkFailed("generateNewId() must be called before retrieving ids.");
     }
 }

@@ -22,7 +22,7 @@ public final class ModuleActionQueue {
     public static PendingIntent createActionIntent(Context context, String route, String action) {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launch == null) {
-            io.sentry.d.h("No notification host");
+            io.sentry.ThrowHelpers.checkFailed("No notification host");
         }
         launch.setData(new Uri.Builder().scheme("comon-notification").authority("module-action").appendPath(route)
                 .appendQueryParameter("action", action).build());

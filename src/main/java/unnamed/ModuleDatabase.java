@@ -52,7 +52,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
         // shorter cannot hold even an empty ciphertext. Input outside the range throws
         // IllegalArgumentException.
         if (data.length < 28 || data.length > 4096) {
-            io.sentry.d.k("Failed requirement.");
+            io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
             return null;
         }
         Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
@@ -161,33 +161,33 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
             // Epoch seconds, the same unit as the expiry columns.
             long now = System.currentTimeMillis() / 1000;
             if (!hasActiveKey(audience)) {
-                io.sentry.d.k("Failed requirement.");
+                io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                 return;
             }
             if (audience.length() > 256) {
-                io.sentry.d.k("Failed requirement.");
+                io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                 return;
             }
             // A slot is "profile." or "chat." followed by exactly 64 lowercase hex characters.
             // matches() requires the whole string to fit.
             Pattern slotPattern = Pattern.compile("(profile|chat)\\.[a-f0-9]{64}");
             if (!slotPattern.matcher(slot).matches()) {
-                io.sentry.d.k("Failed requirement.");
+                io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                 return;
             }
             Pattern refPattern = Pattern.compile("[a-f0-9]{64}");
             if (!refPattern.matcher(ref).matches()) {
-                io.sentry.d.k("Failed requirement.");
+                io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                 return;
             }
             if (bytes.length > 65536) {
-                io.sentry.d.k("Failed requirement.");
+                io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                 return;
             }
             // 604800 = 7 × 24 × 3600, so the expiry must be in the future and no more than one
             // week ahead.
             if (exp <= now || exp > now + 604800) {
-                io.sentry.d.k("Failed requirement.");
+                io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                 return;
             }
             BitmapFactory.Options o = new BitmapFactory.Options();
@@ -247,7 +247,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
                 db.endTransaction();
                 return;
             }
-            io.sentry.d.k("Failed requirement.");
+            io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
         } catch (Throwable thrown) {
             // Checked keystore and cipher exceptions escape unchecked.
             throw sneakyThrow(thrown);
@@ -258,7 +258,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
         try {
             // The key must be exactly 32 bytes. Audience and kid must each be 1 to 256 characters.
             if (key.length != 32 || audience.length() <= 0 || kid.length() <= 0 || audience.length() > 256 || kid.length() > 256) {
-                io.sentry.d.k("Failed requirement.");
+                io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                 return;
             }
             Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
@@ -301,7 +301,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
         // The cap is 4096 rows. An id that is already stored may still be rewritten at the cap,
         // since replacing it does not grow the table.
         if (count >= 4096 && getLedgerEntry(id) == null) {
-            io.sentry.d.k("Failed requirement.");
+            io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
             return;
         }
         SQLiteDatabase writableDatabase = getWritableDatabase();
@@ -321,7 +321,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
         // slots is the list to keep, with at most 128 entries. An empty list deletes every avatar
         // of the audience.
         if (slots.size() > 128 || audience.length() <= 0) {
-            io.sentry.d.k("Failed requirement.");
+            io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
             return;
         }
         // All slots are read before deleting, so rows are not removed while the cursor is open.
@@ -431,7 +431,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
      */
     public final Map applyModuleAction(String route, String action) throws IOException {
         if (!kotlin.collections.SetsKt.setOf(new String[]{"acknowledge", "snooze", "runningLate"}).contains(action)) {
-            io.sentry.d.k("Failed requirement.");
+            io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
             return null;
         }
         SQLiteDatabase db = getWritableDatabase();
@@ -618,7 +618,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
     public final void storeChallenge(String nonce) {
         // The nonce is at most 512 characters and must split on '.' into exactly two parts.
         if (nonce.length() > 512 || StringSplitter.split(nonce, new char[]{'.'}).size() != 2) {
-            io.sentry.d.k("Failed requirement.");
+            io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
             return;
         }
         long now = System.currentTimeMillis() / 1000;
@@ -692,7 +692,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
                 return;
             }
         }
-        io.sentry.d.k("Failed requirement.");
+        io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
     }
 
     public final void markLedgerDead(String id) {

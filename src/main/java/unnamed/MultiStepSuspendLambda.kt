@@ -38,7 +38,7 @@ class MultiStepSuspendLambda(
                     if (step == 1) {
                         ResultChecks.throwOnFailure(result)
                     } else {
-                        io.sentry.d.h("call to 'resume' before 'invoke' with coroutine")
+                        io.sentry.ThrowHelpers.checkFailed("call to 'resume' before 'invoke' with coroutine")
                         unit = null
                     }
                 } else {
@@ -62,7 +62,7 @@ class MultiStepSuspendLambda(
                             ResultChecks.throwOnFailure(result)
                             return unit
                         }
-                        io.sentry.d.h("call to 'resume' before 'invoke' with coroutine")
+                        io.sentry.ThrowHelpers.checkFailed("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     ResultChecks.throwOnFailure(result)
@@ -106,7 +106,7 @@ class MultiStepSuspendLambda(
                             ResultChecks.throwOnFailure(result)
                             return result as StoredData?
                         }
-                        io.sentry.d.h("call to 'resume' before 'invoke' with coroutine")
+                        io.sentry.ThrowHelpers.checkFailed("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     // A throw here is caught the same as one from owner.readAndInit on the first run, so
@@ -148,7 +148,7 @@ class MultiStepSuspendLambda(
                 val step = this.label
                 if (step != 0) {
                     if (step != 1) {
-                        io.sentry.d.h("call to 'resume' before 'invoke' with coroutine")
+                        io.sentry.ThrowHelpers.checkFailed("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     ResultChecks.throwOnFailure(value)

@@ -98,7 +98,7 @@ public final class NotificationPushPlugin implements
     if (value != null) {
       return value;
     }
-    io.sentry.d.h("Missing argument");
+    io.sentry.ThrowHelpers.checkFailed("Missing argument");
     return null;
   }
 

@@ -1082,7 +1082,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
                 // An audience that is already bound to a different scope is refused; rebinding it
                 // to the same scope falls through and rewrites the row with local=0.
                 if (existingScope != null && !existingScope.equals(scope)) {
-                    io.sentry.d.k("Failed requirement.");
+                    io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                     return;
                 }
 
@@ -1094,10 +1094,10 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
                 writableDb.execSQL(replaceStr, replaceParams);
                 return;
             }
-            io.sentry.d.k("Failed requirement.");
+            io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
             return;
         }
-        io.sentry.d.k("Failed requirement.");
+        io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
     }
 
     /**

@@ -109,10 +109,10 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
             if (encodeToString.equals(input)) {
                 return decoded;
             }
-            io.sentry.d.k("Failed requirement.");
+            io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
             return null;
         }
-        io.sentry.d.k("Failed requirement.");
+        io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
         return null;
     }
 
@@ -121,7 +121,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
         try {
             long now = System.currentTimeMillis() / 1000L;
             if (!Intrinsics.areEqual(parseHeader(token).get(""), keyId) || key.length != 32) {
-                io.sentry.d.k("Failed requirement.");
+                io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                 return null;
             }
             List parts = StringsKt.split(token, new char[]{}, false, 0);
@@ -132,7 +132,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
             byte[] doFinal = cipher.doFinal(ByteArrays.concat(decodeBase64Url((String) parts.get(3)), decodeBase64Url((String) parts.get(4))));
             LinkedHashMap map = parseJsonObject(doFinal);
             if (!map.keySet().containsAll(SetFactory.setOf(new String[]{"", "sender", "text", "chat", "event", "", "exp"}))) {
-                io.sentry.d.k("Failed requirement.");
+                io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                 return null;
             }
             for (String field : (Set<String>) map.keySet()) {
@@ -140,7 +140,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                         "action", "sender_id", "conversation", "recipient_count", "revision",
                         "sender_avatar", "chat_avatar", "kind", "count", "media", "silent", "face", "alarm",
                         "fire", "until", "tone", "group_tone"}).contains(field)) {
-                    io.sentry.d.k("Failed requirement.");
+                    io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                     return null;
                 }
             }
@@ -156,23 +156,23 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
             for (String field : CollectionsKt.listOf(new String[]{"sender_avatar", "chat_avatar"})) {
                 if (map.containsKey(field)) {
                     if (!Pattern.compile("").matcher(requireString$default(map, field, 0, 12)).matches()) {
-                        io.sentry.d.k("Failed requirement.");
+                        io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                         return null;
                     }
                 }
             }
             if (map.containsKey("sender_id") != map.containsKey("conversation")) {
-                io.sentry.d.k("Failed requirement.");
+                io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                 return null;
             }
             if (map.containsKey("recipient_count")) {
                 if (!(map.get("recipient_count") instanceof Long)) {
-                    io.sentry.d.k("Failed requirement.");
+                    io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                     return null;
                 }
                 long recipientCount = (Long) map.get("recipient_count");
                 if (1L > recipientCount || recipientCount >= 1000001L || !map.containsKey("sender_id")) {
-                    io.sentry.d.k("Failed requirement.");
+                    io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                     return null;
                 }
             }
@@ -180,12 +180,12 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                     "call_held", "call_held_end", "module_alert", "module_alert_end", "module_schedule"});
             Object action = map.get("action");
             if (!actions.contains(action == null ? "message" : action)) {
-                io.sentry.d.k("Failed requirement.");
+                io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                 return null;
             }
             if (SetFactory.setOf(new String[]{"module_alert", "module_alert_end", "module_schedule"}).contains(map.get("action"))) {
                 if (!Pattern.compile("").matcher(requireString$default(map, "chat", 32, 8)).matches()) {
-                    io.sentry.d.k("Failed requirement.");
+                    io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                     return null;
                 }
                 requireString$default(map, "event", 128, 8);
@@ -194,16 +194,16 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
             }
             if (map.containsKey("revision")) {
                 if (!(map.get("revision") instanceof Long)) {
-                    io.sentry.d.k("Failed requirement.");
+                    io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                     return null;
                 }
                 if ((Long) map.get("revision") <= 0L) {
-                    io.sentry.d.k("Failed requirement.");
+                    io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                     return null;
                 }
             }
             if (Intrinsics.areEqual(map.get("action"), "edit") && !map.containsKey("revision")) {
-                io.sentry.d.k("Failed requirement.");
+                io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                 return null;
             }
             boolean hasMediaField = false;
@@ -217,7 +217,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                 Collection messageActions = SetFactory.setOf(new String[]{"message", "edit"});
                 Object currentAction = map.get("action");
                 if (!messageActions.contains(currentAction == null ? "message" : currentAction)) {
-                    io.sentry.d.k("Failed requirement.");
+                    io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                     return null;
                 }
             }
@@ -226,17 +226,17 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
             }
             if (map.containsKey("count")) {
                 if (!(map.get("count") instanceof Long)) {
-                    io.sentry.d.k("Failed requirement.");
+                    io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                     return null;
                 }
                 long count = (Long) map.get("count");
                 if (2L > count || count >= 1001L) {
-                    io.sentry.d.k("Failed requirement.");
+                    io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                     return null;
                 }
                 Object kind = map.get("kind");
                 if (!(kind instanceof String) || !NotificationText.pluralKinds.contains(kind)) {
-                    io.sentry.d.k("Failed requirement.");
+                    io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                     return null;
                 }
             }
@@ -245,30 +245,30 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                 URI uri = new URI(media);
                 String scheme = uri.getScheme();
                 if (scheme == null || !scheme.equalsIgnoreCase("https")) {
-                    io.sentry.d.k("Failed requirement.");
+                    io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                     return null;
                 }
                 String host = uri.getHost();
                 if (host == null || host.length() == 0 || uri.getRawUserInfo() != null) {
-                    io.sentry.d.k("Failed requirement.");
+                    io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                     return null;
                 }
                 uri.toURL();
             }
             if (map.containsKey("silent")) {
                 if (!Intrinsics.areEqual(map.get("silent"), Boolean.TRUE)) {
-                    io.sentry.d.k("Failed requirement.");
+                    io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                     return null;
                 }
                 Object currentAction = map.get("action");
                 if (!(currentAction == null ? "message" : currentAction).equals("message")) {
-                    io.sentry.d.k("Failed requirement.");
+                    io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                     return null;
                 }
             }
             if (map.containsKey("face")) {
                 if (!Intrinsics.areEqual(map.get("action"), "module_alert")) {
-                    io.sentry.d.k("Failed requirement.");
+                    io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                     return null;
                 }
                 requireString$default(map, "face", 128, 8);
@@ -281,7 +281,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                             continue;
                         }
                     }
-                    io.sentry.d.k("Failed requirement.");
+                    io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                     return null;
                 }
             }
@@ -290,7 +290,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                 Object currentAction = map.get("action");
                 if (!messageActions.contains(currentAction == null ? "message" : currentAction)
                         && (!Intrinsics.areEqual(map.get("action"), "module_alert") || !map.containsKey("face"))) {
-                    io.sentry.d.k("Failed requirement.");
+                    io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                     return null;
                 }
             }
@@ -298,54 +298,54 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                 Collection messageActions = SetFactory.setOf(new String[]{"message", "edit"});
                 Object currentAction = map.get("action");
                 if (!messageActions.contains(currentAction == null ? "message" : currentAction) || !map.containsKey("group")) {
-                    io.sentry.d.k("Failed requirement.");
+                    io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                     return null;
                 }
             }
             Object iatValue = map.get("");
             Long iat = iatValue instanceof Long ? (Long) iatValue : null;
             if (iat == null) {
-                io.sentry.d.h("Invalid iat");
+                io.sentry.ThrowHelpers.checkFailed("Invalid iat");
                 return null;
             }
             long issuedAt = iat;
             Object expValue = map.get("exp");
             Long exp = expValue instanceof Long ? (Long) expValue : null;
             if (exp == null) {
-                io.sentry.d.h("Invalid exp");
+                io.sentry.ThrowHelpers.checkFailed("Invalid exp");
                 return null;
             }
             long expiresAt = exp;
             if (expiresAt <= issuedAt || expiresAt - issuedAt > 300L || now > expiresAt || issuedAt > now + 30L) {
-                io.sentry.d.k("Failed requirement.");
+                io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                 return null;
             }
             if (map.containsKey("alarm") && (!Intrinsics.areEqual(map.get("alarm"), Boolean.TRUE)
                     || !SetFactory.setOf(new String[]{"module_alert", "module_schedule"}).contains(map.get("action")))) {
-                io.sentry.d.k("Failed requirement.");
+                io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                 return null;
             }
             if (Intrinsics.areEqual(map.get("action"), "module_schedule")) {
                 Object fireValue = map.get("fire");
                 Long fire = fireValue instanceof Long ? (Long) fireValue : null;
                 if (fire == null) {
-                    io.sentry.d.h("Invalid fire");
+                    io.sentry.ThrowHelpers.checkFailed("Invalid fire");
                     return null;
                 }
                 long fireAt = fire;
                 Object untilValue = map.get("until");
                 Long until = untilValue instanceof Long ? (Long) untilValue : null;
                 if (until == null) {
-                    io.sentry.d.h("Invalid until");
+                    io.sentry.ThrowHelpers.checkFailed("Invalid until");
                     return null;
                 }
                 long untilAt = until;
                 if (fireAt <= issuedAt || fireAt > issuedAt + 2592000L || untilAt <= fireAt || untilAt - fireAt > 300L) {
-                    io.sentry.d.k("Failed requirement.");
+                    io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                     return null;
                 }
             } else if (map.containsKey("fire") || map.containsKey("until")) {
-                io.sentry.d.k("Failed requirement.");
+                io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                 return null;
             }
             return map;
@@ -470,28 +470,28 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
     public static LinkedHashMap parseHeader(String token) {
         byte[] bytes = token.getBytes(TextCharsets.UTF8);
         if (bytes.length > 3800) {
-            io.sentry.d.k("Failed requirement.");
+            io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
             return null;
         }
         List parts = StringsKt.split(token, new char[]{}, false, 0);
         if (parts.size() != 5 || ((CharSequence) parts.get(1)).length() != 0) {
-            io.sentry.d.k("Failed requirement.");
+            io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
             return null;
         }
         LinkedHashMap map = parseJsonObject(decodeBase64Url((String) parts.get(0)));
         if (!Intrinsics.areEqual(map.keySet(), SetFactory.setOf(new String[]{"", "", "", "", "", ""}))) {
-            io.sentry.d.k("Failed requirement.");
+            io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
             return null;
         }
         if (!Intrinsics.areEqual(map.get(""), "dir") || !Intrinsics.areEqual(map.get(""), "") || !Intrinsics.areEqual(map.get(""), 1L)
                 || !Intrinsics.areEqual(map.get("purpose"), "acme.push.preview")) {
-            io.sentry.d.k("Failed requirement.");
+            io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
             return null;
         }
         requireString$default(map, "", 0, 12);
         requireString$default(map, "", 0, 12);
         if (decodeBase64Url((String) parts.get(2)).length != 12 || decodeBase64Url((String) parts.get(4)).length != 16) {
-            io.sentry.d.k("Failed requirement.");
+            io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
             return null;
         }
         return map;
@@ -500,7 +500,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
     public static LinkedHashMap parseJsonObject(byte[] bytes) {
         try {
             if (bytes.length > 4096) {
-                io.sentry.d.k("Failed requirement.");
+                io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                 return null;
             }
             CharsetDecoder decoder = TextCharsets.UTF8.newDecoder();
@@ -511,7 +511,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
             while (jsonReader.hasNext()) {
                 String nextName = jsonReader.nextName();
                 if (linkedHashMap.containsKey(nextName)) {
-                    io.sentry.d.k("Failed requirement.");
+                    io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                     return null;
                 }
                 JsonToken peek = jsonReader.peek();
@@ -523,17 +523,17 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                 } else if (peek == JsonToken.NUMBER) {
                     String nextString = jsonReader.nextString();
                     if (!Pattern.compile("0|[1-9][0-9]*").matcher(nextString).matches()) {
-                        io.sentry.d.k("Failed requirement.");
+                        io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                         return null;
                     }
                     long parseLong = Long.parseLong(nextString);
                     if (parseLong > 9007199254740991L) {
-                        io.sentry.d.k("Failed requirement.");
+                        io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                         return null;
                     }
                     read = parseLong;
                 } else {
-                    io.sentry.d.k("Invalid preview value");
+                    io.sentry.ThrowHelpers.requireFailed("Invalid preview value");
                     return null;
                 }
                 linkedHashMap.put(nextName, read);
@@ -542,7 +542,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
             if (jsonReader.peek() == JsonToken.END_DOCUMENT) {
                 return linkedHashMap;
             }
-            io.sentry.d.k("Failed requirement.");
+            io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
             return null;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -592,7 +592,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
             pairs[4] = new KeyValuePair("alert", MapAccess.getValue("event", map));
             return MapAccess.mapOf(pairs);
         }
-        io.sentry.d.k("Preview control has no route");
+        io.sentry.ThrowHelpers.requireFailed("Preview control has no route");
         return null;
     }
 
@@ -600,7 +600,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
         Object value = map.get(key);
         String text = value instanceof String ? (String) value : null;
         if (text == null) {
-            io.sentry.d.k("Missing preview field");
+            io.sentry.ThrowHelpers.requireFailed("Missing preview field");
             return null;
         }
         if (allowEmpty || text.length() > 0) {
@@ -609,7 +609,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                 return text;
             }
         }
-        io.sentry.d.k("Failed requirement.");
+        io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
         return null;
     }
 
@@ -673,7 +673,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                     break;
             }
         }
-        io.sentry.d.k(TextJoiner.join("Unsupported MIME type: ", mimeType));
+        io.sentry.ThrowHelpers.requireFailed(TextJoiner.join("Unsupported MIME type: ", mimeType));
         return null;
     }
 
@@ -813,7 +813,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                     break;
             }
         }
-        io.sentry.d.k(TextJoiner.join("Unsupported MIME type: ", mimeType));
+        io.sentry.ThrowHelpers.requireFailed(TextJoiner.join("Unsupported MIME type: ", mimeType));
         return 0;
     }
 

@@ -185,7 +185,7 @@ class SharedValueFlow(value: Any?) : ValueStream, StateSource, ValueSink {
             slot = frame.slot!!
             sink = frame.collector!!
         } else {
-            io.sentry.d.h("call to 'resume' before 'invoke' with coroutine")
+            io.sentry.ThrowHelpers.checkFailed("call to 'resume' before 'invoke' with coroutine")
             return null
         }
         try {

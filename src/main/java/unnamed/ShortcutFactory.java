@@ -141,14 +141,14 @@ public final class ShortcutFactory {
         // An empty label or missing intent throws IllegalArgumentException instead of yielding
         // a shortcut.
         if (TextUtils.isEmpty(builder.mLabel)) {
-            io.sentry.d.k("Shortcut must have a non-empty label");
+            io.sentry.ThrowHelpers.requireFailed("Shortcut must have a non-empty label");
             return null;
         }
         Intent[] intents = builder.mIntents;
         if (intents != null && intents.length != 0) {
             return builder;
         }
-        io.sentry.d.k("Shortcut must have an intent");
+        io.sentry.ThrowHelpers.requireFailed("Shortcut must have an intent");
         return null;
     }
 

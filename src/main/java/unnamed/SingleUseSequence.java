@@ -19,7 +19,7 @@ public final class SingleUseSequence implements Sequence {
         if (values != null) {
             return values.iterator();
         }
-        io.sentry.d.h("This sequence can be consumed only once.");
+        io.sentry.ThrowHelpers.checkFailed("This sequence can be consumed only once.");
         return null;
     }
 }

@@ -87,7 +87,7 @@ class StartupSuspendLambda(
                         }
                         snapshot = target
                     } else {
-                        io.sentry.d.h("call to 'resume' before 'invoke' with coroutine")
+                        io.sentry.ThrowHelpers.checkFailed("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     target.element = (outcome as StoredData).value

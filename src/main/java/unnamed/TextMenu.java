@@ -283,7 +283,7 @@ public final class TextMenu implements EngineLifecycleListener, ActivityAware, M
                                 // Convert the logical offset to pixels, measured from the end of the IME's travel.
                                 double animationDistance = range - imeClient.activity.getResources().getDisplayMetrics().density * appliedOffset;
                                 if (Double.isNaN(animationDistance)) {
-                                    io.sentry.d.k("Cannot round NaN value.");
+                                    io.sentry.ThrowHelpers.requireFailed("Cannot round NaN value.");
                                     return;
                                 }
 

@@ -151,7 +151,7 @@ public final class VideoFrameReleaseHelper {
                 }
                 default:
                     // Any other state value throws IllegalStateException.
-                    io.sentry.d.f();
+                    io.sentry.ThrowHelpers.unexpectedBranch();
                     return 0;
             }
         } else {
@@ -360,7 +360,7 @@ public final class VideoFrameReleaseHelper {
                 this.firstFrameState = Math.min(this.firstFrameState, 2);
                 break;
             default:
-                io.sentry.d.f();
+                io.sentry.ThrowHelpers.unexpectedBranch();
                 return;
         }
         this.timing.resetSyncTiming();
