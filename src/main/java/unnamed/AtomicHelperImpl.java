@@ -4,20 +4,20 @@ package unnamed;
  * Each compare-and-set runs under the future's monitor and succeeds only if the field still holds
  * expect, compared by identity.
  */
-public final class AtomicHelperImpl extends fa {
+public final class AtomicHelperImpl extends AtomicHelperBase {
     @Override
-    public final void V(Waiter waiter, Thread newValue) {
+    public final void putThread(Waiter waiter, Thread newValue) {
         // Plain writes, done without the lock.
         waiter.thread = newValue;
     }
 
     @Override
-    public final void U(Waiter waiter, Waiter newValue) {
+    public final void putNext(Waiter waiter, Waiter newValue) {
         waiter.next = newValue;
     }
 
     @Override
-    public final boolean d(AbstractFuture future, FutureListener expect, FutureListener update) {
+    public final boolean compareAndSetListeners(AbstractFuture future, FutureListener expect, FutureListener update) {
         synchronized (future) {
             if (future.listeners != expect) {
                 return false;
@@ -28,7 +28,7 @@ public final class AtomicHelperImpl extends fa {
     }
 
     @Override
-    public final boolean e(AbstractFuture future, Object expect, Object update) {
+    public final boolean compareAndSetValue(AbstractFuture future, Object expect, Object update) {
         synchronized (future) {
             if (future.value != expect) {
                 return false;
@@ -39,7 +39,7 @@ public final class AtomicHelperImpl extends fa {
     }
 
     @Override
-    public final boolean f(AbstractFuture future, Waiter expect, Waiter update) {
+    public final boolean compareAndSetWaiters(AbstractFuture future, Waiter expect, Waiter update) {
         synchronized (future) {
             if (future.waiters != expect) {
                 return false;
@@ -50,7 +50,7 @@ public final class AtomicHelperImpl extends fa {
     }
 
     @Override
-    public final FutureListener y(AbstractFuture future) {
+    public final FutureListener swapListenersForTombstone(AbstractFuture future) {
         FutureListener listeners;
         synchronized (future) {
             listeners = future.listeners;
@@ -64,11 +64,11 @@ public final class AtomicHelperImpl extends fa {
     }
 
     @Override
-    public final Waiter z(AbstractFuture future) {
+    public final Waiter swapWaitersForTombstone(AbstractFuture future) {
         Waiter waiters;
         synchronized (future) {
             waiters = future.waiters;
-            // Same as y, with Waiter.TOMBSTONE as the marker.
+            // Same as swapListenersForTombstone, with Waiter.TOMBSTONE as the marker.
             if (waiters != Waiter.TOMBSTONE) {
                 future.waiters = Waiter.TOMBSTONE;
             }

@@ -150,8 +150,8 @@ public class CollectionsAndFlowsTest {
         AtomicHelperImpl helper = new AtomicHelperImpl();
         assertTrue(helper.casValue(plain, null, "v"));
         assertFalse(helper.casValue(plain, null, "w"));
-        assertNull(helper.y(plain));
-        assertSame(FutureListener.TOMBSTONE, helper.y(plain));
+        assertNull(helper.swapListenersForTombstone(plain));
+        assertSame(FutureListener.TOMBSTONE, helper.swapListenersForTombstone(plain));
     }
 
     /** Collects into a list; suspends nothing. */
