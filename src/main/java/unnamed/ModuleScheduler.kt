@@ -1250,7 +1250,7 @@ abstract class ModuleScheduler {
         @JvmStatic
         fun checkedCast(value: Long): Int {
             val result = value.toInt()
-            fn.e(value, "Out of range: %s", result.toLong() == value)
+            Preconditions.checkArgument(value, "Out of range: %s", result.toLong() == value)
             return result
         }
 
@@ -1584,7 +1584,7 @@ abstract class ModuleScheduler {
         @JvmStatic
         fun fromByteArray(bytes: ByteArray): Int {
             // Only the first four bytes are read; any extra bytes are ignored.
-            fn.h(bytes.size >= 4, "array too small: %s < %s", bytes.size, 4)
+            Preconditions.checkArgument(bytes.size >= 4, "array too small: %s < %s", bytes.size, 4)
             return fromBytes(bytes[0], bytes[1], bytes[2], bytes[3])
         }
 

@@ -206,7 +206,7 @@ public final class PlaybackSpeedProcessor implements AudioEffect {
         // limit is restored afterwards.
         long bytesQueued = byteBuffer.position() - startPosition;
         long bytesPerFrame = format.bytesPerFrame;
-        fn.r("A frame was not queued completely.", bytesQueued % bytesPerFrame == 0);
+        Preconditions.checkState("A frame was not queued completely.", bytesQueued % bytesPerFrame == 0);
         this.frameOffset += bytesQueued / bytesPerFrame;
         ((Buffer) byteBuffer).limit(limit);
     }

@@ -3,7 +3,10 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Argument, state and index checks, clamps, and the Kotlin simple names of Java classes. */
+/**
+ * Argument, state and index checks (message templates fill each %s with the next argument), and the
+ * Kotlin simple names of Java classes.
+ */
 public final class Preconditions {
     /** Java class name -> Kotlin simple name, as kotlin's ClassReference names classes. */
     private static final Map<String, String> KOTLIN_SIMPLE_NAMES = new HashMap<>();
@@ -85,5 +88,50 @@ public final class Preconditions {
     /** The Kotlin simple name of a Java class name (int -> Int, java.lang.Object -> Any, ...), or null. */
     public static String kotlinSimpleName(String javaClassName) {
         return KOTLIN_SIMPLE_NAMES.get(javaClassName);
+    }
+
+    /** Throws IllegalArgumentException with the template filled with value when expression is false. */
+    public static void checkArgument(long value, String template, boolean expression) {
+        if (!expression) {
+            throw new IllegalArgumentException(format(template, value));
+        }
+    }
+
+    /** Throws IllegalArgumentException with the template filled with the two values when expression is false. */
+    public static void checkArgument(boolean expression, String template, Object first, Object second) {
+        if (!expression) {
+            throw new IllegalArgumentException(format(template, first, second));
+        }
+    }
+
+    /** Throws IllegalStateException with the message when the expression is false. */
+    public static void checkState(String message, boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException(message);
+        }
+    }
+
+    /** Replaces each %s in turn with the next argument; extra arguments are appended in brackets. */
+    private static String format(String template, Object... args) {
+        StringBuilder builder = new StringBuilder(template.length() + 16 * args.length);
+        int start = 0;
+        int i = 0;
+        while (i < args.length) {
+            int at = template.indexOf("%s", start);
+            if (at == -1) {
+                break;
+            }
+            builder.append(template, start, at).append(args[i++]);
+            start = at + 2;
+        }
+        builder.append(template, start, template.length());
+        if (i < args.length) {
+            builder.append(" [").append(args[i++]);
+            while (i < args.length) {
+                builder.append(", ").append(args[i++]);
+            }
+            builder.append(']');
+        }
+        return builder.toString();
     }
 }

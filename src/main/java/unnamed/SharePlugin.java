@@ -71,7 +71,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, MethodCh
             if (intent.getBooleanExtra("dev.comon.share.CONSUMED", false)) {
                 return false;
             }
-            shareData = so.parseShareIntent(intent);
+            shareData = ShareParsing.parseShareIntent(intent);
         } catch (RuntimeException e) {
             // A parse failure still dispatches an empty share instead of dropping the intent.
             shareData = new ShareData(null, null, CollectionsKt.emptyList(), null, null, 1);
@@ -263,7 +263,7 @@ public final class SharePlugin implements FlutterPlugin, ActivityAware, MethodCh
                 runOnShortcutExecutor(result, new CalendarsQueryTask(2, this));
                 return;
             case "reportSent": {
-                ChatShortcut target = fn.parseTarget(call.argument("target"));
+                ChatShortcut target = ShareParsing.parseTarget(call.argument("target"));
                 // A target that fails to parse is rejected before any work is queued.
                 if (target == null) {
                     result.error("bad_arguments", "reportSent needs a valid target", null);

@@ -40,7 +40,7 @@ public final class ShareTargetsAction implements Function0 {
                 List<ShortcutInfo> shortcuts = new ArrayList<>();
                 int max = manager.getMaxShortcutCountPerActivity();
                 for (Object item : targets) {
-                    ChatShortcut target = fn.parseTarget(item);
+                    ChatShortcut target = ShareParsing.parseTarget(item);
                     if (target != null && shortcuts.size() < max) {
                         shortcuts.add(factory.createShortcut(target, shortcuts.size()).toShortcutInfo());
                     }

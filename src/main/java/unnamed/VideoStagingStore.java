@@ -60,7 +60,7 @@ public final class VideoStagingStore {
         // Only regular files from 1 byte up to 2147483648 bytes (2 GiB) inclusive pass this
         // condition.
         boolean validSize = OsConstants.S_ISREG(fstat.st_mode) && 1 <= size && size < 2147483649L;
-        fn.Z(validSize);
+        SourceChecks.checkSource(validSize);
         String versionId = NativeFileTimes.INSTANCE.read(parcelFileDescriptor.getFd());
         if (versionId == null) {
             throw new PluginException("invalidSource");
@@ -127,7 +127,7 @@ public final class VideoStagingStore {
             File ownerFile = new File(dir, ".owner");
 
             synchronized (STAGING_LOCK) {
-                fn.Z(dir.mkdirs() || dir.isDirectory());
+                SourceChecks.checkSource(dir.mkdirs() || dir.isDirectory());
                 RandomAccessFile ownerAccess = new RandomAccessFile(ownerFile, "rw");
                 LinkedHashMap result;
 
@@ -165,7 +165,7 @@ public final class VideoStagingStore {
                                 // The check requires the entry's canonical parent to be the
                                 // staging directory itself, which keeps the sweep from following a
                                 // link out of it.
-                                fn.Z(Intrinsics.areEqual(parentFile, canonicalDir));
+                                SourceChecks.checkSource(Intrinsics.areEqual(parentFile, canonicalDir));
 
                                 File leaseFile = new File(candidate, ".lease");
                                 // A directory without a lease file is removed only when it is
@@ -237,7 +237,7 @@ public final class VideoStagingStore {
 
                         leaseId.getClass();
                         File leaseDir = new File(dir, leaseId);
-                        fn.Z(leaseDir.mkdir());
+                        SourceChecks.checkSource(leaseDir.mkdir());
 
                         RandomAccessFile newLeaseAccess = new RandomAccessFile(new File(leaseDir, ".lease"), "rw");
 
@@ -267,7 +267,7 @@ public final class VideoStagingStore {
                             File inputFile = new File(leaseDir, "original.media");
                             // The input file starts empty, and the condition requires that it did
                             // not exist before.
-                            fn.Z(inputFile.createNewFile());
+                            SourceChecks.checkSource(inputFile.createNewFile());
 
                             result.put("input", inputFile.getPath());
                         }
@@ -301,12 +301,12 @@ public final class VideoStagingStore {
 
             // At most 4 sources may be open at once, and this is checked before a fifth descriptor
             // is opened.
-            fn.Z(length <= 65536 && openFiles.size() < 4);
+            SourceChecks.checkSource(length <= 65536 && openFiles.size() < 4);
 
             String text = new String(tokenBytes, Charsets.UTF_8);
             JSONObject json = new JSONObject(text);
 
-            fn.Z(json.getInt("version") == 1);
+            SourceChecks.checkSource(json.getInt("version") == 1);
 
             String input = json.getString("input");
             input.getClass();
@@ -321,7 +321,7 @@ public final class VideoStagingStore {
 
                 // The file must be the same one the token was made for; any change in device,
                 // inode, size or version rejects it.
-                fn.Z(Intrinsics.areEqual(id, json.getString("identity")));
+                SourceChecks.checkSource(Intrinsics.areEqual(id, json.getString("identity")));
 
                 String sourceId = UUID.randomUUID().toString();
                 sourceId.getClass();
@@ -398,13 +398,13 @@ public final class VideoStagingStore {
 
             // The offset may equal the size, which yields an empty array. The length must be 1 to
             // 262144.
-            fn.Z(0 <= offset && offset <= size && 1 <= length && length < 262145);
+            SourceChecks.checkSource(0 <= offset && offset <= size && 1 <= length && length < 262145);
 
             // Identity is checked before and after the read, so bytes from a file changed mid-read
             // are never returned.
             Object currentIdentity = computeIdentity(descriptor).first;
 
-            fn.Z(Intrinsics.areEqual(currentIdentity, identity));
+            SourceChecks.checkSource(Intrinsics.areEqual(currentIdentity, identity));
 
             // For example, size 1000, offset 900 and length 4096 give 100 bytes.
             int count = (int) Math.min(length, size - offset);
@@ -417,7 +417,7 @@ public final class VideoStagingStore {
                 // Short reads loop, and a zero return fails the check below.
                 int pread = Os.pread(descriptor.getFileDescriptor(), bytes, total, count - total, offset + total);
 
-                fn.Z(pread > 0);
+                SourceChecks.checkSource(pread > 0);
 
                 total += pread;
             }
@@ -425,7 +425,7 @@ public final class VideoStagingStore {
             // The source must be unchanged after the read as well.
             Object finalIdentity = computeIdentity(descriptor).first;
 
-            fn.Z(Intrinsics.areEqual(finalIdentity, identity));
+            SourceChecks.checkSource(Intrinsics.areEqual(finalIdentity, identity));
 
             return bytes;
         } catch (Throwable undeclared) {

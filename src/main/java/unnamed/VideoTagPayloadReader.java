@@ -8,7 +8,7 @@ public final class VideoTagPayloadReader extends TagPayloadReader {
     /**
      * Both scratch readers are final fields, allocated once per reader and reused.
      */
-    public final ByteReader spsScratch = new ByteReader(so.NAL_START_CODE);
+    public final ByteReader spsScratch = new ByteReader(NalUnitUtil.NAL_START_CODE);
     public final ByteReader nalLengthScratch = new ByteReader(4);
 
     public VideoTagPayloadReader(TrackOutput trackOutput) {

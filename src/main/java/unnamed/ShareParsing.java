@@ -7,15 +7,9 @@ import android.os.Build;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Generic helpers called under this shrunk name: deep equality and hash (as Checks2), rounding,
- * closing, and the NAL start code. (Area members of this grab-bag name are listed in its requests.)
- */
-public final class so {
-    /** The 4-byte NAL unit start code 00 00 00 01. */
-    public static final byte[] NAL_START_CODE = {0, 0, 0, 1};
-
-    private so() {
+/** Reads shares: a received SEND intent, and a share target that Dart sends. */
+public final class ShareParsing {
+    private ShareParsing() {
     }
 
     /**
@@ -44,5 +38,25 @@ public final class so {
         CharSequence text = intent.getCharSequenceExtra(Intent.EXTRA_TEXT);
         return new ShareData(text != null ? text.toString() : null, intent.getStringExtra(Intent.EXTRA_SUBJECT), items,
                 intent.getStringExtra(Intent.EXTRA_SHORTCUT_ID), intent.getType(), rejected);
+    }
+
+    /**
+     * A share target from Dart, {chatId (64 lower-case hex), title (not empty), avatar?, launchUrl?, isGroup?},
+     * or null when it is not one.
+     */
+    public static ChatShortcut parseTarget(Object value) {
+        if (!(value instanceof java.util.Map)) {
+            return null;
+        }
+        java.util.Map<?, ?> map = (java.util.Map<?, ?>) value;
+        Object chatId = map.get("chatId");
+        Object title = map.get("title");
+        if (!(chatId instanceof String) || !((String) chatId).matches("[0-9a-f]{64}") || !(title instanceof String) || ((String) title).isEmpty()) {
+            return null;
+        }
+        Object avatar = map.get("avatar");
+        Object launchUrl = map.get("launchUrl");
+        return new ChatShortcut((String) chatId, (String) title, avatar instanceof byte[] ? (byte[]) avatar : null,
+                launchUrl instanceof String ? (String) launchUrl : null, Boolean.TRUE.equals(map.get("isGroup")));
     }
 }
