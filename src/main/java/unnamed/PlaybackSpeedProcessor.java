@@ -42,7 +42,7 @@ public final class PlaybackSpeedProcessor implements AudioEffect {
     }
 
     /**
-     * Splits the duration into segments that end where d31.J reports the next change. A result of
+     * Splits the duration into segments that end where SpeedProviderUtil.getNextSpeedChangeSamplePosition reports the next change. A result of
      * -1, or one past the end, clamps the segment to the end. Each segment's frames are added to
      * scaledFrames.
      */
@@ -55,13 +55,13 @@ public final class PlaybackSpeedProcessor implements AudioEffect {
         long scaledFrames = 0;
         long segmentEnd;
         for (long segmentStart = 0; segmentStart < frameCount; segmentStart = segmentEnd) {
-            segmentEnd = d31.J(sampleRateHz, segmentStart, speedProvider);
+            segmentEnd = SpeedProviderUtil.getNextSpeedChangeSamplePosition(sampleRateHz, segmentStart, speedProvider);
             if (segmentEnd == -1 || segmentEnd > frameCount) {
                 segmentEnd = frameCount;
             }
             Preconditions.checkArgument(segmentStart >= 0);
             Preconditions.checkArgument(sampleRateHz > 0);
-            float speed = speedProvider.getSpeed(ef1.M(sampleRateHz, segmentStart));
+            float speed = speedProvider.getSpeed(SampleTime.sampleCountToDurationUs(sampleRateHz, segmentStart));
             float rate = sampleRateHz;
             float resamplingRate = rate / rate * speed;
             double speedRate = speed / speed;
@@ -88,7 +88,7 @@ public final class PlaybackSpeedProcessor implements AudioEffect {
             }
             scaledFrames += frames;
         }
-        ef1.M(sampleRateHz, scaledFrames);
+        SampleTime.sampleCountToDurationUs(sampleRateHz, scaledFrames);
     }
 
     @Override
@@ -141,7 +141,7 @@ public final class PlaybackSpeedProcessor implements AudioEffect {
             maybeRequeue();
             long positionOffsetUs = flushRequest.positionOffsetUs;
             long positionUs = this.skipSilenceEnabled ? this.skipper.getMediaDurationUs(positionOffsetUs) : positionOffsetUs;
-            this.frameOffset = ef1.l(this.activeFormat.sampleRate, positionUs);
+            this.frameOffset = SampleTime.durationUsToSampleCount(this.activeFormat.sampleRate, positionUs);
         }
     }
 
@@ -157,8 +157,8 @@ public final class PlaybackSpeedProcessor implements AudioEffect {
         Preconditions.checkArgument(this.frameOffset >= 0);
         Preconditions.checkArgument(format.sampleRate > 0);
         // Speed at the current frame, and the frame of the next change (-1 when there is none).
-        speed = this.speedProvider.getSpeed(ef1.M(format.sampleRate, this.frameOffset));
-        nextChangeFrame = d31.J(format.sampleRate, this.frameOffset, this.speedProvider);
+        speed = this.speedProvider.getSpeed(SampleTime.sampleCountToDurationUs(format.sampleRate, this.frameOffset));
+        nextChangeFrame = SpeedProviderUtil.getNextSpeedChangeSamplePosition(format.sampleRate, this.frameOffset, this.speedProvider);
         // On a speed change, both sonic parameters are set, the sonic processor is flushed and ended is
         // cleared, so end of stream can be signalled again.
         if (speed != this.speed) {
@@ -214,11 +214,11 @@ public final class PlaybackSpeedProcessor implements AudioEffect {
     @Override
     public final long getDurationAfterProcessorApplied(long durationUs) {
         // With skip silence enabled the value is returned unchanged; otherwise it is mapped
-        // through d31.I with the speed provider.
+        // through SpeedProviderUtil.getDurationAfterSpeedProviderApplied with the speed provider.
         if (this.skipSilenceEnabled) {
             return durationUs;
         }
-        return d31.I(this.speedProvider, durationUs);
+        return SpeedProviderUtil.getDurationAfterSpeedProviderApplied(this.speedProvider, durationUs);
     }
 
     public final void maybeRequeue() {

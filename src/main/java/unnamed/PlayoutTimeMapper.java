@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Maps a playout duration back to media time under a speed provider (the inverse of d31.I). */
+/** Maps a playout duration back to media time under a speed provider (the inverse of SpeedProviderUtil.getDurationAfterSpeedProviderApplied). */
 public final class PlayoutTimeMapper {
     public final SpeedProvider speedProvider;
 
