@@ -64,7 +64,7 @@ object AlertPresenter {
         val moduleId = Ref.ObjectRef<Any?>()
         // Built from aud, chat and event, so a repeat of the same event in the same chat yields
         // the same key.
-        moduleId.element = "module:" + Checks2.join(
+        moduleId.element = "module:" + TupleKey.of(
             *arrayOf(
                 aud,
                 MapAccess.requireEntry("chat", payload) as String,

@@ -71,10 +71,10 @@ public abstract class BufferingSink implements Sink {
             }
 
             Frame outputFrame = queue.dequeue();
-            Closeables.configureBuffer(outputFrame.buffer, outputFrame.width, outputFrame.height);
+            GlUtil.configureBuffer(outputFrame.buffer, outputFrame.width, outputFrame.height);
 
             if (isOutputReady()) {
-                Closeables.releaseOutput();
+                GlUtil.releaseOutput();
             }
 
             emitFrame(owner.index, presentationTimeUs);

@@ -12,12 +12,12 @@ public final class CacheError {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof CacheError && Checks2.areEqual(code, ((CacheError) other).code) && Checks2.areEqual(message, ((CacheError) other).message);
+        return other instanceof CacheError && Equality.areEqual(code, ((CacheError) other).code) && Equality.areEqual(message, ((CacheError) other).message);
     }
 
     @Override
     public int hashCode() {
-        return Checks2.hashCodeOf(code) * 31 + Checks2.hashCodeOf(message);
+        return Equality.hashCodeOf(code) * 31 + Equality.hashCodeOf(message);
     }
 
     @Override

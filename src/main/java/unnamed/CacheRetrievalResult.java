@@ -19,7 +19,7 @@ public final class CacheRetrievalResult {
       if (other != null && other.getClass().equals(CacheRetrievalResult.class)) {
          if (this != other) {
             CacheRetrievalResult otherResult = (CacheRetrievalResult)other;
-            if (!Checks2.areEqual(this.type, otherResult.type) || !Checks2.areEqual(this.error, otherResult.error) || !Checks2.areEqual(this.paths, otherResult.paths)) {
+            if (!Equality.areEqual(this.type, otherResult.type) || !Equality.areEqual(this.error, otherResult.error) || !Equality.areEqual(this.paths, otherResult.paths)) {
                return false;
             }
          }
@@ -35,9 +35,9 @@ public final class CacheRetrievalResult {
       // Seeds the hash with the class hash, then folds in type, error and paths with multiplier
       // 31. These are the same fields equals compares.
       int result = CacheRetrievalResult.class.hashCode();
-      result = (result * 31 + Checks2.hashCodeOf(this.type)) * 31;
-      result = (result + Checks2.hashCodeOf(this.error)) * 31;
-      return result + Checks2.hashCodeOf(this.paths);
+      result = (result * 31 + Equality.hashCodeOf(this.type)) * 31;
+      result = (result + Equality.hashCodeOf(this.error)) * 31;
+      return result + Equality.hashCodeOf(this.paths);
    }
 
    @Override

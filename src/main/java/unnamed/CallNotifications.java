@@ -84,7 +84,7 @@ public final class CallNotifications {
      * Posting and cancelling must build the tag the same way, or cancel misses the notification.
      */
     public static String callTag(String audience, String callId) {
-        return "call:".concat(Checks2.join(audience, callId));
+        return "call:".concat(TupleKey.of(audience, callId));
     }
 
     /**
@@ -178,7 +178,7 @@ public final class CallNotifications {
      * endedAt than the remembered one returns without changes; an equal one proceeds.
      */
     public final synchronized void holdCall(Context context, String audience, String callId, Long endedAt) {
-        String tag = HELD_TAG_PREFIX.concat(Checks2.join(audience, callId));
+        String tag = HELD_TAG_PREFIX.concat(TupleKey.of(audience, callId));
         if (endedAt != null) {
             Long current = heldUntil.get(tag);
             if ((current != null ? current.longValue() : Long.MIN_VALUE) > endedAt.longValue()) {

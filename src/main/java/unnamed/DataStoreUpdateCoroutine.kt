@@ -119,7 +119,7 @@ class DataStoreUpdateCoroutine private constructor(
                     val transform = TransformBlock(secondArg as Function2<Any?, Any?, Any?>, data, null, 4)
                     saved = data
                     label = 2
-                    outcome = Closeables.runWithContext(context, transform, this)
+                    outcome = SameThreadContext.runWithContext(context, transform, this)
                     if (outcome === suspended) {
                         return suspended
                     }

@@ -170,7 +170,7 @@ class DeferredActionRunnable : Runnable {
                             // even with iat 0. An equal iat is not newer: with a previous 5, an
                             // iat of 5 is skipped and 6 is shown.
                             val previous = CallNotifications.loadHeldEnded(context)
-                                .get("held:" + Checks2.join(audience, event)) as Long?
+                                .get("held:" + TupleKey.of(audience, event)) as Long?
                             // Only a newer held state than the one already shown is displayed.
                             if ((if (previous != null) previous else -1L) < issuedTime
                                 && NotificationCompatHelper(context).manager.areNotificationsEnabled()) {
@@ -218,8 +218,8 @@ class DeferredActionRunnable : Runnable {
                                     // The same "held:" key is the notification tag and the cache
                                     // key, so a later update replaces this notification and is
                                     // compared against this iat.
-                                    manager.notify("held:" + Checks2.join(audience, event), 0, notification)
-                                    CallNotifications.heldUntil.put("held:" + Checks2.join(audience, event), issuedTime)
+                                    manager.notify("held:" + TupleKey.of(audience, event), 0, notification)
+                                    CallNotifications.heldUntil.put("held:" + TupleKey.of(audience, event), issuedTime)
                                     // Keep at most 64 entries, dropping the oldest first.
                                     while (true) {
                                         val cache = CallNotifications.heldUntil

@@ -327,7 +327,7 @@ public final class FcmSoundSender {
         // adds the auth token to the bundle
         try {
             InstallationsService fir = (InstallationsService) this.loadedSounds;
-            String token = ((InstallationToken) Checks.await(fir.getToken())).token;
+            String token = ((InstallationToken) Tasks.await(fir.getToken())).token;
             if (!TextUtils.isEmpty(token)) {
                 msgBundle.putString("Goog-Firebase-Installations-Auth", token);
             } else Log.w("FirebaseMessaging", "FIS auth token is empty");
@@ -338,7 +338,7 @@ public final class FcmSoundSender {
         }
 
         //adds installation id to bundle
-        msgBundle.putString("appid", (String) Checks.await(((InstallationsApi) this.loadedSounds).getId()));
+        msgBundle.putString("appid", (String) Tasks.await(((InstallationsApi) this.loadedSounds).getId()));
 
         // adds the client version
         msgBundle.putString("cliv", "fcm-25.0.1");

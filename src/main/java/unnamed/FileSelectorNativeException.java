@@ -21,7 +21,7 @@ public final class FileSelectorNativeException {
         if (other != null && other.getClass().equals(FileSelectorNativeException.class)) {
             if (this != other) {
                 FileSelectorNativeException exception = (FileSelectorNativeException) other;
-                if (!Checks2.areEqual(this.code, exception.code) || !Checks2.areEqual(this.message, exception.message)) {
+                if (!Equality.areEqual(this.code, exception.code) || !Equality.areEqual(this.message, exception.message)) {
                     return false;
                 }
             }
@@ -33,7 +33,7 @@ public final class FileSelectorNativeException {
     @Override
     public final int hashCode() {
         // Mixes the class hash in with the code and message hashes, using multiplier 31.
-        return (((FileSelectorNativeException.class.hashCode() * 31) + Checks2.hashCodeOf(this.code)) * 31) + Checks2.hashCodeOf(this.message);
+        return (((FileSelectorNativeException.class.hashCode() * 31) + Equality.hashCodeOf(this.code)) * 31) + Equality.hashCodeOf(this.message);
     }
 
     @Override

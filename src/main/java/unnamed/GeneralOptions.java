@@ -21,9 +21,9 @@ public final class GeneralOptions {
     if (other != null && other.getClass().equals(GeneralOptions.class)) {
       if (this != other) {
         GeneralOptions that = (GeneralOptions) other;
-        return Checks2.areEqual(allowMultiple, that.allowMultiple)
-            && Checks2.areEqual(usePhotoPicker, that.usePhotoPicker)
-            && Checks2.areEqual(limit, that.limit);
+        return Equality.areEqual(allowMultiple, that.allowMultiple)
+            && Equality.areEqual(usePhotoPicker, that.usePhotoPicker)
+            && Equality.areEqual(limit, that.limit);
       }
       return true;
     }
@@ -34,9 +34,9 @@ public final class GeneralOptions {
   public final int hashCode() {
     // Seeded with the class hash and combined by 31 over the same three fields as equals, so equal
     // objects hash alike.
-    int result = (31 * GeneralOptions.class.hashCode()) + Checks2.hashCodeOf(allowMultiple);
-    result = (31 * result) + Checks2.hashCodeOf(usePhotoPicker);
-    return (31 * result) + Checks2.hashCodeOf(limit);
+    int result = (31 * GeneralOptions.class.hashCode()) + Equality.hashCodeOf(allowMultiple);
+    result = (31 * result) + Equality.hashCodeOf(usePhotoPicker);
+    return (31 * result) + Equality.hashCodeOf(limit);
   }
 
   @Override

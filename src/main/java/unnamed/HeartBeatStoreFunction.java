@@ -29,7 +29,7 @@ public final class HeartBeatStoreFunction implements Function1 {
     public final Object invoke(Object obj) {
         MutablePreferences store = (MutablePreferences) obj;
         Long zero = 0L;
-        String lastDate = (String) Checks2.u(store, HeartBeatDateStore.LAST_DATE_KEY, "");
+        String lastDate = (String) PreferenceValues.getOrDefault(store, HeartBeatDateStore.LAST_DATE_KEY, "");
         // Same date as last time: if findKey locates it under a key named other than userAgent,
         // it is moved into userAgentKey's set.
         if (lastDate.equals(date)) {
@@ -37,19 +37,19 @@ public final class HeartBeatStoreFunction implements Function1 {
             if (storedKey != null && !storedKey.name.equals(userAgent)) {
                 synchronized (storage) {
                     storage.removeDate(store, date);
-                    Set set = new HashSet((Collection) Checks2.u(store, userAgentKey, new HashSet()));
+                    Set set = new HashSet((Collection) PreferenceValues.getOrDefault(store, userAgentKey, new HashSet()));
                     set.add(date);
                     store.setStringSet(userAgentKey, set);
                 }
             }
         } else {
-            long count = (Long) Checks2.u(store, HeartBeatDateStore.COUNT_KEY, zero);
+            long count = (Long) PreferenceValues.getOrDefault(store, HeartBeatDateStore.COUNT_KEY, zero);
             // If adding would bring the count to 30, first the lexicographically smallest date
             // across all set-valued entries is dropped. The count is re-read under the lock and
             // lowered by one, so 29 becomes 28 and then 29 after the add.
             if (count + 1 == 30) {
                 synchronized (storage) {
-                    long storedCount = (Long) Checks2.u(store, HeartBeatDateStore.COUNT_KEY, zero);
+                    long storedCount = (Long) PreferenceValues.getOrDefault(store, HeartBeatDateStore.COUNT_KEY, zero);
                     Set oldestSet = new HashSet();
                     String oldestDate = null;
                     String oldestKeyName = "";
@@ -78,7 +78,7 @@ public final class HeartBeatStoreFunction implements Function1 {
                 }
             }
             // The count written is one more than the value after any pruning.
-            Set dates = new HashSet((Collection) Checks2.u(store, userAgentKey, new HashSet()));
+            Set dates = new HashSet((Collection) PreferenceValues.getOrDefault(store, userAgentKey, new HashSet()));
             dates.add(date);
             store.setStringSet(userAgentKey, dates);
             store.set(HeartBeatDateStore.COUNT_KEY, Long.valueOf(count + 1));

@@ -42,7 +42,7 @@ public final class HeifExtractor implements Extractor {
 
   @Override
   public boolean sniff(DataSource input) {
-    return Closeables.sniff(input, true);
+    return Sniffer.sniff(input, true);
   }
 
   @Override

@@ -202,7 +202,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
                 c.init(Cipher.ENCRYPT_MODE, getOrCreateWrapKey("avatar"));
                 // The AAD binds the blob to audience, slot, ref and exp. loadAvatar rebuilds it
                 // from the row's expiry column, so a changed expiry makes decryption fail.
-                byte[] aad = Checks2.join("avatar-v1", audience, slot, ref, String.valueOf(exp)).getBytes(Charsets.UTF_8);
+                byte[] aad = TupleKey.of("avatar-v1", audience, slot, ref, String.valueOf(exp)).getBytes(Charsets.UTF_8);
                 c.updateAAD(aad);
                 SQLiteDatabase db = getWritableDatabase();
                 db.beginTransaction();
@@ -265,7 +265,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
             c.init(Cipher.ENCRYPT_MODE, getOrCreateWrapKey("preview"));
             // The AAD is (audience, kid) only, so loadKey must pass the same pair. Expiry is not
             // authenticated.
-            String aad = Checks2.join(audience, kid);
+            String aad = TupleKey.of(audience, kid);
             byte[] bytes = aad.getBytes(Charsets.UTF_8);
             c.updateAAD(bytes);
             SQLiteDatabase db = getWritableDatabase();
@@ -589,7 +589,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
                 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
                 SecretKey wrapKey = getOrCreateWrapKey("avatar");
                 cipher.init(Cipher.DECRYPT_MODE, wrapKey, new GCMParameterSpec(128, ByteArrays.copyOfRange(record, 0, 12)));
-                String aad = Checks2.join("avatar-v1", audience, slot, ref, String.valueOf(exp));
+                String aad = TupleKey.of("avatar-v1", audience, slot, ref, String.valueOf(exp));
                 byte[] bytes = aad.getBytes(Charsets.UTF_8);
                 cipher.updateAAD(bytes);
                 byte[] image = cipher.doFinal(ByteArrays.copyOfRange(record, 12, record.length));
@@ -624,7 +624,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
         long now = System.currentTimeMillis() / 1000;
         getWritableDatabase().execSQL("DELETE FROM challenges WHERE expiry<?", new Long[]{Long.valueOf(now)});
         // Challenges live 300 s (5 minutes). Expired ones are removed just before the insert.
-        getWritableDatabase().execSQL("INSERT OR REPLACE INTO challenges VALUES(?,?,?)", new Object[]{Checks2.join(nonce), nonce, Long.valueOf(now + 300)});
+        getWritableDatabase().execSQL("INSERT OR REPLACE INTO challenges VALUES(?,?,?)", new Object[]{TupleKey.of(nonce), nonce, Long.valueOf(now + 300)});
     }
 
     @Override
@@ -715,7 +715,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
                 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
                 SecretKey wrapKey = getOrCreateWrapKey("preview");
                 cipher.init(Cipher.DECRYPT_MODE, wrapKey, new GCMParameterSpec(128, ByteArrays.copyOfRange(record, 0, 12)));
-                String aad = Checks2.join(audience, kid);
+                String aad = TupleKey.of(audience, kid);
                 byte[] bytes = aad.getBytes(Charsets.UTF_8);
                 cipher.updateAAD(bytes);
                 doFinal = cipher.doFinal(ByteArrays.copyOfRange(record, 12, record.length));

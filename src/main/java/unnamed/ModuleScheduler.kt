@@ -729,7 +729,7 @@ abstract class ModuleScheduler {
                     }
                     // The status refresh re-arms alarms, so it runs only when insertSchedule
                     // returns true.
-                    if (delegate.saveSchedule(Checks2.scheduleFromMap(time, fields))) {
+                    if (delegate.saveSchedule(ModuleSchedules.fromMap(time, fields))) {
                         buildNotificationStatus(context)
                     }
                     return
@@ -834,7 +834,7 @@ abstract class ModuleScheduler {
                 for (item in notifications) {
                     // New schedules take currentTimeMillis as their creation time, the same
                     // instant used for the fire-time check above.
-                    added.add(Checks2.scheduleFromMap(currentTimeMillis, item as Map<*, *>))
+                    added.add(ModuleSchedules.fromMap(currentTimeMillis, item as Map<*, *>))
                 }
                 val combined = ArrayList<ScheduledModuleAlert>(added.size + kept.size)
                 combined.addAll(added)
@@ -866,7 +866,7 @@ abstract class ModuleScheduler {
                                 // The first argument to ModuleDatabase.encrypt joins the id, audience,
                                 // module, event and both times. Each payload is therefore sealed
                                 // against the same values written in its row's other columns.
-                                val key = Checks2.join(
+                                val key = TupleKey.of(
                                     scheduledModuleAlert.buildKey(),
                                     scheduledModuleAlert.scope,
                                     scheduledModuleAlert.module,

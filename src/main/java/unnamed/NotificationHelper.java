@@ -171,7 +171,7 @@ public final class NotificationHelper {
 			var chat = (String) MapsKt.getValue(data, "chat");
 			// This key is both the ledger id and the notification tag, so later updates for the
 			// same event replace it.
-			var key = Checks2.join(account, chat, (String) MapsKt.getValue(data, "event"));
+			var key = TupleKey.of(account, chat, (String) MapsKt.getValue(data, "event"));
 			var entry = moduleDatabase.getLedgerEntry(key);
 			if (Intrinsics.areEqual(data.get("action"), "cancel")) {
 				String route;
@@ -308,7 +308,7 @@ public final class NotificationHelper {
 			// The person key prefers sender_id and falls back to the display name.
 			var userId = data.get("sender_id") instanceof String senderId ? senderId
 				: (String) MapsKt.getValue(data, "sender");
-			var shortcutKey = Checks2.join(account, userId);
+			var shortcutKey = TupleKey.of(account, userId);
 			var senderIconCompat = senderIcon != null ? IconCompat.createWithBitmap(senderIcon) : null;
 			Person person = new Person();
 			person.mName = senderName;
@@ -380,7 +380,7 @@ public final class NotificationHelper {
 			builder.notification.deleteIntent = dismissPendingIntent;
 			builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
 			// Must match the account+chat key that refreshSummaryNotifications groups by.
-			builder.groupKey = Checks2.join(account, chat);
+			builder.groupKey = TupleKey.of(account, chat);
 			// Re-posting the same tag updates the notification without alerting again.
 			builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
 			builder.notification.when = (long) MapsKt.getValue(data, "iat") * 1000L;
@@ -420,7 +420,7 @@ public final class NotificationHelper {
 		var grouped = new LinkedHashMap();
 		for (Object visibleItem : visible) {
 			var item = (Map) visibleItem;
-			var key = Checks2.join(
+			var key = TupleKey.of(
 				(String) MapsKt.getValue(item, "aud"),
 				(String) MapsKt.getValue(item, "chat")
 			);

@@ -453,7 +453,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
      * which shields it from cleanupScopes.
      */
     public String insertLocalScope(String scopeId) {
-        String localScopeTag = "local:" + Checks2.join(scopeId);
+        String localScopeTag = "local:" + TupleKey.of(scopeId);
         String[] names = {localScopeTag, scopeId};
         cleanupScopes(localScopeTag);
         ((ModuleDatabase) this.delegate).getWritableDatabase().execSQL("INSERT OR IGNORE INTO module_scopes VALUES(?,?,1)", names);
@@ -527,7 +527,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
                     // valid-until, in exactly that order, which is the same list saveSchedule
                     // encrypts with; changing any of these columns, or their order here or there,
                     // makes the stored blob unreadable.
-                    String concat = Checks2.join(scopeData);
+                    String concat = TupleKey.of(scopeData);
                     byte[] wrapped = cursor.getBlob(cursor.getColumnIndexOrThrow("wrapped"));
                     String decrypt = new String(ModuleDatabase.decrypt(concat, wrapped), TextCharsets.DEFAULT);
                     JSONObject json = new JSONObject(decrypt);
@@ -993,7 +993,7 @@ public final class PluginDelegate implements MessageSender, TimeIndex, StatusSou
             long fireAt = alert.fireAtUtcMs;
             long validUntil = alert.validUntilUtcMs;
             String[] idParams = {alert.buildKey(), scope, alert.module, alert.alert, String.valueOf(fireAt), String.valueOf(validUntil)};
-            String formattedId = Checks2.join(idParams);
+            String formattedId = TupleKey.of(idParams);
             KeyValuePair titlePair = new KeyValuePair("title", alert.title);
             KeyValuePair bodyPair = new KeyValuePair("body", alert.body);
             Map titleMap = MapUtils.mapOf(new KeyValuePair[]{titlePair, bodyPair});

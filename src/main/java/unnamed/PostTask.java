@@ -69,8 +69,8 @@ public final class PostTask implements Task {
                            request.release();
                            player.request = null;
                         }
-                        Closeables.makeCurrent(display, player.width, player.height, 1, 1);
-                        Closeables.destroySurface(display, player.surface);
+                        GlUtil.makeCurrent(display, player.width, player.height, 1, 1);
+                        GlUtil.destroySurface(display, player.surface);
                      } catch (SurfaceException e) {
                         // Release failures go to the player's executor instead of propagating.
                         executor.execute(new Command(7, player, e));
@@ -104,7 +104,7 @@ public final class PostTask implements Task {
             Cache cache = pool.cache;
             cache.getClass();
             int id = message.id;
-            Closeables.checkThread();
+            GlUtil.checkThread();
             EntryTable table = cache.table;
             SparseArray entries = table.entries;
             // The id must be present before its entry is released.

@@ -883,9 +883,9 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
         BaseBundle bundle = (Bundle) obj;
         int flags = ProfileConstants.flags;
         if (bundle != null && bundle.containsKey("google.messenger")) {
-            return Checks.forResult(null);
+            return Tasks.forResult(null);
         }
-        return Checks.forResult(bundle);
+        return Tasks.forResult(bundle);
     }
 
     public void onNodeInfo(AccessibilityNodeInfo element, NodeInfoHolder callback) {

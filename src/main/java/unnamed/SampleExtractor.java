@@ -20,7 +20,7 @@ public final class SampleExtractor implements Extractor {
 
     @Override
     public boolean sniff(DataSource input) {
-        return Closeables.sniff(input, false);
+        return Sniffer.sniff(input, false);
     }
 
     @Override

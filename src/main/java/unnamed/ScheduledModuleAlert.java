@@ -33,7 +33,7 @@ public final class ScheduledModuleAlert {
      * times, title, body or alarm share a key.
      */
     public final String buildKey() {
-        return Checks2.join(new String[]{"module_schedule_v1", scope, module, alert});
+        return TupleKey.of(new String[]{"module_schedule_v1", scope, module, alert});
     }
 
     /**

@@ -34,7 +34,7 @@ class SharedValueFlow(value: Any?) : ValueStream, StateSource, ValueSink {
     private var `_state$volatile`: Any? = value
 
     fun currentValue(): Any? {
-        val nullMarker = Checks2.nullMarker
+        val nullMarker = FlowSymbols.nullMarker
         val value = stateUpdater.get(this)
         return if (value === nullMarker) null else value
     }
@@ -43,7 +43,7 @@ class SharedValueFlow(value: Any?) : ValueStream, StateSource, ValueSink {
      * Passing null as expected makes the set unconditional.
      */
     fun setValue(obj: Any?) {
-        compareAndSetValue(null, obj ?: Checks2.nullMarker)
+        compareAndSetValue(null, obj ?: FlowSymbols.nullMarker)
     }
 
     override fun emit(value: Any?, continuation: TaskContinuation?): Any? {
@@ -91,11 +91,11 @@ class SharedValueFlow(value: Any?) : ValueStream, StateSource, ValueSink {
                     retry@ while (true) {
                         // A null holder is a free slot. An already pending one needs nothing more.
                         val state = ref.get() ?: break
-                        val pending = Closeables.slotPending
+                        val pending = FlowSymbols.slotPending
                         if (state === pending) {
                             break
                         }
-                        val none = Closeables.slotNone
+                        val none = FlowSymbols.slotNone
                         // An idle slot becomes pending, so its collector rereads the state before
                         // waiting.
                         if (state === none) {
@@ -175,7 +175,7 @@ class SharedValueFlow(value: Any?) : ValueStream, StateSource, ValueSink {
                     val ref = allocated.value
                 } while (ref.get() != null)
                 // slotNone marks the slot as taken with no update pending.
-                allocated.value.set(Closeables.slotNone)
+                allocated.value.set(FlowSymbols.slotNone)
                 slotIndex = index
                 slotCount++
                 allocated
@@ -221,7 +221,7 @@ class SharedValueFlow(value: Any?) : ValueStream, StateSource, ValueSink {
                     // Emits only when the state differs by equals from the last emitted one.
                     // Values replaced before a check are skipped.
                     if (oldState == null || oldState != current) {
-                        val emitted = if (current === Checks2.nullMarker) null else current
+                        val emitted = if (current === FlowSymbols.nullMarker) null else current
                         frame.collector = sink
                         frame.slot = slot
                         frame.job = job
@@ -237,10 +237,10 @@ class SharedValueFlow(value: Any?) : ValueStream, StateSource, ValueSink {
                 waitFirst = false
                 // Wait until the slot is marked pending by an update.
                 val ref = slot.value
-                val none = Closeables.slotNone
+                val none = FlowSymbols.slotNone
                 // getAndSet consumes a pending mark; if one was there, the state is reread instead
                 // of waiting.
-                if (ref.getAndSet(none) === Closeables.slotPending) {
+                if (ref.getAndSet(none) === FlowSymbols.slotPending) {
                     continue
                 }
                 frame.collector = sink

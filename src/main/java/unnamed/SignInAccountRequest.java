@@ -27,14 +27,14 @@ public final class SignInAccountRequest extends ParcelableBase {
      */
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int header = Closeables.beginHeader(dest, 20293);
-        Closeables.writeHeader(dest, 1, 4);
+        int header = SafeParcelWriter.beginHeader(dest, 20293);
+        SafeParcelWriter.writeHeader(dest, 1, 4);
         dest.writeInt(this.versionCode);
-        Closeables.writeParcelable(dest, 2, this.account, flags);
-        Closeables.writeHeader(dest, 3, 4);
+        SafeParcelWriter.writeParcelable(dest, 2, this.account, flags);
+        SafeParcelWriter.writeHeader(dest, 3, 4);
         dest.writeInt(this.sessionId);
-        Closeables.writeParcelable(dest, 4, this.signInAccount, flags);
+        SafeParcelWriter.writeParcelable(dest, 4, this.signInAccount, flags);
         // Back-fills the total length reserved by beginHeader, so it must come after every field.
-        Closeables.finishHeader(dest, header);
+        SafeParcelWriter.finishHeader(dest, header);
     }
 }

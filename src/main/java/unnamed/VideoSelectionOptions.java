@@ -13,7 +13,7 @@ public final class VideoSelectionOptions {
       if (other != null && other.getClass().equals(VideoSelectionOptions.class)) {
          if (this != other) {
             VideoSelectionOptions otherOptions = (VideoSelectionOptions)other;
-            if (!Checks2.areEqual(this.maxDurationSeconds, otherOptions.maxDurationSeconds)) {
+            if (!Equality.areEqual(this.maxDurationSeconds, otherOptions.maxDurationSeconds)) {
                return false;
             }
          }
@@ -27,7 +27,7 @@ public final class VideoSelectionOptions {
    @Override
    public final int hashCode() {
       // The class hash times 31, plus the field hash, consistent with equals.
-      return (VideoSelectionOptions.class.hashCode() * 31 + Checks2.hashCodeOf(this.maxDurationSeconds));
+      return (VideoSelectionOptions.class.hashCode() * 31 + Equality.hashCodeOf(this.maxDurationSeconds));
    }
 
    @Override

@@ -19,7 +19,7 @@ public final class WebViewOptions {
         if (other != null && other.getClass().equals(WebViewOptions.class)) {
             if (this != other) {
                 WebViewOptions that = (WebViewOptions) other;
-                if (!Checks2.areEqual(this.enableJavaScript, that.enableJavaScript) || !Checks2.areEqual(this.enableDomStorage, that.enableDomStorage) || !Checks2.areEqual(this.headers, that.headers)) {
+                if (!Equality.areEqual(this.enableJavaScript, that.enableJavaScript) || !Equality.areEqual(this.enableDomStorage, that.enableDomStorage) || !Equality.areEqual(this.headers, that.headers)) {
                     return false;
                 }
             }
@@ -31,7 +31,7 @@ public final class WebViewOptions {
     @Override
     public final int hashCode() {
         // Computed as ((C*31 + hJS)*31 + hDom)*31 + hHeaders, where C is the class hash code.
-        return Checks2.hashCodeOf(this.headers) + ((Checks2.hashCodeOf(this.enableDomStorage) + ((Checks2.hashCodeOf(this.enableJavaScript) + (WebViewOptions.class.hashCode() * 31)) * 31)) * 31);
+        return Equality.hashCodeOf(this.headers) + ((Equality.hashCodeOf(this.enableDomStorage) + ((Equality.hashCodeOf(this.enableJavaScript) + (WebViewOptions.class.hashCode() * 31)) * 31)) * 31);
     }
 
     @Override

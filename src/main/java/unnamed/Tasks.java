@@ -1,10 +1,8 @@
 package unnamed;
 
-/**
- * Generic checks called under this name: the argument, requirement and not-null checks. (Area members of this grab-bag name are listed in its requests.)
- */
-public final class Checks {
-    private Checks() {
+/** Play services' Tasks over the Response task: waiting for a task, and a task already finished. */
+public final class Tasks {
+    private Tasks() {
     }
 
     /** Play services' Tasks.await: blocks until the task is done; its result, or its failure as ExecutionException. */

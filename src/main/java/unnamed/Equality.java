@@ -4,21 +4,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Generic helpers called under this name: deep equality and hash of message fields (lists, maps and
- * arrays compared by content), a clamp, lower-casing, the permission request, and the marker that stands
- * for a null value. (Area members of this grab-bag name are listed in its requests.)
- */
-public final class Checks2 {
-    /** Stored in place of null where null means "no value" (a state flow's NULL symbol). */
-    public static final Object nullMarker = new Object() {
-        @Override
-        public String toString() {
-            return "NULL";
-        }
-    };
-
-    private Checks2() {
+/** Deep equality and hash of message fields: lists, maps and arrays compared by content. */
+public final class Equality {
+    private Equality() {
     }
 
     /** Deep equality: arrays, lists and maps by content, anything else by equals. */
@@ -134,54 +122,5 @@ public final class Checks2 {
             return result;
         }
         return value.hashCode();
-    }
-
-    /**
-     * The notification store's key for a tuple of strings: SHA-256 over each part's UTF-8 length and bytes,
-     * as 64 lowercase hex digits. Injective in practice and safe as a notification tag, a row id and a URI
-     * path segment (comon-notification://module-alarm/<id>); also the AAD of sealed rows.
-     */
-    public static String join(String... parts) {
-        try {
-            java.security.MessageDigest digest = java.security.MessageDigest.getInstance("SHA-256");
-            for (String part : parts) {
-                byte[] bytes = part.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-                digest.update(java.nio.ByteBuffer.allocate(4).putInt(bytes.length).array());
-                digest.update(bytes);
-            }
-            StringBuilder hex = new StringBuilder(64);
-            for (byte b : digest.digest()) {
-                hex.append(Character.forDigit((b >> 4) & 15, 16)).append(Character.forDigit(b & 15, 16));
-            }
-            return hex.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /**
-     * One module schedule from Dart's or a push's map (scope, module, alert, fireAtUtcMs, validUntilUtcMs,
-     * title, body, optional alarm=true). It must fire after now and within 30 days, and stay valid for at
-     * most 300 s after firing, as PreviewCodec requires of module_schedule pushes.
-     */
-    public static ScheduledModuleAlert scheduleFromMap(long now, Map<?, ?> map) {
-        String scope = (String) map.get("scope");
-        String module = (String) map.get("module");
-        String alert = (String) map.get("alert");
-        long fireAt = ((Number) map.get("fireAtUtcMs")).longValue();
-        long validUntil = ((Number) map.get("validUntilUtcMs")).longValue();
-        String title = (String) map.get("title");
-        String body = (String) map.get("body");
-        if (scope.isEmpty() || module.isEmpty() || alert.isEmpty() || title == null || body == null || fireAt <= now
-                || fireAt > now + 2_592_000_000L || validUntil <= fireAt || validUntil - fireAt > 300_000L) {
-            throw new IllegalArgumentException("Failed requirement.");
-        }
-        return new ScheduledModuleAlert(scope, module, alert, fireAt, validUntil, title, body, Boolean.TRUE.equals(map.get("alarm")));
-    }
-
-    /** The value stored under key, or defaultValue when there is none (DataStore get-or-default; media area). */
-    public static Object u(MutablePreferences store, PreferencesKey key, Object defaultValue) {
-        Object value = store.get(key);
-        return value != null ? value : defaultValue;
     }
 }
