@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
-/** kotlin-stdlib collection helpers under another name. */
+/** kotlin's joinToString, called with the default-argument mask of compiled Kotlin. */
 public final class CollectionUtils {
     private CollectionUtils() {
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Generic helpers called under this name (kotlin-stdlib's listOf and copyTo, FCM's event log). */
+/** FCM's analytics event log. */
 public final class CommonUtils {
     private CommonUtils() {
     }

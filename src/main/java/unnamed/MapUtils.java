@@ -7,7 +7,7 @@ import java.util.Map;
 
 import kotlin.collections.MapsKt;
 
-/** Map helpers of kotlin-stdlib (mapOf, getValue, toList) over the code's KeyValuePair. */
+/** kotlin's mapOf and Map.toList over the code's KeyValuePair. */
 public final class MapUtils {
     private MapUtils() {
     }

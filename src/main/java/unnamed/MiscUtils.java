@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Generic helpers called under this grab-bag name. (Area members are listed in its requests.) */
+/** Text concatenation and the haptic feedback case of the platform channel. */
 public final class MiscUtils {
     private MiscUtils() {
     }

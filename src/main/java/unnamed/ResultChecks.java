@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.ResultKt;
 
-/** kotlin-stdlib's Result.throwOnFailure under another name. */
+/** kotlin's Result internals for hand-written continuations: throwOnFailure, createFailure and the exception of a failure. */
 public final class ResultChecks {
     private ResultChecks() {
     }
@@ -12,7 +12,7 @@ public final class ResultChecks {
         ResultKt.throwOnFailure(result);
     }
 
-    /** The raw failed-result object of a suspend step that threw (media area: hand-written continuations). */
+    /** The raw failed-result object of a suspend step that threw (hand-written continuations). */
     public static Object failure(Throwable exception) {
         return ResultKt.createFailure(exception);
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Generic helpers called under this grab-bag name. (Area members are listed in its requests.) */
+/** The gallery's pick intent and the metadata stamp of an export. */
 public final class Utils {
     private Utils() {
     }
