@@ -209,13 +209,13 @@ object AlertPresenter {
         notificationBuilder.contentTitle = NotificationBuilder.sanitize(MapAccess.requireEntry("sender", payload) as String)
         notificationBuilder.contentText = NotificationBuilder.sanitize(MapAccess.requireEntry("text", payload) as String)
         notificationBuilder.category = if (alarm) "alarm" else "reminder"
-        notificationBuilder.visibility = 0
+        notificationBuilder.visibility = Notification.VISIBILITY_PRIVATE
         notificationBuilder.contentIntent = activity
         val profileAvatarPng = payload["face"] as? String
         notification.deleteIntent = broadcast
         val tone = payload["tone"]
-        notificationBuilder.setFlag(16, !alarm)
-        notificationBuilder.setFlag(8, true)
+        notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, !alarm)
+        notificationBuilder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true)
         // iat is in seconds. For example, 1,700 becomes 1,700,000 ms.
         notification.`when` = (MapAccess.requireEntry("iat", payload) as Long) * 1000L
         if (profileAvatarPng != null) {
@@ -226,8 +226,8 @@ object AlertPresenter {
             // Differs from the content intent only in the ?alarm=ring query, so both
             // PendingIntents exist side by side.
             notificationBuilder.fullScreenIntent = PendingIntent.getActivity(context, 0, Intent(launchIntentForPackage).setData(Uri.parse("comon-notification://open/" + moduleId + "?alarm=ring")), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
-            notificationBuilder.setFlag(128, true)
-            notificationBuilder.priority = 2
+            notificationBuilder.setFlag(Notification.FLAG_HIGH_PRIORITY, true)
+            notificationBuilder.priority = Notification.PRIORITY_MAX
         }
         // Actions need the preference enabled, chat "calendar", and an event that is wholly 64
         // lowercase hex characters; matches() tests the entire string.

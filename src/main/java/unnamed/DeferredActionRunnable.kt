@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -113,13 +114,13 @@ class DeferredActionRunnable : Runnable {
                                         builder.contentTitle = NotificationBuilder.sanitize(payload.getValue("sender") as String)
                                         builder.contentText = NotificationBuilder.sanitize(context.getString(R.string.comon_notification_incoming_call))
                                         builder.category = "call"
-                                        builder.priority = 2
-                                        builder.visibility = 1
-                                        builder.setFlag(2, true)
-                                        builder.setFlag(16, false)
+                                        builder.priority = Notification.PRIORITY_MAX
+                                        builder.visibility = Notification.VISIBILITY_PUBLIC
+                                        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true)
+                                        builder.setFlag(Notification.FLAG_AUTO_CANCEL, false)
                                         builder.contentIntent = openIntent
                                         builder.fullScreenIntent = openIntent
-                                        builder.setFlag(128, true)
+                                        builder.setFlag(Notification.FLAG_HIGH_PRIORITY, true)
                                         val answerIntent = CallNotifications.buildCallPendingIntent(context, event, launchIntent, audience, chat, "answer")
                                         // Both intents must be non-null; otherwise requireNonNull
                                         // throws NullPointerException with these messages before
@@ -143,7 +144,7 @@ class DeferredActionRunnable : Runnable {
                                         // gets a 1000 ms timeout instead of a negative one.
                                         builder.timeoutAfter = if (timeout < 1000L) 1000L else timeout
                                         val notification = builder.build()
-                                        notification.flags = notification.flags or 4
+                                        notification.flags = notification.flags or Notification.FLAG_INSISTENT
                                         // The tag comes from audience and event with id 0, so a
                                         // second notify for the same call replaces the first.
                                         NotificationHelper.getNotificationManager(context)
@@ -197,10 +198,10 @@ class DeferredActionRunnable : Runnable {
                                     else
                                         context.getString(R.string.comon_notification_call_held, text))
                                     builder.category = "status"
-                                    builder.priority = -1
-                                    builder.setFlag(2, true)
-                                    builder.setFlag(16, false)
-                                    builder.setFlag(8, true)
+                                    builder.priority = Notification.PRIORITY_LOW
+                                    builder.setFlag(Notification.FLAG_ONGOING_EVENT, true)
+                                    builder.setFlag(Notification.FLAG_AUTO_CANCEL, false)
+                                    builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true)
                                     builder.contentIntent = CallNotifications.buildHeldPendingIntent(context, event, launchIntent, audience, chat, "open")
                                     builder.addAction(0, context.getString(R.string.comon_notification_take_over),
                                         CallNotifications.buildHeldPendingIntent(context, event, launchIntent, audience, chat, "take_over"))

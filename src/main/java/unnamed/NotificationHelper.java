@@ -482,7 +482,7 @@ public final class NotificationHelper {
 						);
 					builder.groupKey = (String) entry.getKey();
 					builder.groupSummary = true;
-					builder.priority = 2;
+					builder.priority = Notification.PRIORITY_MAX;
 					builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
 					// Tapping the summary opens the same target as the first message of the group.
 					builder.contentIntent = existing.contentIntent;
