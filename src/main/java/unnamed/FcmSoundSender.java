@@ -88,21 +88,20 @@ public final class FcmSoundSender {
      * simultaneous streams.
      */
     public SoundPool getSoundPool(boolean ringtone) {
-        var sp = (SoundPool) (((HashMap) this.metadata).get(ringtone));
-        if (sp == null) {
-            int s;
+        var soundPool = (SoundPool) (((HashMap) this.metadata).get(ringtone));
+        if (soundPool == null) {
+            int usage;
             if (ringtone) {
-                s = AudioAttributes.USAGE_VOICE_COMMUNICATION;
+                usage = AudioAttributes.USAGE_VOICE_COMMUNICATION;
             } else {
-                s = AudioAttributes.USAGE_ASSISTANCE_SONIFICATION;
+                usage = AudioAttributes.USAGE_ASSISTANCE_SONIFICATION;
             }
-            sp = (new SoundPool.Builder()).setMaxStreams(4).setAudioAttributes((new AudioAttributes.Builder()).setUsage(s).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build()).build();
-            sp.setOnLoadCompleteListener(new SoundLoadListener(this, ringtone));
-            Boolean key = ringtone;
-            ((HashMap) this.metadata).put(key, sp);
+            soundPool = (new SoundPool.Builder()).setMaxStreams(4).setAudioAttributes((new AudioAttributes.Builder()).setUsage(usage).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build()).build();
+            soundPool.setOnLoadCompleteListener(new SoundLoadListener(this, ringtone));
+            ((HashMap) this.metadata).put(ringtone, soundPool);
         }
 
-        return sp;
+        return soundPool;
     }
 
     /**
@@ -121,12 +120,12 @@ public final class FcmSoundSender {
      */
     public boolean play(String src, int id, boolean loop, boolean ringtone) {
         KeyValuePair key = new KeyValuePair(ringtone, src);
-        Integer sndId = (Integer) ((HashMap) this.sounds).get(key);
-        if (sndId != null && ((HashSet) this.loadedSounds).contains(new KeyValuePair(ringtone, sndId))) {
+        Integer soundId = (Integer) ((HashMap) this.sounds).get(key);
+        if (soundId != null && ((HashSet) this.loadedSounds).contains(new KeyValuePair(ringtone, soundId))) {
             if (ringtone || ((AudioManager) this.secondary).getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
-                SoundPool sp = this.getSoundPool(ringtone);
+                SoundPool soundPool = this.getSoundPool(ringtone);
                 // Loop count -1 repeats until stopped; 0 plays once.
-                int streamId = sp.play(sndId, 1.0F, 1.0F, 1, loop ? -1 : 0, 1.0F);
+                int streamId = soundPool.play(soundId, 1.0F, 1.0F, 1, loop ? -1 : 0, 1.0F);
                 if (streamId == 0) {
                     return false;
                 }
@@ -134,7 +133,7 @@ public final class FcmSoundSender {
                 // Only looping streams are tracked, keyed by the caller's id; a later loop under
                 // the same id replaces the tracked stream.
                 if (loop) {
-                    ((HashMap) this.playingSounds).put(id, new KeyValuePair(sp, streamId));
+                    ((HashMap) this.playingSounds).put(id, new KeyValuePair(soundPool, streamId));
                 }
             }
 
