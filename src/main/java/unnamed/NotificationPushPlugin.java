@@ -304,7 +304,7 @@ public final class NotificationPushPlugin implements
     Notification rebuilt = Notification.Builder.recoverBuilder(this.context, existing.getNotification())
         .setOnlyAlertOnce(true).build();
     // Clears FLAG_INSISTENT so the alert stops repeating.
-    rebuilt.flags &= -5;
+    rebuilt.flags &= ~Notification.FLAG_INSISTENT;
     manager.notify(tag, existing.getId(), rebuilt);
   }
 
