@@ -40,9 +40,9 @@ public final class Callback implements Function1 {
                 // instead of recursing.
                 return arg == (CollectionView)target ? "(this Collection)" : String.valueOf(arg);
             case 1: {
-                HeartBeatDateStore storage = (HeartBeatDateStore)target;
+                ExpiryPolicy storage = (ExpiryPolicy)target;
                 MutablePreferences store = (MutablePreferences)arg;
-                PreferencesKey countKey = HeartBeatDateStore.COUNT_KEY;
+                PreferencesKey countKey = ExpiryPolicy.COUNT_KEY;
                 Map entries = new java.util.LinkedHashMap(store.asMap());
                 Map map = store.asMap();
                 long count = 0L;

@@ -38,10 +38,10 @@ public final class DataStoreHandler implements Function1 {
             String name = holder.name;
             LinkedHashSet defaultSet = ServiceSets.defaultSet;
             defaultSet.getClass();
-            ShouldRunMigration migrations = new ShouldRunMigration(defaultSet, null, 3);
-            MigrationFunction handler = new MigrationFunction(3, null);
+            Migrations migrations = new Migrations(defaultSet, null, 3);
+            ErrorHandler handler = new ErrorHandler(3, null);
             LinkedHashSet allowedSet = AllowedSets.allowedSet;
-            return CollectionsKt.listOf(new SharedPreferencesMigration(context, name, allowedSet, migrations, handler));
+            return CollectionsKt.listOf(new DataStoreFactory(context, name, allowedSet, migrations, handler));
          }
       }
    }

@@ -28,22 +28,22 @@ public class CallbackKindsTest {
         assertEquals("(this Collection)", new Callback(0, self).invoke(self));
         assertEquals("7", new Callback(0, self).invoke(7));
 
-        HeartBeatDateStore storage = new HeartBeatDateStore();
+        ExpiryPolicy storage = new ExpiryPolicy();
         String today = storage.format(System.currentTimeMillis());
         MutablePreferences store = new MutablePreferences();
         PreferencesKey fresh = new PreferencesKey("agent-a");
         PreferencesKey stale = new PreferencesKey("agent-b");
         store.setStringSet(fresh, new HashSet<>(java.util.Arrays.asList(today, "2001-01-01")));
         store.setStringSet(stale, Collections.singleton("2001-01-02"));
-        store.set(HeartBeatDateStore.COUNT_KEY, 5L);
+        store.set(ExpiryPolicy.COUNT_KEY, 5L);
         assertNull(new Callback(1, storage).invoke(store));
         assertEquals(Collections.singleton(today), store.get(fresh));
         assertFalse(store.asMap().containsKey(stale));
-        assertEquals(1L, store.get(HeartBeatDateStore.COUNT_KEY));
+        assertEquals(1L, store.get(ExpiryPolicy.COUNT_KEY));
 
         MutablePreferences empty = new MutablePreferences();
         empty.setStringSet(stale, Collections.singleton("2001-01-02"));
-        empty.set(HeartBeatDateStore.COUNT_KEY, 2L);
+        empty.set(ExpiryPolicy.COUNT_KEY, 2L);
         new Callback(1, storage).invoke(empty);
         assertTrue(empty.asMap().isEmpty());
 

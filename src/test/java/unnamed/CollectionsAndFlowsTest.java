@@ -268,7 +268,7 @@ public class CollectionsAndFlowsTest {
         context.getSharedPreferences("heartbeat", 0).edit().putString("fire-global", "2024-01-01").putLong("fire-count", 3).commit();
         DataStoreOwner owner = new DataStoreOwner("heartbeat");
         List migrations = (List) new DataStoreHandler(owner, 1).invoke(context);
-        SharedPreferencesMigration migration = (SharedPreferencesMigration) migrations.get(0);
+        DataStoreFactory migration = (DataStoreFactory) migrations.get(0);
         MutablePreferences current = new MutablePreferences();
         current.set(new PreferencesKey("fire-count"), 9L);
         assertTrue(migration.shouldMigrate(current));
@@ -298,16 +298,16 @@ public class CollectionsAndFlowsTest {
 
         // Heartbeat dates: the 30th stored date drops the oldest one first.
         MutablePreferences store = new MutablePreferences();
-        HeartBeatDateStore storage = new HeartBeatDateStore();
+        ExpiryPolicy storage = new ExpiryPolicy();
         PreferencesKey agent = new PreferencesKey("agent");
         for (int day = 10; day < 40; day++) {
-            new HeartBeatStoreFunction(storage, "2024-01-" + day, "agent", agent).invoke(store);
+            new TokenCleanupFunction(storage, "2024-01-" + day, "agent", agent).invoke(store);
         }
         Set dates = (Set) store.get(agent);
         assertEquals(29, dates.size());
         assertFalse(dates.contains("2024-01-10"));
-        assertEquals(29L, store.get(HeartBeatDateStore.COUNT_KEY));
-        assertEquals("2024-01-39", store.get(HeartBeatDateStore.LAST_DATE_KEY));
+        assertEquals(29L, store.get(ExpiryPolicy.COUNT_KEY));
+        assertEquals("2024-01-39", store.get(ExpiryPolicy.LAST_DATE_KEY));
     }
 
     static List<Object> sorted(java.util.Comparator comparator, Object... values) {

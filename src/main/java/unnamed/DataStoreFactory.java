@@ -10,14 +10,14 @@ import java.util.Set;
  * Moves a SharedPreferences file into a preferences store (androidx SharedPreferencesMigration): shouldMigrate,
  * migrate (the chosen keys, or all), then cleanUp removes them from SharedPreferences (the file when emptied).
  */
-public final class SharedPreferencesMigration {
+public final class DataStoreFactory {
     public final Context context;
     public final String name;
     public final Set keysToMigrate;
-    public final ShouldRunMigration shouldRun;
-    public final MigrationFunction migration;
+    public final Migrations shouldRun;
+    public final ErrorHandler migration;
 
-    public SharedPreferencesMigration(Context context, String name, Set keysToMigrate, ShouldRunMigration shouldRun, MigrationFunction migration) {
+    public DataStoreFactory(Context context, String name, Set keysToMigrate, Migrations shouldRun, ErrorHandler migration) {
         this.context = context;
         this.name = name;
         this.keysToMigrate = keysToMigrate;

@@ -3,12 +3,12 @@ package unnamed;
 import java.util.Set;
 
 /** Whether a SharedPreferences migration must run (androidx getShouldRunMigration; kind 3): always for "all keys", else while a key is missing. */
-public final class ShouldRunMigration {
+public final class Migrations {
     public final Set keysToMigrate;
     public final Object extra;
     public final int kind;
 
-    public ShouldRunMigration(Set keysToMigrate, Object extra, int kind) {
+    public Migrations(Set keysToMigrate, Object extra, int kind) {
         this.keysToMigrate = keysToMigrate;
         this.extra = extra;
         this.kind = kind;

@@ -12,13 +12,13 @@ import kotlin.jvm.functions.Function1;
  * Records date in the date set under userAgentKey, keeps a count of stored dates and keeps
  * LAST_DATE_KEY current.
  */
-public final class HeartBeatStoreFunction implements Function1 {
-    public final HeartBeatDateStore storage;
+public final class TokenCleanupFunction implements Function1 {
+    public final ExpiryPolicy storage;
     public final String userAgent;
     public final String date;
     public final PreferencesKey userAgentKey;
 
-    public HeartBeatStoreFunction(HeartBeatDateStore storage, String date, String userAgent, PreferencesKey userAgentKey) {
+    public TokenCleanupFunction(ExpiryPolicy storage, String date, String userAgent, PreferencesKey userAgentKey) {
         this.storage = storage;
         this.date = date;
         this.userAgent = userAgent;
@@ -29,7 +29,7 @@ public final class HeartBeatStoreFunction implements Function1 {
     public final Object invoke(Object obj) {
         MutablePreferences store = (MutablePreferences) obj;
         Long zero = 0L;
-        String lastDate = (String) PreferenceValues.getOrDefault(store, HeartBeatDateStore.LAST_DATE_KEY, "");
+        String lastDate = (String) PreferenceValues.getOrDefault(store, ExpiryPolicy.LAST_DATE_KEY, "");
         // Same date as last time: if findKey locates it under a key named other than userAgent,
         // it is moved into userAgentKey's set.
         if (lastDate.equals(date)) {
@@ -43,13 +43,13 @@ public final class HeartBeatStoreFunction implements Function1 {
                 }
             }
         } else {
-            long count = (Long) PreferenceValues.getOrDefault(store, HeartBeatDateStore.COUNT_KEY, zero);
+            long count = (Long) PreferenceValues.getOrDefault(store, ExpiryPolicy.COUNT_KEY, zero);
             // If adding would bring the count to 30, first the lexicographically smallest date
             // across all set-valued entries is dropped. The count is re-read under the lock and
             // lowered by one, so 29 becomes 28 and then 29 after the add.
             if (count + 1 == 30) {
                 synchronized (storage) {
-                    long storedCount = (Long) PreferenceValues.getOrDefault(store, HeartBeatDateStore.COUNT_KEY, zero);
+                    long storedCount = (Long) PreferenceValues.getOrDefault(store, ExpiryPolicy.COUNT_KEY, zero);
                     Set oldestSet = new HashSet();
                     String oldestDate = null;
                     String oldestKeyName = "";
@@ -74,15 +74,15 @@ public final class HeartBeatStoreFunction implements Function1 {
                     remaining.remove(oldestDate);
                     store.setStringSet(new PreferencesKey(oldestKeyName), remaining);
                     count = storedCount - 1;
-                    store.set(HeartBeatDateStore.COUNT_KEY, Long.valueOf(count));
+                    store.set(ExpiryPolicy.COUNT_KEY, Long.valueOf(count));
                 }
             }
             // The count written is one more than the value after any pruning.
             Set dates = new HashSet((Collection) PreferenceValues.getOrDefault(store, userAgentKey, new HashSet()));
             dates.add(date);
             store.setStringSet(userAgentKey, dates);
-            store.set(HeartBeatDateStore.COUNT_KEY, Long.valueOf(count + 1));
-            store.set(HeartBeatDateStore.LAST_DATE_KEY, date);
+            store.set(ExpiryPolicy.COUNT_KEY, Long.valueOf(count + 1));
+            store.set(ExpiryPolicy.LAST_DATE_KEY, date);
         }
         return null;
     }

@@ -4,11 +4,11 @@ import java.util.Map;
 import java.util.Set;
 
 /** Copies SharedPreferences values into preferences (androidx getMigrationFunction; kind 3): keys already there are kept. */
-public final class MigrationFunction {
+public final class ErrorHandler {
     public final int kind;
     public final Object extra;
 
-    public MigrationFunction(int kind, Object extra) {
+    public ErrorHandler(int kind, Object extra) {
         this.kind = kind;
         this.extra = extra;
     }

@@ -8,7 +8,7 @@ import java.util.Set;
  * Heartbeat storage over preferences (firebase HeartBeatInfoStorage): each user agent's key holds the set of dates
  * a heartbeat was stored for it; COUNT_KEY counts stored dates, LAST_DATE_KEY is the last date stored.
  */
-public final class HeartBeatDateStore {
+public final class ExpiryPolicy {
     public static final PreferencesKey LAST_DATE_KEY = new PreferencesKey("last-used-date");
     public static final PreferencesKey COUNT_KEY = new PreferencesKey("fire-count");
 
