@@ -67,8 +67,8 @@ object AlertPresenter {
         moduleId.element = "module:" + TupleKey.of(
             *arrayOf(
                 aud,
-                MapAccess.requireEntry("chat", payload) as String,
-                MapAccess.requireEntry("event", payload) as String
+                payload.getValue("chat") as String,
+                payload.getValue("event") as String
             )
         )
         // Set only after this call inserted the id, so the catch block undoes only its own insert.
@@ -83,17 +83,17 @@ object AlertPresenter {
                 // exp is in seconds and compared with milliseconds divided by 1000. For example,
                 // exp 1000 is dropped once the clock reaches 1,000,000 ms. Nothing is stored for
                 // it.
-                if ((MapAccess.requireEntry("exp", payload) as Long) <= System.currentTimeMillis() / 1000L) {
+                if ((payload.getValue("exp") as Long) <= System.currentTimeMillis() / 1000L) {
                     return
                 }
                 val entry = PluginDelegate(25, database).findLedgerEntry(
                     aud,
-                    MapAccess.requireEntry("chat", payload) as String,
-                    MapAccess.requireEntry("event", payload) as String
+                    payload.getValue("chat") as String,
+                    payload.getValue("event") as String
                 )
                 // Later steps address the id stored earlier, not the freshly composed key.
                 if (entry != null) {
-                    moduleId.element = MapAccess.requireEntry("id", entry)
+                    moduleId.element = entry.getValue("id")
                 }
                 // The end is recorded with the ended flag set. It reuses the stored route, or a
                 // new UUID when none was stored, and drops the id from the pending set before
@@ -102,8 +102,8 @@ object AlertPresenter {
                     ModuleScheduler.cancelMatchingAlarms(
                         context,
                         aud,
-                        MapAccess.requireEntry("chat", payload) as String,
-                        MapAccess.requireEntry("event", payload) as String
+                        payload.getValue("chat") as String,
+                        payload.getValue("event") as String
                     )
                     val endedId = moduleId.element as String
                     val endRoute = (entry?.get("route") as String?) ?: UUID.randomUUID().toString()
@@ -139,16 +139,16 @@ object AlertPresenter {
             NotificationHelper.mainHandler.postDelayed(DelayedRunnable(3, delivery), 1500L)
             val ledgerPayload = PluginDelegate(25, NotificationHelper.INSTANCE.getDatabase(context)).buildScopeParams(
                 aud,
-                MapAccess.requireEntry("chat", payload) as String,
-                MapAccess.requireEntry("event", payload) as String
+                payload.getValue("chat") as String,
+                payload.getValue("event") as String
             )
             // Stored ledger fields come first, so kind, title, text and the deadline overwrite
             // keys of the same name.
             val data = LinkedHashMap<Any?, Any?>()
             data.putAll(ledgerPayload)
             data.put("kind", "module")
-            data.put("title", MapAccess.requireEntry("sender", payload))
-            data.put("text", MapAccess.requireEntry("text", payload))
+            data.put("title", payload.getValue("sender"))
+            data.put("text", payload.getValue("text"))
             data.put("foregroundDeadlineUtcMs", deadline)
             // Alarm is passed on only when the payload holds exactly Boolean true.
             if (payload["alarm"] == true) {
@@ -206,8 +206,8 @@ object AlertPresenter {
         val notificationBuilder = NotificationBuilder(context, if (alarm) "comon.modules.alarm.v1" else if (mail) "comon.mail.v1" else "comon.modules.v1")
         val notification: Notification = notificationBuilder.notification
         notification.icon = NotificationHelper.getNotificationIcon(context)
-        notificationBuilder.contentTitle = NotificationBuilder.sanitize(MapAccess.requireEntry("sender", payload) as String)
-        notificationBuilder.contentText = NotificationBuilder.sanitize(MapAccess.requireEntry("text", payload) as String)
+        notificationBuilder.contentTitle = NotificationBuilder.sanitize(payload.getValue("sender") as String)
+        notificationBuilder.contentText = NotificationBuilder.sanitize(payload.getValue("text") as String)
         notificationBuilder.category = if (alarm) "alarm" else "reminder"
         notificationBuilder.visibility = Notification.VISIBILITY_PRIVATE
         notificationBuilder.contentIntent = activity
@@ -217,7 +217,7 @@ object AlertPresenter {
         notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, !alarm)
         notificationBuilder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true)
         // iat is in seconds. For example, 1,700 becomes 1,700,000 ms.
-        notification.`when` = (MapAccess.requireEntry("iat", payload) as Long) * 1000L
+        notification.`when` = (payload.getValue("iat") as Long) * 1000L
         if (profileAvatarPng != null) {
             // tone is passed only when it is a Long, otherwise null.
             notificationBuilder.setLargeIcon(NotificationHelper.createAvatarBitmap(profileAvatarPng, tone as? Long))
@@ -232,7 +232,7 @@ object AlertPresenter {
         // Actions need the preference enabled, chat "calendar", and an event that is wholly 64
         // lowercase hex characters; matches() tests the entire string.
         if (context.getSharedPreferences("comon.module.actions", Context.MODE_PRIVATE).getBoolean("enabled", false) && payload["chat"] == "calendar") {
-            if (Pattern.compile("[a-f0-9]{64}").matcher(MapAccess.requireEntry("event", payload) as String).matches()) {
+            if (Pattern.compile("[a-f0-9]{64}").matcher(payload.getValue("event") as String).matches()) {
                 notificationBuilder.addAction(0, context.getString(R.string.comon_notification_calendar_acknowledge), ModuleActionQueue.createActionIntent(context, moduleId, "acknowledge"))
                 notificationBuilder.addAction(0, context.getString(R.string.comon_notification_calendar_snooze), ModuleActionQueue.createActionIntent(context, moduleId, "snooze"))
                 val runningLate = context.getSharedPreferences("comon.module.actions", Context.MODE_PRIVATE).getString("runningLate", null)

@@ -21,6 +21,8 @@ import java.util.Map;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
 
 /**
  * Holds call notification state in static fields. Methods lock on the instance, so they guard that
@@ -105,7 +107,7 @@ public final class CallNotifications {
                     if (callId == null) {
                         return false;
                     }
-                    if (ArraySets.toSet(new String[]{"answer", "decline", "open", "take_over"}).contains(lastPathSegment)) {
+                    if (ArraysKt.toSet(new String[]{"answer", "decline", "open", "take_over"}).contains(lastPathSegment)) {
                         NotificationHelper.INSTANCE.getNotificationManager(context).cancel(callTag(audience, callId), 0);
                         // take_over also holds the call and clears its held notification before
                         // the event is built.
@@ -118,7 +120,7 @@ public final class CallNotifications {
                         if (chat == null) {
                             chat = "";
                         }
-                        map = MapBuilder.mapOf(typePair, audiencePair, new KeyValuePair("chat", chat),
+                        map = MapUtils.mapOf(typePair, audiencePair, new KeyValuePair("chat", chat),
                                 new KeyValuePair("call", callId), new KeyValuePair("action", lastPathSegment));
                         // Queue the action until the plugin can receive events.
                         NotificationPushPlugin notificationPushPlugin = NotificationHelper.listener;
@@ -163,9 +165,9 @@ public final class CallNotifications {
         // Each line holds "<tag> <value>".
         LineIterator it = new LineIterator(string);
         while (it.hasNext()) {
-            List<String> parts = TextSplitting.split(it.next(), new char[]{' '});
+            List<String> parts = StringsKt.split(it.next(), new char[]{' '}, false, 0);
             String value = 1 < parts.size() ? parts.get(1) : null;
-            Long longOrNull = value != null ? NumberParsing.toLongOrNull(value) : null;
+            Long longOrNull = value != null ? StringsKt.toLongOrNull(value) : null;
             if (longOrNull != null) {
                 linkedHashMap.put(parts.get(0), longOrNull);
             }

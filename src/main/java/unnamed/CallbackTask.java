@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.io.FilesKt;
 
 /**
  * One Runnable whose work is chosen by kind, over the values given at construction (each kind casts them to
@@ -66,7 +67,7 @@ public final class CallbackTask implements Runnable {
                 SharePlugin plugin = (SharePlugin) first;
                 java.io.File share = new java.io.File(plugin.shareCache.directory, (String) second);
                 if (plugin.shareCache.directory.equals(share.getParentFile())) {
-                    FileUtils.deleteTree(share);
+                    FilesKt.deleteRecursively(share);
                 }
                 plugin.mainHandler.post(new DispatchTask(19, third, null));
                 return;

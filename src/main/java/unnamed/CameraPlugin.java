@@ -28,6 +28,7 @@ import io.flutter.plugin.common.PluginRegistry;
 import io.flutter.view.TextureRegistry;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Flutter bridge for one camera recorder at a time, plus the editing tasks (thumbnails, compose)
@@ -397,7 +398,7 @@ public final class CameraPlugin implements EngineLifecycleListener, MethodChanne
             }
             case "permissions": {
                 boolean request = Intrinsics.areEqual(call.argument("request"), Boolean.TRUE);
-                Iterable permissions = Lists.listOf(new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"});
+                Iterable permissions = CollectionsKt.listOf(new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"});
                 ArrayList missing = new ArrayList();
                 for (Object permission : permissions) {
                     if (!hasPermission((String) permission)) {

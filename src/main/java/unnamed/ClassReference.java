@@ -7,6 +7,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -68,11 +69,11 @@ public final class ClassReference implements ClassProvider {
 			String simpleName = javaClass.getSimpleName();
 			Method enclosingMethod = javaClass.getEnclosingMethod();
 			if (enclosingMethod != null) {
-				return StringSplitter.substringAfter(simpleName, enclosingMethod.getName() + "$");
+				return StringsKt.substringAfter(simpleName, enclosingMethod.getName() + "$", simpleName);
 			}
 			Constructor enclosingConstructor = javaClass.getEnclosingConstructor();
 			if (enclosingConstructor != null) {
-				return StringSplitter.substringAfter(simpleName, enclosingConstructor.getName() + "$");
+				return StringsKt.substringAfter(simpleName, enclosingConstructor.getName() + "$", simpleName);
 			}
 			// Keeps the text after the last '$'. Example: "Outer$Inner" becomes "Inner".
 			int dollarIndex = StringSplitter.lastIndexOf(simpleName, '$', 6);
@@ -125,7 +126,7 @@ public final class ClassReference implements ClassProvider {
 	}
 
 	static {
-		Iterable functionClasses = Lists.listOf(new Class[]{Function0.class, Function1.class, Function2.class, Function3.class, Function4.class,
+		Iterable functionClasses = CollectionsKt.listOf(new Class[]{Function0.class, Function1.class, Function2.class, Function3.class, Function4.class,
 				Function5.class, Function6.class, Function7.class, Function8.class, Function9.class, Function10.class, Function11.class,
 				Function12.class, Function13.class, Function14.class, Function15.class, Function16.class, Function17.class,
 				Function18.class, Function19.class, Function20.class, Function21.class, Function22.class});
@@ -135,7 +136,7 @@ public final class ClassReference implements ClassProvider {
 			int next = index + 1;
 			// A negative index means the counter overflowed past Integer.MAX_VALUE.
 			if (index < 0) {
-				Lists.throwIndexOverflow();
+				CollectionsKt.throwIndexOverflow();
 				throw null;
 			}
 			Class functionClass = (Class) element;
@@ -149,7 +150,7 @@ public final class ClassReference implements ClassProvider {
 		// that keeps list order.
 		if (size != 0) {
 			if (size != 1) {
-				map = new LinkedHashMap<>(Capacities.mapCapacity(pairs.size()));
+				map = new LinkedHashMap<>(MapsKt.mapCapacity(pairs.size()));
 				for (KeyValuePair pair : (ArrayList<KeyValuePair>) pairs) {
 					map.put(pair.first, pair.second);
 				}

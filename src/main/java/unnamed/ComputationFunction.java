@@ -16,6 +16,9 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.Job;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
 /**
  * One two-argument function whose behaviour is picked by the selector; the target holds the state
@@ -92,7 +95,7 @@ public final class ComputationFunction implements Function2 {
                 char[] chars = (char[]) this.target;
                 CharSequence text = (CharSequence) first;
                 int startIndex = (Integer) second;
-                int index = StringSplitter.indexOfAnyChar(text, chars, startIndex, false);
+                int index = StringsKt.indexOfAny(text, chars, startIndex, false);
                 KeyValuePair match = null;
 
                 if (index >= 0) {
@@ -192,8 +195,8 @@ public final class ComputationFunction implements Function2 {
                     elements[0] = new KeyValuePair("mini", 96);
                     elements[1] = new KeyValuePair("display", 1280);
 
-                    Iterable sizes = ListBuilders.listOf(elements);
-                    ArrayList representations = new ArrayList<>(IterableSizes.sizeOrDefault(sizes));
+                    Iterable sizes = CollectionsKt.listOf(elements);
+                    ArrayList representations = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sizes, 10));
                     for (Object sizeObj : sizes) {
                         final KeyValuePair size = (KeyValuePair) sizeObj;
                         final String role = (String) size.first;
@@ -204,8 +207,8 @@ public final class ComputationFunction implements Function2 {
                             // encodeBitmap gets 32768 for the mini image and 524288 for the display
                             // one.
                             final byte[] bytes = MediaPreparer.encodeBitmap(scaled, Intrinsics.areEqual(role, "mini") ? 32768 : 524288);
-                            FileUtils.writeBytes(imageFile, bytes);
-                            representation = MapBuilders.mapOf(new KeyValuePair[]{new KeyValuePair("role", role), new KeyValuePair("path", imageFile.getPath()), new KeyValuePair("width", scaled.getWidth()), new KeyValuePair("height", scaled.getHeight())});
+                            FilesKt.writeBytes(imageFile, bytes);
+                            representation = MapUtils.mapOf(new KeyValuePair[]{new KeyValuePair("role", role), new KeyValuePair("path", imageFile.getPath()), new KeyValuePair("width", scaled.getWidth()), new KeyValuePair("height", scaled.getHeight())});
                         } finally {
                             // scaleDown may return the frame itself, which later sizes still need,
                             // so only a distinct bitmap is recycled here; the outer finally
@@ -223,7 +226,7 @@ public final class ComputationFunction implements Function2 {
                     // The size check counts every mp4 and jpg in the directory, including the
                     // images just written, and those files stay on disk when it throws.
                     for (File candidate : listFiles) {
-                        List extensions = ListBuilders.listOf(new String[]{"mp4", "jpg"});
+                        List extensions = CollectionsKt.listOf(new String[]{"mp4", "jpg"});
                         if (extensions.contains(kotlin.io.FilesKt.getExtension(candidate))) {
                             mediaFiles.add(candidate);
                         }
@@ -236,7 +239,7 @@ public final class ComputationFunction implements Function2 {
                     if (totalFileSize > 134217728L) {
                         throw new PluginException("tooLarge");
                     }
-                    Map details = MapBuilders.mapOf(new KeyValuePair[]{new KeyValuePair("primary", file.getPath()), new KeyValuePair("width", metadata.width), new KeyValuePair("height", metadata.height), new KeyValuePair("durationMs", metadata.durationMs), new KeyValuePair("hasAudio", metadata.hasAudio), new KeyValuePair("representations", representations)});
+                    Map details = MapUtils.mapOf(new KeyValuePair[]{new KeyValuePair("primary", file.getPath()), new KeyValuePair("width", metadata.width), new KeyValuePair("height", metadata.height), new KeyValuePair("durationMs", metadata.durationMs), new KeyValuePair("hasAudio", metadata.hasAudio), new KeyValuePair("representations", representations)});
                     Map frameDetails = MediaPreparer.describeBitmap(frame);
                     // Frame attributes are merged last, so a key present in both maps takes the
                     // frame's value.

@@ -30,6 +30,8 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.UUID;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
 /**
  * One Runnable whose action is chosen by kind. target and argument are cast to the types that kind
@@ -322,7 +324,7 @@ public final class DispatchTask implements Runnable {
                             if (authority != null) {
                                 // Keeps the part after the last '@'; "u@host" gives "host". An
                                 // authority without '@' is used whole.
-                                host = StringSplitter.substringAfterLast(authority, '@', authority);
+                                host = StringsKt.substringAfterLast(authority, '@', authority);
                             } else {
                                 host = null;
                             }
@@ -359,11 +361,11 @@ public final class DispatchTask implements Runnable {
                     }
                     if (files.isEmpty()) {
                         // The share directory is removed when no file was copied.
-                        FileUtils.deleteTree(file);
+                        FilesKt.deleteRecursively(file);
                     }
                     // A share is dropped only when nothing was copied, nothing was rejected, and
                     // text and subject are both null or blank.
-                    Map sharedMap = (files.isEmpty() && rejected == 0 && ((text == null || StringSplitter.isBlank(text)) && (subject == null || StringSplitter.isBlank(subject)))) ? null : MapUtils.mapOf(new KeyValuePair[]{new KeyValuePair("id", id), new KeyValuePair("text", text), new KeyValuePair("subject", subject), new KeyValuePair("files", files), new KeyValuePair("rejected", Integer.valueOf(rejected)), new KeyValuePair("shareTargetId", shareTargetId)});
+                    Map sharedMap = (files.isEmpty() && rejected == 0 && ((text == null || StringsKt.isBlank(text)) && (subject == null || StringsKt.isBlank(subject)))) ? null : MapUtils.mapOf(new KeyValuePair[]{new KeyValuePair("id", id), new KeyValuePair("text", text), new KeyValuePair("subject", subject), new KeyValuePair("files", files), new KeyValuePair("rejected", Integer.valueOf(rejected)), new KeyValuePair("shareTargetId", shareTargetId)});
                     if (sharedMap != null) {
                         // Delivery is posted to the main handler as kind 25.
                         sharePlugin.mainHandler.post(new DispatchTask(25, sharePlugin, sharedMap));

@@ -28,6 +28,8 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.regex.Pattern;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
 
 /**
  * Each field's type depends on which constructor built the object; methods cast the fields, so a
@@ -65,10 +67,10 @@ public final class FcmSoundSender {
         // write "a_b.wav" and share one cache file.
         String fileName = Pattern.compile("[^A-Za-z0-9_-]").matcher(soundName).replaceAll("_") + ".wav";
         File soundFile = new File(cacheDir, fileName);
-        FileUtils.writeBytes(soundFile, audio);
+        FilesKt.writeBytes(soundFile, audio);
 
         // Both pools get their own copy, so play works for either ringtone flag.
-        for (Boolean booleanObj : Lists.listOf(new Boolean[]{false, true})) {
+        for (Boolean booleanObj : CollectionsKt.listOf(new Boolean[]{false, true})) {
             boolean ringtone = booleanObj;
             SoundPool soundPool = this.getSoundPool(ringtone);
             // Unloading also drops the (ringtone, id) loaded mark, so play returns false until the

@@ -16,6 +16,7 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class ImeInsetsController {
     public final Activity activity;
@@ -121,7 +122,7 @@ public final class ImeInsetsController {
             result.put("safeAreaBottom", insets.getInsets(WindowInsets.Type.navigationBars()).bottom / density);
             result.put(
                 "keyboardRect",
-                Lists.listOf(0.0, viewHeight - height, viewWidth, height)
+                CollectionsKt.listOf(0.0, viewHeight - height, viewWidth, height)
             );
             boolean firstResponder = insets.isVisible(WindowInsets.Type.ime());
             result.put("firstResponder", firstResponder);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import kotlin.io.FilesKt;
 
 /** A start-up job chosen by kind. Kind 8 empties SharePlugin's share directory of copies left from earlier runs. */
 public final class InitTask implements Runnable {
@@ -19,7 +20,7 @@ public final class InitTask implements Runnable {
                 File[] stale = ((SharePlugin) owner).shareCache.directory.listFiles();
                 if (stale != null) {
                     for (File share : stale) {
-                        FileUtils.deleteTree(share);
+                        FilesKt.deleteRecursively(share);
                     }
                 }
                 return;

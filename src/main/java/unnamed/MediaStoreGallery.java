@@ -19,8 +19,9 @@ import kotlin.text.Regex;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.SetsKt;
 
-/** Доступ к фото и видео из MediaStore: разрешения, страницы списка и превью. */
+/** Access to photos and videos in the MediaStore: permissions, list pages and thumbnails. */
 public final class MediaStoreGallery {
 
     /**
@@ -39,7 +40,7 @@ public final class MediaStoreGallery {
         preferences = context.getSharedPreferences("comon-media-gallery", Context.MODE_PRIVATE);
     }
 
-    /** Разбирает id вида {@code "<volume>:image|video:<mediaId>"} в ссылку на актив. */
+    /** Parses an id of the form {@code "<volume>:image|video:<mediaId>"} into a reference to the asset. */
     public static MediaEntry parse(final String id) {
         // The id must split into exactly three parts. For example, "external:image:42" gives the
         // images collection of volume "external" with /42 appended.
@@ -48,7 +49,7 @@ public final class MediaStoreGallery {
                 && ID_PATTERN.matches((CharSequence) parts.get(0))
                 && CollectionsKt.listOf(new String[] {"image", "video"}).contains(parts.get(1));
         Preconditions.require(valid);
-        final Long mediaId = NumberParsing.toLongOrNull((String) parts.get(2));
+        final Long mediaId = StringsKt.toLongOrNull((String) parts.get(2));
         // Non-numeric, zero and negative media ids all fail here.
         Preconditions.require(mediaId != null && mediaId > 0L);
         final boolean isVideo = Intrinsics.areEqual(parts.get(1), "video");
@@ -59,7 +60,7 @@ public final class MediaStoreGallery {
         return new MediaEntry(id, uri, isVideo);
     }
 
-    /** "full" / "limited" / "denied" / "undetermined" — без открытого диалога. */
+    /** "full" / "limited" / "denied" / "undetermined", without opening a dialog. */
     public String getPermissionState() {
         // From API 33, images and video are granted separately, so "full" needs both.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -82,12 +83,12 @@ public final class MediaStoreGallery {
         return preferences.getBoolean("requested", false) ? "denied" : "undetermined";
     }
 
-    /** Существует ли ещё актив (и нужного типа). */
+    /** Whether the asset still exists (and is of the expected type). */
     public boolean exists(final MediaEntry entry) {
         // A video entry needs a video/ type and an image entry must be JPEG or PNG. A row whose
         // type no longer matches reads as missing.
         final var type = contentResolver.getType(entry.uri);
-        if (type == null || entry.isVideo && !type.startsWith("video/") || !entry.isVideo && !SetFactory.setOf(new String[] {
+        if (type == null || entry.isVideo && !type.startsWith("video/") || !entry.isVideo && !SetsKt.setOf(new String[] {
                 "image/jpeg",
                 "image/png"}).contains(type)) {
             return false;
@@ -101,11 +102,11 @@ public final class MediaStoreGallery {
         }
     }
 
-    /** Страница с позиции {@code offset}, не длиннее {@code limit}, в порядке date_added DESC, _id DESC. */
+    /** The page from position {@code offset}, at most {@code limit} long, ordered by date_added DESC, _id DESC. */
     public List queryMediaIds(final int offset, final int limit) {
         // The page size must be from 1 to 64, and the offset must not be negative.
         Preconditions.require(offset >= 0 && 1 <= limit && limit < 65);
-        final boolean allowed = SetFactory.setOf(new String[] {"full", "limited"}).contains(getPermissionState());
+        final boolean allowed = SetsKt.setOf(new String[] {"full", "limited"}).contains(getPermissionState());
         final List empty = CollectionsKt.emptyList();
         if (!allowed) {
             return empty;
@@ -122,7 +123,7 @@ public final class MediaStoreGallery {
             projection.add(MediaStore.MediaColumns.VOLUME_NAME);
         }
         final String[] columns = (String[]) projection.toArray(new String[0]);
-        // media_type 1 — изображение, 3 — видео.
+        // media_type 1 is an image, 3 a video.
         final var where = "(media_type = 1 AND mime_type IN (?, ?)) OR media_type = 3";
         final var args = new String[] { "image/jpeg", "image/png" };
         // _id breaks ties between equal date_added values, so the order stays stable from page to
@@ -152,7 +153,7 @@ public final class MediaStoreGallery {
                         new KeyValuePair("video", isVideo),
                         new KeyValuePair("durationMs", durationMs)}));
             } while (tiles.length() < limit && cursor.moveToNext());
-            // Закрываем список для изменений; пустой заменяем общим пустым экземпляром.
+            // The list is closed to changes; an empty one is replaced by the shared empty instance.
             tiles.checkIsMutable();
             tiles.isReadOnly = true;
             if (tiles.itemCount <= 0) {
@@ -162,7 +163,7 @@ public final class MediaStoreGallery {
         }
     }
 
-    /** JPEG-превью (до 256×256, качество 75); до API 29 — null. */
+    /** A JPEG thumbnail (up to 256×256, quality 75); null before API 29. */
     public byte[] loadThumbnail(final MediaEntry entry) {
         // Callers must handle null below API 29.
         if (Build.VERSION.SDK_INT < 29) {

@@ -35,10 +35,12 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
+import kotlin.text.StringsKt;
 import kotlin.text.Charsets;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.MapsKt;
 import kotlin.io.CloseableKt;
+import kotlin.collections.ArraysKt;
 
 /**
  * SQLite store for keys, ledger entries, challenges, taps, avatars and module actions. Every
@@ -57,12 +59,12 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
         }
         Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
         // The tag length must stay 128 bits to match what encrypt produces.
-        c.init(Cipher.DECRYPT_MODE, getOrCreateWrapKey("module_schedule"), new GCMParameterSpec(128, ByteArrays.copyOfRange(data, 0, 12)));
+        c.init(Cipher.DECRYPT_MODE, getOrCreateWrapKey("module_schedule"), new GCMParameterSpec(128, ArraysKt.copyOfRange(data, 0, 12)));
         byte[] bytes = aad.getBytes(Charsets.UTF_8);
         // The AAD must be the exact string given to encrypt, otherwise doFinal fails with
         // AEADBadTagException.
         c.updateAAD(bytes);
-        return c.doFinal(ByteArrays.copyOfRange(data, 12, data.length));
+        return c.doFinal(ArraysKt.copyOfRange(data, 12, data.length));
     }
 
     public static byte[] encrypt(String aad, byte[] data) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -74,7 +76,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
         // The IV is read after init and prepended, so decrypt can split the blob at byte 12.
         byte[] iv = c.getIV();
         byte[] result = c.doFinal(data);
-        return ByteArrays.concat(iv, result);
+        return ArraysKt.plus(iv, result);
     }
 
     /**
@@ -233,7 +235,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
                     bindArgs[2] = ref;
                     byte[] iv = c.getIV();
                     byte[] doFinal = c.doFinal(bytes);
-                    byte[] concat = ByteArrays.concat(iv, doFinal);
+                    byte[] concat = ArraysKt.plus(iv, doFinal);
                     bindArgs[3] = concat;
                     bindArgs[4] = Long.valueOf(exp);
                     db.execSQL("INSERT OR REPLACE INTO avatars VALUES(?,?,?,?,?)", bindArgs);
@@ -274,7 +276,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
             bindArgs[1] = kid;
             byte[] iv = c.getIV();
             byte[] doFinal = c.doFinal(key);
-            byte[] concat = ByteArrays.concat(iv, doFinal);
+            byte[] concat = ArraysKt.plus(iv, doFinal);
             bindArgs[2] = concat;
             bindArgs[3] = Long.valueOf(expiry);
             db.execSQL("INSERT OR REPLACE INTO keys VALUES(?,?,?,?)", bindArgs);
@@ -386,7 +388,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
                 entry = null;
             } else {
                 String[] columnNames = c.getColumnNames();
-                int capacity = Capacities.mapCapacity(columnNames.length);
+                int capacity = MapsKt.mapCapacity(columnNames.length);
                 // Capacity never drops below 16.
                 entry = new LinkedHashMap(capacity < 16 ? 16 : capacity);
                 for (String column : columnNames) {
@@ -408,7 +410,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
             result = new ArrayList<>();
             while (c.moveToNext()) {
                 String[] columnNames = c.getColumnNames();
-                int capacity = Capacities.mapCapacity(columnNames.length);
+                int capacity = MapsKt.mapCapacity(columnNames.length);
                 LinkedHashMap linkedHashMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
                 for (String column : columnNames) {
                     linkedHashMap.put(column, c.getString(c.getColumnIndexOrThrow(column)));
@@ -588,11 +590,11 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
                 long exp = c.getLong(1);
                 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
                 SecretKey wrapKey = getOrCreateWrapKey("avatar");
-                cipher.init(Cipher.DECRYPT_MODE, wrapKey, new GCMParameterSpec(128, ByteArrays.copyOfRange(record, 0, 12)));
+                cipher.init(Cipher.DECRYPT_MODE, wrapKey, new GCMParameterSpec(128, ArraysKt.copyOfRange(record, 0, 12)));
                 String aad = TupleKey.of("avatar-v1", audience, slot, ref, String.valueOf(exp));
                 byte[] bytes = aad.getBytes(Charsets.UTF_8);
                 cipher.updateAAD(bytes);
-                byte[] image = cipher.doFinal(ByteArrays.copyOfRange(record, 12, record.length));
+                byte[] image = cipher.doFinal(ArraysKt.copyOfRange(record, 12, record.length));
                 // Same 65536-byte limit as storeAvatar.
                 if (image.length > 65536) {
                     throw new IllegalArgumentException("Failed requirement.");
@@ -617,7 +619,7 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
 
     public final void storeChallenge(String nonce) {
         // The nonce is at most 512 characters and must split on '.' into exactly two parts.
-        if (nonce.length() > 512 || StringSplitter.split(nonce, new char[]{'.'}).size() != 2) {
+        if (nonce.length() > 512 || StringsKt.split(nonce, new char[]{'.'}, false, 0).size() != 2) {
             io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
             return;
         }
@@ -714,11 +716,11 @@ public final class ModuleDatabase extends SQLiteOpenHelper {
                 byte[] record = c.getBlob(0);
                 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
                 SecretKey wrapKey = getOrCreateWrapKey("preview");
-                cipher.init(Cipher.DECRYPT_MODE, wrapKey, new GCMParameterSpec(128, ByteArrays.copyOfRange(record, 0, 12)));
+                cipher.init(Cipher.DECRYPT_MODE, wrapKey, new GCMParameterSpec(128, ArraysKt.copyOfRange(record, 0, 12)));
                 String aad = TupleKey.of(audience, kid);
                 byte[] bytes = aad.getBytes(Charsets.UTF_8);
                 cipher.updateAAD(bytes);
-                doFinal = cipher.doFinal(ByteArrays.copyOfRange(record, 12, record.length));
+                doFinal = cipher.doFinal(ArraysKt.copyOfRange(record, 12, record.length));
             } catch (Throwable th) {
                 CloseableKt.closeFinally(c, th);
                 throw th;

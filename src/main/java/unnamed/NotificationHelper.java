@@ -34,6 +34,7 @@ import java.util.UUID;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.MapsKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Holds process-wide notification state in static fields. The instance methods are synchronized,
@@ -68,7 +69,7 @@ public final class NotificationHelper {
 		paint.setColor(Color.WHITE);
 		paint.setTextSize(66f);
 		paint.setTextAlign(Paint.Align.CENTER);
-		String trimmed = StringSplitter.trim(name).toString();
+		String trimmed = StringsKt.trim(name).toString();
 		// Uses the whole first code point so a surrogate pair stays intact. Locale.ROOT keeps
 		// casing independent of the device language. An empty or blank name shows "?".
 		String letter =
@@ -437,7 +438,7 @@ public final class NotificationHelper {
 				&& notification.getTag().startsWith("summary:")
 				&& (
 					grouped.get(
-						StringSplitter.removePrefix(notification.getTag(), "summary:")
+						StringsKt.removePrefix(notification.getTag(), "summary:")
 					) instanceof List group
 						? group.size()
 						: 0

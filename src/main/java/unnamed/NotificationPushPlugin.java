@@ -323,7 +323,7 @@ public final class NotificationPushPlugin implements
         alarms.add(notification);
       }
     }
-    ArrayList tags = new ArrayList(CollectionSizes.getCollectionSizeOrDefault(alarms));
+    ArrayList tags = new ArrayList(CollectionsKt.collectionSizeOrDefault(alarms, 10));
     for (StatusBarNotification notification : (ArrayList<StatusBarNotification>) alarms) {
       tags.add(notification.getTag());
     }
@@ -709,7 +709,7 @@ public final class NotificationPushPlugin implements
                   matching.add(entry);
                 }
               }
-              ArrayList ids = new ArrayList(CollectionSizes.getCollectionSizeOrDefault(matching));
+              ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(matching, 10));
               for (Map entry : (ArrayList<Map>) matching) {
                 ids.add((String) MapsKt.getValue(entry, "id"));
               }
@@ -783,7 +783,7 @@ public final class NotificationPushPlugin implements
                   delivered.add(entry);
                 }
               }
-              ArrayList payloads = new ArrayList(CollectionSizes.getCollectionSizeOrDefault(delivered));
+              ArrayList payloads = new ArrayList(CollectionsKt.collectionSizeOrDefault(delivered, 10));
               for (Map entry : (ArrayList<Map>) delivered) {
                 payloads.add(database.toPayload(entry));
               }

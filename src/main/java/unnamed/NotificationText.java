@@ -5,10 +5,11 @@ import android.content.res.Resources;
 import dev.flida.comon.R;
 
 import java.util.Set;
+import kotlin.collections.SetsKt;
 
 public abstract class NotificationText {
-	public static final Set knownKinds = SetFactory.setOf(new String[]{"photo", "video", "photos", "videos", "album", "voice", "round_video", "file", "files", "sticker", "table", "other", "unsupported"});
-	public static final Set pluralKinds = SetFactory.setOf(new String[]{"photos", "videos", "album", "files"});
+	public static final Set knownKinds = SetsKt.setOf(new String[]{"photo", "video", "photos", "videos", "album", "voice", "round_video", "file", "files", "sticker", "table", "other", "unsupported"});
+	public static final Set pluralKinds = SetsKt.setOf(new String[]{"photos", "videos", "album", "files"});
 
 	/**
 	 * A null kind returns text unchanged, and unknown kinds become "other". Empty text is replaced

@@ -56,6 +56,9 @@ import org.json.JSONTokener;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 
 public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvider, SubtitleReaderFactory, InstallerCallback, ResultLogger, ComponentSource {
     public static PreviewCodec sharedInstance;
@@ -129,14 +132,14 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, decodeBase64Url((String) parts.get(2))));
             byte[] bytes = ((String) parts.get(0)).getBytes(TextCharsets.UTF8);
             cipher.updateAAD(bytes);
-            byte[] doFinal = cipher.doFinal(ByteArrays.concat(decodeBase64Url((String) parts.get(3)), decodeBase64Url((String) parts.get(4))));
+            byte[] doFinal = cipher.doFinal(ArraysKt.plus(decodeBase64Url((String) parts.get(3)), decodeBase64Url((String) parts.get(4))));
             LinkedHashMap map = parseJsonObject(doFinal);
-            if (!map.keySet().containsAll(SetFactory.setOf(new String[]{"", "sender", "text", "chat", "event", "", "exp"}))) {
+            if (!map.keySet().containsAll(SetsKt.setOf(new String[]{"", "sender", "text", "chat", "event", "", "exp"}))) {
                 io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                 return null;
             }
             for (String field : (Set<String>) map.keySet()) {
-                if (!SetFactory.setOf(new String[]{"", "sender", "text", "chat", "event", "", "exp", "group",
+                if (!SetsKt.setOf(new String[]{"", "sender", "text", "chat", "event", "", "exp", "group",
                         "action", "sender_id", "conversation", "recipient_count", "revision",
                         "sender_avatar", "chat_avatar", "kind", "count", "media", "silent", "face", "alarm",
                         "fire", "until", "tone", "group_tone"}).contains(field)) {
@@ -176,14 +179,14 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                     return null;
                 }
             }
-            Collection actions = SetFactory.setOf(new String[]{"message", "cancel", "edit", "call", "call_end",
+            Collection actions = SetsKt.setOf(new String[]{"message", "cancel", "edit", "call", "call_end",
                     "call_held", "call_held_end", "module_alert", "module_alert_end", "module_schedule"});
             Object action = map.get("action");
             if (!actions.contains(action == null ? "message" : action)) {
                 io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                 return null;
             }
-            if (SetFactory.setOf(new String[]{"module_alert", "module_alert_end", "module_schedule"}).contains(map.get("action"))) {
+            if (SetsKt.setOf(new String[]{"module_alert", "module_alert_end", "module_schedule"}).contains(map.get("action"))) {
                 if (!Pattern.compile("").matcher(requireString$default(map, "chat", 32, 8)).matches()) {
                     io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                     return null;
@@ -214,7 +217,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                 }
             }
             if (hasMediaField) {
-                Collection messageActions = SetFactory.setOf(new String[]{"message", "edit"});
+                Collection messageActions = SetsKt.setOf(new String[]{"message", "edit"});
                 Object currentAction = map.get("action");
                 if (!messageActions.contains(currentAction == null ? "message" : currentAction)) {
                     io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
@@ -286,7 +289,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                 }
             }
             if (map.containsKey("tone")) {
-                Collection messageActions = SetFactory.setOf(new String[]{"message", "edit"});
+                Collection messageActions = SetsKt.setOf(new String[]{"message", "edit"});
                 Object currentAction = map.get("action");
                 if (!messageActions.contains(currentAction == null ? "message" : currentAction)
                         && (!Intrinsics.areEqual(map.get("action"), "module_alert") || !map.containsKey("face"))) {
@@ -295,7 +298,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                 }
             }
             if (map.containsKey("group_tone")) {
-                Collection messageActions = SetFactory.setOf(new String[]{"message", "edit"});
+                Collection messageActions = SetsKt.setOf(new String[]{"message", "edit"});
                 Object currentAction = map.get("action");
                 if (!messageActions.contains(currentAction == null ? "message" : currentAction) || !map.containsKey("group")) {
                     io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
@@ -321,7 +324,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
                 return null;
             }
             if (map.containsKey("alarm") && (!Intrinsics.areEqual(map.get("alarm"), Boolean.TRUE)
-                    || !SetFactory.setOf(new String[]{"module_alert", "module_schedule"}).contains(map.get("action")))) {
+                    || !SetsKt.setOf(new String[]{"module_alert", "module_schedule"}).contains(map.get("action")))) {
                 io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
                 return null;
             }
@@ -479,7 +482,7 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
             return null;
         }
         LinkedHashMap map = parseJsonObject(decodeBase64Url((String) parts.get(0)));
-        if (!Intrinsics.areEqual(map.keySet(), SetFactory.setOf(new String[]{"", "", "", "", "", ""}))) {
+        if (!Intrinsics.areEqual(map.keySet(), SetsKt.setOf(new String[]{"", "", "", "", "", ""}))) {
             io.sentry.ThrowHelpers.requireFailed("Failed requirement.");
             return null;
         }
@@ -578,19 +581,19 @@ public class PreviewCodec implements ByteCodec, MethodCallCodec, ExecutorProvide
         if (action.equals("message")) {
             KeyValuePair[] pairs = new KeyValuePair[4];
             pairs[0] = new KeyValuePair("audience", audience);
-            pairs[1] = new KeyValuePair("", MapAccess.getValue("", map));
-            pairs[2] = new KeyValuePair("chat", MapAccess.getValue("chat", map));
-            pairs[3] = new KeyValuePair("event", MapAccess.getValue("event", map));
-            return MapAccess.mapOf(pairs);
+            pairs[1] = new KeyValuePair("", MapsKt.getValue(map, ""));
+            pairs[2] = new KeyValuePair("chat", MapsKt.getValue(map, "chat"));
+            pairs[3] = new KeyValuePair("event", MapsKt.getValue(map, "event"));
+            return MapUtils.mapOf(pairs);
         }
         if (action.equals("module_alert")) {
             KeyValuePair[] pairs = new KeyValuePair[5];
             pairs[0] = new KeyValuePair("audience", audience);
-            pairs[1] = new KeyValuePair("", MapAccess.getValue("", map));
+            pairs[1] = new KeyValuePair("", MapsKt.getValue(map, ""));
             pairs[2] = new KeyValuePair("kind", "module");
-            pairs[3] = new KeyValuePair("module", MapAccess.getValue("chat", map));
-            pairs[4] = new KeyValuePair("alert", MapAccess.getValue("event", map));
-            return MapAccess.mapOf(pairs);
+            pairs[3] = new KeyValuePair("module", MapsKt.getValue(map, "chat"));
+            pairs[4] = new KeyValuePair("alert", MapsKt.getValue(map, "event"));
+            return MapUtils.mapOf(pairs);
         }
         io.sentry.ThrowHelpers.requireFailed("Preview control has no route");
         return null;

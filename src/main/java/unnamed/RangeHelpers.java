@@ -1,6 +1,6 @@
 package unnamed;
 
-/** kotlin-stdlib's until under another name. */
+/** kotlin-stdlib's until, as an IntSpan. */
 public final class RangeHelpers {
     private RangeHelpers() {
     }

@@ -17,6 +17,7 @@ import kotlin.jvm.functions.Function0;
 import io.flutter.view.TextureRegistry.SurfaceProducer;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.Collections;
+import kotlin.collections.ArraysKt;
 
 /** Drives one player that renders into a Flutter surface producer and reports its state to the owner. */
 public final class VideoControl
@@ -152,7 +153,7 @@ public final class VideoControl
               new KeyValuePair("hasFrame", Boolean.valueOf(hasFrame)),
               new KeyValuePair(
                   "buffered",
-                  Collections.unmodifiableList(Lists.asList(
+                  Collections.unmodifiableList(ArraysKt.asList(
                           new Long[] {
                             Math.max(0L, player.getCurrentPosition()) * 1000L,
                             Math.max(
