@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The collections, futures, flow and data-store internals of issue 22, used directly. */
+/** The collections, futures, flow and data-store internals, used directly. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsAndFlowsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Firebase, Play-services and datatransport pieces (issue 23). */
+/** Firebase, Play-services and datatransport pieces. */
 @RunWith(RobolectricTestRunner.class)
 public class FirebasePiecesTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The media pipeline pieces of issue 21, each on bytes or values made here. */
+/** The media pipeline pieces, each on bytes or values made here. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPiecesTest {
 

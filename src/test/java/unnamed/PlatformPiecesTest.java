@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The Firebase / Play-services / player-poller pieces of issues 21-24, used directly. */
+/** The Firebase / Play-services / player-poller pieces, used directly. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformPiecesTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -90,7 +90,7 @@ public class VideoGalleryTest {
         return reply.error == null ? null : reply.error.code;
     }
 
-    // --- gallery (issue 16) ---
+    // --- gallery ---
 
     @Test
     public void accessIsAskedOnceThenReported() {
@@ -169,7 +169,7 @@ public class VideoGalleryTest {
         assertEquals(List.of(), await(box).value);
     }
 
-    // --- video preparation (issue 17) ---
+    // --- video preparation ---
 
     @Test
     public void prepareIntoLeaseWithProgressThenInspect() throws Exception {
@@ -235,7 +235,7 @@ public class VideoGalleryTest {
         assertEquals("invalidSource", code(PREP, "captureVideoOriginal", Host.map("input", tmp.newFile().getPath())));
     }
 
-    // --- video player (issue 15) ---
+    // --- video player ---
 
     @Test
     public void sessionsAreCappedAndReleased() {
