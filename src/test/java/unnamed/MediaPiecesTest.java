@@ -163,7 +163,7 @@ public class MediaPiecesTest {
         VideoFormat still = out.formats.get(0);
         assertEquals("image/heic", still.sampleMimeType);
         long videoStart = ftyp.length + 16 + 8;
-        assertEquals(new SegmentIndex(0, videoStart - 8, -9223372036854775807L, videoStart, video.length), still.metadata.get(0));
+        assertEquals(new SegmentIndex(0, videoStart - 8, Defaults.TIME_UNSET, videoStart, video.length), still.metadata.get(0));
 
         Capture plain = new Capture();
         HeifExtractor noVideo = new HeifExtractor();
@@ -307,7 +307,7 @@ public class MediaPiecesTest {
 
             @Override
             public long nextChangeTimeUs(long timeUs) {
-                return timeUs < changeUs ? changeUs : -9223372036854775807L;
+                return timeUs < changeUs ? changeUs : Defaults.TIME_UNSET;
             }
         };
     }
@@ -356,7 +356,7 @@ public class MediaPiecesTest {
         helper.firstFrameState = 3; // first frame already rendered
         assertEquals(5, helper.getFrameReleaseAction(66_666, 0, now, 0, false, false, info)); // pins the start position
         assertEquals(1, helper.getFrameReleaseAction(110_000, 100_000, now, 0, false, false, info));
-        assertTrue(info.releaseTimeNs != -9223372036854775807L && info.earlyUs <= 50_000);
+        assertTrue(info.releaseTimeNs != Defaults.TIME_UNSET && info.earlyUs <= 50_000);
         assertEquals(2, helper.getFrameReleaseAction(133_333, 200_000, now, 0, false, false, info));
         assertEquals(5, helper.getFrameReleaseAction(700_000, 300_000, now, 0, false, false, info));
         assertEquals(3, helper.getFrameReleaseAction(400_000, 300_000, now, 0, true, false, info));

@@ -140,7 +140,7 @@ public class PlatformPiecesTest {
     static final class FakePlayer extends PolledPlayer {
         boolean playing = true;
         long positionMs;
-        long durationMs = -9223372036854775807L;
+        long durationMs = Defaults.TIME_UNSET;
 
         FakePlayer(float speed) {
             playbackInfo = new Info(speed);
@@ -201,7 +201,7 @@ public class PlatformPiecesTest {
         poller.checkPosition();
         assertEquals(3, ((PositionMarker) errors.get(0).getCause()).kind);
 
-        player.durationMs = -9223372036854775807L;
+        player.durationMs = Defaults.TIME_UNSET;
         poller.checkPosition();
         assertFalse(poller.waiting);
         assertFalse(handler.hasMessages(3));
